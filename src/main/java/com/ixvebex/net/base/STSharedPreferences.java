@@ -1,0 +1,333 @@
+package com.ixvebex.net.base;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Build;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.ixvebex.net.core.myfile.entity.AudioEntity;
+import com.ixvebex.net.core.myfile.entity.VideoEntity;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+/**
+ * Wraps the private preferences file "SNAP_TUBE". Every setter writes with apply(), so reads in
+ * the same process see a new value at once, while the disk write happens later.
+ */
+public class STSharedPreferences {
+    private final SharedPreferences prefs;
+    private final String firstRunKey = "KEY_001";
+    private final String key002 = "KEY_002";
+    private final String countKey = "KEY_0023";
+    private final String hiddenVideoKey = "HiddenVideo";
+    private final String hiddenAudioKey = "HiddenAudio";
+    private final String key005 = "KEY_005";
+    private final String key006 = "KEY_006";
+    private final String key007 = "KEY_007";
+    private final String nightModeKey = "KEY_NIGHT_MODE";
+    private final String toolNotificationKey = "KEY_SETTING_TOOL_NOTIFICATION";
+    private final String downloadPathKey = "KEY_DOWNLOAD_PATH";
+    private final String passwordVaultKey = "KEY_PASSWORD_VAULT";
+    private final String securityEmailKey = "KEY_SECURITY_EMAIL";
+    private final String languageKey = "KEY_LANGUAGE";
+    private final String clipboardLinkAllowKey = "KEY_CLIPBOARD_LINK_ALLOW_IDENTIFICATION";
+    private final String clipboardLinkKey = "KEY_CLIPBOARD_LINK_IDENTIFICATION";
+    private final String playMusicLockScreenKey = "KEY_ALLOW_PLAY_MUSIC_LOCK_SCREEN";
+    private final String saveEmailKey = "KEY_SAVE_EMAIL";
+    private final String newVersionKey = "KEY_NEW_VERSION";
+
+    public STSharedPreferences(Context context) {
+        prefs = context.getSharedPreferences("SNAP_TUBE", Context.MODE_PRIVATE);
+    }
+
+    /**
+     * Stores the whole list as one JSON array string, replacing any earlier value; an empty list
+     * is stored as "[]". The list is always written in full, never appended to.
+     */
+    private void saveHiddenAudio(ArrayList<AudioEntity> arrayList) {
+        SharedPreferences.Editor edit = prefs.edit();
+        edit.remove(hiddenAudioKey);
+        edit.apply();
+        edit.putString(hiddenAudioKey, new Gson().toJson(arrayList));
+        edit.apply();
+    }
+
+    private void saveHiddenVideo(ArrayList<VideoEntity> arrayList) {
+        SharedPreferences.Editor edit = prefs.edit();
+        edit.remove(hiddenVideoKey);
+        edit.apply();
+        edit.putString(hiddenVideoKey, new Gson().toJson(arrayList));
+        edit.apply();
+    }
+
+    /**
+     * i is a position in the list as currently stored. An index out of range throws from
+     * ArrayList.remove before anything is saved, so the stored list is left unchanged.
+     */
+    private void removeHiddenAudio(int i) {
+        ArrayList<AudioEntity> hiddenAudioList = getHiddenAudioList();
+        hiddenAudioList.remove(i);
+        saveHiddenAudio(hiddenAudioList);
+    }
+
+    private void removeHiddenVideo(int i) {
+        ArrayList<VideoEntity> hiddenVideoList = getHiddenVideoList();
+        hiddenVideoList.remove(i);
+        saveHiddenVideo(hiddenVideoList);
+    }
+
+    /**
+     * Duplicates are judged by the entity's equals. The list is rewritten even when the entity was
+     * already present.
+     */
+    public void addHiddenAudio(AudioEntity audioEntity) {
+        ArrayList<AudioEntity> hiddenAudioList = getHiddenAudioList();
+        if (!hiddenAudioList.contains(audioEntity)) {
+            hiddenAudioList.add(audioEntity);
+        }
+        saveHiddenAudio(hiddenAudioList);
+    }
+
+    public void addHiddenVideo(VideoEntity videoEntity) {
+        ArrayList<VideoEntity> hiddenVideoList = getHiddenVideoList();
+        if (!hiddenVideoList.contains(videoEntity)) {
+            hiddenVideoList.add(videoEntity);
+        }
+        saveHiddenVideo(hiddenVideoList);
+    }
+
+    /**
+     * Read back with a default of 0 when never set.
+     */
+    public void setCount(int i) {
+        SharedPreferences.Editor edit = prefs.edit();
+        edit.putInt(countKey, i);
+        edit.apply();
+    }
+
+    public void setLanguage(String str) {
+        SharedPreferences.Editor edit = prefs.edit();
+        edit.putString(languageKey, str);
+        edit.apply();
+    }
+
+    public void setNewVersion(String str) {
+        SharedPreferences.Editor edit = prefs.edit();
+        edit.putString(newVersionKey, str);
+        edit.apply();
+    }
+
+    public void setPasswordVault(String str) {
+        SharedPreferences.Editor edit = prefs.edit();
+        edit.putString(passwordVaultKey, str);
+        edit.apply();
+    }
+
+    public void setKey002Enabled(boolean z) {
+        SharedPreferences.Editor edit = prefs.edit();
+        edit.putBoolean(key002, z);
+        edit.apply();
+    }
+
+    public void setSecurityEmail(String str) {
+        SharedPreferences.Editor edit = prefs.edit();
+        edit.putString(securityEmailKey, str);
+        edit.apply();
+    }
+
+    public void setKey006(String str) {
+        SharedPreferences.Editor edit = prefs.edit();
+        edit.putString(key006, str);
+        edit.apply();
+    }
+
+    public void setSaveEmail(String str) {
+        SharedPreferences.Editor edit = prefs.edit();
+        edit.putString(saveEmailKey, str);
+        edit.apply();
+    }
+
+    public void setKey005(String str) {
+        SharedPreferences.Editor edit = prefs.edit();
+        edit.putString(key005, str);
+        edit.apply();
+    }
+
+    public void toggleMusicLockScreen() {
+        boolean isPlayMusicLockScreen = isPlayMusicLockScreen();
+        SharedPreferences.Editor edit = prefs.edit();
+        edit.putBoolean(playMusicLockScreenKey, !isPlayMusicLockScreen);
+        edit.apply();
+    }
+
+    public void toggleClipboardLinkAllowed() {
+        boolean isClipboardLinkAllowed = isClipboardLinkAllowed();
+        SharedPreferences.Editor edit = prefs.edit();
+        edit.putBoolean(clipboardLinkAllowKey, !isClipboardLinkAllowed);
+        edit.apply();
+    }
+
+    /**
+     * The default from getNightMode is 1, so the first toggle stores 2. A stored value outside
+     * 1..2 is not clamped; for example, 0 becomes 3.
+     */
+    public void toggleNightMode() {
+        // Switches between mode 1 and mode 2
+        int nightMode = 3 - getNightMode();
+        SharedPreferences.Editor edit = prefs.edit();
+        edit.putInt(nightModeKey, nightMode);
+        edit.apply();
+    }
+
+    public void toggleToolNotification() {
+        boolean isToolNotificationEnabled = isToolNotificationEnabled();
+        SharedPreferences.Editor edit = prefs.edit();
+        edit.putBoolean(toolNotificationKey, !isToolNotificationEnabled);
+        edit.apply();
+    }
+
+    public boolean isPlayMusicLockScreen() {
+        return prefs.getBoolean(playMusicLockScreenKey, true);
+    }
+
+    public boolean isClipboardLinkAllowed() {
+        return prefs.getBoolean(clipboardLinkAllowKey, false);
+    }
+
+    public String getClipboardLink() {
+        return prefs.getString(clipboardLinkKey, "");
+    }
+
+    /**
+     * The fixed default is used only while nothing has been stored under the key.
+     */
+    public String getDownloadPath() {
+        return prefs.getString(downloadPathKey, "/storage/emulated/0/Download/TubeApp");
+    }
+
+    /**
+     * A missing or empty value gives a new empty list, so callers may modify the result either
+     * way. Otherwise the list is parsed fresh on each call, and changes to it are not kept until
+     * it is saved.
+     */
+    public ArrayList<AudioEntity> getHiddenAudioList() {
+        Gson gson = new Gson();
+        String string = prefs.getString(hiddenAudioKey, "");
+        if (string.length() == 0) {
+            return new ArrayList<>();
+        }
+        return (ArrayList) gson.fromJson(string, new TypeToken<ArrayList<AudioEntity>>() {
+        }.getType());
+    }
+
+    public ArrayList<VideoEntity> getHiddenVideoList() {
+        Gson gson = new Gson();
+        String string = prefs.getString(hiddenVideoKey, "");
+        if (string.length() == 0) {
+            return new ArrayList<>();
+        }
+        return (ArrayList) gson.fromJson(string, new TypeToken<ArrayList<VideoEntity>>() {
+        }.getType());
+    }
+
+    public int getCount() {
+        return prefs.getInt(countKey, 0);
+    }
+
+    /**
+     * The default is the device locale's language at call time. It is not written back, so it
+     * follows later locale changes until setLanguage is called.
+     */
+    public String getLanguage2() {
+        return prefs.getString(languageKey, Locale.getDefault().getLanguage());
+    }
+
+    public String getNewVersion() {
+        return prefs.getString(newVersionKey, "");
+    }
+
+    /**
+     * The default 1 is one of the two values toggleNightMode alternates between.
+     */
+    public int getNightMode() {
+        return prefs.getInt(nightModeKey, 1);
+    }
+
+    public String getPasswordVault() {
+        return prefs.getString(passwordVaultKey, "");
+    }
+
+    public String getSecurityEmail() {
+        return prefs.getString(securityEmailKey, "");
+    }
+
+    public String getKey006() {
+        return prefs.getString(key006, "");
+    }
+
+    public String getSaveEmail() {
+        return prefs.getString(saveEmailKey, "");
+    }
+
+    public String getKey005() {
+        return prefs.getString(key005, "");
+    }
+
+    /**
+     * Returns true until setKey001Enabled(false) has been stored.
+     */
+    public boolean isKey001Enabled() {
+        return prefs.getBoolean(firstRunKey, true);
+    }
+
+    /**
+     * Both branches read the same preferences; only the default differs. It is true on API 26 and
+     * above and false below. A stored value wins on any API level.
+     */
+    public boolean isKey002Enabled() {
+        SharedPreferences sharedPreferences;
+        boolean z = true;
+        if (Build.VERSION.SDK_INT >= 26) {
+            sharedPreferences = prefs;
+        } else {
+            sharedPreferences = prefs;
+            z = false;
+        }
+        return sharedPreferences.getBoolean(key002, z);
+    }
+
+    public boolean isToolNotificationEnabled() {
+        return prefs.getBoolean(toolNotificationKey, false);
+    }
+
+    /**
+     * z selects the list: true for video, false for audio. i indexes within that list.
+     */
+    public void removeHiddenItem(int i, boolean z) {
+        if (z) {
+            removeHiddenVideo(i);
+        } else {
+            removeHiddenAudio(i);
+        }
+    }
+
+    public void setKey001Enabled(boolean z) {
+        SharedPreferences.Editor edit = prefs.edit();
+        edit.putBoolean(firstRunKey, z);
+        edit.apply();
+    }
+
+    public void setClipboardLink(String str) {
+        SharedPreferences.Editor edit = prefs.edit();
+        edit.putString(clipboardLinkKey, str);
+        edit.apply();
+    }
+
+    public void setDownloadPath(String str) {
+        SharedPreferences.Editor edit = prefs.edit();
+        edit.putString(downloadPathKey, str);
+        edit.apply();
+    }
+}

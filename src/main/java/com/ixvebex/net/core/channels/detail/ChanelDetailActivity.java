@@ -1,0 +1,367 @@
+package com.ixvebex.net.core.channels.detail;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.Parcelable;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.lorbevel.youtubeextractorhtml.model.VideoTube;
+import com.google.android.material.tabs.TabLayout;
+import com.ixvebex.net.R;
+import com.ixvebex.net.base.BaseAddDownloadActivity;
+import com.ixvebex.net.base.BaseFragment;
+import com.ixvebex.net.core.channels.detail.fragment.AboutChanelFragment;
+import com.ixvebex.net.core.channels.detail.fragment.ChanelDetailVideosFragment;
+import com.ixvebex.net.core.channels.detail.fragment.HomeChanelDetailFragment;
+import com.ixvebex.net.core.channels.detail.fragment.PlaylistsChanelFragment;
+import com.ixvebex.net.core.channels.detail.fragment.RelativeChanelFragment;
+import com.ixvebex.net.core.channels.detail.fragment.VideosChanelDetailFragment;
+import com.ixvebex.net.core.download.DownloadMultiFileActivity;
+import com.ixvebex.net.service.player.OnClickVideoNoTop;
+import com.ixvebex.net.service.player.VideoPlayerNoTop;
+import com.ixvebex.net.utils.ActivityTransition;
+
+import java.util.ArrayList;
+
+/**
+ * Shows one channel in tabs. The Home tab loads in initView. Every other tab loads only the first
+ * time it is selected.
+ */
+@SuppressLint("NonConstantResourceId")
+public class ChanelDetailActivity extends BaseAddDownloadActivity {
+    /**
+     * Points at the most recently initialised activity. It is set in initView, and onDestroy does
+     * not reset it.
+     */
+    public static ChanelDetailActivity instance;
+    private AboutChanelFragment aboutFragment;
+    private ChannelDetailAdapter adapter;
+    private String channelId = "";
+    private String channelName = "";
+    private String channelUrl = "";
+    private HomeChanelDetailFragment exploreFragment;
+    private HomeChanelDetailFragment homeFragment;
+    private PlaylistsChanelFragment letsPlayFragment;
+    private HomeChanelDetailFragment officialFragment;
+    private PlaylistsChanelFragment playlistsFragment;
+    private RelativeChanelFragment relatedFragment;
+    private VideosChanelDetailFragment recentFragment;
+    @BindView(R.id.rl_progress_bar)
+    RelativeLayout rlProgressBar;
+    /**
+     * Selects the tab set. 0 gives Home and About. 1 gives Home, Videos, Playlists, Channels and
+     * About. 2 gives Home, Recent, Explore, Let's play, Official and About. initView sets it to 1
+     * whenever an intent is present.
+     */
+    private int tabType;
+    @BindView(R.id.tl_channel_detail)
+    TabLayout tlChannelDetail;
+    // true while the tab's content has not been requested yet
+    private Boolean[] tabNeedsLoad;
+    @BindView(R.id.txt_channel_name_detail)
+    TextView txtChannelNameDetail;
+    @BindView(R.id.txt_multi_download)
+    TextView txtMultiDownload;
+    @BindView(R.id.vp_channel_detail)
+    ViewPager vpChannelDetail;
+    @BindView(R.id.vp_no_top)
+    VideoPlayerNoTop vpNoTop;
+    private ChanelDetailVideosFragment videosFragment;
+
+    /**
+     * Fragments and titles are parallel lists: index i of each belongs to tab i, in the order they
+     * were added.
+     */
+    static class ChannelDetailAdapter extends FragmentStatePagerAdapter {
+        private final ArrayList<BaseFragment> fragments;
+        private final ArrayList<String> titles;
+
+        @Override
+        public int getCount() {
+            return fragments.size();
+        }
+
+        @Override
+        public CharSequence getPageTitle(int i) {
+            return titles.get(i);
+        }
+
+        /**
+         * Returning null means this adapter saves no fragment state across recreation.
+         */
+        @Override
+        public Parcelable saveState() {
+            return null;
+        }
+
+        @Override
+        public Fragment getItem(int i) {
+            return fragments.get(i);
+        }
+
+        public ChannelDetailAdapter(FragmentManager fragmentManager) {
+            super(fragmentManager);
+            fragments = new ArrayList<>();
+            titles = new ArrayList<>();
+        }
+
+        public void addFragment(BaseFragment baseFragment, String str) {
+            fragments.add(baseFragment);
+            titles.add(str);
+        }
+    }
+
+    private void closeActivity() {
+        finish();
+        ActivityTransition.finishTransition(this);
+    }
+
+    /**
+     * i is the tab position within the set chosen by tabType. Position 0 (Home) is never handled
+     * here because initView loads it. About sits at position 4 for type 1, 1 for type 0 and 5 for
+     * type 2, matching the order pages are added in initView. Paths are appended to channelUrl;
+     * for example, the Videos tab loads channelUrl + "/videos".
+     */
+    private void openTab(int i) {
+        int i2 = tabType;
+        if (i2 == 1) {
+            if (i == 1) {
+                videosFragment.loadVideos(this.channelUrl + "/videos");
+            } else if (i != 2) {
+                if (i == 3) {
+                    relatedFragment.loadChannels(this.channelId);
+                } else if (i == 4) {
+                    aboutFragment.loadAbout(this.channelUrl + "/about");
+                }
+            } else {
+                playlistsFragment.loadPlaylists(this.channelId);
+            }
+        } else if (i2 == 0) {
+            if (i == 1) {
+                aboutFragment.loadAbout(this.channelUrl + "/about");
+            }
+        } else if (i2 == 2) {
+            if (i == 1) {
+                recentFragment.loadVideos(this.channelUrl + "/recent", this.channelId);
+            } else if (i == 2) {
+                exploreFragment.loadChannelPage(this.channelId, this.channelUrl + "/explore");
+            } else if (i == 3) {
+                letsPlayFragment.loadPlaylists(this.channelUrl + "/letsplay");
+            } else if (i == 4) {
+                officialFragment.loadChannelPage(this.channelId, this.channelUrl + "/official");
+            } else if (i == 5) {
+                aboutFragment.loadAbout(this.channelUrl + "/about");
+            }
+        }
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_channel_detail;
+    }
+
+    /**
+     * Pages must be added before setAdapter, and About must be added last so its position matches
+     * openTab. tabNeedsLoad must have exactly one entry per page: the tab listener indexes it by
+     * position. Any exception is caught and printed, leaving the screen as far as it got.
+     */
+    @Override
+    public void initView() {
+        try {
+            Boolean bool;
+            StringBuilder sb;
+            if (getIntent() != null) {
+                channelName = getIntent().getStringExtra("CHANNEL_NAME");
+                channelId = getIntent().getStringExtra("CHANNEL_ID");
+                sb = new StringBuilder();
+                sb.append("https://www.youtube.com/channel/");
+                sb.append(this.channelId);
+                channelUrl = sb.toString();
+                this.tabType = 1;
+            }
+            txtChannelNameDetail.setText(channelName);
+            vpNoTop.setOnClickVideoNoTop(new OnClickVideoNoTop() {
+                @Override
+                public void onClickVideo(String str) {
+                    ChanelDetailActivity.this.handleVideoClick(str);
+                }
+            });
+            adapter = new ChannelDetailAdapter(getSupportFragmentManager());
+            HomeChanelDetailFragment homeChanelDetailFragment = new HomeChanelDetailFragment();
+            homeFragment = homeChanelDetailFragment;
+            homeChanelDetailFragment.loadChannelPage(this.channelId, this.channelUrl);
+            adapter.addFragment(homeFragment, getString(R.string.txt_home));
+            int i = this.tabType;
+
+            if (i == 1) {
+                // The entry for Home is false because Home was loaded just above.
+                tabNeedsLoad = new Boolean[]{false, true, true, true, true};
+                ChanelDetailVideosFragment chanelDetailVideosFragment = new ChanelDetailVideosFragment();
+                videosFragment = chanelDetailVideosFragment;
+                adapter.addFragment(chanelDetailVideosFragment, getString(R.string.txt_videos));
+                PlaylistsChanelFragment playlistsChanelFragment = new PlaylistsChanelFragment();
+                playlistsFragment = playlistsChanelFragment;
+                adapter.addFragment(playlistsChanelFragment, getString(R.string.txt_playlists));
+                RelativeChanelFragment relativeChanelFragment = new RelativeChanelFragment();
+                relatedFragment = relativeChanelFragment;
+                adapter.addFragment(relativeChanelFragment, getString(R.string.txt_channels));
+            } else if (i == 0) {
+                bool = Boolean.TRUE;
+                tabNeedsLoad = new Boolean[]{false, bool};
+            } else if (i == 2) {
+                tabNeedsLoad = new Boolean[]{false, true, true, true, true, true};
+                VideosChanelDetailFragment videosChanelDetailFragment = new VideosChanelDetailFragment();
+                recentFragment = videosChanelDetailFragment;
+                adapter.addFragment(videosChanelDetailFragment, getString(R.string.txt_recent));
+                HomeChanelDetailFragment homeChanelDetailFragment2 = new HomeChanelDetailFragment();
+                exploreFragment = homeChanelDetailFragment2;
+                adapter.addFragment(homeChanelDetailFragment2, getString(R.string.txt_explore));
+                PlaylistsChanelFragment playlistsChanelFragment2 = new PlaylistsChanelFragment();
+                letsPlayFragment = playlistsChanelFragment2;
+                adapter.addFragment(playlistsChanelFragment2, getString(R.string.txt_letsplay));
+                HomeChanelDetailFragment homeChanelDetailFragment3 = new HomeChanelDetailFragment();
+                officialFragment = homeChanelDetailFragment3;
+                adapter.addFragment(homeChanelDetailFragment3, getString(R.string.txt_official));
+            }
+            instance = this;
+            AboutChanelFragment aboutChanelFragment = new AboutChanelFragment();
+            aboutFragment = aboutChanelFragment;
+            adapter.addFragment(aboutChanelFragment, getString(R.string.txt_about));
+            vpChannelDetail.setAdapter(adapter);
+            // The limit equals the tab count (5 for type 1), so pages stay alive once created. A
+            // tab is loaded only once, and keeping it alive keeps its content.
+            vpChannelDetail.setOffscreenPageLimit(tabNeedsLoad.length);
+            tlChannelDetail.setupWithViewPager(vpChannelDetail);
+            // Only c acts. It uses the index from g() to load a tab the first time it is reached.
+            tlChannelDetail.d(new TabLayout.OnTabSelectedListener() {
+                @Override
+                public void a(TabLayout.Tab tab) {
+                }
+
+                @Override
+                public void b(TabLayout.Tab tab) {
+                }
+
+                @Override
+                public void c(TabLayout.Tab tab) {
+                    int position = tab.g();
+                    // The flag is cleared before loading, so selecting the same tab again makes no
+                    // new request.
+                    if (tabNeedsLoad[position]) {
+                        tabNeedsLoad[position] = false;
+                        openTab(position);
+                    }
+                }
+            });
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+    }
+
+    /**
+     * Clicks on the progress overlay match neither branch and do nothing.
+     */
+    @OnClick({R.id.rl_progress_bar, R.id.txt_multi_download, R.id.img_back})
+    public void clickChannelsSub(View view) {
+        int id = view.getId();
+        if (id != R.id.img_back) {
+            if (id == R.id.txt_multi_download) {
+                startActivity(new Intent(this, DownloadMultiFileActivity.class));
+                ActivityTransition.startTransition(this);
+            }
+        } else {
+            closeActivity();
+        }
+    }
+
+    /**
+     * Only Home and Videos react to queue changes. videosFragment exists only for tabType 1, and
+     * homeFragment is null if initView failed before creating it.
+     */
+    @Override
+    public void onQueueChanged() {
+        try {
+            HomeChanelDetailFragment homeChanelDetailFragment = homeFragment;
+            if (homeChanelDetailFragment != null) {
+                homeChanelDetailFragment.refreshQueueState();
+            }
+            ChanelDetailVideosFragment chanelDetailVideosFragment = videosFragment;
+            if (chanelDetailVideosFragment != null) {
+                chanelDetailVideosFragment.refreshQueueState();
+            }
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    /**
+     * Key code 4 is KEYCODE_BACK. Back first leaves full screen, then minimises a visible player.
+     * It closes the screen only when the player is absent or not VISIBLE (0). Returning true stops
+     * the default back handling.
+     */
+    @Override
+    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+        if (i != 4) {
+            return super.onKeyDown(i, keyEvent);
+        }
+        VideoPlayerNoTop videoPlayerNoTop = vpNoTop;
+        if (videoPlayerNoTop == null || videoPlayerNoTop.getVisibility() != 0) {
+            closeActivity();
+        } else if (vpNoTop.isFullScreen()) {
+            vpNoTop.exitFullScreen();
+        } else {
+            vpNoTop.getDraggableMain().minimize();
+        }
+        return true;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        vpNoTop.pausePlayer();
+    }
+
+    /**
+     * Refreshes queue state when coming back from another screen, such as the multi-download
+     * screen.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        onQueueChanged();
+    }
+
+    /**
+     * The badge is redrawn on every resume, so queue changes made elsewhere show on return.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        updateQueueBadge(txtMultiDownload);
+        vpNoTop.resumePlayer();
+    }
+
+    public void downloadVideo(VideoTube videoTube) {
+        toggleQueueItem(videoTube, txtMultiDownload);
+    }
+
+    public void playVideoNoTop(String str, String str2) {
+        playInPip(str, str2, vpNoTop);
+    }
+}

@@ -1,0 +1,24 @@
+package com.ixvebex.net.core.me.setting.downloadpath;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.ixvebex.net.R;
+
+/**
+ * Fills tvFolder from the item view. No click handlers are attached here.
+ */
+public class FolderAdapter$FolderViewHolder_ViewBinding implements Unbinder {
+    private FolderAdapter.FolderViewHolder target;
+
+
+    public FolderAdapter$FolderViewHolder_ViewBinding(FolderAdapter.FolderViewHolder target, View source) {
+        this.target = target;
+
+
+        target.tvFolder = Utils.c(source, R.id.tv_folder, "field 'tvFolder'", TextView.class);
+    }
+}

@@ -1,0 +1,27 @@
+package com.ixvebex.net.core.myfile.music;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.ixvebex.net.R;
+
+public class MusicMyFileFragment_ViewBinding implements Unbinder {
+	private MusicMyFileFragment target;
+
+	public MusicMyFileFragment_ViewBinding(MusicMyFileFragment target, View source) {
+		this.target = target;
+
+		target.rcMyFileMusic = Utils.c(source, R.id.rc_my_file_music, "field 'rcMyFileMusic'", RecyclerView.class);
+		target.list_empty_view = Utils.c(source, R.id.list_empty_view, "field 'list_empty_view'", LinearLayout.class);
+		target.prLoading = Utils.c(source, R.id.pr_loading, "field 'prLoading'", ProgressBar.class);
+		target.rvConvertingMusic = Utils.c(source, R.id.rv_converting_music, "field 'rvConvertingMusic'", RecyclerView.class);
+		target.srl = Utils.c(source, R.id.srl, "field 'srl'", SwipeRefreshLayout.class);
+	}
+}

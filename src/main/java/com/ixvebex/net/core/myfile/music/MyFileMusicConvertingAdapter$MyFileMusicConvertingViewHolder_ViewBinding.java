@@ -1,0 +1,28 @@
+package com.ixvebex.net.core.myfile.music;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.ixvebex.net.R;
+
+public class MyFileMusicConvertingAdapter$MyFileMusicConvertingViewHolder_ViewBinding implements Unbinder {
+    private MyFileMusicConvertingAdapter.MyFileMusicConvertingViewHolder target;
+
+    /**
+     * Fills the holder's four views by id from the inflated row; these ids must exist in
+     * item_my_file_music_converting, and the quoted text names each target field.
+     */
+    public MyFileMusicConvertingAdapter$MyFileMusicConvertingViewHolder_ViewBinding(MyFileMusicConvertingAdapter.MyFileMusicConvertingViewHolder target, View source) {
+        this.target = target;
+
+        target.tvName = Utils.c(source, R.id.item_name, "field 'tvName'", TextView.class);
+        target.sbConverting = Utils.c(source, R.id.sb_converting, "field 'sbConverting'", SeekBar.class);
+        target.tvStatus = Utils.c(source, R.id.item_status, "field 'tvStatus'", TextView.class);
+        target.imCancelConvert = Utils.c(source, R.id.im_cancel_convert, "field 'imCancelConvert'", ImageView.class);
+    }
+}

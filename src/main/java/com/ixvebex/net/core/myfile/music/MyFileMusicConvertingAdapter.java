@@ -1,0 +1,107 @@
+package com.ixvebex.net.core.myfile.music;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.ixvebex.net.R;
+import com.ixvebex.net.core.myfile.entity.ConvertEntity;
+
+import java.util.ArrayList;
+
+@SuppressLint({"NonConstantResourceId", "SetTextI18n", "ClickableViewAccessibility"})
+public class MyFileMusicConvertingAdapter extends RecyclerView.Adapter<MyFileMusicConvertingAdapter.MyFileMusicConvertingViewHolder> {
+
+    private final Context context;
+    private final ArrayList<ConvertEntity> entities;
+    private final OnConvertListener listener;
+
+    public MyFileMusicConvertingAdapter(Context context, OnConvertListener listener) {
+        this.context = context;
+        // The list starts empty and getItemCount reports its size, so nothing is shown until
+        // entries are added.
+        entities = new ArrayList<>();
+        this.listener = listener;
+    }
+
+    @Override
+    public void onBindViewHolder(MyFileMusicConvertingViewHolder holder, int position) {
+        holder.bind(entities.get(position));
+    }
+
+    @Override
+    public MyFileMusicConvertingViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // attachToRoot is false because RecyclerView attaches the row itself.
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_my_file_music_converting, parent, false);
+        return new MyFileMusicConvertingViewHolder(view);
+    }
+
+    public void release() {
+
+    }
+
+    class MyFileMusicConvertingViewHolder extends RecyclerView.ViewHolder {
+        @BindView
+        TextView tvName, tvStatus;
+        @BindView
+        SeekBar sbConverting;
+        @BindView
+        ImageView imCancelConvert;
+
+        public MyFileMusicConvertingViewHolder(View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+        }
+
+        /**
+         * The conversion to cancel is identified by the entity's old path, not by its adapter
+         * position.
+         */
+        private void onCancelClick(ConvertEntity convertEntity, View view) {
+            listener.cancelConvert(convertEntity.getOldPath());
+        }
+
+        public void bind(ConvertEntity convertEntity) {
+            // An exception while binding is printed and swallowed so one bad entity cannot break
+            // the list, but the row may be left partly filled.
+            try {
+                tvName.setText(convertEntity.getTitle());
+                tvStatus.setText(R.string.txt_wating_0);
+
+                // set max of seekbar
+                int duration = convertEntity.getDuration();
+
+                // The bar's range runs from 0 to the entity's duration.
+                sbConverting.setMax(duration);
+                // Returning true consumes every touch, so the user cannot drag the bar; it only
+                // displays progress.
+                sbConverting.setOnTouchListener((v1, event) -> true);
+
+                // The lambda captures the entity from this bind, so a recycled row always cancels
+                // the entity it currently shows.
+                imCancelConvert.setOnClickListener(v -> onCancelClick(convertEntity, v));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return entities.size();
+    }
+
+    public interface OnConvertListener {
+        void cancelConvert(String pathOld);
+    }
+}

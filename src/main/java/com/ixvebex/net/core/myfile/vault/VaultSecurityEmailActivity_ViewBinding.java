@@ -1,0 +1,62 @@
+package com.ixvebex.net.core.myfile.vault;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.ixvebex.net.R;
+
+public class VaultSecurityEmailActivity_ViewBinding implements Unbinder {
+    private VaultSecurityEmailActivity target;
+    private View emailView;
+    private View saveView;
+    private View backView;
+
+    public VaultSecurityEmailActivity_ViewBinding(final VaultSecurityEmailActivity target, View source) {
+        this.target = target;
+
+        // All three views route to clickVaultSecurityEmail, which dispatches on the view id, so
+        // these ids must match its case labels.
+        View sourceSecurityEmail = Utils.b(source, R.id.tv_security_email,
+                "field 'tvEmail' and method 'clickVaultSecurityEmail'");
+
+        // tvEmail is the same view that opens the account picker when tapped.
+        target.tvEmail = Utils.a(sourceSecurityEmail, R.id.tv_security_email, "field 'tvEmail'", TextView.class);
+
+        this.emailView = sourceSecurityEmail;
+
+        sourceSecurityEmail.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void a(View view) {
+                target.clickVaultSecurityEmail(view);
+            }
+        });
+
+        View sourceSaveEmail = Utils.b(source, R.id.tv_save_email, "field 'tvSave' and method 'clickVaultSecurityEmail'");
+
+        target.tvSave = Utils.a(sourceSaveEmail, R.id.tv_save_email, "field 'tvSave'", TextView.class);
+
+        this.saveView = sourceSaveEmail;
+
+        sourceSaveEmail.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void a(View view) {
+                target.clickVaultSecurityEmail(view);
+            }
+        });
+
+        // The back icon gets a click handler but no field.
+        View backRef = Utils.b(source, R.id.im_vault_back, "method 'clickVaultSecurityEmail'");
+        this.backView = backRef;
+
+        backRef.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void a(View view) {
+                target.clickVaultSecurityEmail(view);
+            }
+        });
+    }
+}
