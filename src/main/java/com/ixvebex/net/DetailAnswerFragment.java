@@ -28,7 +28,7 @@ public class DetailAnswerFragment extends BaseFragment {
         ((TextView) rootView.findViewById(R.id.tv_detail_answer_title)).setText(answerTitle);
     }
 
-    @OnClick
+    @OnClick({R.id.btn_detail_answer_yes, R.id.btn_detail_answer_no})
     public void clickDetailAnswer(View view) {
         // Views other than the two answer buttons are ignored.
         switch (view.getId()) {

@@ -109,17 +109,17 @@ public class MainActivity extends BaseAddDownloadActivity implements Player.Even
             musicController.onPauseHook();
         }
     };
-    @BindView
+    @BindView(R.id.nv_main)
     public AHBottomNavigation nvMain;
-    @BindView
+    @BindView(R.id.txt_multi_download)
     TextView txtMultiDownload;
-    @BindView
+    @BindView(R.id.music_controller)
     MusicController musicController;
 
-    @BindView
+    @BindView(R.id.sliding_layout)
     SlidingUpPanelLayout sliding;
 
-    @BindView
+    @BindView(R.id.vp_no_top)
     VideoPlayerNoTop vpNoTop;
 
     // The dialog and button index are unused; a confirmed clipboard link goes straight to
@@ -498,7 +498,7 @@ public class MainActivity extends BaseAddDownloadActivity implements Player.Even
         }
     }
 
-    @OnClick
+    @OnClick(R.id.txt_multi_download)
     public void clickMain(View view) {
         switch (view.getId()) {
             case R.id.txt_multi_download:

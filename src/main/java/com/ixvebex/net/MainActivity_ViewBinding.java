@@ -41,4 +41,19 @@ public class MainActivity_ViewBinding implements Unbinder {
         activity.vpNoTop = Utils.findRequiredViewAsType(source, R.id.vp_no_top, "field 'vpNoTop'", VideoPlayerNoTop.class);
     }
 
+    @Override
+    public void unbind() {
+        MainActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.nvMain = null;
+        target.txtMultiDownload = null;
+        target.musicController = null;
+        target.sliding = null;
+        target.vpNoTop = null;
+
+        clickableView.setOnClickListener(null);
+        clickableView = null;
+    }
 }

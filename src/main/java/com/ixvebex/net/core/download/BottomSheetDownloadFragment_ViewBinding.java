@@ -21,13 +21,13 @@ public class BottomSheetDownloadFragment_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.rcMusicDownload = Utils.c(source, R.id.rc_music_download, "field 'rcMusicDownload'", RecyclerView.class);
-    target.rcVideoDownload = Utils.c(source, R.id.rc_video_download, "field 'rcVideoDownload'", RecyclerView.class);
-    target.imgVideo = Utils.c(source, R.id.img_video, "field 'imgVideo'", ImageView.class);
-    target.txtTimeVideo = Utils.c(source, R.id.txt_time_video, "field 'txtTimeVideo'", TextView.class);
-    target.txtVideoName = Utils.c(source, R.id.txt_video_name, "field 'txtVideoName'", TextView.class);
-    view = Utils.b(source, R.id.txt_cancel, "field 'txtCancel' and method 'clickDialogDownload'");
-    target.txtCancel = Utils.a(view, R.id.txt_cancel, "field 'txtCancel'", TextView.class);
+    target.rcMusicDownload = Utils.findRequiredViewAsType(source, R.id.rc_music_download, "field 'rcMusicDownload'", RecyclerView.class);
+    target.rcVideoDownload = Utils.findRequiredViewAsType(source, R.id.rc_video_download, "field 'rcVideoDownload'", RecyclerView.class);
+    target.imgVideo = Utils.findRequiredViewAsType(source, R.id.img_video, "field 'imgVideo'", ImageView.class);
+    target.txtTimeVideo = Utils.findRequiredViewAsType(source, R.id.txt_time_video, "field 'txtTimeVideo'", TextView.class);
+    target.txtVideoName = Utils.findRequiredViewAsType(source, R.id.txt_video_name, "field 'txtVideoName'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.txt_cancel, "field 'txtCancel' and method 'clickDialogDownload'");
+    target.txtCancel = Utils.castView(view, R.id.txt_cancel, "field 'txtCancel'", TextView.class);
     // The debouncing listener ignores rapid repeated taps, so a quick double tap on cancel calls
     // clickDialogDownload once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -41,4 +41,21 @@ public class BottomSheetDownloadFragment_ViewBinding implements Unbinder {
   private BottomSheetDownloadFragment target;
 
   private View view;
+
+  @Override
+  public void unbind() {
+    BottomSheetDownloadFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rcMusicDownload = null;
+    target.rcVideoDownload = null;
+    target.imgVideo = null;
+    target.txtTimeVideo = null;
+    target.txtVideoName = null;
+    target.txtCancel = null;
+
+    view.setOnClickListener(null);
+    view = null;
+  }
 }

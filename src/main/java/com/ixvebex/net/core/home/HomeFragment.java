@@ -50,11 +50,11 @@ import java.util.ArrayList;
  */
 @SuppressLint("NonConstantResourceId")
 public class HomeFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.tl_home)
     TabLayout tlHome;
-    @BindView
+    @BindView(R.id.vp_home)
     ViewPager vpHome;
-    @BindView
+    @BindView(R.id.img_more)
     ImageView imgMore;
 
     private HomeAdapter homeAdapter;
@@ -181,7 +181,7 @@ public class HomeFragment extends BaseFragment {
      * Click handler for the views wired in HomeFragment_ViewBinding; an id without a case does
      * nothing.
      */
-    @OnClick
+    @OnClick({R.id.img_more, R.id.img_music, R.id.rl_search_home})
     public void clickHome(View view) {
         switch (view.getId()) {
             case R.id.img_more:

@@ -76,22 +76,22 @@ public class MeFragment extends BaseFragment {
         return instance;
     }
 
-    @BindView
+    @BindView(R.id.rc_me_history)
     RecyclerView rcMeHistory;
 
-    @BindView
+    @BindView(R.id.ll_sign_in)
     LinearLayout llSignIn;
 
-    @BindView
+    @BindView(R.id.img_avatar)
     ImageView imgAvatar;
 
-    @BindView
+    @BindView(R.id.txt_user_name)
     TextView txtUserName;
 
-    @BindView
+    @BindView(R.id.txt_new_version)
     TextView txtNewVersion;
 
-    @BindView
+    @BindView(R.id.txt_user_email)
     TextView txtUserEmail;
 
     private ArrayList<VideoTube> historyList;
@@ -179,7 +179,7 @@ public class MeFragment extends BaseFragment {
         }
     }
 
-    @OnClick
+    @OnClick({R.id.img_avatar, R.id.txt_user_name, R.id.txt_user_email, R.id.rl_history, R.id.rl_playlist, R.id.rl_watch_later, R.id.rl_feedback, R.id.rl_share, R.id.rl_follow_us, R.id.rl_about, R.id.img_setting, R.id.ll_sign_in_youtube, R.id.rl_setting_me})
     public void clickMeSetting(View view) {
         Intent intent;
         switch (view.getId()) {

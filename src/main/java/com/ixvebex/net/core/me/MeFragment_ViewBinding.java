@@ -55,11 +55,11 @@ public class MeFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rcMeHistory = Utils.c(source, R.id.rc_me_history, "field 'rcMeHistory'", RecyclerView.class);
+    target.rcMeHistory = Utils.findRequiredViewAsType(source, R.id.rc_me_history, "field 'rcMeHistory'", RecyclerView.class);
     // Avatar, name and email are each kept as a field and also made clickable. Tapping any of them
     // goes to clickMeSetting, just like the rows below.
     view = Utils.findRequiredView(source, R.id.img_avatar, "field 'imgAvatar' and method 'clickMeSetting'");
-    target.imgAvatar = Utils.a(view, R.id.img_avatar, "field 'imgAvatar'", ImageView.class);
+    target.imgAvatar = Utils.castView(view, R.id.img_avatar, "field 'imgAvatar'", ImageView.class);
     imgAvatarView = view;
     // DebouncingOnClickListener drops a click that arrives before the previous one has been
     // handled, so a quick double tap reaches clickMeSetting once.
@@ -70,7 +70,7 @@ public class MeFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.txt_user_name, "field 'txtUserName' and method 'clickMeSetting'");
-    target.txtUserName = Utils.a(view, R.id.txt_user_name, "field 'txtUserName'", TextView.class);
+    target.txtUserName = Utils.castView(view, R.id.txt_user_name, "field 'txtUserName'", TextView.class);
     txtUserNameView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -79,7 +79,7 @@ public class MeFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.txt_user_email, "field 'txtUserEmail' and method 'clickMeSetting'");
-    target.txtUserEmail = Utils.a(view, R.id.txt_user_email, "field 'txtUserEmail'", TextView.class);
+    target.txtUserEmail = Utils.castView(view, R.id.txt_user_email, "field 'txtUserEmail'", TextView.class);
     txtUserEmailView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -87,8 +87,8 @@ public class MeFragment_ViewBinding implements Unbinder {
         target.clickMeSetting(p0);
       }
     });
-    target.txtNewVersion = Utils.c(source, R.id.txt_new_version, "field 'txtNewVersion'", TextView.class);
-    target.llSignIn = Utils.c(source, R.id.ll_sign_in, "field 'llSignIn'", LinearLayout.class);
+    target.txtNewVersion = Utils.findRequiredViewAsType(source, R.id.txt_new_version, "field 'txtNewVersion'", TextView.class);
+    target.llSignIn = Utils.findRequiredViewAsType(source, R.id.ll_sign_in, "field 'llSignIn'", LinearLayout.class);
     // From here on the views are only click sources; the fragment keeps no field for them.
     view = Utils.findRequiredView(source, R.id.rl_history, "method 'clickMeSetting'");
     rlHistoryView = view;
@@ -170,5 +170,46 @@ public class MeFragment_ViewBinding implements Unbinder {
         target.clickMeSetting(p0);
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    MeFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rcMeHistory = null;
+    target.imgAvatar = null;
+    target.txtUserName = null;
+    target.txtUserEmail = null;
+    target.txtNewVersion = null;
+    target.llSignIn = null;
+
+    imgAvatarView.setOnClickListener(null);
+    imgAvatarView = null;
+    txtUserNameView.setOnClickListener(null);
+    txtUserNameView = null;
+    txtUserEmailView.setOnClickListener(null);
+    txtUserEmailView = null;
+    rlHistoryView.setOnClickListener(null);
+    rlHistoryView = null;
+    rlPlaylistView.setOnClickListener(null);
+    rlPlaylistView = null;
+    rlWatchLaterView.setOnClickListener(null);
+    rlWatchLaterView = null;
+    rlFeedbackView.setOnClickListener(null);
+    rlFeedbackView = null;
+    rlShareView.setOnClickListener(null);
+    rlShareView = null;
+    rlFollowUsView.setOnClickListener(null);
+    rlFollowUsView = null;
+    rlAboutView.setOnClickListener(null);
+    rlAboutView = null;
+    imgSettingView.setOnClickListener(null);
+    imgSettingView = null;
+    llSignInYoutubeView.setOnClickListener(null);
+    llSignInYoutubeView = null;
+    rlSettingMeView.setOnClickListener(null);
+    rlSettingMeView = null;
   }
 }

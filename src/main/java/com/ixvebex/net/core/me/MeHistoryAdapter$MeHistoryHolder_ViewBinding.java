@@ -17,7 +17,17 @@ public class MeHistoryAdapter$MeHistoryHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // Reached through ButterKnife.bind in MeHistoryHolder. item_me_history must contain both ids.
-    target.imgVideo = Utils.c(source, R.id.img_video, "field 'imgVideo'", ImageView.class);
-    target.txtNameVideo = Utils.c(source, R.id.txt_name_video, "field 'txtNameVideo'", TextView.class);
+    target.imgVideo = Utils.findRequiredViewAsType(source, R.id.img_video, "field 'imgVideo'", ImageView.class);
+    target.txtNameVideo = Utils.findRequiredViewAsType(source, R.id.txt_name_video, "field 'txtNameVideo'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    MeHistoryAdapter.MeHistoryHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.imgVideo = null;
+    target.txtNameVideo = null;
   }
 }

@@ -19,9 +19,9 @@ import com.ixvebex.net.widget.slider.SlidingUpPanelLayout;
 @SuppressLint("NonConstantResourceId")
 public class MyFileActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.music_controller)
     MusicController musicController;
-    @BindView
+    @BindView(R.id.sliding_layout)
     SlidingUpPanelLayout sliding;
 
 

@@ -18,8 +18,8 @@ public class MyFileActivity_ViewBinding implements Unbinder {
   public MyFileActivity_ViewBinding(MyFileActivity target, View source) {
     this.target = target;
 
-    target.musicController = Utils.c(source, R.id.music_controller, "field 'musicController'", MusicController.class);
-    target.sliding = Utils.c(source, R.id.sliding_layout, "field 'sliding'", SlidingUpPanelLayout.class);
+    target.musicController = Utils.findRequiredViewAsType(source, R.id.music_controller, "field 'musicController'", MusicController.class);
+    target.sliding = Utils.findRequiredViewAsType(source, R.id.sliding_layout, "field 'sliding'", SlidingUpPanelLayout.class);
   }
 
   @Override

@@ -42,17 +42,17 @@ import java.util.ArrayList;
 @SuppressLint({"NonConstantResourceId", "SetTextI18n", "RestrictedApi"})
 public class MyFileFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.img_chose_file)
     ImageView img_chose_file;
-    @BindView
+    @BindView(R.id.tv_title_my_files)
     TextView tv_title_my_files;
-    @BindView
+    @BindView(R.id.im_clear_check)
     ImageView im_clear_check;
     private DownloadingFragment downloadingFragment;
     private MusicMyFileFragment musicFragment;
     private VideoMyFileFragment videoFragment;
 
-    @BindView
+    @BindView(R.id.img_lock)
     ImageView imgLock;
 
     int currentTab;
@@ -76,7 +76,7 @@ public class MyFileFragment extends BaseFragment {
 
     // Header click handler. Every icon acts on the current tab, and its meaning changes inside
     // selection mode.
-    @OnClick
+    @OnClick({R.id.img_lock, R.id.img_more, R.id.img_chose_file, R.id.im_clear_check, R.id.rl_optimize})
     public void clickMyFile(View view) {
         switch (view.getId()) {
             case R.id.img_lock:
@@ -303,13 +303,13 @@ public class MyFileFragment extends BaseFragment {
     }
 
 
-    @BindView
+    @BindView(R.id.vp_my_file)
     DisableViewPager vpMyFile;
-    @BindView
+    @BindView(R.id.img_more)
     ImageView imgMore;
-    @BindView
+    @BindView(R.id.tl_my_file)
     TabLayout tlMyFile;
-    @BindView
+    @BindView(R.id.txt_space_storage)
     TextView txtSpaceStorage;
     private MyFileAdapter adapter;
 

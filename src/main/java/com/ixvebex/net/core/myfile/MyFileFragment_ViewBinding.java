@@ -36,13 +36,13 @@ public class MyFileFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tlMyFile = Utils.c(source, R.id.tl_my_file, "field 'tlMyFile'", TabLayout.class);
-    target.vpMyFile = Utils.c(source, R.id.vp_my_file, "field 'vpMyFile'", DisableViewPager.class);
-    target.txtSpaceStorage = Utils.c(source, R.id.txt_space_storage, "field 'txtSpaceStorage'", TextView.class);
+    target.tlMyFile = Utils.findRequiredViewAsType(source, R.id.tl_my_file, "field 'tlMyFile'", TabLayout.class);
+    target.vpMyFile = Utils.findRequiredViewAsType(source, R.id.vp_my_file, "field 'vpMyFile'", DisableViewPager.class);
+    target.txtSpaceStorage = Utils.findRequiredViewAsType(source, R.id.txt_space_storage, "field 'txtSpaceStorage'", TextView.class);
     // Views that have both a field and a click handler keep a reference here, so unbind can detach
     // the listener.
     view = Utils.findRequiredView(source, R.id.img_lock, "field 'imgLock' and method 'clickMyFile'");
-    target.imgLock = Utils.a(view, R.id.img_lock, "field 'imgLock'", ImageView.class);
+    target.imgLock = Utils.castView(view, R.id.img_lock, "field 'imgLock'", ImageView.class);
     imgLockView = view;
     // The debouncing listener drops a second click that arrives before the first has been handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -52,7 +52,7 @@ public class MyFileFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.img_more, "field 'imgMore' and method 'clickMyFile'");
-    target.imgMore = Utils.a(view, R.id.img_more, "field 'imgMore'", ImageView.class);
+    target.imgMore = Utils.castView(view, R.id.img_more, "field 'imgMore'", ImageView.class);
     imgMoreView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,7 +61,7 @@ public class MyFileFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.img_chose_file, "field 'img_chose_file' and method 'clickMyFile'");
-    target.img_chose_file = Utils.a(view, R.id.img_chose_file, "field 'img_chose_file'", ImageView.class);
+    target.img_chose_file = Utils.castView(view, R.id.img_chose_file, "field 'img_chose_file'", ImageView.class);
     imgChoseFileView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -69,9 +69,9 @@ public class MyFileFragment_ViewBinding implements Unbinder {
         target.clickMyFile(v);
       }
     });
-    target.tv_title_my_files = Utils.c(source, R.id.tv_title_my_files, "field 'tv_title_my_files'", TextView.class);
+    target.tv_title_my_files = Utils.findRequiredViewAsType(source, R.id.tv_title_my_files, "field 'tv_title_my_files'", TextView.class);
     view = Utils.findRequiredView(source, R.id.im_clear_check, "field 'im_clear_check' and method 'clickMyFile'");
-    target.im_clear_check = Utils.a(view, R.id.im_clear_check, "field 'im_clear_check'", ImageView.class);
+    target.im_clear_check = Utils.castView(view, R.id.im_clear_check, "field 'im_clear_check'", ImageView.class);
     imClearCheckView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -20,9 +20,9 @@ public class AllSearchFragment_ViewBinding implements Unbinder {
   public AllSearchFragment_ViewBinding(AllSearchFragment target, View source) {
     this.target = target;
 
-    target.rcAllSearch = Utils.c(source, R.id.rc_all_search, "field 'rcAllSearch'", RecyclerView.class);
-    target.prAllSearch = Utils.c(source, R.id.pr_all_search, "field 'prAllSearch'", ProgressBar.class);
-    target.prLoadMore = Utils.c(source, R.id.pr_load_more, "field 'prLoadMore'", ProgressBar.class);
+    target.rcAllSearch = Utils.findRequiredViewAsType(source, R.id.rc_all_search, "field 'rcAllSearch'", RecyclerView.class);
+    target.prAllSearch = Utils.findRequiredViewAsType(source, R.id.pr_all_search, "field 'prAllSearch'", ProgressBar.class);
+    target.prLoadMore = Utils.findRequiredViewAsType(source, R.id.pr_load_more, "field 'prLoadMore'", ProgressBar.class);
   }
 
   @Override

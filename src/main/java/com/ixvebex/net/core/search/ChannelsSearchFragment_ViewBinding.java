@@ -20,9 +20,9 @@ public class ChannelsSearchFragment_ViewBinding implements Unbinder {
   public ChannelsSearchFragment_ViewBinding(ChannelsSearchFragment target, View source) {
     this.target = target;
 
-    target.rcChannelsSearch = Utils.c(source, R.id.rc_channels_search, "field 'rcChannelsSearch'", RecyclerView.class);
-    target.prChannelSearch = Utils.c(source, R.id.pr_channel_search, "field 'prChannelSearch'", ProgressBar.class);
-    target.prLoadMore = Utils.c(source, R.id.pr_load_more, "field 'prLoadMore'", ProgressBar.class);
+    target.rcChannelsSearch = Utils.findRequiredViewAsType(source, R.id.rc_channels_search, "field 'rcChannelsSearch'", RecyclerView.class);
+    target.prChannelSearch = Utils.findRequiredViewAsType(source, R.id.pr_channel_search, "field 'prChannelSearch'", ProgressBar.class);
+    target.prLoadMore = Utils.findRequiredViewAsType(source, R.id.pr_load_more, "field 'prLoadMore'", ProgressBar.class);
   }
 
   @Override

@@ -25,9 +25,9 @@ public class GoogleSearchFragment extends BaseFragment {
     // The query is URL-encoded before it fills %s, so spaces and symbols in it cannot break the
     // URL.
     private final String searchUrlFormat = "https://www.google.com/search?q=%s&tbm=vid";
-    @BindView
+    @BindView(R.id.pb_google_search)
     ProgressBar pbGoogle;
-    @BindView
+    @BindView(R.id.webview)
     WebView webView;
     private String lastQuery = "";
     WebViewClient webViewClient = new WebViewClient() {

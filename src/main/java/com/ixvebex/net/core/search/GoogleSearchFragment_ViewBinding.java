@@ -18,7 +18,17 @@ public class GoogleSearchFragment_ViewBinding implements Unbinder {
      */
     public GoogleSearchFragment_ViewBinding(GoogleSearchFragment target, View source) {
         this.fragment = target;
-        target.webView = Utils.c(source, R.id.webview, "field 'webView'", WebView.class);
-        target.pbGoogle = Utils.c(source, R.id.pb_google_search, "field 'pbGoogle'", ProgressBar.class);
+        target.webView = Utils.findRequiredViewAsType(source, R.id.webview, "field 'webView'", WebView.class);
+        target.pbGoogle = Utils.findRequiredViewAsType(source, R.id.pb_google_search, "field 'pbGoogle'", ProgressBar.class);
+    }
+
+    @Override
+    public void unbind() {
+        GoogleSearchFragment target = this.fragment;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.fragment = null;
+
+        target.webView = null;
+        target.pbGoogle = null;
     }
 }

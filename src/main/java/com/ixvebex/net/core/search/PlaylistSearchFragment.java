@@ -34,9 +34,9 @@ public class PlaylistSearchFragment extends BaseFragment {
     // Set when the end of the list triggers a load and cleared on success or error. While it is
     // set, further scroll events start nothing.
     private boolean isLoading;
-    @BindView
+    @BindView(R.id.pr_load_more)
     ProgressBar prLoadMore, prPlaylistSearch;
-    @BindView
+    @BindView(R.id.rc_playlist_search)
     RecyclerView rcPlaylistSearch;
 
     private void loadMore() {

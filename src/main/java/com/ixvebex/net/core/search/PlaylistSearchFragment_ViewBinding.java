@@ -19,8 +19,19 @@ public class PlaylistSearchFragment_ViewBinding implements Unbinder {
      */
     public PlaylistSearchFragment_ViewBinding(PlaylistSearchFragment target, View source) {
         this.fragment = target;
-        target.rcPlaylistSearch = Utils.c(source, R.id.rc_playlist_search, "field 'rcPlaylistSearch'", RecyclerView.class);
-        target.prPlaylistSearch = Utils.c(source, R.id.pr_playlist_search, "field 'prPlaylistSearch'", ProgressBar.class);
-        target.prLoadMore = Utils.c(source, R.id.pr_load_more, "field 'prLoadMore'", ProgressBar.class);
+        target.rcPlaylistSearch = Utils.findRequiredViewAsType(source, R.id.rc_playlist_search, "field 'rcPlaylistSearch'", RecyclerView.class);
+        target.prPlaylistSearch = Utils.findRequiredViewAsType(source, R.id.pr_playlist_search, "field 'prPlaylistSearch'", ProgressBar.class);
+        target.prLoadMore = Utils.findRequiredViewAsType(source, R.id.pr_load_more, "field 'prLoadMore'", ProgressBar.class);
+    }
+
+    @Override
+    public void unbind() {
+        PlaylistSearchFragment target = this.fragment;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.fragment = null;
+
+        target.rcPlaylistSearch = null;
+        target.prPlaylistSearch = null;
+        target.prLoadMore = null;
     }
 }

@@ -111,20 +111,20 @@ public class SearchHistoryActivity extends BaseAddDownloadActivity {
             }
         }
     };
-    @BindView
+    @BindView(R.id.edt_search)
     EditText edtSearch;
-    @BindView
+    @BindView(R.id.fl_hot_searches)
     FlexboxLayout flHotSearch;
-    @BindView
+    @BindView(R.id.img_clear_search)
     ImageView imgClearSearch;
-    @BindView
+    @BindView(R.id.ll_history_search)
     LinearLayout llHistorySearch;
-    @BindView
+    @BindView(R.id.rc_search_history)
     RecyclerView rcSearchHistory, rcSuggestion;
     private ArrayList<String> historyList;
     private SearchHistoryAdapter historyAdapter;
     private String lastKeyword;
-    @BindView
+    @BindView(R.id.vp_no_top)
     VideoPlayerNoTop vpNoTop;
 
     private ArrayList<SuggestionEntity> suggestions;
@@ -412,7 +412,7 @@ public class SearchHistoryActivity extends BaseAddDownloadActivity {
         vpNoTop.onActivityResume();
     }
 
-    @OnClick
+    @OnClick({R.id.img_clear_search, R.id.img_back, R.id.img_search, R.id.txt_clear_recent_history})
     public void clickSearchHistory(View view) {
         // Back, clear, search and clear-history share this handler. Ids not listed are ignored.
         switch (view.getId()) {

@@ -53,23 +53,23 @@ import org.jsoup.Jsoup;
 @SuppressLint("NonConstantResourceId")
 public class SearchResultActivity extends BaseAddDownloadActivity {
 
-    @BindView
+    @BindView(R.id.edt_search)
     public EditText edtSearch;
-    @BindView
+    @BindView(R.id.img_clear_search)
     ImageView imgClearSearch;
-    @BindView
+    @BindView(R.id.vp_search_result)
     ViewPager vpSearchResult;
-    @BindView
+    @BindView(R.id.rl_empty_search)
     RelativeLayout rlEmptySearch;
-    @BindView
+    @BindView(R.id.tv_result_found)
     TextView tvResultFound;
-    @BindView
+    @BindView(R.id.tl_search_result)
     TabLayout tlSearchResult;
-    @BindView
+    @BindView(R.id.txt_multi_download)
     TextView txtMultiDownload;
-    @BindView
+    @BindView(R.id.vp_no_top)
     VideoPlayerNoTop vpNoTop;
-    @BindView
+    @BindView(R.id.rc_suggestion)
     RecyclerView rcSuggestion;
     /**
      * Starts empty rather than null so the equals check in afterTextChanged works before the first
@@ -434,7 +434,7 @@ public class SearchResultActivity extends BaseAddDownloadActivity {
         });
     }
 
-    @OnClick
+    @OnClick({R.id.img_clear_search, R.id.txt_multi_download, R.id.img_back, R.id.img_search_hint, R.id.img_downloaded_file})
     public void clickSearchResult(View view) {
         switch (view.getId()) {
             case R.id.img_back:

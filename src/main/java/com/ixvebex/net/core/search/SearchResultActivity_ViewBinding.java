@@ -33,65 +33,93 @@ public class SearchResultActivity_ViewBinding implements Unbinder {
     public SearchResultActivity_ViewBinding(SearchResultActivity target, View source) {
         this.target = target;
 
-        target.edtSearch = Utils.c(source, R.id.edt_search, "field 'edtSearch'", EditText.class);
+        target.edtSearch = Utils.findRequiredViewAsType(source, R.id.edt_search, "field 'edtSearch'", EditText.class);
         // One view instance backs both the imgClearSearch field and the listener, so visibility
         // set through the field applies to the tappable view.
-        viewClearSearch = Utils.b(source, R.id.img_clear_search, "field 'imgClearSearch' and method 'clickSearchResult'");
-        target.imgClearSearch = Utils.a(viewClearSearch, R.id.img_clear_search, "field 'imgClearSearch'", ImageView.class);
+        viewClearSearch = Utils.findRequiredView(source, R.id.img_clear_search, "field 'imgClearSearch' and method 'clickSearchResult'");
+        target.imgClearSearch = Utils.castView(viewClearSearch, R.id.img_clear_search, "field 'imgClearSearch'", ImageView.class);
         viewClearSearch.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.clickSearchResult(clickedView);
             }
         });
 
-        target.tlSearchResult = Utils.c(source, R.id.tl_search_result, "field 'tlSearchResult'", TabLayout.class);
+        target.tlSearchResult = Utils.findRequiredViewAsType(source, R.id.tl_search_result, "field 'tlSearchResult'", TabLayout.class);
 
-        target.vpSearchResult = Utils.c(source, R.id.vp_search_result, "field 'vpSearchResult'", ViewPager.class);
+        target.vpSearchResult = Utils.findRequiredViewAsType(source, R.id.vp_search_result, "field 'vpSearchResult'", ViewPager.class);
 
         // txtMultiDownload is likewise a click target and also the view the activity hands to its
         // queue-badge calls.
-        viewMultiDownload = Utils.b(source, R.id.txt_multi_download, "field 'txtMultiDownload' and method 'clickSearchResult'");
-        target.txtMultiDownload = Utils.a(viewMultiDownload, R.id.txt_multi_download, "field 'txtMultiDownload'", TextView.class);
+        viewMultiDownload = Utils.findRequiredView(source, R.id.txt_multi_download, "field 'txtMultiDownload' and method 'clickSearchResult'");
+        target.txtMultiDownload = Utils.castView(viewMultiDownload, R.id.txt_multi_download, "field 'txtMultiDownload'", TextView.class);
         viewMultiDownload.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.clickSearchResult(clickedView);
             }
         });
 
-        target.rlEmptySearch = Utils.c(source, R.id.rl_empty_search, "field 'rlEmptySearch'", RelativeLayout.class);
+        target.rlEmptySearch = Utils.findRequiredViewAsType(source, R.id.rl_empty_search, "field 'rlEmptySearch'", RelativeLayout.class);
 
-        target.tvResultFound = Utils.c(source, R.id.tv_result_found, "field 'tvResultFound'", TextView.class);
+        target.tvResultFound = Utils.findRequiredViewAsType(source, R.id.tv_result_found, "field 'tvResultFound'", TextView.class);
 
-        target.rcSuggestion = Utils.c(source, R.id.rc_suggestion, "field 'rcSuggestion'", RecyclerView.class);
-        target.vpNoTop = Utils.c(source, R.id.vp_no_top, "field 'vpNoTop'", VideoPlayerNoTop.class);
+        target.rcSuggestion = Utils.findRequiredViewAsType(source, R.id.rc_suggestion, "field 'rcSuggestion'", RecyclerView.class);
+        target.vpNoTop = Utils.findRequiredViewAsType(source, R.id.vp_no_top, "field 'vpNoTop'", VideoPlayerNoTop.class);
 
         // Back, search-hint and downloaded-files views have no field in the activity and are
         // looked up only to attach click listeners.
-        viewBack = Utils.b(source, R.id.img_back, "method 'clickSearchResult'");
+        viewBack = Utils.findRequiredView(source, R.id.img_back, "method 'clickSearchResult'");
 
         viewBack.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.clickSearchResult(clickedView);
             }
         });
-        viewSearchHint = Utils.b(source, R.id.img_search_hint, "method 'clickSearchResult'");
+        viewSearchHint = Utils.findRequiredView(source, R.id.img_search_hint, "method 'clickSearchResult'");
 
         viewSearchHint.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.clickSearchResult(clickedView);
             }
         });
-        viewDownloadedFile = Utils.b(source, R.id.img_downloaded_file, "method 'clickSearchResult'");
+        viewDownloadedFile = Utils.findRequiredView(source, R.id.img_downloaded_file, "method 'clickSearchResult'");
 
         viewDownloadedFile.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.clickSearchResult(clickedView);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        SearchResultActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.edtSearch = null;
+        target.imgClearSearch = null;
+        target.tlSearchResult = null;
+        target.vpSearchResult = null;
+        target.txtMultiDownload = null;
+        target.rlEmptySearch = null;
+        target.tvResultFound = null;
+        target.rcSuggestion = null;
+        target.vpNoTop = null;
+
+        viewClearSearch.setOnClickListener(null);
+        viewClearSearch = null;
+        viewMultiDownload.setOnClickListener(null);
+        viewMultiDownload = null;
+        viewBack.setOnClickListener(null);
+        viewBack = null;
+        viewSearchHint.setOnClickListener(null);
+        viewSearchHint = null;
+        viewDownloadedFile.setOnClickListener(null);
+        viewDownloadedFile = null;
     }
 }

@@ -201,87 +201,87 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
     public ArrayList<StreamInfoItemImpl> relatedItems;
     private long linkRequestTime = 0L;
 
-    @BindView
+    @BindView(R.id.bg_next_view)
     View bgNextView;
-    @BindView
+    @BindView(R.id.bg_trans_video)
     TransView bgTransVideo;
-    @BindView
+    @BindView(R.id.ll_download_layer)
     LinearLayout btnDownload;
-    @BindView
+    @BindView(R.id.next_btn)
     ImageView btnNext;
-    @BindView
+    @BindView(R.id.prev_btn)
     ImageView btnPrev;
-    @BindView
+    @BindView(R.id.btn_retry)
     TextView btnRetry;
-    @BindView
+    @BindView(R.id.current_time_tv)
     TextView currentTimeTv;
-    @BindView
+    @BindView(R.id.hide_player_btn)
     ImageView hidePlayerBtn;
-    @BindView
+    @BindView(R.id.img_chanel)
     CircleImageView imgChanel;
-    @BindView
+    @BindView(R.id.full_screen_image)
     ImageView imgFullScreen;
-    @BindView
+    @BindView(R.id.img_more)
     ImageView imgMore;
-    @BindView
+    @BindView(R.id.img_repeat_video)
     ImageView imgRepeatVideo;
-    @BindView
+    @BindView(R.id.img_show_des)
     ImageView imgShowDes;
-    @BindView
+    @BindView(R.id.img_thumb_video)
     ImageView imgThumbVideo;
-    @BindView
+    @BindView(R.id.ll_channel_name_sub)
     LinearLayout llChannelNameSub;
-    @BindView
+    @BindView(R.id.ll_error)
     LinearLayout llError;
-    @BindView
+    @BindView(R.id.ll_notify)
     LinearLayout llNotify;
-    @BindView
+    @BindView(R.id.fr_player)
     LinearLayout mFramePlayer;
-    @BindView
+    @BindView(R.id.ns_info)
     NestedScrollView nsInfo;
-    @BindView
+    @BindView(R.id.play_pause_btn)
     ImageView playPauseBtn;
-    @BindView
+    @BindView(R.id.player_control_view)
     RelativeLayout playerControlView;
-    @BindView
+    @BindView(R.id.pr_loading)
     ProgressBar prLoading;
-    @BindView
+    @BindView(R.id.pr_loading_info)
     ProgressBar prLoadingInfo;
-    @BindView
+    @BindView(R.id.pr_wait_next)
     CircularProgressBar prWaitNext;
-    @BindView
+    @BindView(R.id.pv_video)
     ExpandableSurfaceView pv_video_2;
-    @BindView
+    @BindView(R.id.rc_relative_video)
     RecyclerView rcRelativeVideo;
-    @BindView
+    @BindView(R.id.rl_next_video)
     RelativeLayout rlNextVideo;
-    @BindView
+    @BindView(R.id.rl_wait_next_video)
     RelativeLayout rlWaitNextVideo;
-    @BindView
+    @BindView(R.id.seekbar_fullscreen)
     SeekBar seekBar;
-    @BindView
+    @BindView(R.id.sw_auto_play)
     Switch swAutoPlay;
-    @BindView
+    @BindView(R.id.total_time_tv)
     TextView totalTimeTv;
-    @BindView
+    @BindView(R.id.txt_cancel_next)
     TextView txtCancelNext;
-    @BindView
+    @BindView(R.id.txt_channel_name)
     TextView txtChannelName;
-    @BindView
+    @BindView(R.id.txt_des_video)
     TextView txtDesVideo;
-    @BindView
+    @BindView(R.id.txt_number_sub)
     TextView txtNumberSub;
-    @BindView
+    @BindView(R.id.txt_number_views)
     TextView txtNumberViews;
-    @BindView
+    @BindView(R.id.txt_sub_channel)
     TextView txtSubChannel;
-    @BindView
+    @BindView(R.id.txt_title_next_video)
     TextView txtTitleNextVideo;
-    @BindView
+    @BindView(R.id.txt_up_next)
     TextView txtUpnext;
-    @BindView
+    @BindView(R.id.txt_video_name)
     TextView txtVideoName;
-    @BindView
+    @BindView(R.id.webview)
     WebView wvPlayer;
 
     boolean ignoreNextPageFinish = false;
@@ -1871,7 +1871,7 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
         popupMenu.show();
     }
 
-    @OnClick
+    @OnClick({R.id.bg_trans_video, R.id.txt_sub_channel, R.id.hide_player_btn, R.id.play_pause_btn, R.id.img_show_des, R.id.img_more, R.id.next_btn, R.id.full_screen_image, R.id.rl_next_video, R.id.img_repeat_video, R.id.txt_cancel_next, R.id.ll_share_player, R.id.ll_play_background, R.id.ll_play_popup})
     public void clickPlayer(View v) {
         // Dispatch for the click bindings. Selected on the play button means the paused state
         // (selected = !isPlaying).

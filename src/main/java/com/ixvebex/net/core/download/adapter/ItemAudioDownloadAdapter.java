@@ -61,9 +61,9 @@ public class ItemAudioDownloadAdapter extends RecyclerView.Adapter<ItemAudioDown
     }
 
     class DownloadHolder2 extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.txt_name_type)
         TextView txt_name_type, txt_size;
-        @BindView
+        @BindView(R.id.im_quality_checked)
         ImageView imQuality;
 
         public DownloadHolder2(View itemView) {

@@ -61,9 +61,9 @@ public class ItemVideoDownloadAdapter extends RecyclerView.Adapter<ItemVideoDown
 
     @SuppressLint("NonConstantResourceId")
     class DownloadHolder2 extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.txt_name_type)
         TextView txt_name_type, txt_size;
-        @BindView
+        @BindView(R.id.im_quality_checked)
         ImageView imQuality;
         public DownloadHolder2(View itemView) {
             super(itemView);

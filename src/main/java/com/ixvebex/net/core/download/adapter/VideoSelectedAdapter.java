@@ -171,19 +171,19 @@ public class VideoSelectedAdapter extends RecyclerView.Adapter<VideoSelectedAdap
      * The holder is static, so it only reaches adapter state through the arguments passed to it.
      */
     static class DownloadHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.rl_download_selected)
         RelativeLayout rlDownloadSelected;
-        @BindView
+        @BindView(R.id.img_video)
         ImageView imgVideo;
-        @BindView
+        @BindView(R.id.txt_title_video)
         TextView txtTitleVideo;
-        @BindView
+        @BindView(R.id.txt_duration)
         TextView txtDuration;
-        @BindView
+        @BindView(R.id.txt_quality)
         TextView txtQuality;
-        @BindView
+        @BindView(R.id.img_share)
         ImageView imgShare;
-        @BindView
+        @BindView(R.id.ll_quality)
         LinearLayout llQuality;
 
         public DownloadHolder(View itemView) {

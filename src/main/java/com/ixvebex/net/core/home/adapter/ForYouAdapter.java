@@ -77,11 +77,11 @@ public class ForYouAdapter extends RecyclerView.Adapter<ForYouAdapter.ForYouHold
 
     @SuppressLint("NonConstantResourceId")
     class ForYouHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.img_video)
         ImageView imgVideo, imgChannel, imgDownload, imgShare;
-        @BindView
+        @BindView(R.id.txt_view)
         TextView txtView, txtDuration, txtTitleVideo, txtChannelName;
-        @BindView
+        @BindView(R.id.img_add_download)
         ImageView imgAddDownload;
 
         private void onDownloadClick(int i, View view) {

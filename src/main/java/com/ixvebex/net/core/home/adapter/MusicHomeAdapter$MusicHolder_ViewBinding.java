@@ -20,11 +20,11 @@ public class MusicHomeAdapter$MusicHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.imgMusic = Utils.c(source, R.id.img_music, "field 'imgMusic'", ImageView.class);
-    target.txtTitleMusic = Utils.c(source, R.id.txt_title_music, "field 'txtTitleMusic'", TextView.class);
-    target.txtDescription = Utils.c(source, R.id.txt_description, "field 'txtDescription'", TextView.class);
-    target.txtNumberTrack = Utils.c(source, R.id.txt_number_track, "field 'txtNumberTrack'", TextView.class);
-    target.imgShare = Utils.c(source, R.id.img_share, "field 'imgShare'", ImageView.class);
+    target.imgMusic = Utils.findRequiredViewAsType(source, R.id.img_music, "field 'imgMusic'", ImageView.class);
+    target.txtTitleMusic = Utils.findRequiredViewAsType(source, R.id.txt_title_music, "field 'txtTitleMusic'", TextView.class);
+    target.txtDescription = Utils.findRequiredViewAsType(source, R.id.txt_description, "field 'txtDescription'", TextView.class);
+    target.txtNumberTrack = Utils.findRequiredViewAsType(source, R.id.txt_number_track, "field 'txtNumberTrack'", TextView.class);
+    target.imgShare = Utils.findRequiredViewAsType(source, R.id.img_share, "field 'imgShare'", ImageView.class);
   }
 
   @Override

@@ -20,11 +20,11 @@ public class MusicHomeAdapter$MusicPlaylistHolder_ViewBinding implements Unbinde
       MusicHomeAdapter.MusicPlaylistHolder target, View source) {
     this.target = target;
 
-    target.imgMore = Utils.c(source, R.id.img_more, "field 'imgMore'", ImageView.class);
-    target.imgPlaylist = Utils.c(source, R.id.img_playlist, "field 'imgPlaylist'", ImageView.class);
-    target.txtPlaylistName = Utils.c(source, R.id.txt_playlist_name, "field 'txtPlaylistName'", TextView.class);
-    target.txtNumberSongs = Utils.c(source, R.id.txt_number_songs, "field 'txtNumberSongs'", TextView.class);
-    target.txtChannel = Utils.c(source, R.id.txt_channel, "field 'txtChannel'", TextView.class);
+    target.imgMore = Utils.findRequiredViewAsType(source, R.id.img_more, "field 'imgMore'", ImageView.class);
+    target.imgPlaylist = Utils.findRequiredViewAsType(source, R.id.img_playlist, "field 'imgPlaylist'", ImageView.class);
+    target.txtPlaylistName = Utils.findRequiredViewAsType(source, R.id.txt_playlist_name, "field 'txtPlaylistName'", TextView.class);
+    target.txtNumberSongs = Utils.findRequiredViewAsType(source, R.id.txt_number_songs, "field 'txtNumberSongs'", TextView.class);
+    target.txtChannel = Utils.findRequiredViewAsType(source, R.id.txt_channel, "field 'txtChannel'", TextView.class);
   }
 
   @Override

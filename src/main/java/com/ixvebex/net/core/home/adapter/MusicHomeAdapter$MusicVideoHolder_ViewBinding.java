@@ -20,14 +20,14 @@ public class MusicHomeAdapter$MusicVideoHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.imgMusic = Utils.c(source, R.id.img_music, "field 'imgMusic'", ImageView.class);
-    target.txtTitleVideo = Utils.c(source, R.id.txt_title_video, "field 'txtTitleVideo'", TextView.class);
-    target.txtChannelName = Utils.c(source, R.id.txt_channel_name, "field 'txtChannelName'", TextView.class);
-    target.txtView = Utils.c(source, R.id.txt_view, "field 'txtView'", TextView.class);
-    target.txtDuration = Utils.c(source, R.id.txt_duration, "field 'txtDuration'", TextView.class);
-    target.imgDownload = Utils.c(source, R.id.img_download, "field 'imgDownload'", ImageView.class);
-    target.imgShare = Utils.c(source, R.id.img_share, "field 'imgShare'", ImageView.class);
-    target.imgAdd = Utils.c(source, R.id.img_add, "field 'imgAdd'", ImageView.class);
+    target.imgMusic = Utils.findRequiredViewAsType(source, R.id.img_music, "field 'imgMusic'", ImageView.class);
+    target.txtTitleVideo = Utils.findRequiredViewAsType(source, R.id.txt_title_video, "field 'txtTitleVideo'", TextView.class);
+    target.txtChannelName = Utils.findRequiredViewAsType(source, R.id.txt_channel_name, "field 'txtChannelName'", TextView.class);
+    target.txtView = Utils.findRequiredViewAsType(source, R.id.txt_view, "field 'txtView'", TextView.class);
+    target.txtDuration = Utils.findRequiredViewAsType(source, R.id.txt_duration, "field 'txtDuration'", TextView.class);
+    target.imgDownload = Utils.findRequiredViewAsType(source, R.id.img_download, "field 'imgDownload'", ImageView.class);
+    target.imgShare = Utils.findRequiredViewAsType(source, R.id.img_share, "field 'imgShare'", ImageView.class);
+    target.imgAdd = Utils.findRequiredViewAsType(source, R.id.img_add, "field 'imgAdd'", ImageView.class);
   }
 
   @Override

@@ -21,9 +21,9 @@ public class ParentMusicHomeAdapter$ParentMusic_ViewBinding implements Unbinder 
       View source) {
     this.target = target;
 
-    target.txtTitle = Utils.c(source, R.id.txt_title, "field 'txtTitle'", TextView.class);
-    target.rcChildrenMusic = Utils.c(source, R.id.rc_children_music, "field 'rcChildrenMusic'", RecyclerView.class);
-    target.imgFullLasted = Utils.c(source, R.id.img_full_lasted, "field 'imgFullLasted'", ImageView.class);
+    target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txt_title, "field 'txtTitle'", TextView.class);
+    target.rcChildrenMusic = Utils.findRequiredViewAsType(source, R.id.rc_children_music, "field 'rcChildrenMusic'", RecyclerView.class);
+    target.imgFullLasted = Utils.findRequiredViewAsType(source, R.id.img_full_lasted, "field 'imgFullLasted'", ImageView.class);
   }
 
   @Override

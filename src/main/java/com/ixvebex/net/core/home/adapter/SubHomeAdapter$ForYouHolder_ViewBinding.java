@@ -21,15 +21,15 @@ public class SubHomeAdapter$ForYouHolder_ViewBinding implements Unbinder {
 
     // Fills every @BindView field of the holder; each id must exist in item_sub_home, the layout
     // the holder is inflated from.
-    target.imgVideo = Utils.c(source, R.id.img_video, "field 'imgVideo'", ImageView.class);
-    target.imgAddDownload = Utils.c(source, R.id.img_add_download, "field 'imgAddDownload'", ImageView.class);
-    target.imgChannel = Utils.c(source, R.id.img_channel, "field 'imgChannel'", ImageView.class);
-    target.imgDownload = Utils.c(source, R.id.img_download, "field 'imgDownload'", ImageView.class);
-    target.imgShare = Utils.c(source, R.id.img_share, "field 'imgShare'", ImageView.class);
-    target.txtView = Utils.c(source, R.id.txt_view, "field 'txtView'", TextView.class);
-    target.txtDuration = Utils.c(source, R.id.txt_duration, "field 'txtDuration'", TextView.class);
-    target.txtTitleVideo = Utils.c(source, R.id.txt_title_video, "field 'txtTitleVideo'", TextView.class);
-    target.txtChannelName = Utils.c(source, R.id.txt_channel_name, "field 'txtChannelName'", TextView.class);
+    target.imgVideo = Utils.findRequiredViewAsType(source, R.id.img_video, "field 'imgVideo'", ImageView.class);
+    target.imgAddDownload = Utils.findRequiredViewAsType(source, R.id.img_add_download, "field 'imgAddDownload'", ImageView.class);
+    target.imgChannel = Utils.findRequiredViewAsType(source, R.id.img_channel, "field 'imgChannel'", ImageView.class);
+    target.imgDownload = Utils.findRequiredViewAsType(source, R.id.img_download, "field 'imgDownload'", ImageView.class);
+    target.imgShare = Utils.findRequiredViewAsType(source, R.id.img_share, "field 'imgShare'", ImageView.class);
+    target.txtView = Utils.findRequiredViewAsType(source, R.id.txt_view, "field 'txtView'", TextView.class);
+    target.txtDuration = Utils.findRequiredViewAsType(source, R.id.txt_duration, "field 'txtDuration'", TextView.class);
+    target.txtTitleVideo = Utils.findRequiredViewAsType(source, R.id.txt_title_video, "field 'txtTitleVideo'", TextView.class);
+    target.txtChannelName = Utils.findRequiredViewAsType(source, R.id.txt_channel_name, "field 'txtChannelName'", TextView.class);
   }
 
   @Override

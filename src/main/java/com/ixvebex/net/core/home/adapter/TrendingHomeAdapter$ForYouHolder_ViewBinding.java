@@ -22,15 +22,15 @@ public class TrendingHomeAdapter$ForYouHolder_ViewBinding implements Unbinder {
 
     // Each @BindView field of the holder gets its view here; every id must be present in
     // item_trending_home.
-    target.imgVideo = Utils.c(source, R.id.img_video, "field 'imgVideo'", ImageView.class);
-    target.imgChannel = Utils.c(source, R.id.img_channel, "field 'imgChannel'", ImageView.class);
-    target.imgDownload = Utils.c(source, R.id.img_download, "field 'imgDownload'", ImageView.class);
-    target.imgShare = Utils.c(source, R.id.img_share, "field 'imgShare'", ImageView.class);
-    target.txtView = Utils.c(source, R.id.txt_view, "field 'txtView'", TextView.class);
-    target.txtDuration = Utils.c(source, R.id.txt_duration, "field 'txtDuration'", TextView.class);
-    target.txtTitleVideo = Utils.c(source, R.id.txt_title_video, "field 'txtTitleVideo'", TextView.class);
-    target.txtChannelName = Utils.c(source, R.id.txt_channel_name, "field 'txtChannelName'", TextView.class);
-    target.imgAddDownload = Utils.c(source, R.id.img_add_download, "field 'imgAddDownload'", ImageView.class);
+    target.imgVideo = Utils.findRequiredViewAsType(source, R.id.img_video, "field 'imgVideo'", ImageView.class);
+    target.imgChannel = Utils.findRequiredViewAsType(source, R.id.img_channel, "field 'imgChannel'", ImageView.class);
+    target.imgDownload = Utils.findRequiredViewAsType(source, R.id.img_download, "field 'imgDownload'", ImageView.class);
+    target.imgShare = Utils.findRequiredViewAsType(source, R.id.img_share, "field 'imgShare'", ImageView.class);
+    target.txtView = Utils.findRequiredViewAsType(source, R.id.txt_view, "field 'txtView'", TextView.class);
+    target.txtDuration = Utils.findRequiredViewAsType(source, R.id.txt_duration, "field 'txtDuration'", TextView.class);
+    target.txtTitleVideo = Utils.findRequiredViewAsType(source, R.id.txt_title_video, "field 'txtTitleVideo'", TextView.class);
+    target.txtChannelName = Utils.findRequiredViewAsType(source, R.id.txt_channel_name, "field 'txtChannelName'", TextView.class);
+    target.imgAddDownload = Utils.findRequiredViewAsType(source, R.id.img_add_download, "field 'imgAddDownload'", ImageView.class);
   }
 
   @Override

@@ -138,7 +138,7 @@ public class ChannelsHomeFragment extends BaseFragment {
      * No ids are given here; the binding class attaches this handler to ll_sign_in_youtube and
      * txt_retry.
      */
-    @OnClick
+    @OnClick({R.id.ll_sign_in_youtube, R.id.txt_retry})
     public void clickSubHome(View view) {
         switch (view.getId()) {
             case R.id.ll_sign_in_youtube:

@@ -29,10 +29,10 @@ public class ChannelsHomeFragment_ViewBinding implements Unbinder {
   public ChannelsHomeFragment_ViewBinding(final ChannelsHomeFragment target, View source) {
     this.target = target;
 
-    target.rcChannels = Utils.c(source, R.id.rc_channels, "field 'rcChannels'", RecyclerView.class);
-    target.llNoSignIn = Utils.c(source, R.id.ll_no_sign_in, "field 'llNoSignIn'", LinearLayout.class);
-    target.llConnection = Utils.c(source, R.id.ll_connection, "field 'llConnection'", LinearLayout.class);
-    target.prChanelHome = Utils.c(source, R.id.pr_chanel_home, "field 'prChanelHome'", ProgressBar.class);
+    target.rcChannels = Utils.findRequiredViewAsType(source, R.id.rc_channels, "field 'rcChannels'", RecyclerView.class);
+    target.llNoSignIn = Utils.findRequiredViewAsType(source, R.id.ll_no_sign_in, "field 'llNoSignIn'", LinearLayout.class);
+    target.llConnection = Utils.findRequiredViewAsType(source, R.id.ll_connection, "field 'llConnection'", LinearLayout.class);
+    target.prChanelHome = Utils.findRequiredViewAsType(source, R.id.pr_chanel_home, "field 'prChanelHome'", ProgressBar.class);
     // Both click targets must be in the bound layout; a missing one fails here.
     signInView = Utils.findRequiredView(source, R.id.ll_sign_in_youtube, "method 'clickSubHome'");
     // DebouncingOnClickListener ignores repeat taps in quick succession, so a double tap starts

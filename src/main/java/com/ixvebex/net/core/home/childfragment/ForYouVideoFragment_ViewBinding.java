@@ -23,12 +23,12 @@ public class ForYouVideoFragment_ViewBinding implements Unbinder {
   public ForYouVideoFragment_ViewBinding(ForYouVideoFragment target, View source) {
     this.target = target;
 
-    target.srl = Utils.c(source, R.id.srl, "field 'srl'", SwipeRefreshLayout.class);
-    target.rcForYou = Utils.c(source, R.id.rc_for_you, "field 'rcForYou'", RecyclerView.class);
-    target.prForYou = Utils.c(source, R.id.pr_for_you, "field 'prForYou'", ProgressBar.class);
-    target.prLoadMore = Utils.c(source, R.id.pr_for_you_load_more, "field 'prLoadMore'", ProgressBar.class);
-    target.llConnection = Utils.c(source, R.id.ll_connection, "field 'llConnection'", LinearLayout.class);
-    target.txt_retry = Utils.c(source, R.id.txt_retry, "field 'txt_retry'", TextView.class);
+    target.srl = Utils.findRequiredViewAsType(source, R.id.srl, "field 'srl'", SwipeRefreshLayout.class);
+    target.rcForYou = Utils.findRequiredViewAsType(source, R.id.rc_for_you, "field 'rcForYou'", RecyclerView.class);
+    target.prForYou = Utils.findRequiredViewAsType(source, R.id.pr_for_you, "field 'prForYou'", ProgressBar.class);
+    target.prLoadMore = Utils.findRequiredViewAsType(source, R.id.pr_for_you_load_more, "field 'prLoadMore'", ProgressBar.class);
+    target.llConnection = Utils.findRequiredViewAsType(source, R.id.ll_connection, "field 'llConnection'", LinearLayout.class);
+    target.txt_retry = Utils.findRequiredViewAsType(source, R.id.txt_retry, "field 'txt_retry'", TextView.class);
   }
 
   @Override

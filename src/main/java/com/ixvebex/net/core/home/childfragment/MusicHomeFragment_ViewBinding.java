@@ -30,10 +30,10 @@ public class MusicHomeFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.srl = Utils.c(source, R.id.srl, "field 'srl'", SwipeRefreshLayout.class);
-    target.rcMusicHome = Utils.c(source, R.id.rc_music_home, "field 'rcMusicHome'", RecyclerView.class);
-    target.llConnection = Utils.c(source, R.id.ll_connection, "field 'llConnection'", LinearLayout.class);
-    target.prMusic = Utils.c(source, R.id.pr_music, "field 'prMusic'", ProgressBar.class);
+    target.srl = Utils.findRequiredViewAsType(source, R.id.srl, "field 'srl'", SwipeRefreshLayout.class);
+    target.rcMusicHome = Utils.findRequiredViewAsType(source, R.id.rc_music_home, "field 'rcMusicHome'", RecyclerView.class);
+    target.llConnection = Utils.findRequiredViewAsType(source, R.id.ll_connection, "field 'llConnection'", LinearLayout.class);
+    target.prMusic = Utils.findRequiredViewAsType(source, R.id.pr_music, "field 'prMusic'", ProgressBar.class);
     view = Utils.findRequiredView(source, R.id.txt_retry, "method 'clickMusic'");
     retryView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -31,12 +31,12 @@ public class SubVideoFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.llNoSignIn = Utils.c(source, R.id.ll_no_sign_in, "field 'llNoSignIn'", LinearLayout.class);
-    target.rcSubHome = Utils.c(source, R.id.rc_sub_home, "field 'rcSubHome'", RecyclerView.class);
-    target.prSubHome = Utils.c(source, R.id.pr_sub_home, "field 'prSubHome'", ProgressBar.class);
-    target.llListSub = Utils.c(source, R.id.ll_list_sub, "field 'llListSub'", LinearLayout.class);
-    target.llEmpty = Utils.c(source, R.id.ll_empty, "field 'llEmpty'", LinearLayout.class);
-    target.llConnection = Utils.c(source, R.id.ll_connection, "field 'llConnection'", LinearLayout.class);
+    target.llNoSignIn = Utils.findRequiredViewAsType(source, R.id.ll_no_sign_in, "field 'llNoSignIn'", LinearLayout.class);
+    target.rcSubHome = Utils.findRequiredViewAsType(source, R.id.rc_sub_home, "field 'rcSubHome'", RecyclerView.class);
+    target.prSubHome = Utils.findRequiredViewAsType(source, R.id.pr_sub_home, "field 'prSubHome'", ProgressBar.class);
+    target.llListSub = Utils.findRequiredViewAsType(source, R.id.ll_list_sub, "field 'llListSub'", LinearLayout.class);
+    target.llEmpty = Utils.findRequiredViewAsType(source, R.id.ll_empty, "field 'llEmpty'", LinearLayout.class);
+    target.llConnection = Utils.findRequiredViewAsType(source, R.id.ll_connection, "field 'llConnection'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.ll_sign_in_youtube, "method 'clickSubHome'");
     signInView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -29,16 +29,16 @@ import java.util.ArrayList;
 @SuppressLint("NonConstantResourceId")
 public class TrendingHomeFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.srl)
     SwipeRefreshLayout srl;
 
-    @BindView
+    @BindView(R.id.rc_trending)
     RecyclerView rcTrending;
 
-    @BindView
+    @BindView(R.id.pr_trending)
     ProgressBar prTrending;
 
-    @BindView
+    @BindView(R.id.ll_connection)
     LinearLayout llConnection;
 
     private ArrayList<VideoTube> videoList;
@@ -111,7 +111,7 @@ public class TrendingHomeFragment extends BaseFragment {
         });
     }
 
-    @OnClick
+    @OnClick(R.id.txt_retry)
     public void clickTrending(View view) {
         switch (view.getId()) {
             case R.id.txt_retry:

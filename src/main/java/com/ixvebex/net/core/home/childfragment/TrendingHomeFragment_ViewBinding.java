@@ -22,11 +22,11 @@ public class TrendingHomeFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.srl = Utils.c(source, R.id.srl, "field 'srl'", SwipeRefreshLayout.class);
-    target.rcTrending = Utils.c(source, R.id.rc_trending, "field 'rcTrending'", RecyclerView.class);
-    target.prTrending = Utils.c(source, R.id.pr_trending, "field 'prTrending'", ProgressBar.class);
-    target.llConnection = Utils.c(source, R.id.ll_connection, "field 'llConnection'", LinearLayout.class);
-    view = Utils.b(source, R.id.txt_retry, "method 'clickTrending'");
+    target.srl = Utils.findRequiredViewAsType(source, R.id.srl, "field 'srl'", SwipeRefreshLayout.class);
+    target.rcTrending = Utils.findRequiredViewAsType(source, R.id.rc_trending, "field 'rcTrending'", RecyclerView.class);
+    target.prTrending = Utils.findRequiredViewAsType(source, R.id.pr_trending, "field 'prTrending'", ProgressBar.class);
+    target.llConnection = Utils.findRequiredViewAsType(source, R.id.ll_connection, "field 'llConnection'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.txt_retry, "method 'clickTrending'");
     viewRetry = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -63,7 +63,7 @@ public class HelpFeedbackActivity extends BaseActivity {
 
   }
 
-  @OnClick
+  @OnClick({R.id.ll_help_back, R.id.ll_questions_1, R.id.ll_questions_2, R.id.ll_questions_3, R.id.ll_questions_4, R.id.ll_questions_5, R.id.ll_questions_6, R.id.ll_questions_7, R.id.ll_questions_8, R.id.ll_questions_9})
   @SuppressLint("NonConstantResourceId")
   public void clickHelpFeedback(View view)
   {

@@ -128,4 +128,32 @@ public class HelpFeedbackActivity_ViewBinding
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    HelpFeedbackActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    llHelpBackView.setOnClickListener(null);
+    llHelpBackView = null;
+    llQuestions1View.setOnClickListener(null);
+    llQuestions1View = null;
+    llQuestions2View.setOnClickListener(null);
+    llQuestions2View = null;
+    llQuestions3View.setOnClickListener(null);
+    llQuestions3View = null;
+    llQuestions4View.setOnClickListener(null);
+    llQuestions4View = null;
+    llQuestions5View.setOnClickListener(null);
+    llQuestions5View = null;
+    llQuestions6View.setOnClickListener(null);
+    llQuestions6View = null;
+    llQuestions7View.setOnClickListener(null);
+    llQuestions7View = null;
+    llQuestions8View.setOnClickListener(null);
+    llQuestions8View = null;
+    llQuestions9View.setOnClickListener(null);
+    llQuestions9View = null;
+  }
 }

@@ -47,25 +47,25 @@ public class HistoryActivity extends BaseAddDownloadActivity {
     private ArrayList<VideoTube> videos;
     private VideoTubeAdapter videoAdapter;
 
-    @BindView
+    @BindView(R.id.rc_history)
     RecyclerView rcHistory;
 
-    @BindView
+    @BindView(R.id.ll_sand_clock)
     LinearLayout llSandClock;
 
-    @BindView
+    @BindView(R.id.pb_load_history)
     ProgressBar pbLoadHistory;
 
-    @BindView
+    @BindView(R.id.vp_no_top)
     VideoPlayerNoTop vpNoTop;
 
-    @BindView
+    @BindView(R.id.txt_multi_download)
     TextView txtMultiDownload;
 
-    @BindView
+    @BindView(R.id.tv_count)
     TextView tvCount;
 
-    @BindView
+    @BindView(R.id.rl_wait_loading)
     RelativeLayout rlWaitLoading;
 
     private String sessionCookie = "";
@@ -215,7 +215,7 @@ public class HistoryActivity extends BaseAddDownloadActivity {
 
     // ================= CLICK XML =================
 
-    @OnClick
+    @OnClick({R.id.txt_multi_download, R.id.img_back, R.id.rl_share, R.id.rl_download})
     public void clickHistoryActivity(View view) {
         switch (view.getId()) {
 

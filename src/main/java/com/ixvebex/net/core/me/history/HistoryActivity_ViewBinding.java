@@ -34,10 +34,10 @@ public class HistoryActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rcHistory = Utils.c(source, R.id.rc_history, "field 'rcHistory'", RecyclerView.class);
+    target.rcHistory = Utils.findRequiredViewAsType(source, R.id.rc_history, "field 'rcHistory'", RecyclerView.class);
     // txt_multi_download is both a bound field and a click target, so one lookup serves both.
     view = Utils.findRequiredView(source, R.id.txt_multi_download, "field 'txtMultiDownload' and method 'clickHistoryActivity'");
-    target.txtMultiDownload = Utils.a(view, R.id.txt_multi_download, "field 'txtMultiDownload'", TextView.class);
+    target.txtMultiDownload = Utils.castView(view, R.id.txt_multi_download, "field 'txtMultiDownload'", TextView.class);
     viewTxtMultiDownload = view;
     // Debouncing listeners drop a click that follows another too quickly, so one tap cannot open
     // the download list twice.
@@ -47,11 +47,11 @@ public class HistoryActivity_ViewBinding implements Unbinder {
         target.clickHistoryActivity(clicked);
       }
     });
-    target.tvCount = Utils.c(source, R.id.tv_count, "field 'tvCount'", TextView.class);
-    target.rlWaitLoading = Utils.c(source, R.id.rl_wait_loading, "field 'rlWaitLoading'", RelativeLayout.class);
-    target.llSandClock = Utils.c(source, R.id.ll_sand_clock, "field 'llSandClock'", LinearLayout.class);
-    target.pbLoadHistory = Utils.c(source, R.id.pb_load_history, "field 'pbLoadHistory'", ProgressBar.class);
-    target.vpNoTop = Utils.c(source, R.id.vp_no_top, "field 'vpNoTop'", VideoPlayerNoTop.class);
+    target.tvCount = Utils.findRequiredViewAsType(source, R.id.tv_count, "field 'tvCount'", TextView.class);
+    target.rlWaitLoading = Utils.findRequiredViewAsType(source, R.id.rl_wait_loading, "field 'rlWaitLoading'", RelativeLayout.class);
+    target.llSandClock = Utils.findRequiredViewAsType(source, R.id.ll_sand_clock, "field 'llSandClock'", LinearLayout.class);
+    target.pbLoadHistory = Utils.findRequiredViewAsType(source, R.id.pb_load_history, "field 'pbLoadHistory'", ProgressBar.class);
+    target.vpNoTop = Utils.findRequiredViewAsType(source, R.id.vp_no_top, "field 'vpNoTop'", VideoPlayerNoTop.class);
     view = Utils.findRequiredView(source, R.id.img_back, "method 'clickHistoryActivity'");
     viewImgBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -76,5 +76,29 @@ public class HistoryActivity_ViewBinding implements Unbinder {
         target.clickHistoryActivity(clicked);
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    HistoryActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rcHistory = null;
+    target.txtMultiDownload = null;
+    target.tvCount = null;
+    target.rlWaitLoading = null;
+    target.llSandClock = null;
+    target.pbLoadHistory = null;
+    target.vpNoTop = null;
+
+    viewImgBack.setOnClickListener(null);
+    viewImgBack = null;
+    viewTxtMultiDownload.setOnClickListener(null);
+    viewTxtMultiDownload = null;
+    viewRlShare.setOnClickListener(null);
+    viewRlShare = null;
+    viewRlDownload.setOnClickListener(null);
+    viewRlDownload = null;
   }
 }

@@ -38,11 +38,11 @@ import org.jsoup.nodes.Node;
 @SuppressLint({"NonConstantResourceId", "SetJavaScriptEnabled", "StaticFieldLeak"})
 public class LoginYoutubeActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.wv_login)
     WebView wvLogin;
-    @BindView
+    @BindView(R.id.pr_login_youtube)
     ProgressBar prLoginYoutube;
-    @BindView
+    @BindView(R.id.view_login)
     View viewLogin;
 
     private final JavascriptAction jsAction = new JavascriptAction();

@@ -37,9 +37,9 @@ public class LogoutYoutubeActivity extends BaseActivity {
     ArrayList<VideoTube> history;
 
 
-    @BindView
+    @BindView(R.id.txt_user_name)
     TextView tvUsername, txtUserEmail;
-    @BindView
+    @BindView(R.id.img_avatar)
     ImageView imgAvatar;
 
 
@@ -107,7 +107,7 @@ public class LogoutYoutubeActivity extends BaseActivity {
     }
 
 
-    @OnClick
+    @OnClick({R.id.img_back, R.id.ll_switch_account, R.id.ll_logout})
     public void clickLogOut(View v) {
         switch (v.getId()) {
             case R.id.img_back:

@@ -24,13 +24,13 @@ public class LogoutYoutubeActivity_ViewBinding implements Unbinder {
     public LogoutYoutubeActivity_ViewBinding(LogoutYoutubeActivity target, View source) {
         this.target = target;
 
-        target.imgAvatar = Utils.c(source, R.id.img_avatar, "field 'imgAvatar'", ImageView.class);
-        target.tvUsername = Utils.c(source, R.id.txt_user_name, "field 'tvUsername'", TextView.class);
-        target.txtUserEmail = Utils.c(source, R.id.txt_user_email, "field 'txtUserEmail'", TextView.class);
+        target.imgAvatar = Utils.findRequiredViewAsType(source, R.id.img_avatar, "field 'imgAvatar'", ImageView.class);
+        target.tvUsername = Utils.findRequiredViewAsType(source, R.id.txt_user_name, "field 'tvUsername'", TextView.class);
+        target.txtUserEmail = Utils.findRequiredViewAsType(source, R.id.txt_user_email, "field 'txtUserEmail'", TextView.class);
         View view;
         // Back, switch account and logout all call clickLogOut, so that method must tell them
         // apart by v.getId().
-        view = Utils.b(source, R.id.img_back, "method 'clickLogOut'");
+        view = Utils.findRequiredView(source, R.id.img_back, "method 'clickLogOut'");
         imgBack = view;
         // The debouncing listener drops a tap that arrives before the previous tap's handling is
         // released.
@@ -40,7 +40,7 @@ public class LogoutYoutubeActivity_ViewBinding implements Unbinder {
                 target.clickLogOut(v);
             }
         });
-        view = Utils.b(source, R.id.ll_switch_account, "method 'clickLogOut'");
+        view = Utils.findRequiredView(source, R.id.ll_switch_account, "method 'clickLogOut'");
         llSwitchAccount = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -48,7 +48,7 @@ public class LogoutYoutubeActivity_ViewBinding implements Unbinder {
                 target.clickLogOut(v);
             }
         });
-        view = Utils.b(source, R.id.ll_logout, "method 'clickLogOut'");
+        view = Utils.findRequiredView(source, R.id.ll_logout, "method 'clickLogOut'");
         llLogout = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -56,5 +56,23 @@ public class LogoutYoutubeActivity_ViewBinding implements Unbinder {
                 target.clickLogOut(v);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        LogoutYoutubeActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.imgAvatar = null;
+        target.tvUsername = null;
+        target.txtUserEmail = null;
+
+        imgBack.setOnClickListener(null);
+        imgBack = null;
+        llSwitchAccount.setOnClickListener(null);
+        llSwitchAccount = null;
+        llLogout.setOnClickListener(null);
+        llLogout = null;
     }
 }

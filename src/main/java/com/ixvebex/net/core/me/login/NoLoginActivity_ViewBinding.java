@@ -18,7 +18,7 @@ public class NoLoginActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = Utils.b(source, R.id.img_back, "method 'clickNoLogin'");
+        view = Utils.findRequiredView(source, R.id.img_back, "method 'clickNoLogin'");
         imgBack = view;
         // Debounced, so a quick double tap on back or login runs the handler once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -27,7 +27,7 @@ public class NoLoginActivity_ViewBinding implements Unbinder {
                 target.clickNoLogin(v);
             }
         });
-        view = Utils.b(source, R.id.txt_login_youtube, "method 'clickNoLogin'");
+        view = Utils.findRequiredView(source, R.id.txt_login_youtube, "method 'clickNoLogin'");
         txtLoginYoutube = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -35,5 +35,17 @@ public class NoLoginActivity_ViewBinding implements Unbinder {
                 target.clickNoLogin(v);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        NoLoginActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        imgBack.setOnClickListener(null);
+        imgBack = null;
+        txtLoginYoutube.setOnClickListener(null);
+        txtLoginYoutube = null;
     }
 }

@@ -37,13 +37,13 @@ import java.util.ArrayList;
  */
 @SuppressLint({"StaticFieldLeak", "NonConstantResourceId"})
 public class ListPlaylistsActivity extends BaseAddDownloadActivity {
-    @BindView
+    @BindView(R.id.pb_load_list_playlist)
     ProgressBar pbLoadListPlaylist;
-    @BindView
+    @BindView(R.id.ll_sand_clock)
     LinearLayout llSandClock;
-    @BindView
+    @BindView(R.id.rc_list_playlists)
     RecyclerView rcListPlaylists;
-    @BindView
+    @BindView(R.id.rl_wait_loading)
     RelativeLayout rlWaitLoading;
     private ArrayList<PlaylistTube> playlistTubes;
     private String playlistUrl = "";
@@ -156,7 +156,7 @@ public class ListPlaylistsActivity extends BaseAddDownloadActivity {
         loadPlaylists();
     }
 
-    @OnClick
+    @OnClick(R.id.img_back)
     public void clickListPlaylists(View view) {
         if (view.getId() == R.id.img_back) {
             exitScreen();

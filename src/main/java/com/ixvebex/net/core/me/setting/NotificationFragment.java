@@ -14,24 +14,24 @@ import com.ixvebex.net.base.BaseFragment;
 @SuppressLint("NonConstantResourceId")
 public class NotificationFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.sw_pip)
     SwitchCompat sw1;
-    @BindView
+    @BindView(R.id.sw2)
     SwitchCompat sw2;
-    @BindView
+    @BindView(R.id.sw3)
     SwitchCompat sw3;
-    @BindView
+    @BindView(R.id.sw4)
     SwitchCompat sw4;
-    @BindView
+    @BindView(R.id.sw5)
     SwitchCompat sw5;
-    @BindView
+    @BindView(R.id.sw6)
     SwitchCompat sw6;
 
     /**
      * Tapping a row flips its switch. The pairing is not by number: rl_dp→sw1, rl_dc→sw2,
      * rl_cln→sw3, rl_pn→sw4, rl_su→sw5, rl_cn→sw6. Any other id is ignored.
      */
-    @OnClick
+    @OnClick({R.id.rl_dp, R.id.rl_dc, R.id.rl_cln, R.id.rl_pn, R.id.rl_su, R.id.rl_cn})
     public void clickNotification(View view) {
       SwitchCompat switchCompat;
         switch (view.getId()) {

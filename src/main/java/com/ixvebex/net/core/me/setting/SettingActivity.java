@@ -47,28 +47,28 @@ import com.ixvebex.net.utils.FirebaseEventUtils;
 @SuppressLint("NonConstantResourceId")
 public class SettingActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.fl_setting_fragment)
     FrameLayout flSetting;
     /**
      * Unlike its neighbours, this is an ImageView; its drawable shows the clipboard-link setting.
      */
-    @BindView
+    @BindView(R.id.sw2)
     ImageView sw2;
-    @BindView
+    @BindView(R.id.sw3)
     SwitchCompat sw3;
-    @BindView
+    @BindView(R.id.sw4)
     SwitchCompat sw4;
-    @BindView
+    @BindView(R.id.sw5)
     SwitchCompat sw5;
-    @BindView
+    @BindView(R.id.sw6)
     SwitchCompat sw6;
-    @BindView
+    @BindView(R.id.sw7)
     SwitchCompat sw7;
-    @BindView
+    @BindView(R.id.sw_pip)
     SwitchCompat swPip;
-    @BindView
+    @BindView(R.id.swnightmode)
     SwitchCompat swnightmode;
-    @BindView
+    @BindView(R.id.tv_download_path)
     public TextView tvDownloadPath;
 
     Fragment currentFragment;
@@ -335,7 +335,7 @@ public class SettingActivity extends BaseActivity {
         showSettingsRoot();
     }
 
-    @OnClick
+    @OnClick({R.id.swnightmode, R.id.im_setting_back, R.id.rl_content_settings, R.id.rl_picture_in_picture_mode, R.id.rl_clipboard_link_identification, R.id.rl_optimize_search_result, R.id.ll_notifications, R.id.rl_nightmode, R.id.ll_toolbar, R.id.ll_clean_junk_files, R.id.ll_download_path, R.id.ll_max_download_tasks, R.id.tv_download_speed_limit, R.id.rl_wifi_download_only, R.id.rl_fast_download_mode, R.id.rl_download_update_wifi, R.id.rl_music_play_screen_locker, R.id.tv_user_license, R.id.tv_privacy_policy})
     public void clickSetting(View view) {
         switch (view.getId()) {
             case R.id.im_setting_back:

@@ -67,16 +67,16 @@ public class SettingActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.swPip = Utils.c(source, R.id.sw_pip, "field 'swPip'", SwitchCompat.class);
+    target.swPip = Utils.findRequiredViewAsType(source, R.id.sw_pip, "field 'swPip'", SwitchCompat.class);
     // sw2 is declared as an ImageView, unlike the other sw fields, so no switch methods are
     // available on it.
-    target.sw2 = Utils.c(source, R.id.sw2, "field 'sw2'", ImageView.class);
-    target.sw3 = Utils.c(source, R.id.sw3, "field 'sw3'", SwitchCompat.class);
+    target.sw2 = Utils.findRequiredViewAsType(source, R.id.sw2, "field 'sw2'", ImageView.class);
+    target.sw3 = Utils.findRequiredViewAsType(source, R.id.sw3, "field 'sw3'", SwitchCompat.class);
     // One lookup serves both the swnightmode field and its click listener. The switch and the
     // rl_nightmode row below both call clickSetting, so that method has to tell them apart by
     // v.getId().
     view = Utils.findRequiredView(source, R.id.swnightmode, "field 'swnightmode' and method 'clickSetting'");
-    target.swnightmode = Utils.a(view, R.id.swnightmode, "field 'swnightmode'", SwitchCompat.class);
+    target.swnightmode = Utils.castView(view, R.id.swnightmode, "field 'swnightmode'", SwitchCompat.class);
     viewSwNightmode = view;
     // ButterKnife's debouncing is shared by all its listeners. After one click, taps on any bound
     // view are dropped until the main thread runs the pending re-enable, so two rows cannot both
@@ -87,14 +87,14 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.clickSetting(v);
       }
     });
-    target.sw4 = Utils.c(source, R.id.sw4, "field 'sw4'", SwitchCompat.class);
-    target.sw5 = Utils.c(source, R.id.sw5, "field 'sw5'", SwitchCompat.class);
-    target.sw6 = Utils.c(source, R.id.sw6, "field 'sw6'", SwitchCompat.class);
-    target.sw7 = Utils.c(source, R.id.sw7, "field 'sw7'", SwitchCompat.class);
+    target.sw4 = Utils.findRequiredViewAsType(source, R.id.sw4, "field 'sw4'", SwitchCompat.class);
+    target.sw5 = Utils.findRequiredViewAsType(source, R.id.sw5, "field 'sw5'", SwitchCompat.class);
+    target.sw6 = Utils.findRequiredViewAsType(source, R.id.sw6, "field 'sw6'", SwitchCompat.class);
+    target.sw7 = Utils.findRequiredViewAsType(source, R.id.sw7, "field 'sw7'", SwitchCompat.class);
     // tvDownloadPath and flSetting get fields but no listener. Only the views found with
     // findRequiredView are routed to clickSetting.
-    target.tvDownloadPath = Utils.c(source, R.id.tv_download_path, "field 'tvDownloadPath'", TextView.class);
-    target.flSetting = Utils.c(source, R.id.fl_setting_fragment, "field 'flSetting'", FrameLayout.class);
+    target.tvDownloadPath = Utils.findRequiredViewAsType(source, R.id.tv_download_path, "field 'tvDownloadPath'", TextView.class);
+    target.flSetting = Utils.findRequiredViewAsType(source, R.id.fl_setting_fragment, "field 'flSetting'", FrameLayout.class);
     view = Utils.findRequiredView(source, R.id.im_setting_back, "method 'clickSetting'");
     viewImSettingBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -241,5 +241,62 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.clickSetting(v);
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    SettingActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.swPip = null;
+    target.sw2 = null;
+    target.sw3 = null;
+    target.swnightmode = null;
+    target.sw4 = null;
+    target.sw5 = null;
+    target.sw6 = null;
+    target.sw7 = null;
+    target.tvDownloadPath = null;
+    target.flSetting = null;
+
+    viewSwNightmode.setOnClickListener(null);
+    viewSwNightmode = null;
+    viewImSettingBack.setOnClickListener(null);
+    viewImSettingBack = null;
+    viewRlContentSettings.setOnClickListener(null);
+    viewRlContentSettings = null;
+    viewRlPictureInPictureMode.setOnClickListener(null);
+    viewRlPictureInPictureMode = null;
+    viewRlClipboardLinkIdentification.setOnClickListener(null);
+    viewRlClipboardLinkIdentification = null;
+    viewRlOptimizeSearchResult.setOnClickListener(null);
+    viewRlOptimizeSearchResult = null;
+    viewLlNotifications.setOnClickListener(null);
+    viewLlNotifications = null;
+    viewRlNightmode.setOnClickListener(null);
+    viewRlNightmode = null;
+    viewLlToolbar.setOnClickListener(null);
+    viewLlToolbar = null;
+    viewLlCleanJunkFiles.setOnClickListener(null);
+    viewLlCleanJunkFiles = null;
+    viewLlDownloadPath.setOnClickListener(null);
+    viewLlDownloadPath = null;
+    viewLlMaxDownloadTasks.setOnClickListener(null);
+    viewLlMaxDownloadTasks = null;
+    viewTvDownloadSpeedLimit.setOnClickListener(null);
+    viewTvDownloadSpeedLimit = null;
+    viewRlWifiDownloadOnly.setOnClickListener(null);
+    viewRlWifiDownloadOnly = null;
+    viewRlFastDownloadMode.setOnClickListener(null);
+    viewRlFastDownloadMode = null;
+    viewRlDownloadUpdateWifi.setOnClickListener(null);
+    viewRlDownloadUpdateWifi = null;
+    viewRlMusicPlayScreenLocker.setOnClickListener(null);
+    viewRlMusicPlayScreenLocker = null;
+    viewTvUserLicense.setOnClickListener(null);
+    viewTvUserLicense = null;
+    viewTvPrivacyPolicy.setOnClickListener(null);
+    viewTvPrivacyPolicy = null;
   }
 }

@@ -43,33 +43,33 @@ import java.util.ArrayList;
 @SuppressLint({"StaticFieldLeak", "NonConstantResourceId"})
 public class VideosActivity extends BaseAddDownloadActivity {
 
-    @BindView
+    @BindView(R.id.vp_no_top)
     VideoPlayerNoTop vpNoTop;
-    @BindView
+    @BindView(R.id.rl_wait_loading)
     RelativeLayout rlWaitLoading;
-    @BindView
+    @BindView(R.id.ll_empty_list)
     LinearLayout llEmptyList;
-    @BindView
+    @BindView(R.id.tv_message_empty_list)
     TextView tvMessageEmptyList;
-    @BindView
+    @BindView(R.id.rc_videos)
     RecyclerView rcVideos;
-    @BindView
+    @BindView(R.id.txt_multi_download)
     TextView txtMultiDownload;
-    @BindView
+    @BindView(R.id.tv_header)
     TextView tvHeader;
-    @BindView
+    @BindView(R.id.tv_playlist_name)
     TextView tvPlaylistName;
-    @BindView
+    @BindView(R.id.tv_channel_name)
     TextView tvChannelName;
-    @BindView
+    @BindView(R.id.tv_number_video)
     TextView tvNumberVideo;
-    @BindView
+    @BindView(R.id.tv_viewcount)
     TextView tvViewCount;
-    @BindView
+    @BindView(R.id.im_share)
     ImageView imShare;
-    @BindView
+    @BindView(R.id.img_download_all)
     ImageView imDownloadAll;
-    @BindView
+    @BindView(R.id.pb_load_videos)
     ProgressBar pbLoadVideos;
 
     private boolean playlistPrivate;

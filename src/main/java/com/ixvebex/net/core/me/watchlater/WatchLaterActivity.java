@@ -41,19 +41,19 @@ import java.util.ArrayList;
 @SuppressLint("NonConstantResourceId")
 public class WatchLaterActivity extends BaseAddDownloadActivity {
 
-    @BindView
+    @BindView(R.id.vp_no_top)
     VideoPlayerNoTop vpNoTop;
-    @BindView
+    @BindView(R.id.pb_load_watch_later)
     ProgressBar pbLoadWatchLater;
-    @BindView
+    @BindView(R.id.rl_wait_loading)
     RelativeLayout rlWaitLoading;
-    @BindView
+    @BindView(R.id.ll_sand_clock)
     LinearLayout llSandClock;
-    @BindView
+    @BindView(R.id.rc_watch_later)
     RecyclerView rcWatchLater;
-    @BindView
+    @BindView(R.id.txt_multi_download)
     TextView txtMultiDownload;
-    @BindView
+    @BindView(R.id.tv_count)
     TextView tvCount;
 
     private String shareText;

@@ -14,7 +14,15 @@ public class DownloadingFragment_ViewBinding implements Unbinder {
 
     public DownloadingFragment_ViewBinding(DownloadingFragment target, View source) {
         this.target = target;
-        target.srl = Utils.c(source, R.id.srl, "field 'srl'", SwipeRefreshLayout.class);
+        target.srl = Utils.findRequiredViewAsType(source, R.id.srl, "field 'srl'", SwipeRefreshLayout.class);
     }
 
+    @Override
+    public void unbind() {
+        DownloadingFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.srl = null;
+    }
 }

@@ -70,24 +70,24 @@ public class MusicMyFileFragment extends BaseFragment {
     private final Comparator<MediaObject>[] sortComparators = new Comparator[]{
             MediaObject.DateComparatorAscending, MediaObject.NameComparatorAscending, MediaObject.NameComparatorDescending
     };
-    @BindView
+    @BindView(R.id.rc_my_file_music)
     RecyclerView rcMyFileMusic;
     public ArrayList<AudioEntity> audioList;
     private MyFileMusicAdapter adapter;
 
-    @BindView
+    @BindView(R.id.list_empty_view)
     LinearLayout list_empty_view;
 
-    @BindView
+    @BindView(R.id.pr_loading)
     ProgressBar prLoading;
 
-    @BindView
+    @BindView(R.id.rv_converting_music)
     RecyclerView rvConvertingMusic;
 
     private ArrayList<String> selectedPositions;
     private MyFileMusicConvertingAdapter convertingAdapter;
 
-    @BindView
+    @BindView(R.id.srl)
     SwipeRefreshLayout srl;
 
     @Override

@@ -20,9 +20,21 @@ public class MyFileMusicConvertingAdapter$MyFileMusicConvertingViewHolder_ViewBi
     public MyFileMusicConvertingAdapter$MyFileMusicConvertingViewHolder_ViewBinding(MyFileMusicConvertingAdapter.MyFileMusicConvertingViewHolder target, View source) {
         this.target = target;
 
-        target.tvName = Utils.c(source, R.id.item_name, "field 'tvName'", TextView.class);
-        target.sbConverting = Utils.c(source, R.id.sb_converting, "field 'sbConverting'", SeekBar.class);
-        target.tvStatus = Utils.c(source, R.id.item_status, "field 'tvStatus'", TextView.class);
-        target.imCancelConvert = Utils.c(source, R.id.im_cancel_convert, "field 'imCancelConvert'", ImageView.class);
+        target.tvName = Utils.findRequiredViewAsType(source, R.id.item_name, "field 'tvName'", TextView.class);
+        target.sbConverting = Utils.findRequiredViewAsType(source, R.id.sb_converting, "field 'sbConverting'", SeekBar.class);
+        target.tvStatus = Utils.findRequiredViewAsType(source, R.id.item_status, "field 'tvStatus'", TextView.class);
+        target.imCancelConvert = Utils.findRequiredViewAsType(source, R.id.im_cancel_convert, "field 'imCancelConvert'", ImageView.class);
+    }
+
+    @Override
+    public void unbind() {
+        MyFileMusicConvertingAdapter.MyFileMusicConvertingViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.tvName = null;
+        target.sbConverting = null;
+        target.tvStatus = null;
+        target.imCancelConvert = null;
     }
 }

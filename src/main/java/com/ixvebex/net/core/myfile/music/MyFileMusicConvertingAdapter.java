@@ -51,11 +51,11 @@ public class MyFileMusicConvertingAdapter extends RecyclerView.Adapter<MyFileMus
     }
 
     class MyFileMusicConvertingViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.item_name)
         TextView tvName, tvStatus;
-        @BindView
+        @BindView(R.id.sb_converting)
         SeekBar sbConverting;
-        @BindView
+        @BindView(R.id.im_cancel_convert)
         ImageView imCancelConvert;
 
         public MyFileMusicConvertingViewHolder(View itemView) {

@@ -18,10 +18,28 @@ import com.ixvebex.net.utils.Constant;
 
 @SuppressLint("NonConstantResourceId")
 public class PasswordView extends LinearLayout {
-    @BindView
+    @BindView(R.id.passwordView)
     com.keijumt.passwordview.PasswordView passwordView;
-    @BindView
-    TextView tv0, tv1, tv2, tv3, tv4, tv5, tv6, tv7, tv8, tv9;
+    @BindView(R.id.tv_number_0)
+    TextView tv0;
+    @BindView(R.id.tv_number_1)
+    TextView tv1;
+    @BindView(R.id.tv_number_2)
+    TextView tv2;
+    @BindView(R.id.tv_number_3)
+    TextView tv3;
+    @BindView(R.id.tv_number_4)
+    TextView tv4;
+    @BindView(R.id.tv_number_5)
+    TextView tv5;
+    @BindView(R.id.tv_number_6)
+    TextView tv6;
+    @BindView(R.id.tv_number_7)
+    TextView tv7;
+    @BindView(R.id.tv_number_8)
+    TextView tv8;
+    @BindView(R.id.tv_number_9)
+    TextView tv9;
     String password = "";
     String confirmPassword = "";
     public PasswordCancel cancelListener;

@@ -43,21 +43,21 @@ import java.util.ArrayList;
  */
 @SuppressLint({"NonConstantResourceId", "SetTextI18n"})
 public class VaultActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.fl_vault)
     FrameLayout fl_vault;
-    @BindView
+    @BindView(R.id.im_vault_back)
     ImageView im_vault_back, im_vault_setting, im_vault_feedback, im_vault_choose;
-    @BindView
+    @BindView(R.id.tl_vault)
     TabLayout tl_vault;
-    @BindView
+    @BindView(R.id.vp_vault)
     DisableViewPager vp_vault;
-    @BindView
+    @BindView(R.id.ll_vault_locker)
     LinearLayout ll_vault_locker;
-    @BindView
+    @BindView(R.id.tv_title_vault)
     TextView tv_title_vault;
-    @BindView
+    @BindView(R.id.music_controller)
     MusicController musicController;
-    @BindView
+    @BindView(R.id.sliding_layout)
     SlidingUpPanelLayout sliding;
     TabLayoutUtil tabLayoutUtil;
     private VaultAdapter adapter;
@@ -155,7 +155,7 @@ public class VaultActivity extends BaseActivity {
     }
     //#endregion
 
-    @OnClick
+    @OnClick({R.id.ll_vault_locker, R.id.im_vault_back, R.id.im_vault_choose, R.id.im_vault_setting, R.id.im_vault_feedback})
     public void clickVault(View view) {
         switch (view.getId()) {
             case R.id.im_vault_back:

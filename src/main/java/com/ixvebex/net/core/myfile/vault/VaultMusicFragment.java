@@ -51,9 +51,9 @@ public class VaultMusicFragment extends BaseFragment {
      * Package-private rather than private because VaultMusicFragment_ViewBinding, in this package,
      * assigns these fields directly.
      */
-    @BindView
+    @BindView(R.id.rc_my_file_music)
     RecyclerView rcMyFileMusic;
-    @BindView
+    @BindView(R.id.list_empty_view)
     LinearLayout list_empty_view;
 
     /**

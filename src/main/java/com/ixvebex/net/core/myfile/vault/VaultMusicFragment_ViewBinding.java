@@ -28,9 +28,19 @@ public class VaultMusicFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         // Find RecyclerView instance and bind it to rcMyFileMusic field
-        target.rcMyFileMusic = Utils.c(source, R.id.rc_my_file_music, "field 'rcMyFileMusic'", RecyclerView.class);
+        target.rcMyFileMusic = Utils.findRequiredViewAsType(source, R.id.rc_my_file_music, "field 'rcMyFileMusic'", RecyclerView.class);
 
         // Find Linear layout instance and bind it to list_empty_view field
-        target.list_empty_view = Utils.c(source, R.id.list_empty_view, "field 'list_empty_view'", LinearLayout.class);
+        target.list_empty_view = Utils.findRequiredViewAsType(source, R.id.list_empty_view, "field 'list_empty_view'", LinearLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        VaultMusicFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.rcMyFileMusic = null;
+        target.list_empty_view = null;
     }
 }

@@ -20,11 +20,11 @@ public class VaultPasswordActivity extends BaseActivity {
     /**
      * Package-private because VaultPasswordActivity_ViewBinding assigns these fields directly.
      */
-    @BindView
+    @BindView(R.id.tv_title)
     TextView tvTitle;
-    @BindView
+    @BindView(R.id.tv_message)
     TextView tvMessage;
-    @BindView
+    @BindView(R.id.passwordView)
     PasswordView passwordView;
 
     @Override

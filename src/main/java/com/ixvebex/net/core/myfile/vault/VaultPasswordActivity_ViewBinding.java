@@ -16,10 +16,21 @@ public class VaultPasswordActivity_ViewBinding implements Unbinder {
 
         // Each id must exist in activity_vault_password, and each name must match a field of
         // VaultPasswordActivity.
-        target.tvTitle = Utils.c(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
 
-        target.tvMessage = Utils.c(source, R.id.tv_message, "field 'tvMessage'", TextView.class);
+        target.tvMessage = Utils.findRequiredViewAsType(source, R.id.tv_message, "field 'tvMessage'", TextView.class);
 
-        target.passwordView = Utils.c(source, R.id.passwordView, "field 'passwordView'", PasswordView.class);
+        target.passwordView = Utils.findRequiredViewAsType(source, R.id.passwordView, "field 'passwordView'", PasswordView.class);
+    }
+
+    @Override
+    public void unbind() {
+        VaultPasswordActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.tvTitle = null;
+        target.tvMessage = null;
+        target.passwordView = null;
     }
 }

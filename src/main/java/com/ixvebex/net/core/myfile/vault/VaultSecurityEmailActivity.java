@@ -33,12 +33,12 @@ public class VaultSecurityEmailActivity extends BaseActivity {
      */
     int accountPickerRequestCode = 1234;
 
-    @BindView
+    @BindView(R.id.tv_security_email)
     TextView tvEmail;
-    @BindView
+    @BindView(R.id.tv_save_email)
     TextView tvSave;
 
-    @OnClick
+    @OnClick({R.id.tv_security_email, R.id.tv_save_email, R.id.im_vault_back})
     public void clickVaultSecurityEmail(View view) {
         switch (view.getId()) {
             case R.id.im_vault_back:

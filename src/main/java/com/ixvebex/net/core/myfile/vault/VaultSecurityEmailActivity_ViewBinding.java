@@ -20,43 +20,60 @@ public class VaultSecurityEmailActivity_ViewBinding implements Unbinder {
 
         // All three views route to clickVaultSecurityEmail, which dispatches on the view id, so
         // these ids must match its case labels.
-        View sourceSecurityEmail = Utils.b(source, R.id.tv_security_email,
+        View sourceSecurityEmail = Utils.findRequiredView(source, R.id.tv_security_email,
                 "field 'tvEmail' and method 'clickVaultSecurityEmail'");
 
         // tvEmail is the same view that opens the account picker when tapped.
-        target.tvEmail = Utils.a(sourceSecurityEmail, R.id.tv_security_email, "field 'tvEmail'", TextView.class);
+        target.tvEmail = Utils.castView(sourceSecurityEmail, R.id.tv_security_email, "field 'tvEmail'", TextView.class);
 
         this.emailView = sourceSecurityEmail;
 
         sourceSecurityEmail.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.clickVaultSecurityEmail(view);
             }
         });
 
-        View sourceSaveEmail = Utils.b(source, R.id.tv_save_email, "field 'tvSave' and method 'clickVaultSecurityEmail'");
+        View sourceSaveEmail = Utils.findRequiredView(source, R.id.tv_save_email, "field 'tvSave' and method 'clickVaultSecurityEmail'");
 
-        target.tvSave = Utils.a(sourceSaveEmail, R.id.tv_save_email, "field 'tvSave'", TextView.class);
+        target.tvSave = Utils.castView(sourceSaveEmail, R.id.tv_save_email, "field 'tvSave'", TextView.class);
 
         this.saveView = sourceSaveEmail;
 
         sourceSaveEmail.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.clickVaultSecurityEmail(view);
             }
         });
 
         // The back icon gets a click handler but no field.
-        View backRef = Utils.b(source, R.id.im_vault_back, "method 'clickVaultSecurityEmail'");
+        View backRef = Utils.findRequiredView(source, R.id.im_vault_back, "method 'clickVaultSecurityEmail'");
         this.backView = backRef;
 
         backRef.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.clickVaultSecurityEmail(view);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        VaultSecurityEmailActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.tvEmail = null;
+        target.tvSave = null;
+
+        emailView.setOnClickListener(null);
+        emailView = null;
+        saveView.setOnClickListener(null);
+        saveView = null;
+        backView.setOnClickListener(null);
+        backView = null;
     }
 }

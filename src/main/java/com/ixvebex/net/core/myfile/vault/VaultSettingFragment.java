@@ -20,11 +20,11 @@ import com.ixvebex.net.utils.Constant;
  */
 @SuppressLint("NonConstantResourceId")
 public class VaultSettingFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.sw_vault_pass)
     SwitchCompat sw_vault_pass;
-    @BindView
+    @BindView(R.id.ll_change_pass)
     LinearLayout llChangePass;
-    @BindView
+    @BindView(R.id.ll_security_email)
     LinearLayout llSecurityEmail;
 
     @Override
@@ -60,7 +60,7 @@ public class VaultSettingFragment extends BaseFragment {
     /**
      * Handle the click events for the change password and the security email buttons
      */
-    @OnClick
+    @OnClick({R.id.sw_vault_pass, R.id.ll_change_pass, R.id.ll_security_email, R.id.rl_vault_pass})
     @SuppressLint("NonConstantResourceId")
     public void clickVaultSetting(View view) {
         Intent intent;

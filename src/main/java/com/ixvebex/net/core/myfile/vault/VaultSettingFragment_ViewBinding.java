@@ -63,4 +63,25 @@ public class VaultSettingFragment_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        VaultSettingFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.sw_vault_pass = null;
+        target.llChangePass = null;
+        target.llSecurityEmail = null;
+        target.rlVaultPassView = null;
+
+        swVaultPassView.setOnClickListener(null);
+        swVaultPassView = null;
+        llChangePassView.setOnClickListener(null);
+        llChangePassView = null;
+        llSecurityEmailView.setOnClickListener(null);
+        llSecurityEmailView = null;
+        rlVaultPassView.setOnClickListener(null);
+        rlVaultPassView = null;
+    }
 }

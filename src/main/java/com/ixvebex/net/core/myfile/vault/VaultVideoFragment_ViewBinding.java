@@ -21,4 +21,14 @@ public class VaultVideoFragment_ViewBinding implements Unbinder {
         target.rcMyFileVideo = Utils.findRequiredViewAsType(source, R.id.rc_my_file_video, "field 'rcMyFileVideo'", RecyclerView.class);
         target.list_empty_view = Utils.findRequiredViewAsType(source, R.id.list_empty_view, "field 'list_empty_view'", LinearLayout.class);
     }
+
+    @Override
+    public void unbind() {
+        VaultVideoFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.rcMyFileVideo = null;
+        target.list_empty_view = null;
+    }
 }

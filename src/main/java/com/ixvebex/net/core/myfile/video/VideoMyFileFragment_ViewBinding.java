@@ -22,10 +22,10 @@ public class VideoMyFileFragment_ViewBinding implements Unbinder {
   public VideoMyFileFragment_ViewBinding(VideoMyFileFragment target, View source) {
     this.target = target;
 
-    target.rcMyFileVideo = Utils.c(source, R.id.rc_my_file_video, "field 'rcMyFileVideo'", RecyclerView.class);
-    target.prLoading = Utils.c(source, R.id.pr_loading, "field 'prLoading'", ProgressBar.class);
-    target.list_empty_view = Utils.c(source, R.id.list_empty_view, "field 'list_empty_view'", LinearLayout.class);
-    target.srl = Utils.c(source, R.id.srl, "field 'srl'", SwipeRefreshLayout.class);
+    target.rcMyFileVideo = Utils.findRequiredViewAsType(source, R.id.rc_my_file_video, "field 'rcMyFileVideo'", RecyclerView.class);
+    target.prLoading = Utils.findRequiredViewAsType(source, R.id.pr_loading, "field 'prLoading'", ProgressBar.class);
+    target.list_empty_view = Utils.findRequiredViewAsType(source, R.id.list_empty_view, "field 'list_empty_view'", LinearLayout.class);
+    target.srl = Utils.findRequiredViewAsType(source, R.id.srl, "field 'srl'", SwipeRefreshLayout.class);
   }
 
   @Override

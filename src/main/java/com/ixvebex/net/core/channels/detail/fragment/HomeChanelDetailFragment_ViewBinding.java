@@ -26,22 +26,22 @@ public class HomeChanelDetailFragment_ViewBinding implements Unbinder {
     public HomeChanelDetailFragment_ViewBinding(final HomeChanelDetailFragment target, View source) {
         this.target = target;
 
-        target.rcVideosChanel = Utils.c(source, R.id.rc_home_chanel,
+        target.rcVideosChanel = Utils.findRequiredViewAsType(source, R.id.rc_home_chanel,
                 "field 'rcVideosChanel'", RecyclerView.class);
-        target.imgChannels = Utils.c(source, R.id.img_channels,
+        target.imgChannels = Utils.findRequiredViewAsType(source, R.id.img_channels,
                 "field 'imgChannels'", ImageView.class);
-        target.imgBackgroundChanel = Utils.c(source, R.id.img_background_chanel,
+        target.imgBackgroundChanel = Utils.findRequiredViewAsType(source, R.id.img_background_chanel,
                 "field 'imgBackgroundChanel'", ImageView.class);
-        target.txtChannelName = Utils.c(source, R.id.txt_channel_name,
+        target.txtChannelName = Utils.findRequiredViewAsType(source, R.id.txt_channel_name,
                 "field 'txtChannelName'", TextView.class);
-        target.txtNumberSub = Utils.c(source, R.id.txt_number_sub,
+        target.txtNumberSub = Utils.findRequiredViewAsType(source, R.id.txt_number_sub,
                 "field 'txtNumberSub'", TextView.class);
         View view;
         // One lookup serves both the field and the click listener, so the styled view is the one
         // that is clicked.
         view = Utils.findRequiredView(source, R.id.txt_sub_channel,
                 "field 'txtSubChannel' and method 'clickHomeChanel'");
-        target.txtSubChannel = Utils.a(view, R.id.txt_sub_channel,
+        target.txtSubChannel = Utils.castView(view, R.id.txt_sub_channel,
                 "field 'txtSubChannel'", TextView.class);
         clickView = view;
         // The debouncing listener drops taps that arrive right after a handled one, so a fast
@@ -52,9 +52,9 @@ public class HomeChanelDetailFragment_ViewBinding implements Unbinder {
                 target.clickHomeChanel(v);
             }
         });
-        target.prLoading = Utils.c(source, R.id.pr_loading,
+        target.prLoading = Utils.findRequiredViewAsType(source, R.id.pr_loading,
                 "field 'prLoading'", ProgressBar.class);
-        target.wvChanel = Utils.c(source, R.id.wv_chanel,
+        target.wvChanel = Utils.findRequiredViewAsType(source, R.id.wv_chanel,
                 "field 'wvChanel'", WebView.class);
     }
 

@@ -20,9 +20,9 @@ public class PlaylistsChanelFragment_ViewBinding implements Unbinder {
     public PlaylistsChanelFragment_ViewBinding(final PlaylistsChanelFragment target, View source) {
         this.target = target;
 
-        target.rcPlaylistChanel = Utils.c(source, R.id.rc_playlist_chanel,
+        target.rcPlaylistChanel = Utils.findRequiredViewAsType(source, R.id.rc_playlist_chanel,
                 "field 'rcPlaylistChanel'", RecyclerView.class);
-        target.pb = Utils.c(source, R.id.pb, "field 'pb'", ProgressBar.class);
+        target.pb = Utils.findRequiredViewAsType(source, R.id.pb, "field 'pb'", ProgressBar.class);
     }
 
     @Override

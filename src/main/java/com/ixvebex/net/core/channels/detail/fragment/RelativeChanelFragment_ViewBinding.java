@@ -20,10 +20,10 @@ public class RelativeChanelFragment_ViewBinding implements Unbinder {
     public RelativeChanelFragment_ViewBinding(final RelativeChanelFragment target, View source) {
         this.target = target;
 
-        target.rcChannels = Utils.c(source, R.id.rc_channels,
+        target.rcChannels = Utils.findRequiredViewAsType(source, R.id.rc_channels,
                 "field 'rcChannels'", RecyclerView.class);
-        target.pb = Utils.c(source, R.id.pb, "field 'pb'", ProgressBar.class);
-        target.llEmpty = Utils.c(source, R.id.ll_relative_channel_empty,
+        target.pb = Utils.findRequiredViewAsType(source, R.id.pb, "field 'pb'", ProgressBar.class);
+        target.llEmpty = Utils.findRequiredViewAsType(source, R.id.ll_relative_channel_empty,
                 "field 'llEmpty'", LinearLayout.class);
     }
 

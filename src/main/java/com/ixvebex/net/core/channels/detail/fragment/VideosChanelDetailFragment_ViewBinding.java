@@ -19,9 +19,9 @@ public class VideosChanelDetailFragment_ViewBinding implements Unbinder {
   public VideosChanelDetailFragment_ViewBinding(VideosChanelDetailFragment target, View source) {
     this.target = target;
 
-    target.rcVideosChanel = Utils.c(source, R.id.rc_videos_chanel, "field 'rcVideosChanel'", RecyclerView.class);
-    target.pbLoadMore = Utils.c(source, R.id.pbLoadMore, "field 'pbLoadMore'", ProgressBar.class);
-    target.pb = Utils.c(source, R.id.pb, "field 'pb'", ProgressBar.class);
+    target.rcVideosChanel = Utils.findRequiredViewAsType(source, R.id.rc_videos_chanel, "field 'rcVideosChanel'", RecyclerView.class);
+    target.pbLoadMore = Utils.findRequiredViewAsType(source, R.id.pbLoadMore, "field 'pbLoadMore'", ProgressBar.class);
+    target.pb = Utils.findRequiredViewAsType(source, R.id.pb, "field 'pb'", ProgressBar.class);
   }
 
   @Override

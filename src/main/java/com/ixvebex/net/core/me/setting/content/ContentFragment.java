@@ -34,9 +34,9 @@ import java.util.ArrayList;
 public class ContentFragment extends BaseFragment {
     ArrayList<String> languages;
     String currentLanguage;
-    @BindView
+    @BindView(R.id.sw_arm)
     SwitchCompat swArm;
-    @BindView
+    @BindView(R.id.tv_current_language)
     TextView tvCurrentLanguage;
     BottomSheetDialog languageDialog;
 
@@ -104,7 +104,7 @@ public class ContentFragment extends BaseFragment {
                 .show();
     }
 
-    @OnClick
+    @OnClick({R.id.sw_arm, R.id.ll_content_language, R.id.ll_content_location, R.id.rl_arm})
     public void clickContent(View view) {
         switch (view.getId()) {
             case R.id.ll_content_language:

@@ -31,10 +31,10 @@ public class ContentFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvCurrentLanguage = Utils.c(source, R.id.tv_current_language, "field 'tvCurrentLanguage'", TextView.class);
+    target.tvCurrentLanguage = Utils.findRequiredViewAsType(source, R.id.tv_current_language, "field 'tvCurrentLanguage'", TextView.class);
     // The same lookup supplies the swArm field and the view that receives the click listener.
     view = Utils.findRequiredView(source, R.id.sw_arm, "field 'swArm' and method 'clickContent'");
-    target.swArm = Utils.a(view, R.id.sw_arm, "field 'swArm'", SwitchCompat.class);
+    target.swArm = Utils.castView(view, R.id.sw_arm, "field 'swArm'", SwitchCompat.class);
     viewSwArm = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -66,5 +66,24 @@ public class ContentFragment_ViewBinding implements Unbinder {
         target.clickContent(v);
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    ContentFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tvCurrentLanguage = null;
+    target.swArm = null;
+
+    viewSwArm.setOnClickListener(null);
+    viewSwArm = null;
+    viewLlContentLanguage.setOnClickListener(null);
+    viewLlContentLanguage = null;
+    viewLlContentLocation.setOnClickListener(null);
+    viewLlContentLocation = null;
+    viewRlArm.setOnClickListener(null);
+    viewRlArm = null;
   }
 }

@@ -20,7 +20,17 @@ public class LanguageAdapter$LanguageViewHolder_ViewBinding implements Unbinder 
       View source) {
     this.target = target;
 
-    target.tvLanguage = Utils.c(source, R.id.tv_content_language, "field 'tvLanguage'", TextView.class);
-    target.imLanguageChoose = Utils.c(source, R.id.im_language_choose, "field 'imLanguageChoose'", ImageView.class);
+    target.tvLanguage = Utils.findRequiredViewAsType(source, R.id.tv_content_language, "field 'tvLanguage'", TextView.class);
+    target.imLanguageChoose = Utils.findRequiredViewAsType(source, R.id.im_language_choose, "field 'imLanguageChoose'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    LanguageAdapter.LanguageViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tvLanguage = null;
+    target.imLanguageChoose = null;
   }
 }

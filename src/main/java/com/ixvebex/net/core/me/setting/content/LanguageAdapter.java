@@ -51,9 +51,9 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
 
     @SuppressLint("NonConstantResourceId")
     class LanguageViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.tv_content_language)
         TextView tvLanguage;
-        @BindView
+        @BindView(R.id.im_language_choose)
         ImageView imLanguageChoose;
 
         public LanguageViewHolder(@NonNull View itemView) {

@@ -32,15 +32,15 @@ import java.util.Collections;
 @SuppressLint("NonConstantResourceId")
 public class DownloadPathFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.tv_download_path)
     TextView tvDownloadPath;
-    @BindView
+    @BindView(R.id.rv_folders)
     RecyclerView rvFolders;
-    @BindView
+    @BindView(R.id.tv_current_size)
     TextView tvCurrentSize;
-    @BindView
+    @BindView(R.id.tv_total_size)
     TextView tvTotalSize;
-    @BindView
+    @BindView(R.id.sb_status)
     SeekBar sbStatus;
     String currentPath;
     ArrayList<String> folderNames;
@@ -51,7 +51,7 @@ public class DownloadPathFragment extends BaseFragment {
      * Only the back row and the select button have cases here. Clicks on the path label also
      * arrive here but match no case, so they do nothing.
      */
-    @OnClick
+    @OnClick({R.id.tv_download_path, R.id.ll_back_file, R.id.tv_select_folder})
     public void clickDownloadPath(View view) {
         switch (view.getId()) {
             case R.id.ll_back_file:

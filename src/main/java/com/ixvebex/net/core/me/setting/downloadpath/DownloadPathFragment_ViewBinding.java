@@ -30,7 +30,7 @@ public class DownloadPathFragment_ViewBinding implements Unbinder {
         // The path label is both a field and a click target. Its id matches no case in
         // clickDownloadPath.
         view = Utils.findRequiredView(source, R.id.tv_download_path, "field 'tvDownloadPath' and method 'clickDownloadPath'");
-        fragment.tvDownloadPath = Utils.a(view, R.id.tv_download_path, "field 'tvDownloadPath'", TextView.class);
+        fragment.tvDownloadPath = Utils.castView(view, R.id.tv_download_path, "field 'tvDownloadPath'", TextView.class);
         viewDownloadPath = view;
         // Repeated clicks that arrive before the previous one is handled are dropped.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -39,10 +39,10 @@ public class DownloadPathFragment_ViewBinding implements Unbinder {
                 fragment.clickDownloadPath(clickedView);
             }
         });
-        fragment.rvFolders = Utils.c(source, R.id.rv_folders, "field 'rvFolders'", RecyclerView.class);
-        fragment.tvCurrentSize = Utils.c(source, R.id.tv_current_size, "field 'tvCurrentSize'", TextView.class);
-        fragment.tvTotalSize = Utils.c(source, R.id.tv_total_size, "field 'tvTotalSize'", TextView.class);
-        fragment.sbStatus = Utils.c(source, R.id.sb_status, "field 'sbStatus'", SeekBar.class);
+        fragment.rvFolders = Utils.findRequiredViewAsType(source, R.id.rv_folders, "field 'rvFolders'", RecyclerView.class);
+        fragment.tvCurrentSize = Utils.findRequiredViewAsType(source, R.id.tv_current_size, "field 'tvCurrentSize'", TextView.class);
+        fragment.tvTotalSize = Utils.findRequiredViewAsType(source, R.id.tv_total_size, "field 'tvTotalSize'", TextView.class);
+        fragment.sbStatus = Utils.findRequiredViewAsType(source, R.id.sb_status, "field 'sbStatus'", SeekBar.class);
         // The back row and the select button are click targets only. Their views are kept in this
         // class alone.
         view = Utils.findRequiredView(source, R.id.ll_back_file, "method 'clickDownloadPath'");
@@ -61,5 +61,25 @@ public class DownloadPathFragment_ViewBinding implements Unbinder {
                 fragment.clickDownloadPath(clickedView);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        DownloadPathFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.tvDownloadPath = null;
+        target.rvFolders = null;
+        target.tvCurrentSize = null;
+        target.tvTotalSize = null;
+        target.sbStatus = null;
+
+        viewDownloadPath.setOnClickListener(null);
+        viewDownloadPath = null;
+        viewBackFile.setOnClickListener(null);
+        viewBackFile = null;
+        viewSelectFolder.setOnClickListener(null);
+        viewSelectFolder = null;
     }
 }

@@ -19,6 +19,15 @@ public class FolderAdapter$FolderViewHolder_ViewBinding implements Unbinder {
         this.target = target;
 
 
-        target.tvFolder = Utils.c(source, R.id.tv_folder, "field 'tvFolder'", TextView.class);
+        target.tvFolder = Utils.findRequiredViewAsType(source, R.id.tv_folder, "field 'tvFolder'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        FolderAdapter.FolderViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.tvFolder = null;
     }
 }

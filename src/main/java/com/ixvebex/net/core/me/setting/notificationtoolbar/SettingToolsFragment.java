@@ -19,12 +19,12 @@ import com.ixvebex.net.core.me.setting.notification.NotificationUtil;
 @SuppressLint("NonConstantResourceId")
 public class SettingToolsFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.rl_toolsbar_picture_in_picture_mode)
     RelativeLayout rl_toolsbar_picture_in_picture_mode;
-    @BindView
+    @BindView(R.id.sw_toolsbar)
     SwitchCompat sw_toolsbar;
 
-    @OnClick
+    @OnClick({R.id.sw_toolsbar, R.id.rl_toolsbar_picture_in_picture_mode})
     public void clickSettingTool(View view) {
         switch (view.getId()) {
             case R.id.sw_toolsbar:

@@ -28,7 +28,7 @@ public class SettingToolsFragment_ViewBinding implements Unbinder {
         // Clicking the switch changes its checked state on its own. The handler only brings the
         // preference and the notification in line with it.
         view = Utils.findRequiredView(source, R.id.sw_toolsbar, "field 'sw_toolsbar' and method 'clickSettingTool'");
-        fragment.sw_toolsbar = Utils.a(view, R.id.sw_toolsbar, "field 'sw_toolsbar'", SwitchCompat.class);
+        fragment.sw_toolsbar = Utils.castView(view, R.id.sw_toolsbar, "field 'sw_toolsbar'", SwitchCompat.class);
         viewToolsbarSwitch = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -37,7 +37,7 @@ public class SettingToolsFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.rl_toolsbar_picture_in_picture_mode, "field 'rl_toolsbar_picture_in_picture_mode' and method 'clickSettingTool'");
-        fragment.rl_toolsbar_picture_in_picture_mode = Utils.a(view, R.id.rl_toolsbar_picture_in_picture_mode, "field 'rl_toolsbar_picture_in_picture_mode'", RelativeLayout.class);
+        fragment.rl_toolsbar_picture_in_picture_mode = Utils.castView(view, R.id.rl_toolsbar_picture_in_picture_mode, "field 'rl_toolsbar_picture_in_picture_mode'", RelativeLayout.class);
         viewPictureInPictureMode = view;
         // Rapid repeat taps on the row are dropped, so one tap toggles the preference only once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -46,5 +46,20 @@ public class SettingToolsFragment_ViewBinding implements Unbinder {
                 fragment.clickSettingTool(clickedView);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        SettingToolsFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.sw_toolsbar = null;
+        target.rl_toolsbar_picture_in_picture_mode = null;
+
+        viewToolsbarSwitch.setOnClickListener(null);
+        viewToolsbarSwitch = null;
+        viewPictureInPictureMode.setOnClickListener(null);
+        viewPictureInPictureMode = null;
     }
 }

@@ -29,16 +29,16 @@ import java.util.ArrayList;
 @SuppressLint("NonConstantResourceId")
 public class LockerActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.tl_locker)
     TabLayout tlLocker;
 
-    @BindView
+    @BindView(R.id.vp_locker)
     ViewPager vpLocker;
 
-    @BindView
+    @BindView(R.id.tv_lock_vault)
     TextView tvLockVault;
 
-    @BindView
+    @BindView(R.id.ll_lock_vault)
     LinearLayout llLockVault;
 
     /**
@@ -100,7 +100,7 @@ public class LockerActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick({R.id.ll_lock_vault, R.id.im_vault_back})
     public void clickLocker(View view) {
         int viewId = view.getId();
         if (viewId == R.id.im_vault_back) {

@@ -33,9 +33,9 @@ public class LockerMusicFragment extends BaseFragment {
      * deleteSelected depends on that when it removes by index from both.
      */
     private ArrayList<AudioEntity> items;
-    @BindView
+    @BindView(R.id.im_all_items)
     ImageView imAllItems;
-    @BindView
+    @BindView(R.id.ll_all_items)
     LinearLayout llAllItems;
     private LockerMusicsAdapter adapter;
 
@@ -45,9 +45,9 @@ public class LockerMusicFragment extends BaseFragment {
      */
     private ArrayList<String> selectedKeys;
     private boolean allSelected;
-    @BindView
+    @BindView(R.id.rv_locker_musics)
     RecyclerView rvLockerMusics;
-    @BindView
+    @BindView(R.id.list_empty_view)
     LinearLayout list_empty_view;
 
     /**
@@ -113,7 +113,7 @@ public class LockerMusicFragment extends BaseFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.ll_all_items)
     public void clickLockerMusics(View view) {
         if (view.getId() == R.id.ll_all_items) {
             try {

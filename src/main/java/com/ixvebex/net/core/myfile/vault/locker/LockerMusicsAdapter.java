@@ -49,13 +49,13 @@ public class LockerMusicsAdapter extends RecyclerView.Adapter<LockerMusicsAdapte
     @SuppressLint("NonConstantResourceId")
     class LockerMusicsViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.txt_music_name)
         TextView txtMusicName;
 
-        @BindView
+        @BindView(R.id.txt_music_info)
         TextView txtMusicInfo;
 
-        @BindView
+        @BindView(R.id.im_check)
         ImageView imCheck;
 
         public LockerMusicsViewHolder(View view) {

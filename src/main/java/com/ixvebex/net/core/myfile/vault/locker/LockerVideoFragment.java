@@ -33,9 +33,9 @@ public class LockerVideoFragment extends BaseFragment {
      * deleteSelected removes from by index.
      */
     private ArrayList<VideoEntity> items;
-    @BindView
+    @BindView(R.id.im_all_items)
     ImageView imAllItems;
-    @BindView
+    @BindView(R.id.ll_all_items)
     LinearLayout llAllItems;
     private LockerVideosAdapter adapter;
 
@@ -45,9 +45,9 @@ public class LockerVideoFragment extends BaseFragment {
      */
     private ArrayList<String> selectedKeys;
     private boolean allSelected;
-    @BindView
+    @BindView(R.id.rv_locker_videos)
     RecyclerView rvLockerVideos;
-    @BindView
+    @BindView(R.id.list_empty_view)
     LinearLayout list_empty_view;
 
     /**
@@ -127,7 +127,7 @@ public class LockerVideoFragment extends BaseFragment {
     /**
      * IF USER SELECT ALL
      */
-    @OnClick
+    @OnClick(R.id.ll_all_items)
     public void clickLockerVideos(View view) {
         if (view.getId() == R.id.ll_all_items) {
             // Only changed items are counted. E.g. 4 items with 1 checked give delta 3 on

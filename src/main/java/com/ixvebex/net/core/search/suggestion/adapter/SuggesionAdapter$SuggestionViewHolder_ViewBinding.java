@@ -21,10 +21,10 @@ public class SuggesionAdapter$SuggestionViewHolder_ViewBinding implements Unbind
     public SuggesionAdapter$SuggestionViewHolder_ViewBinding(SuggesionAdapter.SuggestionViewHolder target, View source) {
         this.target = target;
 
-        target.title = Utils.c(source, R.id.title, "field 'title'", TextView.class);
-        target.suggestionIcon = Utils.c(source, R.id.suggestionIcon, "field 'suggestionIcon'", ImageView.class);
-        target.imgSuggestion = Utils.c(source, R.id.imgSuggestion, "field 'imgSuggestion'", ImageView.class);
-        target.llSuggestionOnline = Utils.c(source, R.id.ll_suggestion_online, "field 'llSuggestionOnline'", LinearLayout.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+        target.suggestionIcon = Utils.findRequiredViewAsType(source, R.id.suggestionIcon, "field 'suggestionIcon'", ImageView.class);
+        target.imgSuggestion = Utils.findRequiredViewAsType(source, R.id.imgSuggestion, "field 'imgSuggestion'", ImageView.class);
+        target.llSuggestionOnline = Utils.findRequiredViewAsType(source, R.id.ll_suggestion_online, "field 'llSuggestionOnline'", LinearLayout.class);
     }
 
     @Override
