@@ -154,7 +154,7 @@ public class MainActivity extends BaseAddDownloadActivity implements Player.Even
             NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             mNotificationManager.createNotificationChannel(mChannel);
         }
-        if (prefs.isNotificationEnabled()) {
+        if (prefs.isToolNotificationEnabled()) {
             NotificationUtil.showNotification(MainActivity.this);
         }
     }
@@ -249,7 +249,7 @@ public class MainActivity extends BaseAddDownloadActivity implements Player.Even
                             })
                             .setNegativeButton(MainActivity.this.getString(R.string.txt_cancel_upcase), (dialog1, which) -> {
                                 FirebaseEventUtils.getInstance().logEvent(MainActivity.this.context, "CANCEL_ACCEPT_DRAW_TOP", "");
-                                prefs.setDrawOverlayEnabled(false);
+                                prefs.setKey002Enabled(false);
                                 dialog1.dismiss();
                             }).create();
                     overlayDialog.show();
@@ -270,7 +270,7 @@ public class MainActivity extends BaseAddDownloadActivity implements Player.Even
 
         // Theme type 2 gets a yellow accent on white inactive items. Every other theme gets black
         // on grey.
-        if (prefs.getThemeType() == 2) {
+        if (prefs.getNightMode() == 2) {
             nvMain.setAccentColor(Color.parseColor("#fccb22"));
             nvMain.setInactiveColor(Color.parseColor("#ffffff"));
         } else {
@@ -363,7 +363,7 @@ public class MainActivity extends BaseAddDownloadActivity implements Player.Even
         // Setup screen receiver
         final IntentFilter filters = new IntentFilter(Intent.ACTION_SCREEN_ON);
         filters.addAction(Intent.ACTION_SCREEN_OFF);
-        screenStateReceiver = new ScreenStateReceiver(prefs.getScreenStateConfig());
+        screenStateReceiver = new ScreenStateReceiver(prefs.isPlayMusicLockScreen());
         registerReceiver(screenStateReceiver, filters);
     }
 
@@ -373,12 +373,12 @@ public class MainActivity extends BaseAddDownloadActivity implements Player.Even
     private boolean checkClipboardLink() {
         String clipboardLink = Utils.getClipboardText(this);
         // If clipboard link not the same with current link and it's a youtube link
-        if (!clipboardLink.equals(prefs.getLastClipboardLink()))
+        if (!clipboardLink.equals(prefs.getClipboardLink()))
             if (Utils.isYoutubeUrl(clipboardLink)) {
-                prefs.setLastClipboardLink(clipboardLink);
+                prefs.setClipboardLink(clipboardLink);
                 // With the dialog turned off, the link is still recorded but nothing is
                 // downloaded.
-                if (prefs.isClipboardDialogEnabled()) {
+                if (prefs.isClipboardLinkAllowed()) {
                     // Show confirmation dialog
                     AlertDialog alertDialog = new AlertDialog.Builder(this)
                             .setTitle(R.string.txt_title_confirm_link_clipboard)
@@ -392,7 +392,7 @@ public class MainActivity extends BaseAddDownloadActivity implements Player.Even
                     alertDialog.show();
                 }
             } else {
-                prefs.setLastClipboardLink("");
+                prefs.setClipboardLink("");
             }
         return false;
     }
@@ -530,12 +530,12 @@ public class MainActivity extends BaseAddDownloadActivity implements Player.Even
                 public void run() {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                         if (Settings.canDrawOverlays(MainActivity.this)) {
-                            prefs.setDrawOverlayEnabled(true);
+                            prefs.setKey002Enabled(true);
                             FirebaseEventUtils.getInstance().logEvent(MainActivity.this.context, "ACCEPT_DRAW_TOP", "");
 
                         } else {
                             FirebaseEventUtils.getInstance().logEvent(MainActivity.this.context, "CANCEL_ACCEPT_DRAW_TOP", "");
-                            prefs.setDrawOverlayEnabled(false);
+                            prefs.setKey002Enabled(false);
                         }
                 }
             }, 1000);

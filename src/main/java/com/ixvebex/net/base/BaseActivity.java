@@ -92,9 +92,24 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public void replaceFragment(FragmentManager manager, int idRes, Fragment fragment) {
         try {
-            manager.m()
-                    .p(idRes, fragment)
-                    .h();
+            manager.beginTransaction()
+                    .replace(idRes, fragment)
+                    .commit();
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Adds the fragment on top of what the container holds; failures are only printed, as in
+     * replaceFragment.
+     */
+    public void addFragment(FragmentManager manager, int idRes, Fragment fragment) {
+        try {
+            manager.beginTransaction()
+                    .add(idRes, fragment)
+                    .commit();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -103,8 +118,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 
     public void removeFragment(FragmentManager manager, Fragment fragment) {
-        manager.m().o(fragment).h();
-        manager.W0();
+        manager.beginTransaction().remove(fragment).commit();
+        manager.popBackStack();
     }
 
     /**
@@ -179,12 +194,12 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        EventBus.getDefault().m(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().unregister(this);
     }
 }

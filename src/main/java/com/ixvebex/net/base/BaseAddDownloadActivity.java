@@ -83,7 +83,7 @@ public abstract class BaseAddDownloadActivity extends BaseActivity {
                     BottomSheetDownloadFragment bottomSheetDownloadFragment = new BottomSheetDownloadFragment(streamInfo);
                     // If showing the sheet throws, hideLoading below is skipped and the dialog
                     // stays up.
-                    bottomSheetDownloadFragment.w2(A(), "BottomSheetDownloadFragment");
+                    bottomSheetDownloadFragment.show(getSupportFragmentManager(), "BottomSheetDownloadFragment");
                     hideLoading();
                     // Appending "" turns a null url into the text "null" instead of passing null.
                     FirebaseEventUtils.getInstance().logEvent(context, "GET_LINK_SUCCESS", url + "");
@@ -173,9 +173,9 @@ public abstract class BaseAddDownloadActivity extends BaseActivity {
     @Override
     public void replaceFragment(FragmentManager manager, int idRes, Fragment fragment) {
         try {
-            manager.m()
-                    .q(idRes, fragment, fragment.j0())
-                    .i();
+            manager.beginTransaction()
+                    .replace(idRes, fragment, fragment.getTag())
+                    .commitAllowingStateLoss();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -327,7 +327,7 @@ public abstract class BaseAddDownloadActivity extends BaseActivity {
             if (prefs.isKey002Enabled()) {
                 VideoPlayerUtils.playVideo(context, videoUrl, videoThumb);
             } else {
-                dialog.playVideo(videoUrl, videoThumb);
+                dialog.loadVideo(videoUrl, videoThumb);
             }
         }
     }

@@ -56,17 +56,17 @@ public abstract class BaseFragment extends Fragment {
 
 
     @Override
-    public void G0(Bundle savedInstanceState) {
-        context = z();
+    public void onCreate(Bundle savedInstanceState) {
+        context = getContext();
         jsonUtil  = new JSONObjectUtil();
         // prefs and the locale are set before the superclass call, in the same order BaseActivity
         // uses.
         initPrefs(context);
-        super.G0(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View K0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Detach a previously created root view so it can be reused as the new content
         if (rootView != null && rootView.getParent() != null) {
             ((ViewGroup) rootView.getParent()).removeView(rootView);
@@ -77,12 +77,12 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     /**
-     * context is null until G0 runs, so this and notifyMediaScanner must not be called earlier.
+     * context is null until onCreate runs, so this and notifyMediaScanner must not be called earlier.
      * The task runs even when class loading failed.
      */
     public void runWhenApiReady(Runnable runnable) {

@@ -37,6 +37,8 @@ public class STSharedPreferences {
     private final String playMusicLockScreenKey = "KEY_ALLOW_PLAY_MUSIC_LOCK_SCREEN";
     private final String saveEmailKey = "KEY_SAVE_EMAIL";
     private final String newVersionKey = "KEY_NEW_VERSION";
+    private final String userNameKey = "KEY_USER_NAME";
+    private final String userAvatarKey = "KEY_USER_AVATAR";
 
     public STSharedPreferences(Context context) {
         prefs = context.getSharedPreferences("SNAP_TUBE", Context.MODE_PRIVATE);
@@ -330,4 +332,41 @@ public class STSharedPreferences {
         edit.putString(downloadPathKey, str);
         edit.apply();
     }
+
+    /**
+     * Set to "" on every start of the main screen; nothing reads it back yet.
+     */
+    public void setCurrentLink(String str) {
+        SharedPreferences.Editor edit = prefs.edit();
+        edit.putString(key007, str);
+        edit.apply();
+    }
+
+    /**
+     * The signed-in account's name; "" while signed out. The e-mail of the account is kept under
+     * KEY_SAVE_EMAIL (getSaveEmail).
+     */
+    public void setUserName(String str) {
+        SharedPreferences.Editor edit = prefs.edit();
+        edit.putString(userNameKey, str);
+        edit.apply();
+    }
+
+    public String getUserName() {
+        return prefs.getString(userNameKey, "");
+    }
+
+    /**
+     * The address of the signed-in account's picture; "" while signed out.
+     */
+    public void setUserAvatar(String str) {
+        SharedPreferences.Editor edit = prefs.edit();
+        edit.putString(userAvatarKey, str);
+        edit.apply();
+    }
+
+    public String getUserAvatar() {
+        return prefs.getString(userAvatarKey, "");
+    }
+
 }

@@ -7,4 +7,12 @@ public class VideoPlayerConfig {
     public static String defaultUserAgent = "";
 
     public static String defaultLanguage = "";
+
+    /**
+     * The streams the in-layout player chose for the current video; both are reset to "" before
+     * the next video loads.
+     */
+    public static String audioUrl = "";
+
+    public static String videoUrl = "";
 }

@@ -508,7 +508,7 @@ public class DownloadMultiFileActivity extends BaseAddDownloadActivity {
         vpNoTop.setOnClickVideoNoTop(new OnClickVideoNoTop() {
             @Override
             public void onClickVideo(String url) {
-                handleVideoClick(url);
+                downloadVideo(url);
             }
         });
     }

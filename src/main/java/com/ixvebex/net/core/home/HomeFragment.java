@@ -97,7 +97,7 @@ public class HomeFragment extends BaseFragment {
         TextView txtCancel = dialog.findViewById(R.id.txt_cancel);
         TextView txtDownload = dialog.findViewById(R.id.txt_download);
         EditText edtInput = dialog.findViewById(R.id.edt_input_link);
-        edtInput.setText(prefs.getLastDownloadLink());
+        edtInput.setText(prefs.getClipboardLink());
 
         ImageView imgClear = dialog.findViewById(R.id.img_clear_text);
         // Starts hidden even when the field is prefilled; the watcher below updates it only after
@@ -139,7 +139,7 @@ public class HomeFragment extends BaseFragment {
         try {
             ContextThemeWrapper contextThemeWrapper = null;
             // Theme mode 1 picks the day popup style; any other value picks night.
-            if (prefs.getThemeMode() == 1) {
+            if (prefs.getNightMode() == 1) {
                 contextThemeWrapper = new ContextThemeWrapper(context, R.style.PopupMenuDayStyle);
             } else {
                 contextThemeWrapper = new ContextThemeWrapper(context, R.style.PopupMenuNightStyle);

@@ -110,7 +110,7 @@ public class MeFragment extends BaseFragment {
             historyList = new ArrayList<>();
         }
         if (TextUtils.isEmpty(prefs.getUserName())
-                && TextUtils.isEmpty(prefs.getUserEmail())
+                && TextUtils.isEmpty(prefs.getSaveEmail())
         ) {
             rcMeHistory.setVisibility(View.GONE);
         } else {
@@ -124,10 +124,10 @@ public class MeFragment extends BaseFragment {
         if (historyList.size() == 0) {
             rcMeHistory.setVisibility(View.GONE);
         }
-        if (TextUtils.isEmpty(prefs.getLatestVersion())) {
+        if (TextUtils.isEmpty(prefs.getNewVersion())) {
             fetchLatestVersion();
         } else {
-            String newVersion = prefs.getLatestVersion();
+            String newVersion = prefs.getNewVersion();
             txtNewVersion.setVisibility(newVersion.equals("2021.12.07-0") ? View.GONE : View.VISIBLE);
         }
     }
@@ -159,7 +159,7 @@ public class MeFragment extends BaseFragment {
     public void b1() {
         super.b1();
         if (TextUtils.isEmpty(prefs.getUserName())
-                && TextUtils.isEmpty(prefs.getUserEmail())
+                && TextUtils.isEmpty(prefs.getSaveEmail())
         ) {
             llSignIn.setVisibility(View.VISIBLE);
             txtUserName.setVisibility(View.GONE);
@@ -168,7 +168,7 @@ public class MeFragment extends BaseFragment {
             llSignIn.setVisibility(View.GONE);
             txtUserName.setVisibility(View.VISIBLE);
             txtUserEmail.setVisibility(View.VISIBLE);
-            txtUserEmail.setText(prefs.getUserEmail());
+            txtUserEmail.setText(prefs.getSaveEmail());
             txtUserName.setText(prefs.getUserName());
             if (TextUtils.isEmpty(prefs.getUserAvatar())){
                 imgAvatar.setImageResource(R.drawable.ic_avatar_no_login);
@@ -198,7 +198,7 @@ public class MeFragment extends BaseFragment {
                 break;
             case R.id.rl_history:
                 if (TextUtils.isEmpty(prefs.getUserName())
-                        && TextUtils.isEmpty(prefs.getUserEmail())
+                        && TextUtils.isEmpty(prefs.getSaveEmail())
                 ) {
                     openNoLoginPage();
                 } else {
@@ -209,7 +209,7 @@ public class MeFragment extends BaseFragment {
                 break;
             case R.id.rl_watch_later:
                 if (TextUtils.isEmpty(prefs.getUserName())
-                        && TextUtils.isEmpty(prefs.getUserEmail())
+                        && TextUtils.isEmpty(prefs.getSaveEmail())
                 ) {
                     openNoLoginPage();
                 } else {
@@ -220,7 +220,7 @@ public class MeFragment extends BaseFragment {
                 break;
             case R.id.rl_playlist:
                 if (TextUtils.isEmpty(prefs.getUserName())
-                        && TextUtils.isEmpty(prefs.getUserEmail())
+                        && TextUtils.isEmpty(prefs.getSaveEmail())
                 ) {
                     openNoLoginPage();
                 } else {
@@ -244,7 +244,7 @@ public class MeFragment extends BaseFragment {
                 break;
             case R.id.img_avatar:
                 if (TextUtils.isEmpty(prefs.getUserName())
-                        && TextUtils.isEmpty(prefs.getUserEmail())
+                        && TextUtils.isEmpty(prefs.getSaveEmail())
                 ) {
                     openNoLoginPage();
                 }
@@ -326,7 +326,7 @@ public class MeFragment extends BaseFragment {
 
 
     private void showAbout() {
-        if (TextUtils.isEmpty(prefs.getLatestVersion())) {
+        if (TextUtils.isEmpty(prefs.getNewVersion())) {
             if (context!=null) {
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
@@ -350,7 +350,7 @@ public class MeFragment extends BaseFragment {
             }
             checkLatestVersion();
         } else {
-            showAboutDialog(prefs.getLatestVersion());
+            showAboutDialog(prefs.getNewVersion());
         }
     }
 
@@ -368,7 +368,7 @@ public class MeFragment extends BaseFragment {
                                 z().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        prefs.setLatestVersion(newVersion);
+                                        prefs.setNewVersion(newVersion);
                                         txtNewVersion.setVisibility(newVersion.equals("2021.12.07-0") ? View.GONE : View.VISIBLE);
                                     }
                                 });

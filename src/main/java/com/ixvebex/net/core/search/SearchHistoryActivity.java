@@ -302,7 +302,7 @@ public class SearchHistoryActivity extends BaseAddDownloadActivity {
             btnTag.setTextSize(14f);
             btnTag.setGravity(Gravity.CENTER);
             // The text is white in night mode and black otherwise.
-            btnTag.setTextColor(Color.parseColor((prefs.getThemeMode() == AppCompatDelegate.MODE_NIGHT_YES)? "#ffffff":"#000000"));
+            btnTag.setTextColor(Color.parseColor((prefs.getNightMode() == AppCompatDelegate.MODE_NIGHT_YES)? "#ffffff":"#000000"));
             btnTag.setBackground(
                     ResourcesCompat.b(
                             this.getResources(),

@@ -120,7 +120,7 @@ public class SearchResultActivity extends BaseAddDownloadActivity {
                     return;
                 }
 
-                MultiThreadJava.setupMultiThreadAsync(new MultiThreadJava.ExecuteCallback<ArrayList<String>>() {
+                MultiThreadJava.executeAsync(new MultiThreadJava.ExecuteCallback<ArrayList<String>>() {
                     @Override
                     public ArrayList<String> runInBackground() {
                         return SuggestionHelper.getSuggestions(text);

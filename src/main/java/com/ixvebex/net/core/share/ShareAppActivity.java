@@ -52,7 +52,7 @@ public class ShareAppActivity extends AppCompatActivity {
             public void onSuccess(StreamInfoImpl streamInfoImpl) {
                 try {
                     BottomSheetDownloadFragment bottomSheetDialog = new BottomSheetDownloadFragment(streamInfoImpl);
-                    bottomSheetDialog.w2(ShareAppActivity.this.A(),"BottomSheetDownloadFragment");
+                    bottomSheetDialog.show(ShareAppActivity.this.getSupportFragmentManager(),"BottomSheetDownloadFragment");
                     // The dialog is hidden only after the sheet has been shown.
                     hideProgressDialog();
                     FirebaseEventUtils.getInstance().logEvent(ShareAppActivity.this, "GET_LINK_SUCCESS", url + "");

@@ -348,7 +348,7 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
             // The init script is injected once per loadWebPlayer call, and only once the page
             // reports more than 80 % progress.
             if (view.getProgress() > 80 && isBackgroundMode) {
-                view.loadUrl(javascriptAction.getInitScript());
+                view.loadUrl(javascriptAction.getAllButtonsScript());
                 isBackgroundMode = false;
             }
             // Restarts the native player after every page load in the WebView, then arms the
@@ -439,7 +439,7 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
             }
             videoUrl = getIntent().getStringExtra("KEY_VIDEO_URL");
             thumbUrl = getIntent().getStringExtra("KEY_VIDEO_THUMB");
-            resourcesLocale2 = new ResourcesLocale(this, new Locale(mPreferences.getLanguage()));
+            resourcesLocale2 = new ResourcesLocale(this, new Locale(prefs.getLanguage2()));
             if (mainHandler == null) {
                 mainHandler = new Handler(Looper.getMainLooper());
             }
@@ -685,7 +685,7 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
         }
         // An empty session key means logged out. Like, dislike, subscribe and watch later then
         // redirect to login.
-        sessionKey = (String) FileUtils.readObject("KEY_SESSION_YOUTUBE", mContext);
+        sessionKey = (String) FileUtils.loadObject("KEY_SESSION_YOUTUBE", mContext);
         if (TextUtils.isEmpty(sessionKey)) {
             txtSubChannel.setText(getString(R.string.txt_subscribe));
             txtSubChannel.setVisibility(View.VISIBLE);
@@ -694,7 +694,7 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
 
     @SuppressLint("ClickableViewAccessibility")
     private void setupViews() {
-        nsInfo.setBackgroundColor(mPreferences.getThemeMode() == 2 ? Color.BLACK : Color.WHITE);
+        nsInfo.setBackgroundColor(prefs.getNightMode() == 2 ? Color.BLACK : Color.WHITE);
         controlHideHandler = new Handler(Looper.getMainLooper());
         // Despite the name, this pauses the WebView's timers and hides the WebView 5 s after
         // scheduleHideControls. Any later page action resumes it first.
@@ -715,12 +715,12 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
         };
         // This preference decides at STATE_ENDED whether the next video counts down and plays
         // automatically.
-        swAutoPlay.setChecked(mPreferences.isKey001Enabled());
+        swAutoPlay.setChecked(prefs.isKey001Enabled());
         swAutoPlay.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (mPreferences != null) {
-                    mPreferences.setKey001Enabled(isChecked);
+                if (prefs != null) {
+                    prefs.setKey001Enabled(isChecked);
                 }
             }
         });
@@ -1146,7 +1146,7 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
     }
 
     private void loadInitialPage() {
-        wvPlayer.loadUrl(javascriptAction.getLoadScript(0));
+        wvPlayer.loadUrl(javascriptAction.clickPlaylistAddScript(0));
     }
 
     private void fetchLink(String url, String thumbUrl) {
@@ -1260,7 +1260,7 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
             protected String doInBackground(Void... voids) {
                 try {
                     Elements scriptTags = Jsoup.connect(url)
-                            .a("Accept-Language", mPreferences.getLanguage())
+                            .a("Accept-Language", prefs.getLanguage2())
                             .get()
                             .G0("script[nonce]");
 
@@ -1427,7 +1427,7 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
         // Picture-in-picture on back needs the preference, Android O or later, and active
         // playback. A denied app-op finishes the whole task instead. A press while already in
         // picture-in-picture is ignored.
-        if (mPreferences.isPipEnabled()) {
+        if (prefs.isKey002Enabled()) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 super.onBackPressed();
                 return;
@@ -1689,7 +1689,7 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
     // On confirm, the page's unsubscribe button is clicked and the local state is cleared.
     private void showUnsubscribeDialog() {
         try {
-            int modeBackground = mPreferences.getThemeMode() == 2 ?
+            int modeBackground = prefs.getNightMode() == 2 ?
                     Color.BLACK : Color.WHITE;
             DialogConfirmUnsubscribe dialogConfirm = new DialogConfirmUnsubscribe(mContext, modeBackground, uploaderName, new DialogConfirmUnsubscribe.OnUnsubscribe() {
                 @Override
@@ -1697,7 +1697,7 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
                     if (wvPlayer != null) {
                         wvPlayer.onResume();
                         wvPlayer.resumeTimers();
-                        wvPlayer.loadUrl(javascriptAction.getClickScript(javascriptInterface.unsubscribeButton));
+                        wvPlayer.loadUrl(javascriptAction.clickButtonScript(javascriptInterface.nextIndex));
                         javascriptInterface.setSubscribed(false);
                         scheduleHideControls();
                     }
@@ -1749,7 +1749,7 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
             if (wvPlayer != null) {
                 wvPlayer.onResume();
                 wvPlayer.resumeTimers();
-                wvPlayer.loadUrl(javascriptAction.getClickScript(javascriptInterface.watchLaterButton));
+                wvPlayer.loadUrl(javascriptAction.clickButtonScript(javascriptInterface.reserveIndex));
                 // After the watch-later click, the page-0 script is reloaded 1 s later.
                 new Handler().postDelayed(() -> loadInitialPage(), 1000);
                 showNotice(mContext.getString(R.string.txt_added_watch_later_click_message));
@@ -1768,7 +1768,7 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
             ((BaseAddDownloadActivity) mContext).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (mPreferences.getThemeMode() == 1) {
+                    if (prefs.getNightMode() == 1) {
                         Sneaker.u(llNotify)
                                 .p(50)
                                 .q(message, R.color.cl_white)
@@ -1841,7 +1841,7 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
     }
 
     private void showMoreMenu(ImageView v) {
-        ContextThemeWrapper ctw = mPreferences.getThemeMode() == 2 ?
+        ContextThemeWrapper ctw = prefs.getNightMode() == 2 ?
                 new ContextThemeWrapper(mContext, R.style.PopupMenuDayNightStyle) :
                 new ContextThemeWrapper(mContext, R.style.PopupMenuDayStyle);
         PopupMenu popupMenu = new PopupMenu(ctw, v);
@@ -1890,7 +1890,7 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
                 }
                 // Closing the player enters picture-in-picture only while playing with the
                 // preference on. Otherwise the task finishes.
-                if (isPlaying && mPreferences.isPipEnabled()) {
+                if (isPlaying && prefs.isKey002Enabled()) {
                     if (canEnterPip()) {
                         enterPip();
                     } else {
@@ -1936,7 +1936,7 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
             // The session key is re-read in case a login happened since prepareLoad.
             case R.id.img_more:
                 if (TextUtils.isEmpty(sessionKey)) {
-                    sessionKey = (String) FileUtils.readObject("KEY_SESSION_YOUTUBE", mContext);
+                    sessionKey = (String) FileUtils.loadObject("KEY_SESSION_YOUTUBE", mContext);
                 }
                 showMoreMenu(imgMore);
                 break;
@@ -2252,7 +2252,7 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
             if (wvPlayer != null) {
                 wvPlayer.onResume();
                 wvPlayer.resumeTimers();
-                wvPlayer.loadUrl(javascriptAction.getClickScript(javascriptInterface.likeButton));
+                wvPlayer.loadUrl(javascriptAction.clickButtonScript(javascriptInterface.likeIndex));
                 javascriptInterface.toggleLike();
                 scheduleHideControls();
             }
@@ -2271,7 +2271,7 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
             if (wvPlayer != null) {
                 wvPlayer.onResume();
                 wvPlayer.resumeTimers();
-                wvPlayer.loadUrl(javascriptAction.getClickScript(javascriptInterface.dislikeButton));
+                wvPlayer.loadUrl(javascriptAction.clickButtonScript(javascriptInterface.dislikeIndex));
                 javascriptInterface.toggleDislike();
                 scheduleHideControls();
             }
@@ -2284,7 +2284,7 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
     private void subscribeChannel() {
         if (TextUtils.isEmpty(sessionKey)) {
             // Re-reads the stored session key in case a login completed after prepareLoad ran.
-            sessionKey = (String) FileUtils.readObject("KEY_SESSION_YOUTUBE", mContext);
+            sessionKey = (String) FileUtils.loadObject("KEY_SESSION_YOUTUBE", mContext);
         }
         if (TextUtils.isEmpty(sessionKey)) {
             redirectToLogin();
@@ -2298,14 +2298,14 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
                 if (wvPlayer != null) {
                     wvPlayer.onResume();
                     wvPlayer.resumeTimers();
-                    wvPlayer.loadUrl(javascriptAction.getClickScript(javascriptInterface.subscribeButton));
+                    wvPlayer.loadUrl(javascriptAction.clickButtonScript(javascriptInterface.subscribeIndex));
                     showUnsubscribeDialog();
                 }
             } else {
                 if (wvPlayer != null) {
                     wvPlayer.onResume();
                     wvPlayer.resumeTimers();
-                    wvPlayer.loadUrl(javascriptAction.getClickScript(javascriptInterface.subscribeButton));
+                    wvPlayer.loadUrl(javascriptAction.clickButtonScript(javascriptInterface.subscribeIndex));
                     javascriptInterface.setSubscribed(true);
                 }
             }
@@ -2702,7 +2702,7 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
                     // With autoplay off, the next-video panel is shown without the countdown.
                     // Setting isNextCancelled keeps onNextCountdownProgress from starting the next
                     // video.
-                    if (!mPreferences.isKey001Enabled()) {
+                    if (!prefs.isKey001Enabled()) {
                         rlNextVideo.setVisibility(View.VISIBLE);
                         txtCancelNext.setVisibility(View.GONE);
                         prWaitNext.setVisibility(View.INVISIBLE);

@@ -3340,7 +3340,7 @@ public class VideoPlayerService extends JobIntentService implements View.OnTouch
 
         AlertDialog alert2dialog = alert.create();
         // Shown from a service, so the dialog needs an overlay window type.
-        alert2dialog.getWindow().setType(Constant.getOverlayType());
+        alert2dialog.getWindow().setType(Constant.getOverlayWindowType());
         alert2dialog.show();
     }
 

@@ -124,7 +124,7 @@ public class ChanelDetailActivity extends BaseAddDownloadActivity {
 
     private void closeActivity() {
         finish();
-        ActivityTransition.finishTransition(this);
+        ActivityTransition.skipTransition(this);
     }
 
     /**
@@ -194,7 +194,7 @@ public class ChanelDetailActivity extends BaseAddDownloadActivity {
             vpNoTop.setOnClickVideoNoTop(new OnClickVideoNoTop() {
                 @Override
                 public void onClickVideo(String str) {
-                    ChanelDetailActivity.this.handleVideoClick(str);
+                    ChanelDetailActivity.this.downloadVideo(str);
                 }
             });
             adapter = new ChannelDetailAdapter(getSupportFragmentManager());
@@ -278,7 +278,7 @@ public class ChanelDetailActivity extends BaseAddDownloadActivity {
         if (id != R.id.img_back) {
             if (id == R.id.txt_multi_download) {
                 startActivity(new Intent(this, DownloadMultiFileActivity.class));
-                ActivityTransition.startTransition(this);
+                ActivityTransition.enterDown(this);
             }
         } else {
             closeActivity();

@@ -113,7 +113,7 @@ public class VideoSelectedAdapter extends RecyclerView.Adapter<VideoSelectedAdap
             VideoTube selectedVideo = this.videos.get(position);
 
             // A theme mode of 1 picks the day popup style; any other value picks night.
-            int style = preferences.getThemeMode() == 1 ? R.style.PopupMenuDayStyle : R.style.PopupMenuNightStyle;
+            int style = preferences.getNightMode() == 1 ? R.style.PopupMenuDayStyle : R.style.PopupMenuNightStyle;
             ContextThemeWrapper wrapper = new ContextThemeWrapper(this.context, style);
             PopupMenu quality_menu = new PopupMenu(wrapper, llQuality, 8388613);
             quality_menu.b().inflate(R.menu.mnu_quality_download, quality_menu.a());

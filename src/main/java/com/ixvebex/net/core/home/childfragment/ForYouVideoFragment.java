@@ -61,7 +61,7 @@ public class ForYouVideoFragment extends BaseFragment {
         // The adapter holds this same list instance. Loads change it in place and never reassign
         // it, so notifyDataSetChanged keeps showing the right data.
         videos = new ArrayList<>();
-        adapter = new ForYouAdapter(context, videos, prefs.getRegionCode(), sessionCookie);
+        adapter = new ForYouAdapter(context, videos, prefs.getLanguage2(), sessionCookie);
         adapter.setListener(new OnClickForYou() {
             @Override
             public void onDownloadClick(int position) {
@@ -130,7 +130,7 @@ public class ForYouVideoFragment extends BaseFragment {
         MultiThreadJava.executeAsync(new MultiThreadJava.ExecuteCallback<Result<ArrayList<VideoTube>>>() {
             @Override
             public Result<ArrayList<VideoTube>> runInBackground() {
-                return YoutubeHtmlHelper.getPlaylistVideos(sessionCookie, prefs.getRegionCode());
+                return YoutubeHtmlHelper.getPlaylistVideos(sessionCookie, prefs.getLanguage2());
             }
 
             @Override

@@ -155,7 +155,7 @@ public class HistoryActivity extends BaseAddDownloadActivity {
 
     private void setupRecyclerView() {
         videos = new ArrayList<>();
-        videoAdapter = new VideoTubeAdapter(this, videos, false, prefs.isNoMusicMode());
+        videoAdapter = new VideoTubeAdapter(this, videos, false, prefs.getLanguage2());
         rcHistory.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         rcHistory.setAdapter(videoAdapter);
 
@@ -168,7 +168,7 @@ public class HistoryActivity extends BaseAddDownloadActivity {
             @Override
             public void onItemDownload(int pos) {
                 VideoTube videoTube = videos.get(pos);
-                showDownloadDialog(videoTube.url);
+                downloadVideo(videoTube.url);
             }
         });
 
@@ -180,7 +180,7 @@ public class HistoryActivity extends BaseAddDownloadActivity {
 
     private void onItemClick(RecyclerView recyclerView, int position, View v) {
         VideoTube videoTube = videos.get(position);
-        playVideo(videoTube.url, videoTube.getTitle(), vpNoTop);
+        playInPip(videoTube.url, videoTube.getTitle(), vpNoTop);
     }
 
     // Long press toggles the download queue and returns true to mark the press handled.
@@ -207,7 +207,7 @@ public class HistoryActivity extends BaseAddDownloadActivity {
         vpNoTop.setOnClickVideoNoTop(new OnClickVideoNoTop() {
             @Override
             public void onClickVideo(String url) {
-                showDownloadDialog(url);
+                downloadVideo(url);
             }
         });
 

@@ -101,8 +101,8 @@ public class SwitchYoutubeActivity extends BaseActivity {
             // below never write an empty value, so they cannot undo this.
             if (url.startsWith("https://m.youtube.com/logout")) {
                 FileUtils.saveObject("KEY_SESSION_YOUTUBE", context, "");
-                prefs.setUsername("");
-                prefs.setUserEmail("");
+                prefs.setUserName("");
+                prefs.setSaveEmail("");
                 prefs.setUserAvatar("");
                 openMainActivity();
             }
@@ -127,14 +127,14 @@ public class SwitchYoutubeActivity extends BaseActivity {
         @Override
         public void onUsernameReceived(String username) {
             if (!TextUtils.isEmpty(username)) {
-                prefs.setUsername(username);
+                prefs.setUserName(username);
             }
         }
 
         @Override
         public void onEmailReceived(String email) {
             if (!TextUtils.isEmpty(email)) {
-                prefs.setUserEmail(email);
+                prefs.setSaveEmail(email);
             }
         }
 
@@ -243,7 +243,7 @@ public class SwitchYoutubeActivity extends BaseActivity {
                                                             // A separate try, so a missing name does not abort
                                                             // the remaining options and sections.
                                                             try {
-                                                                prefs.setUsername(channelOptionsRenderer.getString("name"));
+                                                                prefs.setUserName(channelOptionsRenderer.getString("name"));
                                                             } catch (Exception e) {
                                                                 e.printStackTrace();
                                                             }
@@ -258,7 +258,7 @@ public class SwitchYoutubeActivity extends BaseActivity {
                                                 // An empty runs array gives index -1, which throws
                                                 // and ends the parse.
                                                 String email = infor.getJSONObject(infor.length() - 1).getString("text");
-                                                prefs.setUserEmail(email);
+                                                prefs.setSaveEmail(email);
                                             }
                                         }
                                     }

@@ -117,7 +117,7 @@ public class VideosActivity extends BaseAddDownloadActivity {
         }
         tvPlaylistName.setText(p.name);
         tvNumberVideo.setText(String.valueOf(p.numberVideos));
-        tvViewCount.setText(Language.getInstance().localizeViews(p.viewCountText, prefs.getLanguage()));
+        tvViewCount.setText(Language.getInstance().localizeViews(p.viewCountText, prefs.getLanguage2()));
 
         videos.addAll(p.getVideoTubes());
 
@@ -161,7 +161,7 @@ public class VideosActivity extends BaseAddDownloadActivity {
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         rcVideos.setLayoutManager(mLayoutManager);
         videos = new ArrayList<>();
-        adapter = new VideoTubeAdapter(this, videos, false, prefs.getLanguage());
+        adapter = new VideoTubeAdapter(this, videos, false, prefs.getLanguage2());
         rcVideos.setAdapter(adapter);
         // On a row's buttons, play queues the video for download and download starts it straight
         // away.

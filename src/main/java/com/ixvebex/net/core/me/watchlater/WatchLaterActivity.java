@@ -217,7 +217,7 @@ public class WatchLaterActivity extends BaseAddDownloadActivity {
 
     private void initRecyclerView() {
         videos = new ArrayList<>();
-        adapter = new VideoTubeAdapter(this, videos, false, prefs.getLanguage());
+        adapter = new VideoTubeAdapter(this, videos, false, prefs.getLanguage2());
         // A single span gives one vertical column.
         rcWatchLater.setLayoutManager(new StaggeredGridLayoutManager(
                 1,

@@ -98,7 +98,7 @@ public class DownloadingFragment extends BaseFragment {
                         boolean result = playAudioIfAny(path);
                         if (result) {
                             File fileConvert = new File(path);
-                            scanMediaFile(fileConvert);
+                            notifyMediaScanner(fileConvert);
                             new Handler().postDelayed(() -> c(path), 1000);
                         }
                     } catch (Exception e) {

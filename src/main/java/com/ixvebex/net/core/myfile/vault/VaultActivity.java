@@ -74,7 +74,7 @@ public class VaultActivity extends BaseActivity {
     // Opens VaultPasswordActivity on top only when a non-empty password is stored.
     // Constant.isMusicMode is true only on that path and false otherwise.
     private void startPasswordIfSet() {
-        if (prefs.getPassword().length() != 0) {
+        if (prefs.getPasswordVault().length() != 0) {
             Intent intent = new Intent(this, VaultPasswordActivity.class);
 
             Constant.isMusicMode = true;

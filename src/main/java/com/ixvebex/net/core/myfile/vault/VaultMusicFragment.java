@@ -153,7 +153,7 @@ public class VaultMusicFragment extends BaseFragment {
             // The list is rebuilt from prefs in full rather than merged, so repeated calls never
             // duplicate entries.
             audioList.clear();
-            ArrayList<AudioEntity> temp = prefs.getVaultAudios();
+            ArrayList<AudioEntity> temp = prefs.getHiddenAudioList();
             audioList.addAll(temp);
             musicAdapter.notifyDataSetChanged();
 
@@ -265,7 +265,7 @@ public class VaultMusicFragment extends BaseFragment {
         // prefs gets the same index before the local removal, so both lists must stay in the same
         // order.
         for (int index : positionIndex) {
-            prefs.updateVaultAudio(index, false);
+            prefs.removeHiddenItem(index, false);
             audioList.remove(index);
         }
         ((VaultActivity) context).exitSelectionMode();
@@ -451,7 +451,7 @@ public class VaultMusicFragment extends BaseFragment {
 
         // Remove the audio from the vault list and update the empty view
         audioList.remove(position);
-        prefs.updateVaultAudio(position, false);
+        prefs.removeHiddenItem(position, false);
 
         if (audioList.isEmpty()) {
             list_empty_view.setVisibility(View.VISIBLE);

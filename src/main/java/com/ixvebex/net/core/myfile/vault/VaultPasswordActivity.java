@@ -35,7 +35,7 @@ public class VaultPasswordActivity extends BaseActivity {
     @Override
     public void initView() {
         // retrieve the stored vault password
-        String password = prefs.getVaultPassword();
+        String password = prefs.getPasswordVault();
 
         // set the password in the password view
         passwordView.setPassword(password);
@@ -46,24 +46,24 @@ public class VaultPasswordActivity extends BaseActivity {
             @Override
             public void onOldPasswordVerified() {
                 finish();
-                ActivityTransition.e(VaultPasswordActivity.this);
+                ActivityTransition.zoomOut(VaultPasswordActivity.this);
             }
 
             @Override
             public void onConfirmed(String password) {
                 // The confirmed password replaces the stored one before the screen closes.
-                prefs.setVaultPassword(password);
+                prefs.setPasswordVault(password);
                 finish();
-                ActivityTransition.e(VaultPasswordActivity.this);
+                ActivityTransition.zoomOut(VaultPasswordActivity.this);
             }
 
             @Override
             public void onUnlocked() {
                 // VaultSettingFragment reads a length-zero stored password as the vault switch
                 // being off and leaves the other rows inactive.
-                prefs.setVaultPassword("");
+                prefs.setPasswordVault("");
                 finish();
-                ActivityTransition.e(VaultPasswordActivity.this);
+                ActivityTransition.zoomOut(VaultPasswordActivity.this);
             }
 
             @Override
@@ -84,13 +84,13 @@ public class VaultPasswordActivity extends BaseActivity {
                 @Override
                 public void onRetry() {
                     finish();
-                    ActivityTransition.e(VaultPasswordActivity.this);
+                    ActivityTransition.zoomOut(VaultPasswordActivity.this);
                 }
 
                 @Override
                 public void onCancelUnlock() {
                     finish();
-                    ActivityTransition.e(VaultPasswordActivity.this);
+                    ActivityTransition.zoomOut(VaultPasswordActivity.this);
                 }
 
                 @Override
@@ -100,7 +100,7 @@ public class VaultPasswordActivity extends BaseActivity {
                     // this one included, so this branch calls no finish().
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
-                    ActivityTransition.e(VaultPasswordActivity.this);
+                    ActivityTransition.zoomOut(VaultPasswordActivity.this);
                 }
             });
             return true;

@@ -72,7 +72,7 @@ public class VaultVideoFragment extends BaseFragment {
     private void finishBatchUnlock(ArrayList<Integer> positions) {
         selectedPositions.clear();
         for (int index : positions) {
-            mediaDesfileUtils.removeVideo(index, true);
+            prefs.removeHiddenItem(index, true);
             videoList.remove(index);
         }
         ((VaultActivity) context).exitSelectionMode();
@@ -88,7 +88,7 @@ public class VaultVideoFragment extends BaseFragment {
      */
     private void reloadVideos() {
         videoList.clear();
-        videoList.addAll(mediaDesfileUtils.getVideos());
+        videoList.addAll(prefs.getHiddenVideoList());
         videoAdapter.notifyDataSetChanged();
         list_empty_view.setVisibility(videoList.isEmpty() ? View.VISIBLE : View.GONE);
     }
@@ -169,7 +169,7 @@ public class VaultVideoFragment extends BaseFragment {
     private void unlockVideo(int i) {
         hideVideoFile(i);
         videoList.remove(i);
-        mediaDesfileUtils.removeVideo(i, true);
+        prefs.removeHiddenItem(i, true);
         list_empty_view.setVisibility(videoList.isEmpty() ? View.VISIBLE : View.GONE);
     }
 

@@ -118,7 +118,7 @@ public class VideoMyFileFragment extends BaseFragment {
             // The same position is removed from the shared list, which relies on it matching the
             // local list's order.
             MyFileMindControl.getInstance().getVideoList().remove(position);
-            prefs.saveHiddenVideo(coursesModel);
+            prefs.addHiddenVideo(coursesModel);
             list_empty_view.setVisibility(videos.isEmpty() ? View.VISIBLE : View.GONE);
         }catch (Exception e){
             e.printStackTrace();
@@ -415,7 +415,7 @@ public class VideoMyFileFragment extends BaseFragment {
             selectedPositions.clear();
             for (int position : indexes) {
                 VideoEntity coursesModel = videos.get(position);
-                prefs.saveHiddenVideo(coursesModel);
+                prefs.addHiddenVideo(coursesModel);
                 videos.remove(position);
                 MyFileMindControl.getInstance().getVideoList().remove(position);
             }
@@ -453,7 +453,7 @@ public class VideoMyFileFragment extends BaseFragment {
             Collections.sort(videos, sortComparators[which]);
             MyFileMindControl.getInstance().setVideoList(videos);
             refreshAdapter();
-            prefs.saveSortMode(which);
+            prefs.setCount(which);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -544,7 +544,7 @@ public class VideoMyFileFragment extends BaseFragment {
                     Log.d("zxcv", simpleName + " " + list.size() + " videos");
                     prLoading.setVisibility(View.GONE);
                     srl.setRefreshing(false);
-                    int sortMode = prefs.getSortMode();
+                    int sortMode = prefs.getCount();
                     // The fresh scan is sorted by the saved mode before filtering, so the stored
                     // list is already in display order.
                     Collections.sort(list, sortComparators[sortMode]);

@@ -240,7 +240,7 @@ public class HomeChanelDetailFragment extends BaseFragment {
         MultiThreadJava.executeAsync(new MultiThreadJava.ExecuteCallback<ChannelDetail>() {
             @Override
             public ChannelDetail runInBackground() {
-                return YoutubeHtmlHelper.getChannelDetail(channelUrl, prefs.getRequestParams());
+                return YoutubeHtmlHelper.getChannelDetail(channelUrl, prefs.getLanguage2());
             }
 
             @Override
@@ -263,7 +263,7 @@ public class HomeChanelDetailFragment extends BaseFragment {
     private void showUnsubscribeDialog() {
         try {
             int titleColor = Color.WHITE;
-            if (prefs.getThemeMode() == 2)
+            if (prefs.getNightMode() == 2)
                 titleColor = Color.BLACK;
             DialogConfirmUnsubscribe dialog = new DialogConfirmUnsubscribe(context, titleColor, channelName, new DialogConfirmUnsubscribe.OnUnsubscribe() {
                 @Override

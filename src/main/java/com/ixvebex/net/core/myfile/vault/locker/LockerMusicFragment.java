@@ -74,7 +74,7 @@ public class LockerMusicFragment extends BaseFragment {
     private void deleteSelected(ArrayList<Integer> arrayList) {
         for (Integer index : arrayList) {
             AudioEntity item = items.get(index);
-            prefs.deleteAudioRecord(item);
+            prefs.addHiddenAudio(item);
             items.remove((int) index);
             MyFileMindControl.getInstance().getAudioList().remove((int) index);
         }

@@ -81,7 +81,7 @@ public class LockerVideoFragment extends BaseFragment {
     private void deleteSelected(ArrayList<Integer> arrayList) {
         for (Integer index : arrayList) {
             VideoEntity item = items.get(index);
-            prefs.deleteVideoRecord(item);
+            prefs.addHiddenVideo(item);
             items.remove((int) index);
             MyFileMindControl.getInstance().getVideoList().remove((int) index);
         }
