@@ -69,11 +69,11 @@ public class ImageUtils {
             };
             Glide.with(context)
                     .asBitmap().load(uri)
-                    .diskCacheStrategy(DiskCacheStrategy.a)
-                    .S(R.mipmap.ic_launcher)
-                    .a0(true)
-                    .u0(callback)
-                    .A0();
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(R.mipmap.ic_launcher)
+                    .skipMemoryCache(true)
+                    .listener(callback)
+                    .submit();
         } catch (Exception e) {
         }
     }

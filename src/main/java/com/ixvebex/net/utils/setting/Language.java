@@ -320,7 +320,7 @@ public class Language {
                 super.run();
                 try {
                     //get the lang attribute from the HTML
-                    pageLanguage = Jsoup.connect("https://www.youtube.com/").get().G0("html").q().d("lang");
+                    pageLanguage = Jsoup.connect("https://www.youtube.com/").get().select("html").first().attr("lang");
                     //the arrays under the page language
                     ArrayList<String> wordArray = translations.get(pageLanguage);
                     //get views word
