@@ -212,19 +212,19 @@ public class MainActivity extends BaseAddDownloadActivity implements Player.Even
     }
 
     private void initAppInfo() {
-        TubeAppApplication.getInstance().setScreenWidth(Utils.getDeviceHeight(this));
-        TubeAppApplication.getInstance().setScreenHeight(Utils.getDeviceWidth(this));
+        TubeAppApplication.getInstance().setScreenWidth(Utils.getDeviceWidth(this));
+        TubeAppApplication.getInstance().setScreenHeight(Utils.getDeviceHeight(this));
     }
 
-    // Dividing by 1000 turns 215000 into 215. Any value under 1000 becomes 0, and then the panel
-    // stays hidden.
+    // Dividing by 1000 turns 215000 into 215. Any duration under 1000 becomes 0, and then the panel
+    // stays hidden; the seek bar starts at the song's progress.
     private void onMusicServiceBound(IBinder service) {
         try {
             musicService = ((MusicService.MusicBinder) service).getService();
             int songPosition = musicService.getSongPosition();
             int totalDuration = musicService.getSongDuration() / 1000;
             if (totalDuration > 0)
-                showMusicPanel(songPosition, totalDuration);
+                showMusicPanel(songPosition, MusicPlayerRemote.getSongProgress() / 1000);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -278,10 +278,9 @@ public class MainActivity extends BaseAddDownloadActivity implements Player.Even
             nvMain.setInactiveColor(Color.parseColor("#666666"));
         }
         nvMain.setDefaultBackgroundResource(R.drawable.bg_navigation_bottom_main);
-        nvMain.setDefaultBackgroundColor(R.drawable.bg_navigation_bottom_main);
         nvMain.setTitleState(AHBottomNavigation.TitleState.ALWAYS_SHOW);
         nvMain.setForceTint(false);
-        nvMain.n(0, false);
+        nvMain.setCurrentItem(0, false);
 
         // Home and Me react only when a different tab is picked. Re-selecting a tab still
         // collapses the sliding panel, and the listener always returns true.
@@ -401,11 +400,11 @@ public class MainActivity extends BaseAddDownloadActivity implements Player.Even
         playInPip(url, title, vpNoTop);
     }
 
-    public void showMusicPanel(int songPosition, int totalDuration) {
+    public void showMusicPanel(int songPosition, int startPlayerSec) {
         // 54 dp is converted to pixels; at density 2.0 that gives a 108 px collapsed panel height.
         int panelHeight = ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 54, getResources().getDisplayMetrics()));
         sliding.setPanelHeight(panelHeight);
-        musicController.showSong(songPosition, totalDuration);
+        musicController.showSong(songPosition, startPlayerSec);
         sliding.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
             @Override
             public void onPanelSlide(View panel, float slideOffset) {
@@ -565,7 +564,6 @@ public class MainActivity extends BaseAddDownloadActivity implements Player.Even
     }
 
     // Each Player.EventListener callback passes its arguments unchanged to the matching f0 method.
-    @Override
     public void onExperimentalOffloadSchedulingEnabledChanged(boolean offloadSchedulingEnabled) {
         f0.a(this, offloadSchedulingEnabled);
     }
