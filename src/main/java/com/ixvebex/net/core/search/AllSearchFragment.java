@@ -103,7 +103,7 @@ public class AllSearchFragment extends BaseFragment {
 
       ItemClickSupport.of(rcAllSearch).addOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
         @Override
-        public void onItemClick(RecyclerView recyclerView, int position, View v) {
+        public void onItemClicked(RecyclerView recyclerView, int position, View v) {
           try {
             StreamInfoItemImpl video = items.get(position);
             ((SearchResultActivity) context).playVideo(video.url, video.thumbnailUrl);
@@ -114,7 +114,7 @@ public class AllSearchFragment extends BaseFragment {
       });
       ItemClickSupport.of(rcAllSearch).addOnItemLongClickListener(new ItemClickSupport.OnItemLongClickListener() {
         @Override
-        public boolean onItemLongClick(RecyclerView recyclerView, int position, View v) {
+        public boolean onItemLongClicked(RecyclerView recyclerView, int position, View v) {
           try {
             if (z() != null) {
               ((SearchResultActivity) z())

@@ -2105,7 +2105,7 @@ public class VideoPlayerService extends JobIntentService implements View.OnTouch
         ItemClickSupport.addTo(relatedRecycler).
                 setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
                     @Override
-                    public void onItemClick(RecyclerView recyclerView, int position,
+                    public void onItemClicked(RecyclerView recyclerView, int position,
                                             View view) {
                         try {
                             if (!Utils.isAnyNetworkConnected(VideoPlayerService.this)){
