@@ -15,7 +15,7 @@ public class PlaylistInfoImpl extends InfoImpl {
     public PlaylistInfoImpl(int serviceId, String url, String id, String originalUrl, String name, String thumbnailUrl,
                             String bannerUrl, String uploaderUrl, String uploaderName, String uploaderAvatarUrl,
                             String subChannelUrl, String subChannelName, String subChannelAvatarUrl, long streamCount, ListStreamInfoItemImpl items) {
-        super(serviceId, url, id, originalUrl, name);
+        super(serviceId, url, id, name, originalUrl);
         this.thumbnailUrl = thumbnailUrl;
         this.bannerUrl = bannerUrl;
         this.uploaderUrl = uploaderUrl;
