@@ -304,15 +304,15 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
     private JavascriptAction.MyJavaScriptInterface javascriptInterface = new JavascriptAction.MyJavaScriptInterface(new JavascriptAction.MyJavaScriptInterface.OnUpdateView() {
         @Override
         public void onSubscribeChanged(boolean subscribed, boolean isSilent) {
-            ((BaseAddDownloadActivity) mContext).runOnUiThread(new Runnable() {
+            ((BaseAddDownloadActivity) context).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (subscribed) {
                         txtSubChannel.setText(resourcesLocale2.getLocalizedString(R.string.txt_subscribed));
-                        txtSubChannel.setTextColor(ContextCompat.c(mContext, R.color.cl_highlight_search));
+                        txtSubChannel.setTextColor(ContextCompat.getColor(context, R.color.cl_highlight_search));
                     } else {
                         txtSubChannel.setText(resourcesLocale2.getLocalizedString(R.string.txt_subscribe));
-                        txtSubChannel.setTextColor(ContextCompat.c(mContext, R.color.cl_text_blur));
+                        txtSubChannel.setTextColor(ContextCompat.getColor(context, R.color.cl_text_blur));
                     }
                     if (!isSilent) {
                         showNotice(subscribed ? resourcesLocale2.getLocalizedString(R.string.txt_subscribed_click_message)
@@ -348,7 +348,7 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
             // The init script is injected once per loadWebPlayer call, and only once the page
             // reports more than 80 % progress.
             if (view.getProgress() > 80 && isBackgroundMode) {
-                view.loadUrl(javascriptAction.getInitScript());
+                view.loadUrl(javascriptAction.getAllButtonsScript());
                 isBackgroundMode = false;
             }
             // Restarts the native player after every page load in the WebView, then arms the
@@ -422,7 +422,7 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
     }
 
     @Override
-    public void onStartSetup() {
+    public void initView() {
         try {
             instance = this;
             isPipPermissionAllowed = false;
@@ -434,12 +434,12 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
             // 45 s (45 * 1000 ms).
             if (exoPlayer != null && isPlaying && !isEnded) {
                 if (exoPlayer.getCurrentPosition() > 45 * 1000) {
-                    Dbcontext.getInstance().saveWatchTime(mContext, videoUrl, exoPlayer);
+                    Dbcontext.getInstance().saveWatchTime(context, videoUrl, exoPlayer);
                 }
             }
             videoUrl = getIntent().getStringExtra("KEY_VIDEO_URL");
             thumbUrl = getIntent().getStringExtra("KEY_VIDEO_THUMB");
-            resourcesLocale2 = new ResourcesLocale(this, new Locale(mPreferences.getLanguage()));
+            resourcesLocale2 = new ResourcesLocale(this, new Locale(prefs.getLanguage2()));
             if (mainHandler == null) {
                 mainHandler = new Handler(Looper.getMainLooper());
             }
@@ -475,7 +475,7 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
                         }
                         if (seekBar != null) {
                             seekBar.setMax((int) streamInfo.duration);
-                            seekBar.setProgress(MusicPlayerRemote.getPosition() / 1000);
+                            seekBar.setProgress(MusicPlayerRemote.getSongProgress() / 1000);
                         }
                         if (seekHandler != null) {
                             // Removing before reposting keeps a single chain even when
@@ -483,7 +483,7 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
                             seekHandler.removeCallbacks(seekRunnable);
                             seekHandler.postDelayed(this, 1000);
                         }
-                        currentTimeTv.setText(Utils.formatTime(MusicPlayerRemote.getPosition()));
+                        currentTimeTv.setText(Utils.formatTime(MusicPlayerRemote.getSongProgress()));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -600,8 +600,8 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
 
     private void redirectToLogin() {
         isLoginRedirect = true;
-        Intent intent = new Intent(mContext, NoLoginActivity.class);
-        mContext.startActivity(intent);
+        Intent intent = new Intent(context, NoLoginActivity.class);
+        context.startActivity(intent);
     }
 
     private void enterFullscreen() {
@@ -638,7 +638,7 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
                     this, exoPlayer, new PlayerMediaSession(this));
             exoPlayer.setVideoSurfaceView(pv_video_2);
             trackSelector.setParameters(trackSelector.buildUponParameters()
-                    .setTunnelingAudioSessionId(C.generateAudioSessionIdV21(this)));
+                    .setTunnelingEnabled(true));
             if (bgTransVideo != null) {
                 bgTransVideo.setPlayerVideo(exoPlayer);
             }
@@ -674,18 +674,18 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
     }
 
     private void prepareLoad() {
-        if (!Utils.isNetworkAvailable(mContext)) {
-            Utils.showNoInternet(mContext);
+        if (!Utils.isNetworkAvailable(context)) {
+            Utils.showNoInternet(context);
         }
         // Stops music-service playback so the video does not play over it. A missing network only
         // shows a notice, and loading still continues.
         if (MusicPlayerRemote.isPlaying()) {
-            MusicPlayerRemote.pauseSong();
-            MusicPlayerRemote.stop();
+            MusicPlayerRemote.pauseService();
+            MusicPlayerRemote.stopPlayback();
         }
         // An empty session key means logged out. Like, dislike, subscribe and watch later then
         // redirect to login.
-        sessionKey = (String) FileUtils.readObject("KEY_SESSION_YOUTUBE", mContext);
+        sessionKey = (String) FileUtils.loadObject("KEY_SESSION_YOUTUBE", context);
         if (TextUtils.isEmpty(sessionKey)) {
             txtSubChannel.setText(getString(R.string.txt_subscribe));
             txtSubChannel.setVisibility(View.VISIBLE);
@@ -694,7 +694,7 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
 
     @SuppressLint("ClickableViewAccessibility")
     private void setupViews() {
-        nsInfo.setBackgroundColor(mPreferences.getThemeMode() == 2 ? Color.BLACK : Color.WHITE);
+        nsInfo.setBackgroundColor(prefs.getNightMode() == 2 ? Color.BLACK : Color.WHITE);
         controlHideHandler = new Handler(Looper.getMainLooper());
         // Despite the name, this pauses the WebView's timers and hides the WebView 5 s after
         // scheduleHideControls. Any later page action resumes it first.
@@ -715,12 +715,12 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
         };
         // This preference decides at STATE_ENDED whether the next video counts down and plays
         // automatically.
-        swAutoPlay.setChecked(mPreferences.isKey001Enabled());
+        swAutoPlay.setChecked(prefs.isKey001Enabled());
         swAutoPlay.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (mPreferences != null) {
-                    mPreferences.setKey001Enabled(isChecked);
+                if (prefs != null) {
+                    prefs.setKey001Enabled(isChecked);
                 }
             }
         });
@@ -927,9 +927,9 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
     }
 
     private void setupRelatedList() {
-        rcRelativeVideo.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
+        rcRelativeVideo.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
         relatedItems = new ArrayList<>();
-        relativeVideoAdapter = new RelativeVideoAdapter(mContext, relatedItems, resourcesLocale2);
+        relativeVideoAdapter = new RelativeVideoAdapter(context, relatedItems, resourcesLocale2);
         relativeVideoAdapter.setClickListener(new OnClickVideoRelative() {
             @Override
             public void onRelativeVideoClick(int position, String url) {
@@ -939,7 +939,7 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
             @Override
             public void onRelativeTitleClick(String videoName) {
                 isShareInProgress = true;
-                Utils.shareLink(mContext, videoName);
+                Utils.shareLink(context, videoName);
             }
         });
         rcRelativeVideo.setAdapter(relativeVideoAdapter);
@@ -1146,7 +1146,7 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
     }
 
     private void loadInitialPage() {
-        wvPlayer.loadUrl(javascriptAction.getLoadScript(0));
+        wvPlayer.loadUrl(javascriptAction.clickPlaylistAddScript(0));
     }
 
     private void fetchLink(String url, String thumbUrl) {
@@ -1169,7 +1169,7 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
                     cancelSeekUpdates();
                     nsInfo.scrollTo(0, 0);
                     imgThumbVideo.setVisibility(View.VISIBLE);
-                    ImageUtils.loadImage(mContext, thumbUrl, imgThumbVideo);
+                    ImageUtils.loadImage(context, thumbUrl, imgThumbVideo);
                     releasePlayer();
                     initPlayer();
                     // hideControlsRunnable is first created here. showControls and the seek bar
@@ -1200,7 +1200,7 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
                     exception.printStackTrace();
                 }
                 try {
-                    FirebaseEventUtils.getInstance().logEvent(mContext, "GET_LINK_UNSUCCESS", url + "\t" + exception.getMessage());
+                    FirebaseEventUtils.getInstance().logEvent(context, "GET_LINK_UNSUCCESS", url + "\t" + exception.getMessage());
                 } catch (Exception e) {
                     exception.printStackTrace();
                 }
@@ -1218,8 +1218,8 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
                     long timeGetLink = System.currentTimeMillis() - linkRequestTime;
                     if (timeGetLink < 15000)
                         onStreamInfoLoaded(streamInfo, false);
-                    FirebaseEventUtils.getInstance().logEvent(mContext, "KEY_TIME_GET_LINK", timeGetLink + "");
-                    FirebaseEventUtils.getInstance().logEvent(mContext, "GET_LINK_SUCCESS", url + "");
+                    FirebaseEventUtils.getInstance().logEvent(context, "KEY_TIME_GET_LINK", timeGetLink + "");
+                    FirebaseEventUtils.getInstance().logEvent(context, "GET_LINK_SUCCESS", url + "");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1260,13 +1260,13 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
             protected String doInBackground(Void... voids) {
                 try {
                     Elements scriptTags = Jsoup.connect(url)
-                            .a("Accept-Language", mPreferences.getLanguage())
+                            .header("Accept-Language", prefs.getLanguage2())
                             .get()
-                            .G0("script[nonce]");
+                            .select("script[nonce]");
 
                     for (int i = 0; i < scriptTags.size(); i++) {
                         Element scriptTag = scriptTags.get(i);
-                        List<Node> dataNodes = scriptTag.k();
+                        List<Node> dataNodes = scriptTag.childNodes();
                         if (dataNodes != null && dataNodes.size() > 0) {
                             String scriptText = dataNodes.get(0).toString();
                             if (scriptText.startsWith("var ytInitialData")) {
@@ -1281,7 +1281,7 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
                                         .getJSONArray("contents");
                                 for (int j = 0; j < contents.length(); j++) {
                                     int finalJ = j;
-                                    ((BaseAddDownloadActivity) mContext).runOnUiThread(new Runnable() {
+                                    ((BaseAddDownloadActivity) context).runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             try {
@@ -1402,11 +1402,14 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
     }
 
     @Override
+    public void onQueueChanged() {
+
+    }
+
     public void onDownloadAdded() {
 
     }
 
-    @Override
     public void onTopScreenTapped() {
         if (!isInPip) {
             enterPip();
@@ -1427,7 +1430,7 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
         // Picture-in-picture on back needs the preference, Android O or later, and active
         // playback. A denied app-op finishes the whole task instead. A press while already in
         // picture-in-picture is ignored.
-        if (mPreferences.isPipEnabled()) {
+        if (prefs.isKey002Enabled()) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 super.onBackPressed();
                 return;
@@ -1585,8 +1588,8 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
                 isBackgroundPlayback = false;
                 if (exoPlayer != null) {
                     exoPlayer.setPlayWhenReady(true);
-                    exoPlayer.seekTo(MusicPlayerRemote.getPosition());
-                    mediaSessionManager.getMediaSession().g(true);
+                    exoPlayer.seekTo(MusicPlayerRemote.getSongProgress());
+                    mediaSessionManager.getMediaSession().setActive(true);
                 }
             } else {
                 if (exoPlayer != null) {
@@ -1597,8 +1600,8 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
             cancelSeekUpdates();
             startProgressUpdates();
             playPauseBtn.setSelected(!isPlaying);
-            MusicPlayerRemote.pauseSong();
-            MusicPlayerRemote.stop();
+            MusicPlayerRemote.pauseService();
+            MusicPlayerRemote.stopPlayback();
             updateNotification();
         } catch (Exception e) {
             e.printStackTrace();
@@ -1623,7 +1626,7 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
             }
             if (streamInfo != null) {
                 pausePlayback();
-                mediaSessionManager.getMediaSession().g(false);
+                mediaSessionManager.getMediaSession().setActive(false);
                 isBackgroundPlayback = true;
                 // Needs at least one audio stream, since get(0) is taken unguarded.
                 AudioEntity audioEntity = new AudioEntity("111111", streamInfo.name, thumbUrl,
@@ -1689,15 +1692,15 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
     // On confirm, the page's unsubscribe button is clicked and the local state is cleared.
     private void showUnsubscribeDialog() {
         try {
-            int modeBackground = mPreferences.getThemeMode() == 2 ?
+            int modeBackground = prefs.getNightMode() == 2 ?
                     Color.BLACK : Color.WHITE;
-            DialogConfirmUnsubscribe dialogConfirm = new DialogConfirmUnsubscribe(mContext, modeBackground, uploaderName, new DialogConfirmUnsubscribe.OnUnsubscribe() {
+            DialogConfirmUnsubscribe dialogConfirm = new DialogConfirmUnsubscribe(context, modeBackground, uploaderName, new DialogConfirmUnsubscribe.OnUnsubscribe() {
                 @Override
                 public void onUnsubscribe() {
                     if (wvPlayer != null) {
                         wvPlayer.onResume();
                         wvPlayer.resumeTimers();
-                        wvPlayer.loadUrl(javascriptAction.getClickScript(javascriptInterface.unsubscribeButton));
+                        wvPlayer.loadUrl(javascriptAction.clickButtonScript(javascriptInterface.nextIndex));
                         javascriptInterface.setSubscribed(false);
                         scheduleHideControls();
                     }
@@ -1749,10 +1752,10 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
             if (wvPlayer != null) {
                 wvPlayer.onResume();
                 wvPlayer.resumeTimers();
-                wvPlayer.loadUrl(javascriptAction.getClickScript(javascriptInterface.watchLaterButton));
+                wvPlayer.loadUrl(javascriptAction.clickButtonScript(javascriptInterface.reserveIndex));
                 // After the watch-later click, the page-0 script is reloaded 1 s later.
                 new Handler().postDelayed(() -> loadInitialPage(), 1000);
-                showNotice(mContext.getString(R.string.txt_added_watch_later_click_message));
+                showNotice(context.getString(R.string.txt_added_watch_later_click_message));
                 scheduleHideControls();
             }
         } catch (Exception e) {
@@ -1765,19 +1768,19 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
     // shows black on white.
     private void showNotice(final String message) {
         try {
-            ((BaseAddDownloadActivity) mContext).runOnUiThread(new Runnable() {
+            ((BaseAddDownloadActivity) context).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (mPreferences.getThemeMode() == 1) {
-                        Sneaker.u(llNotify)
-                                .p(50)
-                                .q(message, R.color.cl_white)
-                                .s(R.color.cl_black);
+                    if (prefs.getNightMode() == 1) {
+                        Sneaker.with(llNotify)
+                                .setHeight(50)
+                                .setMessage(message, R.color.cl_white)
+                                .sneak(R.color.cl_black);
                     } else {
-                        Sneaker.u(llNotify)
-                                .p(50)
-                                .q(message, R.color.cl_black)
-                                .s(R.color.cl_white);
+                        Sneaker.with(llNotify)
+                                .setHeight(50)
+                                .setMessage(message, R.color.cl_black)
+                                .sneak(R.color.cl_white);
                     }
                 }
             });
@@ -1799,10 +1802,10 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
             txtVideoName.setText(this.streamInfo.name);
             uploaderName = this.streamInfo.uploaderName;
             txtChannelName.setText(uploaderName);
-            txtNumberViews.setText(String.format(mContext.getString(R.string.number_views), this.streamInfo.viewCountText));
+            txtNumberViews.setText(String.format(context.getString(R.string.number_views), this.streamInfo.viewCountText));
             txtDesVideo.setText(buildDescriptionSpans(this.streamInfo.description));
             txtDesVideo.setMovementMethod(LinkMovementMethod.getInstance());
-            ImageUtils.loadImage(mContext, this.streamInfo.uploaderAvatarUrl, imgChanel);
+            ImageUtils.loadImage(context, this.streamInfo.uploaderAvatarUrl, imgChanel);
 
             if (relatedItems != null) {
                 relatedItems.clear();
@@ -1841,9 +1844,9 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
     }
 
     private void showMoreMenu(ImageView v) {
-        ContextThemeWrapper ctw = mPreferences.getThemeMode() == 2 ?
-                new ContextThemeWrapper(mContext, R.style.PopupMenuDayNightStyle) :
-                new ContextThemeWrapper(mContext, R.style.PopupMenuDayStyle);
+        ContextThemeWrapper ctw = prefs.getNightMode() == 2 ?
+                new ContextThemeWrapper(context, R.style.PopupMenuDayNightStyle) :
+                new ContextThemeWrapper(context, R.style.PopupMenuDayStyle);
         PopupMenu popupMenu = new PopupMenu(ctw, v);
         popupMenu.getMenuInflater().inflate(R.menu.mnu_video_detail, popupMenu.getMenu());
         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -1890,7 +1893,7 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
                 }
                 // Closing the player enters picture-in-picture only while playing with the
                 // preference on. Otherwise the task finishes.
-                if (isPlaying && mPreferences.isPipEnabled()) {
+                if (isPlaying && prefs.isKey002Enabled()) {
                     if (canEnterPip()) {
                         enterPip();
                     } else {
@@ -1936,7 +1939,7 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
             // The session key is re-read in case a login happened since prepareLoad.
             case R.id.img_more:
                 if (TextUtils.isEmpty(sessionKey)) {
-                    sessionKey = (String) FileUtils.readObject("KEY_SESSION_YOUTUBE", mContext);
+                    sessionKey = (String) FileUtils.loadObject("KEY_SESSION_YOUTUBE", context);
                 }
                 showMoreMenu(imgMore);
                 break;
@@ -1959,7 +1962,7 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
                 break;
             case R.id.ll_share_player:
                 isShareInProgress = true;
-                Utils.shareLink(mContext, videoUrl);
+                Utils.shareLink(context, videoUrl);
                 break;
             case R.id.ll_play_background:
                 playInBackground();
@@ -2013,7 +2016,7 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
             // otherwise it would be stored under the new URL.
             if (exoPlayer != null && isPlaying && !isEnded) {
                 if (exoPlayer.getCurrentPosition() > 45 * 1000) {
-                    Dbcontext.getInstance().saveWatchTime(mContext, videoUrl, exoPlayer);
+                    Dbcontext.getInstance().saveWatchTime(context, videoUrl, exoPlayer);
                 }
             }
             // Only after the save above may the URL change. requestLink then starts the new fetch.
@@ -2252,11 +2255,11 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
             if (wvPlayer != null) {
                 wvPlayer.onResume();
                 wvPlayer.resumeTimers();
-                wvPlayer.loadUrl(javascriptAction.getClickScript(javascriptInterface.likeButton));
+                wvPlayer.loadUrl(javascriptAction.clickButtonScript(javascriptInterface.likeIndex));
                 javascriptInterface.toggleLike();
                 scheduleHideControls();
             }
-            FirebaseEventUtils.getInstance().logEvent(mContext, "CLICK_LIKE_VIDEO", "");
+            FirebaseEventUtils.getInstance().logEvent(context, "CLICK_LIKE_VIDEO", "");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2271,11 +2274,11 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
             if (wvPlayer != null) {
                 wvPlayer.onResume();
                 wvPlayer.resumeTimers();
-                wvPlayer.loadUrl(javascriptAction.getClickScript(javascriptInterface.dislikeButton));
+                wvPlayer.loadUrl(javascriptAction.clickButtonScript(javascriptInterface.dislikeIndex));
                 javascriptInterface.toggleDislike();
                 scheduleHideControls();
             }
-            FirebaseEventUtils.getInstance().logEvent(mContext, "CLICK_DISLIKE_VIDEO", "");
+            FirebaseEventUtils.getInstance().logEvent(context, "CLICK_DISLIKE_VIDEO", "");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2284,7 +2287,7 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
     private void subscribeChannel() {
         if (TextUtils.isEmpty(sessionKey)) {
             // Re-reads the stored session key in case a login completed after prepareLoad ran.
-            sessionKey = (String) FileUtils.readObject("KEY_SESSION_YOUTUBE", mContext);
+            sessionKey = (String) FileUtils.loadObject("KEY_SESSION_YOUTUBE", context);
         }
         if (TextUtils.isEmpty(sessionKey)) {
             redirectToLogin();
@@ -2298,18 +2301,18 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
                 if (wvPlayer != null) {
                     wvPlayer.onResume();
                     wvPlayer.resumeTimers();
-                    wvPlayer.loadUrl(javascriptAction.getClickScript(javascriptInterface.subscribeButton));
+                    wvPlayer.loadUrl(javascriptAction.clickButtonScript(javascriptInterface.subscribeIndex));
                     showUnsubscribeDialog();
                 }
             } else {
                 if (wvPlayer != null) {
                     wvPlayer.onResume();
                     wvPlayer.resumeTimers();
-                    wvPlayer.loadUrl(javascriptAction.getClickScript(javascriptInterface.subscribeButton));
+                    wvPlayer.loadUrl(javascriptAction.clickButtonScript(javascriptInterface.subscribeIndex));
                     javascriptInterface.setSubscribed(true);
                 }
             }
-            FirebaseEventUtils.getInstance().logEvent(mContext, "CLICK_SUBSCRIBE", txtChannelName.getText().toString() + "");
+            FirebaseEventUtils.getInstance().logEvent(context, "CLICK_SUBSCRIBE", txtChannelName.getText().toString() + "");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2363,7 +2366,7 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
             linkTask = null;
             imgThumbVideo.setVisibility(View.VISIBLE);
             if (nextVideoItem != null)
-                ImageUtils.loadImage(mContext, nextVideoItem.thumbnailUrl, imgThumbVideo);
+                ImageUtils.loadImage(context, nextVideoItem.thumbnailUrl, imgThumbVideo);
             prWaitNext.setOnProgressChangeListener(this::onNextCountdownProgress);
         } catch (Exception e) {
             e.printStackTrace();
@@ -2454,12 +2457,12 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
                 try {
                     if (result != null) {
                         // saved positions expire after 14 days
-                        if (System.currentTimeMillis() - result.getSavedTime() < 1209600000L) {
+                        if (System.currentTimeMillis() - result.getTimeAdded() < 1209600000L) {
                             // Resumes 5 s before the saved point. Positions are only saved past 45
                             // s, so the result is at least 40 s. Example: a saved 125000 ms seeks
                             // to 120000 ms.
-                            long position = result.getPosition() - 5000;
-                            seekBar.setMax((int) result.getDuration());
+                            long position = result.getTimeStarting() - 5000;
+                            seekBar.setMax((int) result.getTotalTime());
                             seekBar.setProgress((int) position);
                             currentTimeTv.setText(Utils.formatTime(position));
                             exoPlayer.seekTo(position);
@@ -2468,7 +2471,7 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
                             seekBar.setProgress(0);
                             currentTimeTv.setText("00:00");
                             Log.e("DDD", "removeWatchHistoryTime");
-                            Dbcontext.getInstance().removeWatchHistory(mContext, videoUrl);
+                            Dbcontext.getInstance().removeWatchHistory(context, videoUrl);
                         }
                     } else {
                         runOnUiThread(new Runnable() {
@@ -2505,7 +2508,7 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
                 public void onClick(View widget) {
                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    mContext.startActivity(i);
+                    context.startActivity(i);
                 }
             };
             spannable.setSpan(clickableSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -2541,10 +2544,10 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
                             ClickableSpan clickableSpan = new ClickableSpan() {
                                 @Override
                                 public void onClick(View view) {
-                                    Intent intent = new Intent(mContext, SearchResultActivity.class);
+                                    Intent intent = new Intent(context, SearchResultActivity.class);
                                     intent.putExtra("KEY_WORD", finalHashtagWord.substring(1));
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    mContext.startActivity(intent);
+                                    context.startActivity(intent);
                                 }
                             };
                             spannable.setSpan(clickableSpan, startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -2562,7 +2565,7 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
     private void updateMediaSessionState() {
         try {
             final PlaybackStateCompat.Builder builder = new PlaybackStateCompat.Builder()
-                    .c(823);
+                    .setActions(823);
             getMediaSession().setPlaybackState(
                     builder
                             .setState(
@@ -2620,9 +2623,7 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
         Player.EventListener.super.onRepeatModeChanged(repeatMode);
     }
 
-    @Override
     public void onExperimentalOffloadSchedulingEnabledChanged(boolean offloadSchedulingEnabled) {
-        Player.EventListener.super.onExperimentalOffloadSchedulingEnabledChanged(offloadSchedulingEnabled);
     }
 
     @Override
@@ -2681,7 +2682,7 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
                     try {
                         // Time from the link request to the first READY, logged for analytics.
                         long timeStartVideo = System.currentTimeMillis() - linkRequestTime;
-                        FirebaseEventUtils.getInstance().logEvent(mContext, "KEY_TIME_START_VIDEO", timeStartVideo + "");
+                        FirebaseEventUtils.getInstance().logEvent(context, "KEY_TIME_START_VIDEO", timeStartVideo + "");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -2695,14 +2696,14 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
                     if (streamInfo != null && streamInfo.url != null) {
                         // A video watched to the end loses its saved position, so it starts from 0
                         // next time.
-                        Dbcontext.getInstance().removeWatchHistory(mContext, streamInfo.url);
+                        Dbcontext.getInstance().removeWatchHistory(context, streamInfo.url);
                     }
                     streamInfo = null;
                     isEnded = true;
                     // With autoplay off, the next-video panel is shown without the countdown.
                     // Setting isNextCancelled keeps onNextCountdownProgress from starting the next
                     // video.
-                    if (!mPreferences.isKey001Enabled()) {
+                    if (!prefs.isKey001Enabled()) {
                         rlNextVideo.setVisibility(View.VISIBLE);
                         txtCancelNext.setVisibility(View.GONE);
                         prWaitNext.setVisibility(View.INVISIBLE);
