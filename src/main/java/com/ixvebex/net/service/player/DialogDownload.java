@@ -168,7 +168,7 @@ public class DialogDownload extends Dialog {
                 audioAdapter.setSavedFiles(sortedV);
                 downloadSupport = new DownloadSupport(DialogDownload.this.context, mgr.e(), mgr.f(), manager, new DownloadSupport.DownloadCallbackForDialogDownload() {
                     @Override
-                    public void notifyPending(String mes) {
+                    public void showMessage(String mes) {
                         notifyPendingListener.onPending(mes);
                     }
 
@@ -178,7 +178,7 @@ public class DialogDownload extends Dialog {
                     }
 
                     @Override
-                    public void dismissDialog() {
+                    public void onDownloadStarted() {
                         dismiss();
                     }
                 });

@@ -380,7 +380,7 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
         }
 
         @Override
-        public void onPlayingMetaChanged() {
+        public void onMetaChanged() {
             Log.e("GGGGG", "onPlayingMetaChanged " + isPlaying);
             pausePlayback();
         }
@@ -1365,7 +1365,7 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
             // among the unknown ones.
             switch (action_code) {
                 case 0:
-                    listener.onPlayingMetaChanged();
+                    listener.onMetaChanged();
                     break;
                 case 1:
                     listener.onQueueChanged();
@@ -1389,6 +1389,11 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
     @Override
     public void onUserPresent() {
         wasStopped = false;
+    }
+
+    @Override
+    public void onScreenOff() {
+
     }
 
     @Override
