@@ -178,14 +178,17 @@ public class HomeFragment extends BaseFragment {
     }
 
     /**
-     * Click handler for the views wired in HomeFragment_ViewBinding; an id without a case does
-     * nothing.
+     * Click handler for the views wired in HomeFragment_ViewBinding.
      */
     @OnClick({R.id.img_more, R.id.img_music, R.id.rl_search_home})
     public void clickHome(View view) {
         switch (view.getId()) {
             case R.id.img_more:
                 showOverflowMenu();
+                break;
+            case R.id.img_music:
+                // The music icon opens the Music tab.
+                vpHome.setCurrentItem(2);
                 break;
             case R.id.rl_search_home:
                 // Search opens only with a network; zoomOut casts context, so the host must be an

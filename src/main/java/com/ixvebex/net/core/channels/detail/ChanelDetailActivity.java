@@ -61,8 +61,8 @@ public class ChanelDetailActivity extends BaseAddDownloadActivity {
     RelativeLayout rlProgressBar;
     /**
      * Selects the tab set. 0 gives Home and About. 1 gives Home, Videos, Playlists, Channels and
-     * About. 2 gives Home, Recent, Explore, Let's play, Official and About. initView sets it to 1
-     * whenever an intent is present.
+     * About. 2 gives Home, Recent, Explore, Let's play, Official and About. initView reads it from
+     * the intent's TAB_TYPE, 1 when the caller gives none.
      */
     private int tabType;
     @BindView(R.id.tl_channel_detail)
@@ -124,7 +124,7 @@ public class ChanelDetailActivity extends BaseAddDownloadActivity {
 
     private void closeActivity() {
         finish();
-        ActivityTransition.finishTransition(this);
+        ActivityTransition.enterDown(this);
     }
 
     /**
@@ -137,31 +137,31 @@ public class ChanelDetailActivity extends BaseAddDownloadActivity {
         int i2 = tabType;
         if (i2 == 1) {
             if (i == 1) {
-                videosFragment.loadVideos(this.channelUrl + "/videos");
+                videosFragment.setChannelId(this.channelUrl + "/videos");
             } else if (i != 2) {
                 if (i == 3) {
-                    relatedFragment.loadChannels(this.channelId);
+                    relatedFragment.setChannelId(this.channelId);
                 } else if (i == 4) {
-                    aboutFragment.loadAbout(this.channelUrl + "/about");
+                    aboutFragment.loadChannel(this.channelUrl + "/about");
                 }
             } else {
-                playlistsFragment.loadPlaylists(this.channelId);
+                playlistsFragment.setPlaylistId(this.channelId);
             }
         } else if (i2 == 0) {
             if (i == 1) {
-                aboutFragment.loadAbout(this.channelUrl + "/about");
+                aboutFragment.loadChannel(this.channelUrl + "/about");
             }
         } else if (i2 == 2) {
             if (i == 1) {
-                recentFragment.loadVideos(this.channelUrl + "/recent", this.channelId);
+                recentFragment.setChannel(this.channelUrl + "/recent", this.channelId);
             } else if (i == 2) {
-                exploreFragment.loadChannelPage(this.channelId, this.channelUrl + "/explore");
+                exploreFragment.setChannelArgs(this.channelId, this.channelUrl + "/explore");
             } else if (i == 3) {
-                letsPlayFragment.loadPlaylists(this.channelUrl + "/letsplay");
+                letsPlayFragment.setPlaylistId(this.channelUrl + "/letsplay");
             } else if (i == 4) {
-                officialFragment.loadChannelPage(this.channelId, this.channelUrl + "/official");
+                officialFragment.setChannelArgs(this.channelId, this.channelUrl + "/official");
             } else if (i == 5) {
-                aboutFragment.loadAbout(this.channelUrl + "/about");
+                aboutFragment.loadChannel(this.channelUrl + "/about");
             }
         }
     }
@@ -188,19 +188,19 @@ public class ChanelDetailActivity extends BaseAddDownloadActivity {
                 sb.append("https://www.youtube.com/channel/");
                 sb.append(this.channelId);
                 channelUrl = sb.toString();
-                this.tabType = 1;
+                this.tabType = getIntent().getIntExtra("TAB_TYPE", 1);
             }
             txtChannelNameDetail.setText(channelName);
             vpNoTop.setOnClickVideoNoTop(new OnClickVideoNoTop() {
                 @Override
                 public void onClickVideo(String str) {
-                    ChanelDetailActivity.this.handleVideoClick(str);
+                    ChanelDetailActivity.this.downloadVideo(str);
                 }
             });
             adapter = new ChannelDetailAdapter(getSupportFragmentManager());
             HomeChanelDetailFragment homeChanelDetailFragment = new HomeChanelDetailFragment();
             homeFragment = homeChanelDetailFragment;
-            homeChanelDetailFragment.loadChannelPage(this.channelId, this.channelUrl);
+            homeChanelDetailFragment.setChannelArgs(this.channelId, this.channelUrl);
             adapter.addFragment(homeFragment, getString(R.string.txt_home));
             int i = this.tabType;
 
@@ -243,19 +243,20 @@ public class ChanelDetailActivity extends BaseAddDownloadActivity {
             // tab is loaded only once, and keeping it alive keeps its content.
             vpChannelDetail.setOffscreenPageLimit(tabNeedsLoad.length);
             tlChannelDetail.setupWithViewPager(vpChannelDetail);
-            // Only c acts. It uses the index from g() to load a tab the first time it is reached.
-            tlChannelDetail.d(new TabLayout.OnTabSelectedListener() {
+            // Only onTabSelected acts. It uses the tab's position to load a tab the first time it
+            // is reached.
+            tlChannelDetail.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void a(TabLayout.Tab tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
                 }
 
                 @Override
-                public void b(TabLayout.Tab tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
                 }
 
                 @Override
-                public void c(TabLayout.Tab tab) {
-                    int position = tab.g();
+                public void onTabSelected(TabLayout.Tab tab) {
+                    int position = tab.getPosition();
                     // The flag is cleared before loading, so selecting the same tab again makes no
                     // new request.
                     if (tabNeedsLoad[position]) {
@@ -278,7 +279,7 @@ public class ChanelDetailActivity extends BaseAddDownloadActivity {
         if (id != R.id.img_back) {
             if (id == R.id.txt_multi_download) {
                 startActivity(new Intent(this, DownloadMultiFileActivity.class));
-                ActivityTransition.startTransition(this);
+                ActivityTransition.enterUp(this);
             }
         } else {
             closeActivity();
@@ -294,11 +295,11 @@ public class ChanelDetailActivity extends BaseAddDownloadActivity {
         try {
             HomeChanelDetailFragment homeChanelDetailFragment = homeFragment;
             if (homeChanelDetailFragment != null) {
-                homeChanelDetailFragment.refreshQueueState();
+                homeChanelDetailFragment.refreshVideos();
             }
             ChanelDetailVideosFragment chanelDetailVideosFragment = videosFragment;
             if (chanelDetailVideosFragment != null) {
-                chanelDetailVideosFragment.refreshQueueState();
+                chanelDetailVideosFragment.refreshList();
             }
         } catch (Exception e2) {
             e2.printStackTrace();
@@ -334,7 +335,7 @@ public class ChanelDetailActivity extends BaseAddDownloadActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        vpNoTop.pausePlayer();
+        vpNoTop.pausePlayback();
     }
 
     /**
@@ -354,7 +355,7 @@ public class ChanelDetailActivity extends BaseAddDownloadActivity {
     protected void onResume() {
         super.onResume();
         updateQueueBadge(txtMultiDownload);
-        vpNoTop.resumePlayer();
+        vpNoTop.resumePlayback();
     }
 
     public void downloadVideo(VideoTube videoTube) {

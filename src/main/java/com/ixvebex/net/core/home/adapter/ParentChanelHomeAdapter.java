@@ -111,6 +111,8 @@ public class ParentChanelHomeAdapter extends RecyclerView.Adapter<ParentChanelHo
                         rcChildrenMusic.setLayoutManager(manager);
                         adapter = new ChannelTubeAdapter(context, tube.items, true);
                         rcChildrenMusic.setAdapter(adapter);
+                        // A recycled first-section row comes back with the icon hidden.
+                        imgFullLasted.setVisibility(View.VISIBLE);
                         // The listener captures this bind's adapter, so a tap always toggles the
                         // list currently shown.
                         imgFullLasted.setOnClickListener(view -> toggleExpanded(adapter, view));

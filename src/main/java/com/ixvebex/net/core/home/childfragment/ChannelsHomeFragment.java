@@ -108,11 +108,10 @@ public class ChannelsHomeFragment extends BaseFragment {
 
             @Override
             public void onResult(Result<ArrayList<ChannelTube>> result) {
-                // Index 1 needs at least one recommendation section. On an empty list add throws,
-                // the catch prints it, and the progress bar stays visible.
                 try {
-                    // Subscribed channels go right after the first section
-                    parentTubes.add(1, new ParentTube("Subscribe channels", new ArrayList<>(result.data)));
+                    // Subscribed channels go right after the first section, or first when there is
+                    // no recommendation section
+                    parentTubes.add(Math.min(1, parentTubes.size()), new ParentTube("Subscribe channels", new ArrayList<>(result.data)));
                     adapter.notifyDataSetChanged();
                     prChanelHome.setVisibility(View.GONE);
                 } catch (Exception e) {
@@ -123,8 +122,8 @@ public class ChannelsHomeFragment extends BaseFragment {
     }
 
     @Override
-    public void b1() {
-        super.b1();
+    public void onResume() {
+        super.onResume();
         if (Utils.isAnyNetworkConnected(context)) {
             loadAfterSignIn();
         } else {

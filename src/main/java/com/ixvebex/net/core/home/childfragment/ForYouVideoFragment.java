@@ -51,6 +51,8 @@ public class ForYouVideoFragment extends BaseFragment {
     // Stays empty until initRecycler reads the stored session. The adapter and every background
     // load use this value.
     private String sessionCookie = "";
+    // True while a load-more is running.
+    private boolean loadingMore;
 
     private void initRecycler() {
         // Read before the adapter is built, so the adapter gets the stored session rather than the
@@ -62,16 +64,16 @@ public class ForYouVideoFragment extends BaseFragment {
         // it, so notifyDataSetChanged keeps showing the right data.
         videos = new ArrayList<>();
         adapter = new ForYouAdapter(context, videos, prefs.getRegionCode(), sessionCookie);
-        adapter.setListener(new OnClickForYou() {
+        adapter.setOnClickForYou(new OnClickForYou() {
             @Override
-            public void onDownloadClick(int position) {
+            public void onForYouItemClick(int position) {
                 ((MainActivity) context).downloadVideoTube(videos.get(position));
             }
 
             @Override
-            public void onMoreClick(int position) {
+            public void onForYouItemMore(int position) {
                 if (context instanceof MainActivity) {
-                    ((MainActivity) context).showMoreOptions(videos.get(position).url);
+                    ((MainActivity) context).downloadVideo(videos.get(position).url);
                 }
             }
         });
@@ -81,7 +83,7 @@ public class ForYouVideoFragment extends BaseFragment {
         ItemClickSupport.addTo(rcForYou).setOnItemClickListener(this::onItemClick);
         ItemClickSupport.addTo(rcForYou).setOnItemLongClickListener(this::onItemLongClick);
 
-        rcForYou.o(new RecyclerView.OnScrollListener() {
+        rcForYou.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -94,10 +96,10 @@ public class ForYouVideoFragment extends BaseFragment {
                 final RecyclerView.LayoutManager layoutManager = rcForYou.getLayoutManager();
                 // Load more once the last item is reached
                 if (wrapperAdapter != null && layoutManager instanceof LinearLayoutManager) {
-                    // This runs on every scroll callback that meets the condition, so several
-                    // loads can start in a row. Appended items are filtered by URL, which keeps
-                    // repeats out of the list.
-                    if (((LinearLayoutManager) layoutManager).j2() + 1 == wrapperAdapter.getItemCount()) {
+                    // This runs on every scroll callback that meets the condition; a load already
+                    // running is not started again. Appended items are filtered by URL, which
+                    // keeps repeats out of the list.
+                    if (((LinearLayoutManager) layoutManager).findLastVisibleItemPosition() + 1 == wrapperAdapter.getItemCount() && !loadingMore) {
                         loadVideos(true);
                     }
                 }
@@ -107,7 +109,7 @@ public class ForYouVideoFragment extends BaseFragment {
 
     private void onItemClick(RecyclerView recyclerView, int position, View v) {
         VideoTube item = videos.get(position);
-        ((MainActivity) context).playVideoUrl(item.url, item.getTitle());
+        ((MainActivity) context).playVideoUrl(item.url, item.getThumbnailUrl());
     }
 
     private boolean onItemLongClick(RecyclerView recyclerView, int position, View v) {
@@ -121,6 +123,7 @@ public class ForYouVideoFragment extends BaseFragment {
     // shuffled in both cases.
     private void loadVideos(boolean loadMore) {
         if (loadMore) {
+            loadingMore = true;
             prLoadMore.setVisibility(View.VISIBLE);
         } else {
             prForYou.setVisibility(View.VISIBLE);
@@ -135,6 +138,7 @@ public class ForYouVideoFragment extends BaseFragment {
 
             @Override
             public void onResult(Result<ArrayList<VideoTube>> res) {
+                if (loadMore) loadingMore = false;
                 logDebug("loadHomeYoutubeForYou -> onPostExecute: " + res.data.size());
                 try {
                     if (loadMore) {
@@ -170,8 +174,8 @@ public class ForYouVideoFragment extends BaseFragment {
     }
 
     @Override
-    public void b1() {
-        super.b1();
+    public void onResume() {
+        super.onResume();
         if (Utils.isAnyNetworkConnected(context)) {
             if (videos.size() == 0) {
                 loadVideos(false);

@@ -61,14 +61,14 @@ public class MusicHomeFragment extends BaseFragment {
             @Override
             public void onChannelTitleClick(String url) {
                 if (context instanceof MainActivity) {
-                    ((MainActivity) context).showMoreOptions(url);
+                    ((MainActivity) context).downloadVideo(url);
                 }
             }
 
             @Override
             public void onVideoClick(VideoTube videoTube) {
                 if (context != null) {
-                    Intent intent = new Intent(z(), VideosActivity.class);
+                    Intent intent = new Intent(getContext(), VideosActivity.class);
                     // The video's url is sent as the playlist URL. The private flag is always
                     // false for items from this list.
                     intent.putExtra("PLAYLIST_URL", videoTube.url);

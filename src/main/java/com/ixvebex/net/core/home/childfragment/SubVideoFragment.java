@@ -160,7 +160,7 @@ public class SubVideoFragment extends BaseFragment {
             @Override
             public void onSubChannelMore(int position) {
                 if (context instanceof MainActivity) {
-                    ((MainActivity) context).showMoreOptions(videos.get(position).url);
+                    ((MainActivity) context).downloadVideo(videos.get(position).url);
                 }
             }
         });
@@ -170,7 +170,7 @@ public class SubVideoFragment extends BaseFragment {
 
     private void onItemClick(RecyclerView recyclerView, int position, View v) {
         VideoTube item = videos.get(position);
-        ((MainActivity) context).playVideoUrl(item.url, item.getTitle());
+        ((MainActivity) context).playVideoUrl(item.url, item.getThumbnailUrl());
     }
 
     private boolean onItemLongClick(RecyclerView recyclerView, int position, View v) {
@@ -186,6 +186,7 @@ public class SubVideoFragment extends BaseFragment {
         if (subVideoCache != null && subVideoCache.size() > 0) {
             showVideos(subVideoCache);
         } else {
+            prSubHome.setVisibility(View.GONE);
             llEmpty.setVisibility(View.VISIBLE);
         }
     }
@@ -201,8 +202,8 @@ public class SubVideoFragment extends BaseFragment {
     }
 
     @Override
-    public void b1() {
-        super.b1();
+    public void onResume() {
+        super.onResume();
         // Read again on every call, so a session stored since the last call switches this tab to
         // the list.
         sessionCookie = Dbcontext.getInstance().getYoutubeSession(context);
@@ -243,7 +244,7 @@ public class SubVideoFragment extends BaseFragment {
 
     @Override
     public void initViews() {
-        // The first load is not started here. It starts from b1.
+        // The first load is not started here. It starts from onResume.
         initRecycler();
     }
 

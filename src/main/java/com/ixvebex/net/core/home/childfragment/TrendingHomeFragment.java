@@ -73,7 +73,7 @@ public class TrendingHomeFragment extends BaseFragment {
 
     private void onTrendingItemClick(RecyclerView recyclerView, int position, View v) {
         VideoTube videoTube = videoList.get(position);
-        ((MainActivity)context).playVideoUrl(videoTube.url, videoTube.getTitle());
+        ((MainActivity)context).playVideoUrl(videoTube.url, videoTube.getThumbnailUrl());
     }
 
     private boolean onTrendingItemLongClick(RecyclerView recyclerView, int position, View v) {

@@ -86,6 +86,8 @@ public class ListParentTubeAdapter extends RecyclerView.Adapter<ListParentTubeAd
 
 
         private void bindPlaylist(ParentTube parent) {
+            // A recycled channel-section row comes back with the title hidden.
+            txtTitle.setVisibility(View.VISIBLE);
             txtTitle.setText(parent.title);
             // The expand icon shows only above four items, the same limit the child adapters use
             // when collapsed.
@@ -114,6 +116,7 @@ public class ListParentTubeAdapter extends RecyclerView.Adapter<ListParentTubeAd
 
         private void bindVideos(ParentTube parent) {
             try {
+                txtTitle.setVisibility(View.VISIBLE);
                 txtTitle.setText(parent.title);
                 ArrayList<VideoTube> items = new ArrayList<>();
                 for (VideoTube item : (ArrayList<VideoTube>) (ArrayList) parent.items) {
@@ -131,7 +134,7 @@ public class ListParentTubeAdapter extends RecyclerView.Adapter<ListParentTubeAd
                 adapter.setListener(new OnClickVideo() {
                     @Override
                     public void onItemPlay(int position) {
-                        ((ChanelDetailActivity) context).addVideo((VideoTube) parent.items.get(position));
+                        ((ChanelDetailActivity) context).downloadVideo((VideoTube) parent.items.get(position));
                     }
 
                     @Override
@@ -161,7 +164,7 @@ public class ListParentTubeAdapter extends RecyclerView.Adapter<ListParentTubeAd
         private void onVideoClick(ParentTube parent, RecyclerView recyclerView, int position, View view) {
             VideoTube item = (VideoTube) parent.items.get(position);
             // setItemListener must have been called before a video is tapped.
-            itemListener.onVideoSelected(item.url, item.getTitle());
+            itemListener.onVideoSelected(item.url, item.getThumbnailUrl());
         }
 
         private boolean onVideoLongClick(ArrayList<VideoTube> items, RecyclerView rcChildrenObject, int position, View view) {

@@ -44,12 +44,15 @@ public class ChanelDetailVideosFragment extends BaseFragment {
     // Paging state taken from the last successful response. It is replaced on every success and
     // passed back unchanged.
     private Object continuationToken;
+    // True while a next page is being fetched.
+    private boolean loadingMore;
 
 
     private void fetchMoreVideos() {
         APIHelper.getChannelMore(channelId, continuationToken, new GetChannelMoreAsync.GetChannelMoreCallback() {
             @Override
             public void onError(Exception e) {
+                loadingMore = false;
                 pbLoadMore.setVisibility(View.GONE);
             }
 
@@ -61,6 +64,7 @@ public class ChanelDetailVideosFragment extends BaseFragment {
 
             @Override
             public void onSuccess(ListStreamInfoItemImpl listStreamInfoItem, Object response) {
+                loadingMore = false;
                 pbLoadMore.setVisibility(View.GONE);
 
                 // The token is stored before appending, so the next request continues from this
@@ -80,6 +84,9 @@ public class ChanelDetailVideosFragment extends BaseFragment {
     }
 
     private void loadMoreVideos() {
+        // A page already being fetched is not asked for again.
+        if (loadingMore) return;
+        loadingMore = true;
 
         runWhenApiReady(this::fetchMoreVideos);
     }
@@ -88,7 +95,7 @@ public class ChanelDetailVideosFragment extends BaseFragment {
         // Converts a stream item for the activity's queue. The thumbnail becomes a one-element
         // list, the view count text fills both view fields, and the remaining fields are empty or
         // null.
-        return new VideoTube(Utils.normalizeUrl(video.url), video.name, new ArrayList<>(Collections.singletonList(new Thumbnail(video.thumbnailUrl))), new ArrayList<>(), null, video.durationText, video.viewCountText, video.viewCountText, video.uploaderName, video.uploaderUrl, null, null, 0,null,null);
+        return new VideoTube(Utils.extractVideoId(video.url), video.name, new ArrayList<>(Collections.singletonList(new Thumbnail(video.thumbnailUrl))), new ArrayList<>(), null, video.durationText, video.viewCountText, video.viewCountText, video.uploaderName, video.uploaderUrl, null, null, 0,null,null);
     }
 
     private void onVideoClick(RecyclerView recyclerView, int position, View view) {
@@ -97,7 +104,7 @@ public class ChanelDetailVideosFragment extends BaseFragment {
     }
 
     private boolean onVideoLongClick(RecyclerView recyclerView, int position, View view) {
-        ((ChanelDetailActivity) context).addVideo(toVideoTube(videos.get(position)));
+        ((ChanelDetailActivity) context).downloadVideo(toVideoTube(videos.get(position)));
 
         return true;
     }
@@ -157,7 +164,7 @@ public class ChanelDetailVideosFragment extends BaseFragment {
         adapter.setClickListener(new OnClickVideo() {
             @Override
             public void onItemPlay(int position) {
-                ((ChanelDetailActivity) context).addVideo(toVideoTube(videos.get(position)));
+                ((ChanelDetailActivity) context).downloadVideo(toVideoTube(videos.get(position)));
             }
 
             @Override
@@ -176,8 +183,8 @@ public class ChanelDetailVideosFragment extends BaseFragment {
                 super.onScrolled(recyclerView, dx, dy);
                 // Load the next page once the last item becomes visible
                 if (rcVideosChanel.getAdapter() != null)
-                    if ((rcVideosChanel.getLayoutManager() instanceof LinearLayoutManager && ((LinearLayoutManager) rcVideosChanel.getLayoutManager()).j2() + 1 == rcVideosChanel.getAdapter().getItemCount())
-                            || (rcVideosChanel.getLayoutManager() instanceof GridLayoutManager && ((GridLayoutManager) rcVideosChanel.getLayoutManager()).j2() + 1 == rcVideosChanel.getAdapter().getItemCount())) {
+                    if ((rcVideosChanel.getLayoutManager() instanceof LinearLayoutManager && ((LinearLayoutManager) rcVideosChanel.getLayoutManager()).findLastVisibleItemPosition() + 1 == rcVideosChanel.getAdapter().getItemCount())
+                            || (rcVideosChanel.getLayoutManager() instanceof GridLayoutManager && ((GridLayoutManager) rcVideosChanel.getLayoutManager()).findLastVisibleItemPosition() + 1 == rcVideosChanel.getAdapter().getItemCount())) {
                         loadMoreVideos();
                     }
             }

@@ -140,15 +140,15 @@ public class HomeChanelDetailFragment extends BaseFragment {
             context.startActivity(intent);
         } else {
             try {
-                // Both branches click subscribeButtonIndex. When already subscribed, a
-                // confirmation dialog follows, and only its confirm clicks unSubscribeButtonIndex.
+                // Both branches click subscribeIndex. When already subscribed, a confirmation
+                // dialog follows, and only its confirm clicks the page's button at subscribeCount.
                 // Otherwise the flag is set to true right away, before the page reports anything
                 // back.
                 if (subscribeInterface.subscribed) {
-                    wvChanel.loadUrl(jsAction.clickButtonScript(subscribeInterface.subscribeButtonIndex));
+                    wvChanel.loadUrl(jsAction.clickButtonScript(subscribeInterface.subscribeIndex));
                     showUnsubscribeDialog();
                 } else {
-                    wvChanel.loadUrl(jsAction.clickButtonScript(subscribeInterface.subscribeButtonIndex));
+                    wvChanel.loadUrl(jsAction.clickButtonScript(subscribeInterface.subscribeIndex));
                     subscribeInterface.setSubscribed(true);
                 }
                 // This is logged for every click by a logged-in user, whether it subscribes or
@@ -268,7 +268,7 @@ public class HomeChanelDetailFragment extends BaseFragment {
             DialogConfirmUnsubscribe dialog = new DialogConfirmUnsubscribe(context, titleColor, channelName, new DialogConfirmUnsubscribe.OnUnsubscribe() {
                 @Override
                 public void onUnsubscribe() {
-                    wvChanel.loadUrl(jsAction.clickButtonScript(subscribeInterface.unSubscribeButtonIndex));
+                    wvChanel.loadUrl(jsAction.clickButtonScript(subscribeInterface.subscribeCount));
                     subscribeInterface.setSubscribed(false);
                 }
             });

@@ -91,7 +91,7 @@ public class VideosChanelDetailFragment extends BaseFragment {
                     Elements els = document.select("script[nonce]");
                     for (int i = 0; i < els.size(); i++) {
                         Element el = els.get(i);
-                        List<Node> nodes = el.k();
+                        List<Node> nodes = el.childNodes();
                         if (nodes == null || nodes.size() <= 0) continue;
 
                         String s = nodes.get(0).toString();
@@ -161,7 +161,7 @@ public class VideosChanelDetailFragment extends BaseFragment {
 
                     for (int i = 0; i < els.size(); i++) {
                         Element el = els.get(i);
-                        List<Node> nodes = el.k();
+                        List<Node> nodes = el.childNodes();
                         if (nodes == null || nodes.size() <= 0) continue;
 
                         String s = nodes.get(0).toString();
@@ -293,7 +293,7 @@ public class VideosChanelDetailFragment extends BaseFragment {
             }
         });
 
-        rcVideosChanel.o(new RecyclerView.OnScrollListener() {
+        rcVideosChanel.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
 
@@ -305,15 +305,16 @@ public class VideosChanelDetailFragment extends BaseFragment {
 
                 // load the next page once the last item is reached
                 if (rcVideosChanel.getAdapter() != null) {
-                    // More is requested when j2() plus one equals the adapter's item count.
+                    // More is requested when the last visible position plus one equals the
+                    // adapter's item count.
                     // GridLayoutManager extends LinearLayoutManager, so the first test already
                     // matches grids.
                     if ((rcVideosChanel.getLayoutManager() instanceof LinearLayoutManager
                             && ((LinearLayoutManager) rcVideosChanel.getLayoutManager())
-                            .j2() + 1 == rcVideosChanel.getAdapter().getItemCount()) ||
+                            .findLastVisibleItemPosition() + 1 == rcVideosChanel.getAdapter().getItemCount()) ||
                             (rcVideosChanel.getLayoutManager() instanceof GridLayoutManager
                                     && ((GridLayoutManager) rcVideosChanel.getLayoutManager())
-                                    .j2() + 1 == rcVideosChanel.getAdapter().getItemCount()
+                                    .findLastVisibleItemPosition() + 1 == rcVideosChanel.getAdapter().getItemCount()
                             )) {
 
                         loadMore();
@@ -330,7 +331,7 @@ public class VideosChanelDetailFragment extends BaseFragment {
     private void onItemClick(RecyclerView recyclerView, int position, View v) {
         VideoTube video = videos.get(position);
 
-        ((ChanelDetailActivity) context).playVideoNoTop(video.url, video.getTitle());
+        ((ChanelDetailActivity) context).playVideoNoTop(video.url, video.getThumbnailUrl());
     }
 
     // Call this after the views are initialised. Otherwise onResult hits null lists, and its catch
