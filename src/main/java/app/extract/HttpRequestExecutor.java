@@ -17,8 +17,8 @@ import org.schabi.newpipe.extractor2.downloader.Request;
 public class HttpRequestExecutor {
 
     public static OkHttpClient httpClient = new OkHttpClient.Builder()
-            .b(30L, TimeUnit.SECONDS)
-            .a();
+            .readTimeout(30L, TimeUnit.SECONDS)
+            .build();
 
     public static Gson gson = new Gson();
 
@@ -38,40 +38,40 @@ public class HttpRequestExecutor {
 
             okhttp3.Request.Builder requestBuilder = new okhttp3.Request.Builder()
                     .method(httpMethod, requestBody)
-                    .g(url)
-                    .a("User-Agent", "Mozilla/5.0 (Windows NT 10.0; WOW64; rv:68.0) Gecko/20100101 Firefox/68.0");
+                    .url(url)
+                    .addHeader("User-Agent", "Mozilla/5.0 (Windows NT 10.0; WOW64; rv:68.0) Gecko/20100101 Firefox/68.0");
 
             for (Map.Entry<String, List<String>> entry : headers.entrySet()) {
                 String key = entry.getKey();
                 List<String> values = entry.getValue();
 
                 if (values.size() > 1) {
-                    requestBuilder.f(key);
+                    requestBuilder.removeHeader(key);
                     for (String value : values) {
-                        requestBuilder.a(key, value);
+                        requestBuilder.addHeader(key, value);
                     }
                 } else if (values.size() == 1) {
-                    requestBuilder.c(key, values.get(0));
+                    requestBuilder.header(key, values.get(0));
                 }
             }
 
-            Call call = httpClient.newCall(requestBuilder.b());
-            Response cll = call.c();
+            Call call = httpClient.newCall(requestBuilder.build());
+            Response cll = call.execute();
 
-            if (cll.c() == 429) {
+            if (cll.code() == 429) {
                 cll.close();
                 return null;
             }
 
-            ResponseBody responseBody = cll.a();
-            String responseBodyStr = responseBody != null ? responseBody.v() : null;
-            String latestUrl = cll.k0().h().toString();
+            ResponseBody responseBody = cll.body();
+            String responseBodyStr = responseBody != null ? responseBody.string() : null;
+            String latestUrl = cll.request().url().toString();
 
             org.schabi.newpipe.extractor2.downloader.Response response =
                     new org.schabi.newpipe.extractor2.downloader.Response(
-                            cll.c(),
-                            cll.E(),
-                            cll.v().h(),
+                            cll.code(),
+                            cll.message(),
+                            cll.headers().toMultimap(),
                             responseBodyStr,
                             latestUrl);
             return gson.toJson(response);

@@ -8,13 +8,13 @@ public class PlayerScriptLocator {
 
     public static String findPlayerScriptUrl(String html) {
 
-        Document doc = Jsoup.c(html);
-        org.jsoup.select.Elements baseJS = doc.G0("script")
-                .o("name", "player_ias/base");
+        Document doc = Jsoup.parse(html);
+        org.jsoup.select.Elements baseJS = doc.select("script")
+                .attr("name", "player_ias/base");
 
         for (Element element : baseJS) {
-            if (element.d("src").contains("base.js")) {
-                return element.d("src");
+            if (element.attr("src").contains("base.js")) {
+                return element.attr("src");
             }
         }
 

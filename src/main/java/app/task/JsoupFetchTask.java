@@ -23,7 +23,7 @@ public class JsoupFetchTask extends AsyncTask<Void, Void, Object> {
     public Object doInBackground(Void... params) {
         try {
             SslTrustOverride.installDefaultSslSocketFactory();
-            return Jsoup.a(url).g(true).f(3000).c().b();
+            return Jsoup.connect(url).ignoreContentType(true).timeout(3000).execute().body();
         } catch (Exception e) {
             return e;
         }

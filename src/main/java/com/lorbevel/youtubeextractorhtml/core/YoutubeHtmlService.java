@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.jsoup.Connection;
 import org.jsoup.Jsoup;
@@ -140,7 +141,7 @@ public class YoutubeHtmlService {
      * Wraps the single player video in an untitled group. Failures from fetchVideoTube propagate
      * to the caller, which ignores them.
      */
-    private ParentTube parseChannelVideoPlayer(JSONObject jsContentLoop) throws IOException {
+    private ParentTube parseChannelVideoPlayer(JSONObject jsContentLoop) throws IOException, JSONException {
         ArrayList<Object> gridTubes = new ArrayList<>();
         VideoTube videoTube = jsonUtil.fetchVideoTube(jsContentLoop.getJSONObject("channelVideoPlayerRenderer"));
         gridTubes.add(videoTube);
@@ -217,12 +218,12 @@ public class YoutubeHtmlService {
         ArrayList<ChannelAbout.LinkAssociate> linkAssociates = new ArrayList<>();
         ArrayList<String> errList = new ArrayList<>();
         try {
-            Document doc = Jsoup.a(channelURL).a("Accept-Language", language).get();
-            ArrayList<Element> scriptElements = doc.G0("script[nonce]");
+            Document doc = Jsoup.connect(channelURL).header("Accept-Language", language).get();
+            ArrayList<Element> scriptElements = doc.select("script[nonce]");
             for (int i = 0, scriptElementsSize = scriptElements.size(); i < scriptElementsSize; i++) {
                 // Only the first node of each element is tested. The script text must begin with
                 // "var ytInitialData" to be parsed.
-                final List<Node> nodesForScript = scriptElements.get(i).k();
+                final List<Node> nodesForScript = scriptElements.get(i).childNodes();
                 if (nodesForScript.size() > 0) {
                     if (nodesForScript.get(0).toString().startsWith("var ytInitialData")) {
                         // skip the leading "var ytInitialData = " assignment
@@ -319,13 +320,13 @@ public class YoutubeHtmlService {
 
     public Result<ArrayList<ParentTube>> getChannelChannels(String channelId, String language) {
         ArrayList<ParentTube> parentTubes = new ArrayList<>();
-        ArrayList<Object> errors = new ArrayList<>();
+        ArrayList<Exception> errors = new ArrayList<>();
         String url = "https://www.youtube.com/channel/" + channelId + "/channels";
         try {
-            Document doc = Jsoup.a(url).a("Accept-Language", language).get();
-            ArrayList<Element> scriptElements = doc.G0("script[nonce]");
+            Document doc = Jsoup.connect(url).header("Accept-Language", language).get();
+            ArrayList<Element> scriptElements = doc.select("script[nonce]");
             for (int i = 0, scriptElementsSize = scriptElements.size(); i < scriptElementsSize; i++) {
-                final List<Node> nodesForScript = scriptElements.get(i).k();
+                final List<Node> nodesForScript = scriptElements.get(i).childNodes();
                 if (nodesForScript.size() > 0) {
                     if (nodesForScript.get(0).toString().startsWith("var ytInitialData")) {
                         // 19 is the length of "var ytInitialData" (17) plus " =" (2), and trim
@@ -412,11 +413,11 @@ public class YoutubeHtmlService {
         try {
             // Failures in this method are printed, not collected, so the returned ChannelDetail
             // simply holds whatever fields were filled before the failure.
-            Connection connection = Jsoup.a(url).a("Accept-Language", language).a("Accept-Encoding", "gzip, deflate").b("Mozilla/5.0 (Windows NT 6.1; WOW64; rv:23.0) Gecko/20100101 Firefox/23.0").f(600000);
-            Document doc = connection.h(0).get();
-            ArrayList<Element> scriptElements = doc.G0("script[nonce]");
+            Connection connection = Jsoup.connect(url).header("Accept-Language", language).header("Accept-Encoding", "gzip, deflate").userAgent("Mozilla/5.0 (Windows NT 6.1; WOW64; rv:23.0) Gecko/20100101 Firefox/23.0").timeout(600000);
+            Document doc = connection.maxBodySize(0).get();
+            ArrayList<Element> scriptElements = doc.select("script[nonce]");
             for (int i = 0, scriptElementsSize = scriptElements.size(); i < scriptElementsSize; i++) {
-                final List<Node> nodesForScript = scriptElements.get(i).k();
+                final List<Node> nodesForScript = scriptElements.get(i).childNodes();
                 if (nodesForScript.size() > 0) {
                     if (nodesForScript.get(0).toString().startsWith("var ytInitialData")) {
                         String json = nodesForScript.get(0).toString().substring(19).trim();
@@ -547,14 +548,14 @@ public class YoutubeHtmlService {
 
     public Result<ArrayList<ParentTube>> getChannelPlaylists(String channelId, String language) {
         ArrayList<ParentTube> parentTubes = new ArrayList<>();
-        ArrayList<Object> errors = new ArrayList<>();
+        ArrayList<Exception> errors = new ArrayList<>();
         String url = "https://www.youtube.com/channel/" + channelId + "/playlists";
         Document doc;
         try {
-            doc = Jsoup.a(url).a("Accept-Language", language).get();
-            ArrayList<Element> scriptElements = doc.G0("script[nonce]");
+            doc = Jsoup.connect(url).header("Accept-Language", language).get();
+            ArrayList<Element> scriptElements = doc.select("script[nonce]");
             for (int i = 0, scriptElementsSize = scriptElements.size(); i < scriptElementsSize; i++) {
-                final List<Node> nodesForScript = scriptElements.get(i).k();
+                final List<Node> nodesForScript = scriptElements.get(i).childNodes();
                 if (nodesForScript.size() > 0) {
                     if (nodesForScript.get(0).toString().startsWith("var ytInitialData")) {
                         String json = nodesForScript.get(0).toString().substring(19).trim();
@@ -595,14 +596,14 @@ public class YoutubeHtmlService {
 
     public Result<ArrayList<ParentTube>> getGuideChannels(String language) {
         ArrayList<ParentTube> parentTubes = new ArrayList<>();
-        ArrayList<Object> errors = new ArrayList<>();
+        ArrayList<Exception> errors = new ArrayList<>();
         ArrayList<Element> scriptElements;
         Document doc;
         try {
-            doc = Jsoup.a(guideBuilderUrl).a("Accept-Language", language).get();
-            scriptElements = doc.G0("script[nonce]");
+            doc = Jsoup.connect(guideBuilderUrl).header("Accept-Language", language).get();
+            scriptElements = doc.select("script[nonce]");
             for (int i = 0, scriptElementsSize = scriptElements.size(); i < scriptElementsSize; i++) {
-                final List<Node> nodesForScript = scriptElements.get(i).k();
+                final List<Node> nodesForScript = scriptElements.get(i).childNodes();
                 if (nodesForScript.size() > 0) {
                     if (nodesForScript.get(0).toString().startsWith("var ytInitialData")) {
                         String json = nodesForScript.get(0).toString().substring(19).trim();
@@ -645,23 +646,23 @@ public class YoutubeHtmlService {
     }
 
     public Result<ArrayList<VideoTube>> getForYouVideos(String sessionId, String language) {
-        ArrayList<Object> errors = new ArrayList<>();
+        ArrayList<Exception> errors = new ArrayList<>();
         ArrayList<VideoTube> videoTubes = new ArrayList<>();
         try {
-            Connection connection = Jsoup.a(homeUrl);
+            Connection connection = Jsoup.connect(homeUrl);
             // A non-empty session id is sent instead of Accept-Language, not in addition to it, so
             // with a session the language argument has no effect. A null or empty session id falls
             // back to the language header.
             if (sessionId != null && !sessionId.isEmpty()) {
-                connection = connection.e("SESSIONID", sessionId);
+                connection = connection.cookie("SESSIONID", sessionId);
             } else {
-                connection = connection.a("Accept-Language", language);
+                connection = connection.header("Accept-Language", language);
             }
             Document doc;
             doc = connection.get();
-            ArrayList<Element> scriptElements = doc.G0("script[nonce]");
+            ArrayList<Element> scriptElements = doc.select("script[nonce]");
             for (int i = 0, scriptElementsSize = scriptElements.size(); i < scriptElementsSize; i++) {
-                final List<Node> nodesForScript = scriptElements.get(i).k();
+                final List<Node> nodesForScript = scriptElements.get(i).childNodes();
                 if (nodesForScript.size() > 0) {
                     if (nodesForScript.get(0).toString().startsWith("var ytInitialData")) {
                         String json = nodesForScript.get(0).toString().substring(19).trim();
@@ -737,19 +738,19 @@ public class YoutubeHtmlService {
     }
 
     public Result<ArrayList<VideoTube>> getHistory(String sessionId) {
-        ArrayList<Object> errors = new ArrayList<>();
+        ArrayList<Exception> errors = new ArrayList<>();
         ArrayList<VideoTube> videoTubes = new ArrayList<>();
         Document doc;
         try {
-            doc = Jsoup.a(historyUrl)
-                    .e("SESSIONID", sessionId)
-                    .a("Accept-Encoding", "gzip, deflate")
-                    .b("Mozilla/5.0 (Windows NT 6.1; WOW64; rv:23.0) Gecko/20100101 Firefox/23.0")
-                    .f(600000)
-                    .h(0).get();
-            ArrayList<Element> scriptElements = doc.G0("script[nonce]");
+            doc = Jsoup.connect(historyUrl)
+                    .cookie("SESSIONID", sessionId)
+                    .header("Accept-Encoding", "gzip, deflate")
+                    .userAgent("Mozilla/5.0 (Windows NT 6.1; WOW64; rv:23.0) Gecko/20100101 Firefox/23.0")
+                    .timeout(600000)
+                    .maxBodySize(0).get();
+            ArrayList<Element> scriptElements = doc.select("script[nonce]");
             for (int i = 0, scriptElementsSize = scriptElements.size(); i < scriptElementsSize; i++) {
-                final List<Node> nodesForScript = scriptElements.get(i).k();
+                final List<Node> nodesForScript = scriptElements.get(i).childNodes();
                 if (nodesForScript.size() > 0) {
                     if (nodesForScript.get(0).toString().startsWith("var ytInitialData")) {
                         String json = nodesForScript.get(0).toString().substring(19).trim();
@@ -787,13 +788,13 @@ public class YoutubeHtmlService {
     }
 
     public Result<ArrayList<ParentTube>> getFeaturedShelves(String language) {
-        ArrayList<Object> errors = new ArrayList<>();
+        ArrayList<Exception> errors = new ArrayList<>();
         ArrayList<ParentTube> parentTubes = new ArrayList<>();
         try {
-            Document doc = Jsoup.a(featuredChannelUrl).a("Accept-Language", language).get();
-            ArrayList<Element> scriptElements = doc.G0("script[nonce]");
+            Document doc = Jsoup.connect(featuredChannelUrl).header("Accept-Language", language).get();
+            ArrayList<Element> scriptElements = doc.select("script[nonce]");
             for (int i = 0, scriptElementsSize = scriptElements.size(); i < scriptElementsSize; i++) {
-                final List<Node> nodesForScript = scriptElements.get(i).k();
+                final List<Node> nodesForScript = scriptElements.get(i).childNodes();
                 if (nodesForScript.size() > 0) {
                     if (nodesForScript.get(0).toString().startsWith("var ytInitialData")) {
                         String json = nodesForScript.get(0).toString().substring(19).trim();
@@ -848,13 +849,13 @@ public class YoutubeHtmlService {
     }
 
     public Result<ArrayList<ChannelTube>> getSubscribedChannels(String sessionId) {
-        ArrayList<Object> errors = new ArrayList<>();
+        ArrayList<Exception> errors = new ArrayList<>();
         ArrayList<ChannelTube> channelTubes = new ArrayList<>();
         try {
-            Document doc = Jsoup.a(channelsUrl).e("SESSIONID", sessionId).get();
-            ArrayList<Element> scriptElements = doc.G0("script[nonce]");
+            Document doc = Jsoup.connect(channelsUrl).cookie("SESSIONID", sessionId).get();
+            ArrayList<Element> scriptElements = doc.select("script[nonce]");
             for (int i = 0, scriptElementsSize = scriptElements.size(); i < scriptElementsSize; i++) {
-                final List<Node> nodesForScript = scriptElements.get(i).k();
+                final List<Node> nodesForScript = scriptElements.get(i).childNodes();
                 if (nodesForScript.size() > 0) {
                     if (nodesForScript.get(0).toString().startsWith("var ytInitialData")) {
                         String json = nodesForScript.get(0).toString().substring(19).trim();
@@ -895,13 +896,13 @@ public class YoutubeHtmlService {
     }
 
     public Result<ArrayList<PlaylistTube>> getUserPlaylists(String sessionId) {
-        ArrayList<Object> errors = new ArrayList<>();
+        ArrayList<Exception> errors = new ArrayList<>();
         ArrayList<PlaylistTube> playlistTubes = new ArrayList<>();
         try {
-            Document doc = Jsoup.a(likedVideosUrl).e("SESSIONID", sessionId).get();
-            ArrayList<Element> scriptElements = doc.G0("script[nonce]");
+            Document doc = Jsoup.connect(likedVideosUrl).cookie("SESSIONID", sessionId).get();
+            ArrayList<Element> scriptElements = doc.select("script[nonce]");
             for (int i = 0, scriptElementsSize = scriptElements.size(); i < scriptElementsSize; i++) {
-                final List<Node> nodesForScript = scriptElements.get(i).k();
+                final List<Node> nodesForScript = scriptElements.get(i).childNodes();
                 if (nodesForScript.size() > 0) {
                     if (nodesForScript.get(0).toString().startsWith("var ytInitialData")) {
                         String json = nodesForScript.get(0).toString().substring(19).trim();
@@ -919,10 +920,10 @@ public class YoutubeHtmlService {
         }
         Document doc;
         try {
-            doc = Jsoup.a(libraryUrl).e("SESSIONID", sessionId).get();
-            ArrayList<Element> scriptElements = doc.G0("script[nonce]");
+            doc = Jsoup.connect(libraryUrl).cookie("SESSIONID", sessionId).get();
+            ArrayList<Element> scriptElements = doc.select("script[nonce]");
             for (int i = 0, scriptElementsSize = scriptElements.size(); i < scriptElementsSize; i++) {
-                final List<Node> nodesForScript = scriptElements.get(i).k();
+                final List<Node> nodesForScript = scriptElements.get(i).childNodes();
                 if (nodesForScript.size() > 0) {
                     if (nodesForScript.get(0).toString().startsWith("var ytInitialData")) {
                         String json = nodesForScript.get(0).toString().substring(19).trim();
@@ -965,16 +966,16 @@ public class YoutubeHtmlService {
         try {
             // No URL is built here. id is passed to Jsoup.a as given, while the channel methods
             // pass a full URL.
-            Connection connection = Jsoup.a(id);
+            Connection connection = Jsoup.connect(id);
             // Only null skips the session id. An empty string is still passed, unlike
             // getForYouVideos, which also checks for empty.
             if (sessionId != null) {
-                connection = connection.e("SESSIONID", sessionId);
+                connection = connection.cookie("SESSIONID", sessionId);
             }
             doc = connection.get();
-            ArrayList<Element> scriptElements = doc.G0("script[nonce]");
+            ArrayList<Element> scriptElements = doc.select("script[nonce]");
             for (int i = 0, scriptElementsSize = scriptElements.size(); i < scriptElementsSize; i++) {
-                final List<Node> nodesForScript = scriptElements.get(i).k();
+                final List<Node> nodesForScript = scriptElements.get(i).childNodes();
                 if (nodesForScript.size() > 0) {
                     if (nodesForScript.get(0).toString().startsWith("var ytInitialData")) {
                         String json = nodesForScript.get(0).toString().substring(19).trim();
@@ -1054,13 +1055,13 @@ public class YoutubeHtmlService {
     }
 
     public Result<ArrayList<VideoTube>> getSubscriptionVideos(String sessionId) {
-        ArrayList<Object> errors = new ArrayList<>();
+        ArrayList<Exception> errors = new ArrayList<>();
         ArrayList<VideoTube> videoTubes = new ArrayList<>();
         try {
-            Document doc = Jsoup.a(subscriptionsUrl).e("SESSIONID", sessionId).get();
-            ArrayList<Element> scriptElements = doc.G0("script[nonce]");
+            Document doc = Jsoup.connect(subscriptionsUrl).cookie("SESSIONID", sessionId).get();
+            ArrayList<Element> scriptElements = doc.select("script[nonce]");
             for (int i = 0, scriptElementsSize = scriptElements.size(); i < scriptElementsSize; i++) {
-                final List<Node> nodesForScript = scriptElements.get(i).k();
+                final List<Node> nodesForScript = scriptElements.get(i).childNodes();
                 if (nodesForScript.size() > 0) {
                     if (nodesForScript.get(0).toString().startsWith("var ytInitialData")) {
                         String json = nodesForScript.get(0).toString().substring(19).trim();
@@ -1119,13 +1120,13 @@ public class YoutubeHtmlService {
     }
 
     public Result<ArrayList<VideoTube>> getTrendingVideos(String language) {
-        ArrayList<Object> errors = new ArrayList<>();
+        ArrayList<Exception> errors = new ArrayList<>();
         ArrayList<VideoTube> videoTubes = new ArrayList<>();
         try {
-            Document doc = Jsoup.a(trendingUrl).a("Accept-Language", language).get();
-            ArrayList<Element> scriptElements = doc.G0("script[nonce]");
+            Document doc = Jsoup.connect(trendingUrl).header("Accept-Language", language).get();
+            ArrayList<Element> scriptElements = doc.select("script[nonce]");
             for (int i = 0, scriptElementsSize = scriptElements.size(); i < scriptElementsSize; i++) {
-                final List<Node> nodesForScript = scriptElements.get(i).k();
+                final List<Node> nodesForScript = scriptElements.get(i).childNodes();
                 if (nodesForScript.size() > 0) {
                     if (nodesForScript.get(0).toString().startsWith("var ytInitialData")) {
                         String json = nodesForScript.get(0).toString().substring(19).trim();
@@ -1185,13 +1186,13 @@ public class YoutubeHtmlService {
     }
 
     public Result<ArrayList<VideoTube>> getWatchLaterVideos(String sessionId) {
-        ArrayList<Object> errors = new ArrayList<>();
+        ArrayList<Exception> errors = new ArrayList<>();
         ArrayList<VideoTube> videoTubes = new ArrayList<>();
         try {
-            Document doc = Jsoup.a(watchLaterUrl).e("SESSIONID", sessionId).get();
-            ArrayList<Element> scriptElements = doc.G0("script[nonce]");
+            Document doc = Jsoup.connect(watchLaterUrl).cookie("SESSIONID", sessionId).get();
+            ArrayList<Element> scriptElements = doc.select("script[nonce]");
             for (int i = 0, scriptElementsSize = scriptElements.size(); i < scriptElementsSize; i++) {
-                final List<Node> nodesForScript = scriptElements.get(i).k();
+                final List<Node> nodesForScript = scriptElements.get(i).childNodes();
                 if (nodesForScript.size() > 0) {
                     if (nodesForScript.get(0).toString().startsWith("var ytInitialData")) {
                         String json = nodesForScript.get(0).toString().substring(19).trim();

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Element;
@@ -484,19 +485,19 @@ public class JSONObjectUtil {
      * Makes a network request per call; a missing videoId, title, viewCountText or
      * publishedTimeText throws instead of falling back.
      */
-    public VideoTube fetchVideoTube(JSONObject videojObject) throws IOException {
+    public VideoTube fetchVideoTube(JSONObject videojObject) throws IOException, JSONException {
         String videoId = videojObject.getString("videoId");
         String videoUrl = "https://www.youtube.com/watch?v=" + videoId;
         final String title = videojObject.getJSONObject("title").getJSONArray("runs").getJSONObject(0).getString("text");
 
         String thumbnail = "";
-        Iterator<Element> iterator = Jsoup.connect(videoUrl).get().m0("link").iterator();
+        Iterator<Element> iterator = Jsoup.connect(videoUrl).get().getElementsByTag("link").iterator();
         // No break, so the value from the last matching element wins; thumbnail stays "" when none
         // matches.
         while (iterator.hasNext()){
             Element e1 = iterator.next();
-            if (e1.d("itemprop").equals("thumbnailUrl"))
-                thumbnail = e1.d("href");
+            if (e1.attr("itemprop").equals("thumbnailUrl"))
+                thumbnail = e1.attr("href");
         }
         ArrayList<Thumbnail> thumbnails = new ArrayList<>();
         thumbnails.add(new Thumbnail(thumbnail));
@@ -523,7 +524,7 @@ public class JSONObjectUtil {
         throw new Exception("type PlaylistEntity not in list");
     }
 
-    public Thumbnail parseThumbnail(JSONObject thumb) {
+    public Thumbnail parseThumbnail(JSONObject thumb) throws JSONException {
         String url = thumb.getString("url");
         if (!url.contains("http")) {
             url = "https:" + url;

@@ -79,7 +79,7 @@ public class GetPlaylistMoreAsync extends AsyncTask<Void, Void, Object[]> {
         try {
             // On success result[0] must be a String. result[1] is the token the caller passes back
             // to request the following page.
-            ListStreamInfoItemImpl listResult = APIService.get().gson.i((String) result[0], ListStreamInfoItemImpl.class);
+            ListStreamInfoItemImpl listResult = APIService.get().gson.fromJson((String) result[0], ListStreamInfoItemImpl.class);
             callback.onSuccess(listResult, result[1]);
         } catch (Exception e) {
             callback.onError(new Exception(APIService.createMessage(e)));

@@ -25,7 +25,7 @@ public class GetVideoLinkAsync extends AsyncTask<Void, Void, String> {
 
     private void whenSuccess(String result) {
         try {
-            StreamInfoImpl listResult = APIService.get().gson.i(result, StreamInfoImpl.class);
+            StreamInfoImpl listResult = APIService.get().gson.fromJson(result, StreamInfoImpl.class);
             ArrayList<String> directLinks = new ArrayList<>();
             // Only video streams are collected. An empty list is reported through onError rather
             // than passed to onSuccess.

@@ -66,7 +66,7 @@ public class SearchChannelAsync extends AsyncTask<Void, Void, Object[]> {
         try {
             // result[0] is the String payload and result[1] the token later handed to
             // SearchMoreChannelAsync.
-            ListChannelInfoItemImpl listResult = APIService.get().gson.i((String) result[0], ListChannelInfoItemImpl.class);
+            ListChannelInfoItemImpl listResult = APIService.get().gson.fromJson((String) result[0], ListChannelInfoItemImpl.class);
             callback.onSuccess(listResult, result[1]);
         } catch (Exception e) {
             callback.onError(new Exception(APIService.createMessage(e)));

@@ -72,7 +72,7 @@ public class SearchMoreChannelAsync extends AsyncTask<Void, Void, Object[]> {
 
     private void whenSuccess(Object[] result) {
         try {
-            ListChannelInfoItemImpl listResult = APIService.get().gson.i((String) result[0], ListChannelInfoItemImpl.class);
+            ListChannelInfoItemImpl listResult = APIService.get().gson.fromJson((String) result[0], ListChannelInfoItemImpl.class);
             callback.onSuccess(listResult, result[1]);
         } catch (Exception e) {
             // Parse errors reach the callback as the original exception, not as a createMessage

@@ -73,7 +73,7 @@ public class SearchMorePlaylistAsync extends AsyncTask<Void, Void, Object[]> {
 
     private void whenSuccess(Object[] result) {
         try {
-            ListPlaylistInfoItemImpl listResult = APIService.get().gson.i((String) result[0], ListPlaylistInfoItemImpl.class);
+            ListPlaylistInfoItemImpl listResult = APIService.get().gson.fromJson((String) result[0], ListPlaylistInfoItemImpl.class);
             callback.onSuccess(listResult, result[1]);
         } catch (Exception e) {
             // Parse errors reach the callback as the original exception, not wrapped through
