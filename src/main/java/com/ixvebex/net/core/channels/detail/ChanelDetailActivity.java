@@ -226,12 +226,15 @@ public class ChanelDetailActivity extends BaseAddDownloadActivity {
                 adapter.addFragment(videosChanelDetailFragment, getString(R.string.txt_recent));
                 HomeChanelDetailFragment homeChanelDetailFragment2 = new HomeChanelDetailFragment();
                 exploreFragment = homeChanelDetailFragment2;
+                // Like Home, these pages load in their initViews, so they get their URLs now.
+                homeChanelDetailFragment2.setChannelArgs(this.channelId, this.channelUrl + "/explore");
                 adapter.addFragment(homeChanelDetailFragment2, getString(R.string.txt_explore));
                 PlaylistsChanelFragment playlistsChanelFragment2 = new PlaylistsChanelFragment();
                 letsPlayFragment = playlistsChanelFragment2;
                 adapter.addFragment(playlistsChanelFragment2, getString(R.string.txt_letsplay));
                 HomeChanelDetailFragment homeChanelDetailFragment3 = new HomeChanelDetailFragment();
                 officialFragment = homeChanelDetailFragment3;
+                homeChanelDetailFragment3.setChannelArgs(this.channelId, this.channelUrl + "/official");
                 adapter.addFragment(homeChanelDetailFragment3, getString(R.string.txt_official));
             }
             instance = this;
