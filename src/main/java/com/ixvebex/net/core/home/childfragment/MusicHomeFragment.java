@@ -69,9 +69,9 @@ public class MusicHomeFragment extends BaseFragment {
             public void onVideoClick(VideoTube videoTube) {
                 if (context != null) {
                     Intent intent = new Intent(getContext(), VideosActivity.class);
-                    // The video's url is sent as the playlist URL. The private flag is always
-                    // false for items from this list.
-                    intent.putExtra("PLAYLIST_URL", videoTube.url);
+                    // The item's playlist page is sent as the playlist URL (its url is a watch
+                    // link). The private flag is always false for items from this list.
+                    intent.putExtra("PLAYLIST_URL", "https://www.youtube.com/playlist?list=" + videoTube.playlistId);
                     intent.putExtra("CHANNEL_NAME", videoTube.uploaderName);
                     intent.putExtra("PLAYLIST_PRIVATE", false);
                     intent.putExtra("PLAYLIST_NAME", videoTube.name);
