@@ -642,7 +642,7 @@ public class MainActivity extends BaseAddDownloadActivity implements Player.Even
         if (overlayDialog != null)
             if (overlayDialog.isShowing())
                 overlayDialog.dismiss();
-        vpNoTop.onActivityPause();
+        vpNoTop.pausePlayback();
     }
 
     @Override
@@ -745,7 +745,7 @@ public class MainActivity extends BaseAddDownloadActivity implements Player.Even
             nvMain.setCurrentItem(1);
         }
 
-        vpNoTop.onActivityResume();
+        vpNoTop.resumePlayback();
     }
 
     @Override

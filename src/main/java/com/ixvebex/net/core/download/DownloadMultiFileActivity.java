@@ -599,7 +599,7 @@ public class DownloadMultiFileActivity extends BaseAddDownloadActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        vpNoTop.onPausePlayer();
+        vpNoTop.pausePlayback();
     }
 
     @Override
@@ -607,7 +607,7 @@ public class DownloadMultiFileActivity extends BaseAddDownloadActivity {
         super.onResume();
         // Re-reads the pending count from videos each time the screen comes back.
         txtTitleMultiDownload.setText(String.format(getString(R.string.txt_number_videos_pending_download), videos.size()));
-        vpNoTop.onResumePlayer();
+        vpNoTop.resumePlayback();
     }
 
     // Called after each successful hand-off. On the last index it clears videos before

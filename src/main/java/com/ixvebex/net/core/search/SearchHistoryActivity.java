@@ -390,7 +390,7 @@ public class SearchHistoryActivity extends BaseAddDownloadActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        vpNoTop.onActivityPause();
+        vpNoTop.pausePlayback();
     }
 
     @Override
@@ -409,7 +409,7 @@ public class SearchHistoryActivity extends BaseAddDownloadActivity {
             edtSearch.setText(lastKeyword);
             edtSearch.setSelection(lastKeyword.length());
         }
-        vpNoTop.onActivityResume();
+        vpNoTop.resumePlayback();
     }
 
     @OnClick({R.id.img_clear_search, R.id.img_back, R.id.img_search, R.id.txt_clear_recent_history})

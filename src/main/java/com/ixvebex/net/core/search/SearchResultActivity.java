@@ -487,7 +487,7 @@ public class SearchResultActivity extends BaseAddDownloadActivity {
     protected void onPause() {
         super.onPause();
 
-        vpNoTop.pausePlayer();
+        vpNoTop.pausePlayback();
     }
 
     @Override
@@ -502,7 +502,7 @@ public class SearchResultActivity extends BaseAddDownloadActivity {
             allSearchFragment.refreshQueueState();
         }
 
-        vpNoTop.resumePlayer();
+        vpNoTop.resumePlayback();
     }
 
     public void toggleDownloadQueue(VideoTube videoTube) {

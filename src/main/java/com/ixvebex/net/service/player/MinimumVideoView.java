@@ -99,6 +99,17 @@ public class MinimumVideoView extends RelativeLayout implements View.OnClickList
         ImageUtils.loadImage(getContext(), avatarUrl, avatarView);
     }
 
+    /**
+     * After the video ended: the thumbnail covers the last frame and the play button offers a
+     * replay.
+     */
+    public void showReplayThumbnail(String thumbnailUrl) {
+        progressBar.setVisibility(GONE);
+        avatarView.setVisibility(VISIBLE);
+        playButton.setVisibility(VISIBLE);
+        ImageUtils.loadImage(getContext(), thumbnailUrl, avatarView);
+    }
+
     public void showPlayButton() {
         playButton.setVisibility(VISIBLE);
     }

@@ -62,7 +62,8 @@ import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.LoadControl;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -237,11 +238,11 @@ public class VideoPlayerNoTop extends FrameLayout{
                 private void murGone(){
                     if (isSubscribed){
                         txtSubChannel.setText(resourcesLocale.getLocalizedString(R.string.txt_subscribed));
-                        txtSubChannel.setTextColor(ContextCompat.c(context, R.color.cl_highlight_search));
+                        txtSubChannel.setTextColor(ContextCompat.getColor(context, R.color.cl_highlight_search));
                     }
                     else{
                         txtSubChannel.setText(resourcesLocale.getLocalizedString(R.string.txt_subscribe));
-                        txtSubChannel.setTextColor(ContextCompat.c(context, R.color.cl_text_blur));
+                        txtSubChannel.setTextColor(ContextCompat.getColor(context, R.color.cl_text_blur));
                     }
                     if (!isShowMessage){
                         showMessage(isSubscribed ? resourcesLocale.getLocalizedString(R.string.txt_subscribed_click_message) : resourcesLocale.getLocalizedString(R.string.txt_subscribe_click_message));
@@ -331,7 +332,7 @@ public class VideoPlayerNoTop extends FrameLayout{
             for (int i = 0; i < currentInfo.getAudioStreams().size(); i++) {
                 StreamImpl streamImpl = currentInfo.getAudioStreams().get(i);
                 if (streamImpl.mediaFormat.name.equals("m4a")) {
-                    VideoPlayerConfig.audioUrl = streamImpl.url;
+                    VideoPlayerConfig.defaultLanguage = streamImpl.url;
                     break;
                 }
             }
@@ -348,37 +349,37 @@ public class VideoPlayerNoTop extends FrameLayout{
                     // high resolutions are never picked
                     continue;
                 } else if (v.resolution.equals("480p")) {
-                    if (TextUtils.isEmpty(VideoPlayerConfig.videoUrl)) {
-                        VideoPlayerConfig.videoUrl = currentInfo.getVideoOnlyStreams().get(i).url;
+                    if (TextUtils.isEmpty(VideoPlayerConfig.defaultUserAgent)) {
+                        VideoPlayerConfig.defaultUserAgent = currentInfo.getVideoOnlyStreams().get(i).url;
                     }
                 } else if (v.resolution.equals("360p")) {
-                    if (TextUtils.isEmpty(VideoPlayerConfig.videoUrl)) {
-                        VideoPlayerConfig.videoUrl = currentInfo.getVideoOnlyStreams().get(i).url;
+                    if (TextUtils.isEmpty(VideoPlayerConfig.defaultUserAgent)) {
+                        VideoPlayerConfig.defaultUserAgent = currentInfo.getVideoOnlyStreams().get(i).url;
                     }
                 } else if (v.resolution.equals("240p")) {
-                    if (TextUtils.isEmpty(VideoPlayerConfig.videoUrl))
-                        VideoPlayerConfig.videoUrl = currentInfo.getVideoOnlyStreams().get(i).url;
+                    if (TextUtils.isEmpty(VideoPlayerConfig.defaultUserAgent))
+                        VideoPlayerConfig.defaultUserAgent = currentInfo.getVideoOnlyStreams().get(i).url;
                 } else if (v.resolution.equals("144p")) {
-                    if (TextUtils.isEmpty(VideoPlayerConfig.videoUrl)) {
-                        VideoPlayerConfig.videoUrl = currentInfo.getVideoOnlyStreams().get(i).url;
+                    if (TextUtils.isEmpty(VideoPlayerConfig.defaultUserAgent)) {
+                        VideoPlayerConfig.defaultUserAgent = currentInfo.getVideoOnlyStreams().get(i).url;
                     }
                 }
             }
-            if (TextUtils.isEmpty(VideoPlayerConfig.videoUrl)) {
+            if (TextUtils.isEmpty(VideoPlayerConfig.defaultUserAgent)) {
                 if (currentInfo.getVideoOnlyStreams().size() == 0) {
-                    VideoPlayerConfig.videoUrl = info.getVideoStreams().get(0).url;
+                    VideoPlayerConfig.defaultUserAgent = info.getVideoStreams().get(0).url;
                 } else {
-                    VideoPlayerConfig.videoUrl = info.getVideoOnlyStreams().get(0).url;
+                    VideoPlayerConfig.defaultUserAgent = info.getVideoOnlyStreams().get(0).url;
                 }
             }
             loadRelatedVideos(currentInfo.url);
             if (updateOnly)
                 return;
             prLoadingInfo.setVisibility(GONE);
-            if (!TextUtils.isEmpty(VideoPlayerConfig.audioUrl) && !TextUtils.isEmpty(streamUrl)) {
+            if (!TextUtils.isEmpty(VideoPlayerConfig.defaultLanguage) && !TextUtils.isEmpty(streamUrl)) {
                 DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
                 DefaultDataSourceFactory dataSource = new DefaultDataSourceFactory(context, Util.getUserAgent(context, context.getString(R.string.app_name)), bandwidthMeter);
-                ExtractorMediaSource videoSource = new ExtractorMediaSource.Factory(dataSource).createMediaSource(Uri.parse(streamUrl));
+                ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory(dataSource).createMediaSource(MediaItem.fromUri(Uri.parse(streamUrl)));
                 player.setMediaSource(videoSource);
                 player.prepare();
                 if (hideHandler == null)
@@ -1027,7 +1028,7 @@ public class VideoPlayerNoTop extends FrameLayout{
                                     txtTitleNextVideo.setText(nextItem.name);
                                     stopProgressUpdates();
                                     prWaitNext.setProgress(0);
-                                    prWaitNext.q(100f, Long.parseLong("5000"));
+                                    prWaitNext.setProgressWithAnimation(100f, Long.parseLong("5000"));
                                     linkTask = null;
                                     imgThumbVideo.setVisibility(VISIBLE);
                                     ImageUtils.loadImage(context, nextItem.thumbnailUrl, imgThumbVideo);
@@ -1178,8 +1179,8 @@ public class VideoPlayerNoTop extends FrameLayout{
                     llError.setVisibility(View.GONE);
                     nsInfo.setVisibility(View.GONE);
                     rlNextVideo.setVisibility(View.GONE);
-                    VideoPlayerConfig.audioUrl = "";
-                    VideoPlayerConfig.videoUrl = "";
+                    VideoPlayerConfig.defaultLanguage = "";
+                    VideoPlayerConfig.defaultUserAgent = "";
                     nextCancelled = false;
                     seeking = false;
                     videoHeight = 0;
@@ -1267,10 +1268,10 @@ public class VideoPlayerNoTop extends FrameLayout{
             @Override
             public JSONArray runInBackground() {
                 try {
-                    Document doc = Jsoup.a(url).a("Accept-Language", prefs.getLanguage2()).get();
-                    Elements ytData = doc.G0("script[nonce]");
+                    Document doc = Jsoup.connect(url).header("Accept-Language", prefs.getLanguage2()).get();
+                    Elements ytData = doc.select("script[nonce]");
                     for (int i = 0; i < ytData.size(); i++) {
-                        List<Node> nodes = ytData.get(i).k();
+                        List<Node> nodes = ytData.get(i).childNodes();
                         if (nodes != null && nodes.size() > 0 && nodes.get(0).toString().startsWith("var ytInitialData")) {
                             // drop the "var ytInitialData =" prefix to keep the JSON object
                             String json = nodes.get(0).toString().substring("var ytInitialData =".length()).trim();
@@ -1330,7 +1331,7 @@ public class VideoPlayerNoTop extends FrameLayout{
         pauseWebHandler.postDelayed(pauseWebRunnable, 30000);
     }
 
-    private void playVideo(String url, String thumbUrl){
+    public void playVideo(String url, String thumbUrl){
         loadVideo(url, thumbUrl);
     }
 
@@ -1387,9 +1388,9 @@ public class VideoPlayerNoTop extends FrameLayout{
                 @Override
                 public void run() {
                     if (prefs.getNightMode() == 1) {
-                        Sneaker.u(llNotify).p(50).q(message, R.color.cl_white).s(R.color.cl_black);
+                        Sneaker.with(llNotify).setHeight(50).setMessage(message, R.color.cl_white).sneak(R.color.cl_black);
                     } else {
-                        Sneaker.u(llNotify).p(50).q(message, R.color.cl_black).s(R.color.cl_white);
+                        Sneaker.with(llNotify).setHeight(50).setMessage(message, R.color.cl_black).sneak(R.color.cl_white);
                     }
                 }
             });

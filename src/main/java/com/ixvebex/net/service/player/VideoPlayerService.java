@@ -81,7 +81,7 @@ import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.f0;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.MergingMediaSource;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
@@ -95,7 +95,6 @@ import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.video.VideoListener;
-import com.google.android.exoplayer2.video.i;
 import com.irozon.sneaker.Sneaker;
 import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 import com.ixvebex.net.MainActivity;
@@ -112,6 +111,7 @@ import com.ixvebex.net.service.music.MusicPlayerRemote;
 import com.ixvebex.net.service.player.adapter.RelativeVideoAdapter;
 import com.ixvebex.net.service.player.entity.HistoryTimeEntity;
 import com.ixvebex.net.service.player.listener.HardwareReceiver;
+import com.ixvebex.net.service.player.notification.VideoPlayingNotification;
 import com.ixvebex.net.service.player.listener.OnChangeProgress;
 import com.ixvebex.net.utils.Constant;
 import com.ixvebex.net.utils.DataStore;
@@ -696,7 +696,7 @@ public class VideoPlayerService extends JobIntentService implements View.OnTouch
 
                     @Override
                     public void onRenderedFirstFrame() {
-                        i.a(this);
+                        VideoListener.super.onRenderedFirstFrame();
                     }
                 });
                 if (transView != null) {
@@ -1218,10 +1218,10 @@ public class VideoPlayerService extends JobIntentService implements View.OnTouch
                     new DefaultDataSourceFactory(this,
                             Util.getUserAgent(this,getString(R.string.app_name)),
                             bandwidthMeter);
-            ExtractorMediaSource videoSource = new ExtractorMediaSource.Factory(dataSourceFactory)
-                    .createMediaSource(uri);
-            ExtractorMediaSource audioSource = new ExtractorMediaSource.Factory(dataSourceFactory)
-                    .createMediaSource(Uri.parse(VideoPlayerConfig.defaultLanguage));
+            ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory)
+                    .createMediaSource(MediaItem.fromUri(uri));
+            ProgressiveMediaSource audioSource = new ProgressiveMediaSource.Factory(dataSourceFactory)
+                    .createMediaSource(MediaItem.fromUri(Uri.parse(VideoPlayerConfig.defaultLanguage)));
             MediaSource mediaSourcePair = new MergingMediaSource(new MediaSource[]{videoSource, audioSource});
             exoPlayer.setMediaSource(mediaSourcePair);
             exoPlayer.prepare();
@@ -2077,7 +2077,7 @@ public class VideoPlayerService extends JobIntentService implements View.OnTouch
         descriptionText = rootView.findViewById(R.id.txt_des_video);
         LinearLayoutManager manager = new LinearLayoutManager(this,
                 RecyclerView.VERTICAL, false);
-        manager.H1(true);
+        manager.setAutoMeasureEnabled(true);
         relatedRecycler.setLayoutManager(manager);
         relatedRecycler.setNestedScrollingEnabled(false);
         relatedRecycler.setHasFixedSize(false);
@@ -2105,7 +2105,7 @@ public class VideoPlayerService extends JobIntentService implements View.OnTouch
         ItemClickSupport.addTo(relatedRecycler).
                 setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
                     @Override
-                    public void onItemClick(RecyclerView recyclerView, int position,
+                    public void onItemClicked(RecyclerView recyclerView, int position,
                                             View view) {
                         try {
                             if (!Utils.isAnyNetworkConnected(VideoPlayerService.this)){
@@ -2183,9 +2183,9 @@ public class VideoPlayerService extends JobIntentService implements View.OnTouch
             public void run() {
                 try{
                     if (prefs.getNightMode() == 1) {
-                        Sneaker.u(notifyLayout).p(50).q(message, R.color.cl_white).s(R.color.cl_black);
+                        Sneaker.with(notifyLayout).setHeight(50).setMessage(message, R.color.cl_white).sneak(R.color.cl_black);
                     }else {
-                        Sneaker.u(notifyLayout).p(50).q(message, R.color.cl_black).s(R.color.cl_white);
+                        Sneaker.with(notifyLayout).setHeight(50).setMessage(message, R.color.cl_black).sneak(R.color.cl_white);
                     }
                 }catch (Exception e){
                     e.printStackTrace();
@@ -2559,19 +2559,20 @@ public class VideoPlayerService extends JobIntentService implements View.OnTouch
     // right away; the notification uses the "playing_notification" channel with id 1.
     public void showForegroundNotification(String songTitle, String singerName){
         if (Build.VERSION.SDK_INT >= 26) {
+            VideoPlayingNotification.createNotificationChannel(this);
             Intent openPlayer = new Intent(getBaseContext(),VideoPlayerService.class);
             startForegroundService(openPlayer);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this,
                     "playing_notification")
-                    .E(R.drawable.ic_notification)
-                    .s(songTitle)
-                    .r(singerName)
-                    .A(true)
-                    .D(false)
-                    .F(new androidx.media.app.NotificationCompat.MediaStyle())
-                    .J(NotificationCompat.VISIBILITY_PUBLIC);
+                    .setSmallIcon(R.drawable.ic_notification)
+                    .setContentTitle(songTitle)
+                    .setContentText(singerName)
+                    .setOngoing(true)
+                    .setShowWhen(false)
+                    .setStyle(new androidx.media.app.NotificationCompat.MediaStyle())
+                    .setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
 
-            startForeground(1, builder.c());
+            startForeground(1, builder.build());
         }
     }
 
@@ -2679,6 +2680,11 @@ public class VideoPlayerService extends JobIntentService implements View.OnTouch
         } else if (isDraggableShown()) {
             collapsePlayer();
         }
+    }
+
+    @Override
+    public void onRecentApps() {
+
     }
 
     // Stored by savePlayerRatio; 1.0 when nothing is saved.
@@ -2865,7 +2871,6 @@ public class VideoPlayerService extends JobIntentService implements View.OnTouch
             }
         }
     }
-    @Override
     public void onExperimentalOffloadSchedulingEnabledChanged(boolean offloadSchedulingEnabled) {
         f0.a(this, offloadSchedulingEnabled);
     }
@@ -2968,7 +2973,7 @@ public class VideoPlayerService extends JobIntentService implements View.OnTouch
                     playerView.setVisibility(View.INVISIBLE);
                     nextVideoTitle.setText(nextItem.name);
                     waitNextProgress.setProgress(0);
-                    waitNextProgress.q(100, Long.parseLong(miniMode ? "100" : "5000"));
+                    waitNextProgress.setProgressWithAnimation(100, Long.parseLong(miniMode ? "100" : "5000"));
                     waitNextProgress.setOnProgressChangeListener(progressBarProgress -> onNextCountdownEnd(progressBarProgress));
                     videoHeight = 0;
                     videoWidth = 0;
@@ -3173,7 +3178,6 @@ public class VideoPlayerService extends JobIntentService implements View.OnTouch
             }
         }
 
-    @Override
     public void onSeekProgress() {
 
     }
@@ -3340,7 +3344,7 @@ public class VideoPlayerService extends JobIntentService implements View.OnTouch
 
         AlertDialog alert2dialog = alert.create();
         // Shown from a service, so the dialog needs an overlay window type.
-        alert2dialog.getWindow().setType(Constant.getOverlayType());
+        alert2dialog.getWindow().setType(Constant.getOverlayWindowType());
         alert2dialog.show();
     }
 

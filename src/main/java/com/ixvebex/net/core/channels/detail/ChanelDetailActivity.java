@@ -334,7 +334,7 @@ public class ChanelDetailActivity extends BaseAddDownloadActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        vpNoTop.pausePlayer();
+        vpNoTop.pausePlayback();
     }
 
     /**
@@ -354,7 +354,7 @@ public class ChanelDetailActivity extends BaseAddDownloadActivity {
     protected void onResume() {
         super.onResume();
         updateQueueBadge(txtMultiDownload);
-        vpNoTop.resumePlayer();
+        vpNoTop.resumePlayback();
     }
 
     public void downloadVideo(VideoTube videoTube) {

@@ -261,8 +261,8 @@ public class HistoryActivity extends BaseAddDownloadActivity {
 
             if (vpNoTop != null && vpNoTop.getVisibility() == View.VISIBLE) {
 
-                if (vpNoTop.isFullscreen()) {
-                    vpNoTop.exitFullscreen();
+                if (vpNoTop.isFullScreen()) {
+                    vpNoTop.exitFullScreen();
                 } else {
                     vpNoTop.getDraggableMain().minimize();
                 }
@@ -279,7 +279,7 @@ public class HistoryActivity extends BaseAddDownloadActivity {
     protected void onPause() {
         super.onPause();
         // Playback pauses while the screen is hidden; onResume resumes it.
-        vpNoTop.pausePlayer();
+        vpNoTop.pausePlayback();
     }
 
     @Override
@@ -295,7 +295,7 @@ public class HistoryActivity extends BaseAddDownloadActivity {
         // The queue count may have changed on another screen, such as the download list opened
         // from here.
         updateQueueBadge(txtMultiDownload);
-        vpNoTop.resumePlayer();
+        vpNoTop.resumePlayback();
 
     }
 

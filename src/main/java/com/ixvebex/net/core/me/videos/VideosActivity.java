@@ -265,8 +265,8 @@ public class VideosActivity extends BaseAddDownloadActivity {
         // Only a hidden player lets back leave the screen. The null check covers the field once
         // bindings are cleared.
         if (vpNoTop != null && vpNoTop.getVisibility() == View.VISIBLE) {
-            if (vpNoTop.isFullscreen()) {
-                vpNoTop.exitFullscreen();
+            if (vpNoTop.isFullScreen()) {
+                vpNoTop.exitFullScreen();
             } else {
                 vpNoTop.getDraggableMain().minimize();
             }
@@ -277,7 +277,7 @@ public class VideosActivity extends BaseAddDownloadActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        vpNoTop.pausePlayer();
+        vpNoTop.pausePlayback();
     }
 
     @Override
@@ -293,7 +293,7 @@ public class VideosActivity extends BaseAddDownloadActivity {
         // The badge is refreshed on every resume, since the download screen opened from here may
         // have changed the queue.
         updateQueueBadge(txtMultiDownload);
-        vpNoTop.resumePlayer();
+        vpNoTop.resumePlayback();
     }
 
     // Goes through toggleQueueItem, with txtMultiDownload as the badge view it updates.

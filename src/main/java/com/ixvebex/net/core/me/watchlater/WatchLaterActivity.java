@@ -153,8 +153,8 @@ public class WatchLaterActivity extends BaseAddDownloadActivity {
     @Override
     public void onBackPressed() {
         if (vpNoTop != null && vpNoTop.getVisibility() == View.VISIBLE) {
-            if (vpNoTop.isFullscreen()) {
-                vpNoTop.exitFullscreen();
+            if (vpNoTop.isFullScreen()) {
+                vpNoTop.exitFullScreen();
             } else {
                 vpNoTop.getDraggableMain().minimize();
             }
@@ -175,7 +175,7 @@ public class WatchLaterActivity extends BaseAddDownloadActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        vpNoTop.pausePlayer();
+        vpNoTop.pausePlayback();
     }
 
     @Override
@@ -188,7 +188,7 @@ public class WatchLaterActivity extends BaseAddDownloadActivity {
     protected void onResume() {
         super.onResume();
         updateQueueBadge(txtMultiDownload);
-        vpNoTop.resumePlayer();
+        vpNoTop.resumePlayback();
     }
 
     public void queueVideo(VideoTube v) {

@@ -120,7 +120,7 @@ public class DownloadingFragment extends BaseFragment {
                 @Override
                 public void b(String s) {
                     if (VideoPlayerUtils.isPlaying()) {
-                        VideoPlayerUtils.stopPlayer();
+                        VideoPlayerUtils.stopPlayback();
                     }
                     MusicPlayerRemote.pauseSong();
                     Intent playVideoIntent = new Intent(context2, VideoLocalActivity.class);
