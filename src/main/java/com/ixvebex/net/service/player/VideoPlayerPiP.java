@@ -1492,7 +1492,9 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
                 hardwareReceiver = null;
             }
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-            releasePlayer();
+            // A newer instance (playInPip finishes this one and starts it) already owns the
+            // static player; only the current instance releases it.
+            if (instance == this) releasePlayer();
             MusicPlayerRemote.unbindFromService(serviceToken2);
             if (isMusicServiceBound) {
                 unregisterReceiver(musicStateReceiver);
