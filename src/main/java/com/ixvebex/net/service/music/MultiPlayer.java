@@ -35,8 +35,8 @@ public class MultiPlayer implements Playback, OnErrorListener,
         this.context = context;
 
         player = new AudioPlayer(context);
-        // Every AudioPlayer created in this class gets this same u(context, 1) call.
-        player.u(context, 1);
+        // Every AudioPlayer created in this class gets this same setWakeMode(context, 1) call.
+        player.setWakeMode(context, 1);
     }
 
     /**
@@ -48,25 +48,25 @@ public class MultiPlayer implements Playback, OnErrorListener,
             return false;
         }
         try {
-            player.l();
-            player.s(null);
+            player.reset();
+            player.setOnPreparedListener(null);
 
             path.startsWith("content://");
 
             Uri uri = Uri.parse(path);
 
-            player.o(uri);
+            player.setDataSource(uri);
 
-            player.n(AudioManager.STREAM_MUSIC);
+            player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
-            player.j();
+            player.prepareAsync();
 
         } catch (Exception e) {
             return false;
         }
 
-        player.q(this);
-        player.r(this);
+        player.setOnCompletionListener(this);
+        player.setOnErrorListener(this);
 
         // Tells audio effect apps that a music session is open.
         Intent i = new Intent(
@@ -83,13 +83,13 @@ public class MultiPlayer implements Playback, OnErrorListener,
     }
 
     @Override
-    public boolean a() {
+    public boolean onError(Exception e) {
         // Replaces the player with a fresh one. If the queue is not empty, it shows the unplayable
         // toast and moves to the next song when the current path is set. Always returns false.
         prepared = false;
-        player.k();
+        player.release();
         player = new AudioPlayer(this.context);
-        player.u(this.context, 1);
+        player.setWakeMode(this.context, 1);
         if (context != null
                 && MusicPlayerRemote.getPlayingQueue().size() > 0) {
             Toast.makeText(context,
@@ -110,20 +110,20 @@ public class MultiPlayer implements Playback, OnErrorListener,
         // Any earlier next player is released first, so at most one is held. A null path only
         // clears it.
         if (nextPlayer != null) {
-            nextPlayer.k();
+            nextPlayer.release();
             nextPlayer = null;
         }
         if (path == null) {
             return;
         }
         // The next player is prepared only when gapless playback is on. Otherwise nextPlayer stays
-        // null and d() reports onTrackChanged.
+        // null and onCompletion() reports onTrackChanged.
         if (PreferenceUtil.getInstance(context).isGaplessPlayback()) {
             nextPlayer = new AudioPlayer(context);
-            nextPlayer.u(context, 1);
+            nextPlayer.setWakeMode(context, 1);
             if (!prepareAudioPlayer(nextPlayer, path)) {
                 if (nextPlayer != null) {
-                    nextPlayer.k();
+                    nextPlayer.release();
                     nextPlayer = null;
                 }
             }
@@ -133,7 +133,7 @@ public class MultiPlayer implements Playback, OnErrorListener,
     @Override
     public int seek(int whereto) {
         try {
-            player.m(whereto);
+            player.seekTo(whereto);
             // Returns the requested position, or -1 when the player is in a state that rejects
             // seeking.
             return whereto;
@@ -143,12 +143,12 @@ public class MultiPlayer implements Playback, OnErrorListener,
     }
 
     @Override
-    public void d() {
+    public void onCompletion() {
         // When a next player exists, it becomes the current player and onTrackEnded is reported.
         // Without one, only onTrackChanged is reported.
         if (player != null && nextPlayer != null) {
             prepared = false;
-            player.k();
+            player.release();
             player = nextPlayer;
             prepared = true;
 
@@ -168,13 +168,22 @@ public class MultiPlayer implements Playback, OnErrorListener,
         try {
             // Returns -1 when not prepared and 0 when the player throws.
             if (prepared) {
-                return (int) player.c();
+                return (int) player.getCurrentPosition();
             } else {
                 return -1;
             }
         } catch (Exception e) {
             return 0;
         }
+    }
+
+    @Override
+    public int getDuration() {
+        // Like getPosition: -1 when not prepared.
+        if (prepared) {
+            return (int) player.getDuration();
+        }
+        return -1;
     }
 
     @Override
@@ -189,18 +198,18 @@ public class MultiPlayer implements Playback, OnErrorListener,
 
     @Override
     public int getAudioSessionId() {
-        return player.b();
+        return player.getAudioSessionId();
     }
 
     public void stop() {
-        player.l();
+        player.reset();
         prepared = false;
     }
 
     @Override
     public boolean isPlaying() {
         if (prepared) {
-            return player.f();
+            return player.isPlaying();
         } else {
             return false;
         }
@@ -209,7 +218,7 @@ public class MultiPlayer implements Playback, OnErrorListener,
     @Override
     public boolean pause() {
         try {
-            player.i();
+            player.pause();
             return true;
         } catch (IllegalStateException e) {
             return false;
@@ -219,9 +228,9 @@ public class MultiPlayer implements Playback, OnErrorListener,
     @Override
     public void release() {
         stop();
-        player.k();
+        player.release();
         if (nextPlayer != null) {
-            nextPlayer.k();
+            nextPlayer.release();
         }
     }
 
@@ -240,7 +249,7 @@ public class MultiPlayer implements Playback, OnErrorListener,
     @Override
     public boolean setVolume(float vol) {
         try {
-            player.t(vol, vol);
+            player.setVolume(vol, vol);
             return true;
         } catch (IllegalStateException e) {
             return false;
@@ -250,7 +259,7 @@ public class MultiPlayer implements Playback, OnErrorListener,
     @Override
     public boolean start() {
         try {
-            player.v();
+            player.start();
             return true;
         } catch (IllegalStateException e) {
             return false;

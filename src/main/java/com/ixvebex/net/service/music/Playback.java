@@ -22,6 +22,8 @@ public interface Playback {
 
     int getPosition();
 
+    int getDuration();
+
     int seek(int whereto);
 
     boolean setVolume(float vol);
