@@ -33,11 +33,11 @@ public class DetailAnswerFragment extends BaseFragment {
         // Views other than the two answer buttons are ignored.
         switch (view.getId()) {
             case R.id.btn_detail_answer_yes:
-                Toast.makeText(z(), "YES", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "YES", Toast.LENGTH_SHORT).show();
                 break;
 
             case R.id.btn_detail_answer_no:
-                Toast.makeText(z(), "NO", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "NO", Toast.LENGTH_SHORT).show();
                 break;
         }
     }

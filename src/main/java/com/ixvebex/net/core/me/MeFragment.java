@@ -103,6 +103,11 @@ public class MeFragment extends BaseFragment {
     private final String encryptedUrl = "LhEevZAJBSG+Arb/ry6F7eyLlX7oXild8yujnrWS2g3g+/DD2s4bWzytFI/D9nBcQMB9vBFw/F1EBkaX2kve/w==";
 
     @Override
+    public int getLayoutId() {
+        return R.layout.fragment_me;
+    }
+
+    @Override
     public void initViews() {
         //Load history
         historyList = (ArrayList<VideoTube>) FileUtils.loadObject("KEY_LIST_HISTORY_USER", context);
@@ -124,17 +129,17 @@ public class MeFragment extends BaseFragment {
         if (historyList.size() == 0) {
             rcMeHistory.setVisibility(View.GONE);
         }
-        if (TextUtils.isEmpty(prefs.getLatestVersion())) {
+        if (TextUtils.isEmpty(prefs.getNewVersion())) {
             fetchLatestVersion();
         } else {
-            String newVersion = prefs.getLatestVersion();
+            String newVersion = prefs.getNewVersion();
             txtNewVersion.setVisibility(newVersion.equals("2021.12.07-0") ? View.GONE : View.VISIBLE);
         }
     }
 
     private void onHistoryItemClick(RecyclerView recyclerView, int position, View v) {
         VideoTube videoTube = historyList.get(position);
-        ((MainActivity) context).playVideoUrl(videoTube.url, videoTube.getTitle());
+        ((MainActivity) context).playVideoUrl(videoTube.url, videoTube.getThumbnail());
     }
 
     private void openFacebook(View view) {
@@ -144,7 +149,7 @@ public class MeFragment extends BaseFragment {
             Log.d("FFF", String.valueOf(info.versionCode));
             Intent fbIntent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://www.facebook.com/streamhub"));
-            c2(fbIntent);
+            startActivity(fbIntent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -152,12 +157,12 @@ public class MeFragment extends BaseFragment {
 
     private void openInstagram(View view){
         Intent instagramIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://instagram.com/streamhub"));
-        c2(instagramIntent);
+        startActivity(instagramIntent);
     }
 
     @Override
-    public void b1() {
-        super.b1();
+    public void onResume() {
+        super.onResume();
         if (TextUtils.isEmpty(prefs.getUserName())
                 && TextUtils.isEmpty(prefs.getUserEmail())
         ) {
@@ -189,7 +194,7 @@ public class MeFragment extends BaseFragment {
             case R.id.ll_sign_in_youtube:
                 try {
                     Intent loginYoutube = new Intent(context, LoginYoutubeActivity.class);
-                    c2(loginYoutube);
+                    startActivity(loginYoutube);
                     //Log firebase event
                     FirebaseEventUtils.getInstance().logEvent(context, "CLICK_SIGN_IN", "");
                 } catch (Exception e) {
@@ -203,7 +208,7 @@ public class MeFragment extends BaseFragment {
                     openNoLoginPage();
                 } else {
                     intent = new Intent(context, HistoryActivity.class);
-                    c2(intent);
+                    startActivity(intent);
                     ActivityTransition.cancelTransition((Activity) context);
                 }
                 break;
@@ -214,7 +219,7 @@ public class MeFragment extends BaseFragment {
                     openNoLoginPage();
                 } else {
                     intent = new Intent(context, WatchLaterActivity.class);
-                    c2(intent);
+                    startActivity(intent);
                     ActivityTransition.cancelTransition((Activity) context);
                 }
                 break;
@@ -225,7 +230,7 @@ public class MeFragment extends BaseFragment {
                     openNoLoginPage();
                 } else {
                     intent = new Intent(context, ListPlaylistsActivity.class);
-                    c2(intent);
+                    startActivity(intent);
                     ActivityTransition.cancelTransition((Activity) context);
                 }
                 break;
@@ -233,7 +238,7 @@ public class MeFragment extends BaseFragment {
             case R.id.img_setting:
                 try {
                     intent = new Intent(context, SettingActivity.class);
-                    c2(intent);
+                    startActivity(intent);
                     ActivityTransition.cancelTransition((Activity) context);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -252,11 +257,11 @@ public class MeFragment extends BaseFragment {
             case R.id.txt_user_name:
             case R.id.txt_user_email:
                 Intent logoutYoutube = new Intent(context, LogoutYoutubeActivity.class);
-                c2(logoutYoutube);
+                startActivity(logoutYoutube);
                 break;
             case R.id.rl_feedback:
                 intent = new Intent(context, HelpFeedbackActivity.class);
-                c2(intent);
+                startActivity(intent);
                 ActivityTransition.cancelTransition((Activity) context);
                 break;
             case R.id.rl_follow_us:
@@ -268,8 +273,8 @@ public class MeFragment extends BaseFragment {
     }
 
     private void openNoLoginPage() {
-        Intent loginYoutube = new Intent(z(), NoLoginActivity.class);
-        c2(loginYoutube);
+        Intent loginYoutube = new Intent(getActivity(), NoLoginActivity.class);
+        startActivity(loginYoutube);
     }
 
     private void showHistory(ArrayList<VideoTube> historyList) {
@@ -326,7 +331,7 @@ public class MeFragment extends BaseFragment {
 
 
     private void showAbout() {
-        if (TextUtils.isEmpty(prefs.getLatestVersion())) {
+        if (TextUtils.isEmpty(prefs.getNewVersion())) {
             if (context!=null) {
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
@@ -350,7 +355,7 @@ public class MeFragment extends BaseFragment {
             }
             checkLatestVersion();
         } else {
-            showAboutDialog(prefs.getLatestVersion());
+            showAboutDialog(prefs.getNewVersion());
         }
     }
 
@@ -364,11 +369,11 @@ public class MeFragment extends BaseFragment {
                     public void onResponse(Call call, final Response response) {
                         try {
                             String newVersion = response.body().string();
-                            if (z() != null) {
-                                z().runOnUiThread(new Runnable() {
+                            if (getActivity() != null) {
+                                getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        prefs.setLatestVersion(newVersion);
+                                        prefs.setNewVersion(newVersion);
                                         txtNewVersion.setVisibility(newVersion.equals("2021.12.07-0") ? View.GONE : View.VISIBLE);
                                     }
                                 });
@@ -382,8 +387,8 @@ public class MeFragment extends BaseFragment {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         try {
-                            if (z() != null) {
-                                z().runOnUiThread(new Runnable() {
+                            if (getActivity() != null) {
+                                getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         txtNewVersion.setVisibility(View.GONE);
@@ -406,8 +411,8 @@ public class MeFragment extends BaseFragment {
                 new Callback() {
                     @Override
                     public void onResponse(Call call, final Response response) {
-                        if (z() != null) {
-                            z().runOnUiThread(new Runnable() {
+                        if (getActivity() != null) {
+                            getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     try {
@@ -423,8 +428,8 @@ public class MeFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        if (z() != null) {
-                            z().runOnUiThread(new Runnable() {
+                        if (getActivity() != null) {
+                            getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     showAboutDialog("2021.12.07-0");
@@ -441,8 +446,8 @@ public class MeFragment extends BaseFragment {
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
-            aboutDialog = new AlertDialog.Builder(z()).create();
-            View aboutView = LayoutInflater.from(z()).inflate(R.layout.layout_custom_dialog_about, null);
+            aboutDialog = new AlertDialog.Builder(getActivity()).create();
+            View aboutView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_custom_dialog_about, null);
             aboutView.findViewById(R.id.txt_about_close).setOnClickListener(v -> dismissAboutDialog(v));
             TextView txtAboutUpdate = aboutView.findViewById(R.id.txt_about_update);
             if (newVersion.equals("2021.12.07-0")) {
@@ -452,7 +457,7 @@ public class MeFragment extends BaseFragment {
                 txtAboutUpdate.setOnClickListener(v -> onUpdateClick(v));
             }
             ((TextView) aboutView.findViewById(R.id.txt_version_name)).setText("5 2021.12.07-0");
-            ((TextView) aboutView.findViewById(R.id.tv_about_version)).setText(String.format(i0(R.string.about_new_version), newVersion));
+            ((TextView) aboutView.findViewById(R.id.tv_about_version)).setText(String.format(getString(R.string.about_new_version), newVersion));
             aboutDialog.setView(aboutView);
             aboutDialog.show();
         } catch (Exception e){
@@ -462,8 +467,8 @@ public class MeFragment extends BaseFragment {
 
     private void showFollowUsDialog() {
         try {
-            AlertDialog aboutDialog = new AlertDialog.Builder(z()).create();
-            View aboutView = LayoutInflater.from(z()).inflate(R.layout.layout_custom_dialog_followus, null);
+            AlertDialog aboutDialog = new AlertDialog.Builder(getActivity()).create();
+            View aboutView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_custom_dialog_followus, null);
             aboutView.findViewById(R.id.ll_follow_us_close).setOnClickListener(v -> aboutDialog.dismiss());
             aboutView.findViewById(R.id.ll_followus_facebook).setOnClickListener(v -> openFacebook(v));
             aboutView.findViewById(R.id.ll_followus_instagram).setOnClickListener(v -> openInstagram(v));
@@ -483,9 +488,9 @@ public class MeFragment extends BaseFragment {
     }
 
     private void downloadUpdate() {
-        Toast.makeText(context, i0(R.string.downloading_update_file), Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, getString(R.string.downloading_update_file), Toast.LENGTH_SHORT).show();
         final FetchConfiguration fetchConfiguration = new FetchConfiguration.Builder(context)
-                .b(3)
+                .setDownloadConcurrentLimit(3)
                 .build();
         downloader = Fetch.Impl.getInstance(fetchConfiguration);
         //Log firebase event

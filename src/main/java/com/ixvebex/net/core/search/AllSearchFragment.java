@@ -13,6 +13,7 @@ import butterknife.BindView;
 import com.lorbevel.youtubeextractorhtml.model.Thumbnail;
 import com.lorbevel.youtubeextractorhtml.model.VideoTube;
 import com.prilaTix.api.core.APIHelper;
+import com.prilaTix.api.core.SearchMoreVideoAsync;
 import com.prilaTix.api.core.SearchVideoAsync;
 import com.prilaTix.api.model.stream.g1.ListStreamInfoItemImpl;
 import com.prilaTix.api.model.stream.g3.StreamInfoItemImpl;
@@ -85,7 +86,7 @@ public class AllSearchFragment extends BaseFragment {
           // throws, and the error is caught and logged.
           try {
             ((SearchResultActivity) context)
-                .addVideo(toVideoTube(items.get(position)));
+                .toggleDownloadQueue(toVideoTube(items.get(position)));
           } catch (Exception ex) {
             Log.e("Errr", "" + ex.getMessage());
           }
@@ -116,9 +117,9 @@ public class AllSearchFragment extends BaseFragment {
         @Override
         public boolean onItemLongClick(RecyclerView recyclerView, int position, View v) {
           try {
-            if (z() != null) {
-              ((SearchResultActivity) z())
-                  .addVideo(toVideoTube(items.get(position)));
+            if (getActivity() != null) {
+              ((SearchResultActivity) getActivity())
+                  .toggleDownloadQueue(toVideoTube(items.get(position)));
             }
           } catch (Exception ex) {
             Log.e("Errr", "" + ex.getMessage());
@@ -132,7 +133,7 @@ public class AllSearchFragment extends BaseFragment {
         return hideKeyboard(v, event);
       });
 
-      rcAllSearch.o( new RecyclerView.OnScrollListener() {
+      rcAllSearch.addOnScrollListener( new RecyclerView.OnScrollListener() {
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
           super.onScrolled(recyclerView, dx, dy);
@@ -140,18 +141,16 @@ public class AllSearchFragment extends BaseFragment {
             // Blocks a second page request while one is in flight.
             if (loadingMore)
               return;
-            int firstVisibleItemPosition = layoutManager.T();
-            int totalItemCount = layoutManager.i0();
-            if (layoutManager.i2() + firstVisibleItemPosition >= totalItemCount) {
-              // Set before any request starts and cleared only by the load callbacks. With a null
-              // pageToken nothing clears it, so no more pages are requested.
+            int firstVisibleItemPosition = layoutManager.getChildCount();
+            int totalItemCount = layoutManager.getItemCount();
+            // A null pageToken marks the last page: nothing more to load.
+            if (pageToken != null && layoutManager.findFirstVisibleItemPosition() + firstVisibleItemPosition >= totalItemCount) {
+              // Set before the request starts and cleared only by the load callbacks.
               loadingMore = true;
               if (prLoadMore != null) {
                 prLoadMore.setVisibility(View.VISIBLE);
               }
-              if (pageToken != null) {
-                startLoadMore();
-              }
+              startLoadMore();
             }
           } catch (Exception ex) {
             ex.printStackTrace();
@@ -173,7 +172,7 @@ public class AllSearchFragment extends BaseFragment {
   }
 
   private void loadMore() {
-    SearchVideoAsync loader = APIHelper.searchMore(query, pageToken, new SearchVideoAsync.SearchVideoCallback() {
+    SearchMoreVideoAsync loader = APIHelper.searchMore(query, pageToken, new SearchVideoAsync.SearchVideoCallback() {
       @Override
       public void onPreExecute() {
 

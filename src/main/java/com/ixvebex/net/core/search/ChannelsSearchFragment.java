@@ -12,6 +12,7 @@ import butterknife.BindView;
 
 import com.prilaTix.api.core.APIHelper;
 import com.prilaTix.api.core.SearchChannelAsync;
+import com.prilaTix.api.core.SearchMoreChannelAsync;
 import com.prilaTix.api.model.channel.ChannelInfoItemImpl;
 import com.prilaTix.api.model.channel.ListChannelInfoItemImpl;
 import com.ixvebex.net.R;
@@ -39,9 +40,9 @@ public class ChannelsSearchFragment extends BaseFragment {
   private ChannelsSearchAdapter adapter;
 
   private void loadMore() {
-    // Appends the next page. A null next_page_token ends paging, because loadingMore then stays
-    // set after the next scroll to the end.
-    SearchChannelAsync loader = APIHelper.searchMore(query, nextPageToken, new SearchChannelAsync.SearchChannelCallback() {
+    // Appends the next page. A null next_page_token ends paging: the scroll listener then starts
+    // no more loads.
+    SearchMoreChannelAsync loader = APIHelper.searchMore(query, nextPageToken, new SearchChannelAsync.SearchChannelCallback() {
       @Override
       public void onPreExecute() {
 
@@ -139,7 +140,7 @@ public class ChannelsSearchFragment extends BaseFragment {
         openChannel(recyclerView, position, v);
       });
 
-      rcChannelsSearch.o( new RecyclerView.OnScrollListener() {
+      rcChannelsSearch.addOnScrollListener( new RecyclerView.OnScrollListener() {
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
           try {
@@ -148,16 +149,14 @@ public class ChannelsSearchFragment extends BaseFragment {
             if (loadingMore)
               return;
 
-            int firstVisibleItemPosition = layoutManager.T();
-            int totalItemCount = layoutManager.i0();
-            if (layoutManager.i2() + firstVisibleItemPosition >= totalItemCount) {
-              // Set before any request starts and cleared only by the load callbacks. With a null
-              // nextPageToken it stays set, so no more pages load.
+            int firstVisibleItemPosition = layoutManager.getChildCount();
+            int totalItemCount = layoutManager.getItemCount();
+            // A null nextPageToken marks the last page: nothing more to load.
+            if (nextPageToken != null && layoutManager.findFirstVisibleItemPosition() + firstVisibleItemPosition >= totalItemCount) {
+              // Set before the request starts and cleared only by the load callbacks.
               loadingMore = true;
               prLoadMore.setVisibility(View.VISIBLE);
-              if (nextPageToken != null) {
-                startLoadMore();
-              }
+              startLoadMore();
             }
           } catch (Exception e) {
             e.printStackTrace();

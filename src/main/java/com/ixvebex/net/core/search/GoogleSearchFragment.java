@@ -79,8 +79,8 @@ public class GoogleSearchFragment extends BaseFragment {
 
     // Hides the progress bar after a delay in case the page never finishes loading
     @Override
-    public void b1() {
-        super.b1();
+    public void onResume() {
+        super.onResume();
         Handler handler = new Handler();
         Runnable runnable = new Runnable() {
             @Override

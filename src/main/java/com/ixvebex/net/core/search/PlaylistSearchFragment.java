@@ -125,30 +125,31 @@ public class PlaylistSearchFragment extends BaseFragment {
         adapter = new PlaylistSearchAdapter(context, playlists);
         rcPlaylistSearch.setAdapter(adapter);
         ItemClickSupport.addTo(rcPlaylistSearch).setOnItemClickListener(this::onPlaylistClick);
-        rcPlaylistSearch.o(
+        rcPlaylistSearch.addOnScrollListener(
                 new RecyclerView.OnScrollListener() {
                     @Override
-                    public void b(RecyclerView recyclerView, int dx, int dy) {
-                        super.b(recyclerView, dx, dy);
+                    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                        super.onScrolled(recyclerView, dx, dy);
                         // Scroll events keep arriving while a page loads. This check prevents
                         // duplicate requests.
                         if (isLoading) return;
-                        int visibleItemCount = PlaylistSearchFragment.this.layoutManager.T();
-                        int totalItemCount = PlaylistSearchFragment.this.layoutManager.i0();
-                        int firstVisibleItem = PlaylistSearchFragment.this.layoutManager.i2();
-                        // Load the next page once the end of the list is reached
-                        if (visibleItemCount + firstVisibleItem >= totalItemCount) {
+                        int visibleItemCount = PlaylistSearchFragment.this.layoutManager.getChildCount();
+                        int totalItemCount = PlaylistSearchFragment.this.layoutManager.getItemCount();
+                        int firstVisibleItem = PlaylistSearchFragment.this.layoutManager.findFirstVisibleItemPosition();
+                        // Load the next page once the end of the list is reached, unless that was
+                        // the last page
+                        if (nextPageKey != null && visibleItemCount + firstVisibleItem >= totalItemCount) {
                             isLoading = true;
                             PlaylistSearchFragment.this.prLoadMore.setVisibility(View.VISIBLE);
-                            if (nextPageKey != null) scheduleLoadMore();
+                            scheduleLoadMore();
                         }
                     }
                 });
     }
 
     private void onPlaylistClick(RecyclerView recyclerView, int position, View view) {
-        if (z() == null) return;
-        Intent intent = new Intent(z(), VideosActivity.class);
+        if (getActivity() == null) return;
+        Intent intent = new Intent(getActivity(), VideosActivity.class);
         // position indexes playlists, which is the list backing the adapter.
         intent.putExtra("PLAYLIST_URL", playlists.get(position).url);
         intent.putExtra("CHANNEL_NAME", playlists.get(position).uploaderName);
@@ -156,7 +157,7 @@ public class PlaylistSearchFragment extends BaseFragment {
         intent.putExtra("PLAYLIST_PRIVATE", false);
         intent.putExtra("PLAYLIST_NAME", playlists.get(position).name);
         intent.putExtra("PLAYLIST_NUMBER_SONGS", playlists.get(position).numberSongs);
-        z().startActivity(intent);
+        getActivity().startActivity(intent);
     }
 
     // The query must be stored first, since search and loadMore read it from the field.

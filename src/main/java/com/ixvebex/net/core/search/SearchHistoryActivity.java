@@ -233,7 +233,7 @@ public class SearchHistoryActivity extends BaseAddDownloadActivity {
                         // runOnUiThread because the player and the toast are touched on the UI
                         // thread.
                         try {
-                            Jsoup.a(urlThumb).g(true).get();
+                            Jsoup.connect(urlThumb).ignoreContentType(true).get();
                             runOnUiThread(() -> openInPip(url, urlThumb));
                         } catch (Exception e) {
                             runOnUiThread(() -> showLinkError());
@@ -302,9 +302,9 @@ public class SearchHistoryActivity extends BaseAddDownloadActivity {
             btnTag.setTextSize(14f);
             btnTag.setGravity(Gravity.CENTER);
             // The text is white in night mode and black otherwise.
-            btnTag.setTextColor(Color.parseColor((prefs.getThemeMode() == AppCompatDelegate.MODE_NIGHT_YES)? "#ffffff":"#000000"));
+            btnTag.setTextColor(Color.parseColor((prefs.getNightMode() == AppCompatDelegate.MODE_NIGHT_YES)? "#ffffff":"#000000"));
             btnTag.setBackground(
-                    ResourcesCompat.b(
+                    ResourcesCompat.getDrawable(
                             this.getResources(),
                             R.drawable.bg_text_hot_search,
                             null));
@@ -390,7 +390,7 @@ public class SearchHistoryActivity extends BaseAddDownloadActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        vpNoTop.onActivityPause();
+        vpNoTop.pausePlayback();
     }
 
     @Override
@@ -409,7 +409,7 @@ public class SearchHistoryActivity extends BaseAddDownloadActivity {
             edtSearch.setText(lastKeyword);
             edtSearch.setSelection(lastKeyword.length());
         }
-        vpNoTop.onActivityResume();
+        vpNoTop.resumePlayback();
     }
 
     @OnClick({R.id.img_clear_search, R.id.img_back, R.id.img_search, R.id.txt_clear_recent_history})

@@ -91,6 +91,8 @@ public class SearchResultActivity extends BaseAddDownloadActivity {
     private final boolean[] pageLoaded = {true, true, true, true};
     private ChannelsSearchFragment channelsSearchFragment;
     private GoogleSearchFragment googleSearchFragment;
+    // The no-results text the panel shows for the current results, 0 while there are results.
+    private int noResultsText;
 
     private void setupSearchInput() {
         edtSearch.addTextChangedListener(new TextWatcher() {
@@ -119,8 +121,10 @@ public class SearchResultActivity extends BaseAddDownloadActivity {
                     tvResultFound.setText(R.string.txt_ok_2_play_video);
                     return;
                 }
+                // Any other text puts the panel back to what the results say.
+                showNoResults(noResultsText);
 
-                MultiThreadJava.setupMultiThreadAsync(new MultiThreadJava.ExecuteCallback<ArrayList<String>>() {
+                MultiThreadJava.executeAsync(new MultiThreadJava.ExecuteCallback<ArrayList<String>>() {
                     @Override
                     public ArrayList<String> runInBackground() {
                         return SuggestionHelper.getSuggestions(text);
@@ -140,7 +144,6 @@ public class SearchResultActivity extends BaseAddDownloadActivity {
                             // The query is read from the box when the result arrives, which may
                             // differ from the text that was looked up.
                             suggestionAdapter.setQuery(edtSearch.getText().toString().toLowerCase());
-                            rlEmptySearch.setVisibility(View.GONE);
                         } else {
                             suggestions.clear();
                             if (resultSuggestion.size() > 0) {
@@ -152,8 +155,6 @@ public class SearchResultActivity extends BaseAddDownloadActivity {
                                 }
                                 suggestionAdapter.setQuery(edtSearch.getText().toString().toLowerCase());
                             }
-                            rlEmptySearch.setVisibility(resultSuggestion.isEmpty() ? View.VISIBLE : View.GONE);
-                            tvResultFound.setText(R.string.txt_no_results_found);
                         }
                     }
                 });
@@ -164,19 +165,19 @@ public class SearchResultActivity extends BaseAddDownloadActivity {
     }
 
     private void setupPageChangeListener() {
-        vpSearchResult.c(new ViewPager.OnPageChangeListener() {
+        vpSearchResult.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 loadPageData(position);
             }
         });
@@ -192,25 +193,25 @@ public class SearchResultActivity extends BaseAddDownloadActivity {
             case 0:
                 if (pageLoaded[0]) {
                     pageLoaded[0] = false;
-                    allSearchFragment.searchVideos(keyword);
+                    allSearchFragment.setQuery(keyword);
                 }
                 break;
             case 1:
                 if (pageLoaded[1]) {
                     pageLoaded[1] = false;
-                    playlistSearchFragment.searchPlaylists(keyword);
+                    playlistSearchFragment.setQuery(keyword);
                 }
                 break;
             case 2:
                 if (pageLoaded[2]) {
                     pageLoaded[2] = false;
-                    channelsSearchFragment.searchChannels(keyword);
+                    channelsSearchFragment.setQuery(keyword);
                 }
                 break;
             case 3:
                 if (pageLoaded[3]) {
                     pageLoaded[3] = false;
-                    googleSearchFragment.searchGoogle(keyword);
+                    googleSearchFragment.loadQuery(keyword);
                 }
                 break;
         }
@@ -247,8 +248,8 @@ public class SearchResultActivity extends BaseAddDownloadActivity {
                 public void run() {
                     super.run();
                     try {
-                        Jsoup.a(videoThumbnail)
-                                .g(true)
+                        Jsoup.connect(videoThumbnail)
+                                .ignoreContentType(true)
                                 .get();
                         runOnUiThread(() -> startPlayback(videoURL, videoThumbnail));
                     } catch (Exception e) {
@@ -266,6 +267,9 @@ public class SearchResultActivity extends BaseAddDownloadActivity {
             edtSearch.setSelection(keyword.length());
 
             saveSearchHistory(keyword);
+
+            // The panel waits for the new results.
+            showNoResults(0);
 
             // Every tab is marked stale, but only the visible one searches now. The rest search
             // when the user switches to them.
@@ -311,7 +315,7 @@ public class SearchResultActivity extends BaseAddDownloadActivity {
                 Utils.hideKeyboard(this, edtSearch);
             }
         } else {
-            if (vpSearchResult.getCurrentItem() == 3 && googleSearchFragment.goBack()) {
+            if (vpSearchResult.getCurrentItem() == 3 && googleSearchFragment.goBackIfPossible()) {
                 return;
             }
 
@@ -376,8 +380,16 @@ public class SearchResultActivity extends BaseAddDownloadActivity {
     }
 
     public void showNoResults(boolean status) {
-        rlEmptySearch.setVisibility(View.VISIBLE);
-        tvResultFound.setText(status ? R.string.txt_no_results_because_all_video_livestrean : R.string.txt_no_results_found);
+        showNoResults(status ? R.string.txt_no_results_because_all_video_livestrean : R.string.txt_no_results_found);
+    }
+
+    // 0 hides the panel: the results are there or still loading.
+    private void showNoResults(int textId) {
+        noResultsText = textId;
+        rlEmptySearch.setVisibility(textId == 0 ? View.GONE : View.VISIBLE);
+        if (textId != 0) {
+            tvResultFound.setText(textId);
+        }
     }
 
     public void playVideo(String videoUrl, String videoThumbnail) {
@@ -393,13 +405,16 @@ public class SearchResultActivity extends BaseAddDownloadActivity {
     public void initView() {
         // History is loaded first because performSearch writes to it.
         searchHistory = (ArrayList<String>) FileUtils.loadObject("KEY_SEARCH_HISTORY", this);
+        if (searchHistory == null) {
+            searchHistory = new ArrayList<>();
+        }
 
         Intent intent = getIntent();
         String keyword = intent.getStringExtra("KEY_WORD");
 
         imgClearSearch.setVisibility(View.VISIBLE);
 
-        searchAdapter = new SearchResultAdapter(A());
+        searchAdapter = new SearchResultAdapter(getSupportFragmentManager());
 
         // Tabs must be added in the order that pageLoaded and loadPageData index them.
         allSearchFragment = new AllSearchFragment();
@@ -461,7 +476,7 @@ public class SearchResultActivity extends BaseAddDownloadActivity {
     @Override
     public void onQueueChanged() {
         if (allSearchFragment != null) {
-            allSearchFragment.refreshQueueState();
+            allSearchFragment.refreshAdapter();
         }
     }
 
@@ -475,7 +490,7 @@ public class SearchResultActivity extends BaseAddDownloadActivity {
             } else if (vpNoTop.isFullScreen()) {
                 vpNoTop.exitFullScreen();
             } else {
-                vpNoTop.getDraggableMain().collapse();
+                vpNoTop.getDraggableMain().minimize();
             }
             return true;
         }
@@ -487,7 +502,7 @@ public class SearchResultActivity extends BaseAddDownloadActivity {
     protected void onPause() {
         super.onPause();
 
-        vpNoTop.pausePlayer();
+        vpNoTop.pausePlayback();
     }
 
     @Override
@@ -499,10 +514,10 @@ public class SearchResultActivity extends BaseAddDownloadActivity {
         updateQueueBadge(txtMultiDownload);
 
         if (allSearchFragment != null) {
-            allSearchFragment.refreshQueueState();
+            allSearchFragment.refreshAdapter();
         }
 
-        vpNoTop.resumePlayer();
+        vpNoTop.resumePlayback();
     }
 
     public void toggleDownloadQueue(VideoTube videoTube) {
@@ -523,17 +538,17 @@ public class SearchResultActivity extends BaseAddDownloadActivity {
         }
 
         @Override
-        public Fragment p(int i) {
+        public Fragment getItem(int i) {
             return fragments.get(i);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
 
@@ -543,7 +558,7 @@ public class SearchResultActivity extends BaseAddDownloadActivity {
         }
 
         @Override
-        public Parcelable k() {
+        public Parcelable saveState() {
             return null;
         }
     }

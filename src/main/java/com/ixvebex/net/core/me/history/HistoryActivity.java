@@ -155,7 +155,7 @@ public class HistoryActivity extends BaseAddDownloadActivity {
 
     private void setupRecyclerView() {
         videos = new ArrayList<>();
-        videoAdapter = new VideoTubeAdapter(this, videos, false, prefs.isNoMusicMode());
+        videoAdapter = new VideoTubeAdapter(this, videos, false, prefs.getLanguage2());
         rcHistory.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         rcHistory.setAdapter(videoAdapter);
 
@@ -168,7 +168,7 @@ public class HistoryActivity extends BaseAddDownloadActivity {
             @Override
             public void onItemDownload(int pos) {
                 VideoTube videoTube = videos.get(pos);
-                showDownloadDialog(videoTube.url);
+                downloadVideo(videoTube.url);
             }
         });
 
@@ -180,7 +180,7 @@ public class HistoryActivity extends BaseAddDownloadActivity {
 
     private void onItemClick(RecyclerView recyclerView, int position, View v) {
         VideoTube videoTube = videos.get(position);
-        playVideo(videoTube.url, videoTube.getTitle(), vpNoTop);
+        playInPip(videoTube.url, videoTube.getThumbnail(), vpNoTop);
     }
 
     // Long press toggles the download queue and returns true to mark the press handled.
@@ -197,7 +197,7 @@ public class HistoryActivity extends BaseAddDownloadActivity {
     @Override
     public void initView() {
 
-        gson = new GsonBuilder().c().create();
+        gson = new GsonBuilder().disableHtmlEscaping().create();
         // The list and adapter must exist before the fetch starts, because its result is added to
         // them.
         setupRecyclerView();
@@ -207,7 +207,7 @@ public class HistoryActivity extends BaseAddDownloadActivity {
         vpNoTop.setOnClickVideoNoTop(new OnClickVideoNoTop() {
             @Override
             public void onClickVideo(String url) {
-                showDownloadDialog(url);
+                downloadVideo(url);
             }
         });
 
@@ -261,8 +261,8 @@ public class HistoryActivity extends BaseAddDownloadActivity {
 
             if (vpNoTop != null && vpNoTop.getVisibility() == View.VISIBLE) {
 
-                if (vpNoTop.isFullscreen()) {
-                    vpNoTop.exitFullscreen();
+                if (vpNoTop.isFullScreen()) {
+                    vpNoTop.exitFullScreen();
                 } else {
                     vpNoTop.getDraggableMain().minimize();
                 }
@@ -279,7 +279,7 @@ public class HistoryActivity extends BaseAddDownloadActivity {
     protected void onPause() {
         super.onPause();
         // Playback pauses while the screen is hidden; onResume resumes it.
-        vpNoTop.pausePlayer();
+        vpNoTop.pausePlayback();
     }
 
     @Override
@@ -295,7 +295,7 @@ public class HistoryActivity extends BaseAddDownloadActivity {
         // The queue count may have changed on another screen, such as the download list opened
         // from here.
         updateQueueBadge(txtMultiDownload);
-        vpNoTop.resumePlayer();
+        vpNoTop.resumePlayback();
 
     }
 

@@ -129,17 +129,17 @@ public class LoginYoutubeActivity extends BaseActivity {
                 try {
 
                     ArrayList<Element> scriptElements = Jsoup.connect("https://m.youtube.com/account/")
-                            .e("SESSIONID", sessionID)
-                            .a("Accept-Encoding", "gzip, deflate")
-                            .b("Mozilla/5.0 (Windows NT 6.1; WOW64; rv:23.0) Gecko/20100101 Firefox/23.0")
-                            .f(600000)
-                            .h(0)
+                            .cookie("SESSIONID", sessionID)
+                            .header("Accept-Encoding", "gzip, deflate")
+                            .userAgent("Mozilla/5.0 (Windows NT 6.1; WOW64; rv:23.0) Gecko/20100101 Firefox/23.0")
+                            .timeout(600000)
+                            .maxBodySize(0)
                             .get()
-                            .G0("script[nonce]");
+                            .select("script[nonce]");
 
                     // Only a script whose text begins with "var ytInitialData" is parsed.
                     for (int i = 0; i < scriptElements.size(); i++) {
-                        List<Node> nodes = scriptElements.get(i).k();
+                        List<Node> nodes = scriptElements.get(i).childNodes();
                         if (nodes != null && nodes.size() > 0) {
                             if (nodes.get(0).toString().startsWith("var ytInitialData")) {
                                 // Skipping 19 characters drops "var ytInitialData =" (17

@@ -44,13 +44,13 @@ public class LogoutYoutubeActivity extends BaseActivity {
 
 
     private void restartApp(DialogInterface dialog, int which) {
+        clearSession();
         TubeAppApplication.startMainTask(context);
     }
 
     @SuppressLint("SetJavaScriptEnabled")
     private void clearSession() {
-        // Stored state is cleared before the dialog shows, so cancelling must go through
-        // restoreSession.
+        // Stored state is cleared only once the user confirms, so a cancel leaves the session.
         FileUtils.saveObject("KEY_SESSION_YOUTUBE", this, "");
         FileUtils.saveObject("KEY_LIST_HISTORY_USER", this, new ArrayList<>());
         prefs.setUserAvatar("");
@@ -78,9 +78,8 @@ public class LogoutYoutubeActivity extends BaseActivity {
     }
 
     private void showLogoutDialog() {
-        // setCancelable(false) forces one of the two buttons. Confirm restarts the app; cancel
-        // restores the snapshot.
-        clearSession();
+        // setCancelable(false) forces one of the two buttons. Confirm signs out and restarts the
+        // app; cancel restores the snapshot.
         new AlertDialog.Builder(this)
                 .setTitle(R.string.txt_sign_out)
                 .setMessage(getString(R.string.txt_message_confirm_logout))

@@ -101,7 +101,7 @@ public class SwitchYoutubeActivity extends BaseActivity {
             // below never write an empty value, so they cannot undo this.
             if (url.startsWith("https://m.youtube.com/logout")) {
                 FileUtils.saveObject("KEY_SESSION_YOUTUBE", context, "");
-                prefs.setUsername("");
+                prefs.setUserName("");
                 prefs.setUserEmail("");
                 prefs.setUserAvatar("");
                 openMainActivity();
@@ -127,7 +127,7 @@ public class SwitchYoutubeActivity extends BaseActivity {
         @Override
         public void onUsernameReceived(String username) {
             if (!TextUtils.isEmpty(username)) {
-                prefs.setUsername(username);
+                prefs.setUserName(username);
             }
         }
 
@@ -190,15 +190,15 @@ public class SwitchYoutubeActivity extends BaseActivity {
             protected Void doInBackground(Void... voids) {
                 try {
                     Document document = Jsoup.connect("https://m.youtube.com/account/")
-                            .e("SESSIONID", sessionId).a("Accept-Encoding", "gzip, deflate")
-                            .b("Mozilla/5.0 (Windows NT 6.1; WOW64; rv:23.0) Gecko/20100101 Firefox/23.0").f(600000)
-                            .h(0).get();
+                            .cookie("SESSIONID", sessionId).header("Accept-Encoding", "gzip, deflate")
+                            .userAgent("Mozilla/5.0 (Windows NT 6.1; WOW64; rv:23.0) Gecko/20100101 Firefox/23.0").timeout(600000)
+                            .maxBodySize(0).get();
                     // Only the first child node of each nonce script is checked. The one starting
                     // with ytInitialData is parsed and the others are skipped.
-                    Elements elements = document.G0("script[nonce]");
+                    Elements elements = document.select("script[nonce]");
                     for (int i = 0; i < elements.size(); i++) {
                         Element element = elements.get(i);
-                        List<Node> nodes = element.k();
+                        List<Node> nodes = element.childNodes();
                         if (nodes != null && nodes.size() > 0) {
                             String node = nodes.get(0).toString();
                             if (node.startsWith("var ytInitialData")) {
@@ -243,7 +243,7 @@ public class SwitchYoutubeActivity extends BaseActivity {
                                                             // A separate try, so a missing name does not abort
                                                             // the remaining options and sections.
                                                             try {
-                                                                prefs.setUsername(channelOptionsRenderer.getString("name"));
+                                                                prefs.setUserName(channelOptionsRenderer.getString("name"));
                                                             } catch (Exception e) {
                                                                 e.printStackTrace();
                                                             }

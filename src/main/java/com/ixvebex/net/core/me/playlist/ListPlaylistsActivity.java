@@ -27,7 +27,7 @@ import com.ixvebex.net.utils.ActivityTransition;
 import com.ixvebex.net.utils.MultiThreadJava;
 import com.ixvebex.net.utils.Utils;
 
-import j$.util.function.Consumer;
+import java.util.function.Consumer;
 
 import java.util.ArrayList;
 
@@ -73,7 +73,7 @@ public class ListPlaylistsActivity extends BaseAddDownloadActivity {
 
     // Must run before loadPlaylists, which reads playlistUrl and fills the list created here.
     private void setupAdapter() {
-        playlistUrl = Dbcontext.getInstance().getPlaylistUrl(context);
+        playlistUrl = Dbcontext.getInstance().getYoutubeSession(context);
         playlistTubes = new ArrayList<>();
         adapter = new PlaylistTubeAdapter(this, playlistTubes, false, new PlaylistTubeAdapter.OnClickShare() {
             @Override
@@ -95,7 +95,7 @@ public class ListPlaylistsActivity extends BaseAddDownloadActivity {
 
     private void loadPlaylists() {
         rlWaitLoading.setVisibility(View.VISIBLE);
-        MultiThreadJava.execute(new MultiThreadJava.ExecuteCallback<Result<ArrayList<PlaylistTube>>>() {
+        MultiThreadJava.executeAsync(new MultiThreadJava.ExecuteCallback<Result<ArrayList<PlaylistTube>>>() {
             @Override
             public Result<ArrayList<PlaylistTube>> runInBackground() {
                 return YoutubeHtmlHelper.searchPlaylists(playlistUrl);
@@ -116,7 +116,7 @@ public class ListPlaylistsActivity extends BaseAddDownloadActivity {
         show.setCancelable(true);
         show.setIndeterminate(true);
         show.show();
-        MultiThreadJava.execute(new MultiThreadJava.ExecuteCallback<PlaylistTube>() {
+        MultiThreadJava.executeAsync(new MultiThreadJava.ExecuteCallback<PlaylistTube>() {
             @Override
             public PlaylistTube runInBackground() {
                 return YoutubeHtmlHelper.getPlaylistDetail(str, playlistUrl, "");

@@ -159,7 +159,7 @@ public class SettingActivity extends BaseActivity {
         this.titleView.setText(title);
         this.screenState = 0;
         this.flSetting.setVisibility(View.VISIBLE);
-        addFragment(getSupportFragmentManager(), R.id.fl_setting_fragment, this.currentFragment);
+        replaceFragment(getSupportFragmentManager(), R.id.fl_setting_fragment, this.currentFragment);
     }
 
 

@@ -110,14 +110,14 @@ public class VideosActivity extends BaseAddDownloadActivity {
     // call adds rows.
     private void showPlaylist(PlaylistTube p) {
         tvHeader.setText(p.name);
-        if (TextUtils.isEmpty(p.name)) {
+        if (TextUtils.isEmpty(p.uploaderName)) {
             tvChannelName.setVisibility(View.GONE);
         } else {
-            tvChannelName.setText(p.name);
+            tvChannelName.setText(p.uploaderName);
         }
         tvPlaylistName.setText(p.name);
         tvNumberVideo.setText(String.valueOf(p.numberVideos));
-        tvViewCount.setText(Language.getInstance().localizeViews(p.viewCountText, prefs.getLanguage()));
+        tvViewCount.setText(Language.getInstance().localizeViews(p.viewCountText, prefs.getLanguage2()));
 
         videos.addAll(p.getVideoTubes());
 
@@ -161,7 +161,7 @@ public class VideosActivity extends BaseAddDownloadActivity {
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         rcVideos.setLayoutManager(mLayoutManager);
         videos = new ArrayList<>();
-        adapter = new VideoTubeAdapter(this, videos, false, prefs.getLanguage());
+        adapter = new VideoTubeAdapter(this, videos, false, prefs.getLanguage2());
         rcVideos.setAdapter(adapter);
         // On a row's buttons, play queues the video for download and download starts it straight
         // away.
@@ -187,7 +187,7 @@ public class VideosActivity extends BaseAddDownloadActivity {
     // screen.
     private void onItemClick(RecyclerView rv, int position, View v) {
         try {
-            playInPip(videos.get(position).url, videos.get(position).getTitle(), vpNoTop);
+            playInPip(videos.get(position).url, videos.get(position).getThumbnail(), vpNoTop);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -265,8 +265,8 @@ public class VideosActivity extends BaseAddDownloadActivity {
         // Only a hidden player lets back leave the screen. The null check covers the field once
         // bindings are cleared.
         if (vpNoTop != null && vpNoTop.getVisibility() == View.VISIBLE) {
-            if (vpNoTop.isFullscreen()) {
-                vpNoTop.exitFullscreen();
+            if (vpNoTop.isFullScreen()) {
+                vpNoTop.exitFullScreen();
             } else {
                 vpNoTop.getDraggableMain().minimize();
             }
@@ -277,7 +277,7 @@ public class VideosActivity extends BaseAddDownloadActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        vpNoTop.pausePlayer();
+        vpNoTop.pausePlayback();
     }
 
     @Override
@@ -293,7 +293,7 @@ public class VideosActivity extends BaseAddDownloadActivity {
         // The badge is refreshed on every resume, since the download screen opened from here may
         // have changed the queue.
         updateQueueBadge(txtMultiDownload);
-        vpNoTop.resumePlayer();
+        vpNoTop.resumePlayback();
     }
 
     // Goes through toggleQueueItem, with txtMultiDownload as the badge view it updates.

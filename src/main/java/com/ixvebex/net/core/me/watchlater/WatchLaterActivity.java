@@ -153,8 +153,8 @@ public class WatchLaterActivity extends BaseAddDownloadActivity {
     @Override
     public void onBackPressed() {
         if (vpNoTop != null && vpNoTop.getVisibility() == View.VISIBLE) {
-            if (vpNoTop.isFullscreen()) {
-                vpNoTop.exitFullscreen();
+            if (vpNoTop.isFullScreen()) {
+                vpNoTop.exitFullScreen();
             } else {
                 vpNoTop.getDraggableMain().minimize();
             }
@@ -175,7 +175,7 @@ public class WatchLaterActivity extends BaseAddDownloadActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        vpNoTop.pausePlayer();
+        vpNoTop.pausePlayback();
     }
 
     @Override
@@ -188,7 +188,7 @@ public class WatchLaterActivity extends BaseAddDownloadActivity {
     protected void onResume() {
         super.onResume();
         updateQueueBadge(txtMultiDownload);
-        vpNoTop.resumePlayer();
+        vpNoTop.resumePlayback();
     }
 
     public void queueVideo(VideoTube v) {
@@ -217,7 +217,7 @@ public class WatchLaterActivity extends BaseAddDownloadActivity {
 
     private void initRecyclerView() {
         videos = new ArrayList<>();
-        adapter = new VideoTubeAdapter(this, videos, false, prefs.getLanguage());
+        adapter = new VideoTubeAdapter(this, videos, false, prefs.getLanguage2());
         // A single span gives one vertical column.
         rcWatchLater.setLayoutManager(new StaggeredGridLayoutManager(
                 1,
@@ -247,7 +247,7 @@ public class WatchLaterActivity extends BaseAddDownloadActivity {
     private void onItemClick(RecyclerView rv, int position, View v) {
         try {
             VideoTube video = videos.get(position);
-            playInPip(video.url, video.getTitle(), vpNoTop);
+            playInPip(video.url, video.getThumbnail(), vpNoTop);
         } catch (Exception e) {
             e.printStackTrace();
         }

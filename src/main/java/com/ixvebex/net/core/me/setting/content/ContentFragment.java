@@ -66,8 +66,8 @@ public class ContentFragment extends BaseFragment {
             FrameLayout bottomSheet = d.findViewById(R.id.design_bottom_sheet);
             if (bottomSheet != null) {
                 BottomSheetBehavior<FrameLayout> behavior = BottomSheetBehavior.from(bottomSheet);
-                behavior.u0(Resources.getSystem().getDisplayMetrics().heightPixels);
-                behavior.y0(BottomSheetBehavior.STATE_EXPANDED);
+                behavior.setPeekHeight(Resources.getSystem().getDisplayMetrics().heightPixels);
+                behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             }
         });
 
@@ -120,7 +120,7 @@ public class ContentFragment extends BaseFragment {
     public void initViews() {
         // Must run before showLanguageDialog, because the adapter and the cancel path both use the
         // value read here.
-        currentLanguage = prefs.getLanguage();
+        currentLanguage = prefs.getLanguage2();
         tvCurrentLanguage.setText(String.format(getString(R.string.txt_fragment_content_current_language), Language.getInstance().getLanguageName(currentLanguage)));
 
         showLanguageDialog();

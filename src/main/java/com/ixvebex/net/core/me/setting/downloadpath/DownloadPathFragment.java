@@ -66,7 +66,7 @@ public class DownloadPathFragment extends BaseFragment {
     @Override
     public void initViews() {
         // currentPath must be set before initFolderList, because the list is filled from it.
-        currentPath = preferences.getDownloadPath();
+        currentPath = prefs.getDownloadPath();
         initFolderList();
         updateStorageInfo();
     }
@@ -79,8 +79,9 @@ public class DownloadPathFragment extends BaseFragment {
 
     private void goToParentFolder() {
         // Up stops at "/storage/emulated/0". For example, "/storage/emulated/0/Download" becomes
-        // "/storage/emulated/0", and a further Up does nothing.
-        if (!currentPath.equals("/storage/emulated/0")) {
+        // "/storage/emulated/0", and a further Up does nothing; so does Up from "/" or "/x" on
+        // another volume.
+        if (!currentPath.equals("/storage/emulated/0") && currentPath.lastIndexOf("/") > 0) {
             currentPath = currentPath.substring(0, currentPath.lastIndexOf("/"));
             refreshFolderList();
         }
@@ -141,10 +142,10 @@ public class DownloadPathFragment extends BaseFragment {
     private void confirmSelectedPath(AlertDialog alertDialog, View v) {
         // The path is saved before the settings screen's label is updated and the screen goes
         // back, so that label shows the stored value.
-        preferences.setDownloadPath(currentPath);
+        prefs.setDownloadPath(currentPath);
         alertDialog.dismiss();
-        ((SettingActivity) activity).tvDownloadPath.setText(currentPath);
-        ((SettingActivity) activity).goBack();
+        ((SettingActivity) context).tvDownloadPath.setText(currentPath);
+        ((SettingActivity) context).goBack();
     }
 
     private void refreshFolderList() {
@@ -157,9 +158,9 @@ public class DownloadPathFragment extends BaseFragment {
     }
 
     private void showConfirmDialog() {
-        final AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
+        final AlertDialog alertDialog = new AlertDialog.Builder(context).create();
         View confirmView =
-                LayoutInflater.from(activity).inflate(R.layout.dialog_select_folder_confirm, null);
+                LayoutInflater.from(context).inflate(R.layout.dialog_select_folder_confirm, null);
         TextView tvPath = confirmView.findViewById(R.id.tv_select_download_path);
         tvPath.setText(currentPath);
         confirmView

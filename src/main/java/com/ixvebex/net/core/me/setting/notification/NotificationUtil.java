@@ -55,14 +55,14 @@ public class NotificationUtil {
         // notification is not shown.
         Notification notification =
                 new NotificationCompat.Builder(context, "CHANNEL_ID")
-                        .J(0)
-                        .E(R.drawable.ic_avatar_no_login)
-                        .u(remoteViews)
-                        .B(1)
-                        .n(Color.parseColor("#55FFA800"))
-                        .j(true)
-                        .A(true)
-                        .c();
+                        .setWhen(0)
+                        .setSmallIcon(R.drawable.ic_avatar_no_login)
+                        .setContent(remoteViews)
+                        .setPriority(1)
+                        .setColor(Color.parseColor("#55FFA800"))
+                        .setAutoCancel(true)
+                        .setOngoing(true)
+                        .build();
 
         NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(context);
         // Posting again with the same id replaces the existing notification instead of adding a

@@ -34,7 +34,7 @@ public class SettingToolsFragment extends BaseFragment {
             // after the row is toggled, the switch is reset from the stored preference.
             case R.id.rl_toolsbar_picture_in_picture_mode:
                 toggleNotificationTool();
-                sw_toolsbar.setChecked(preferences.isNotificationToolbarEnabled());
+                sw_toolsbar.setChecked(prefs.isToolNotificationEnabled());
                 break;
         }
     }
@@ -42,7 +42,7 @@ public class SettingToolsFragment extends BaseFragment {
     @Override
     public void initViews() {
 
-        sw_toolsbar.setChecked(preferences.isNotificationToolbarEnabled());
+        sw_toolsbar.setChecked(prefs.isToolNotificationEnabled());
     }
 
     @Override
@@ -55,12 +55,12 @@ public class SettingToolsFragment extends BaseFragment {
      * the notification.
      */
     private void toggleNotificationTool() {
-        preferences.toggleNotificationToolbar();
-        if (preferences.isNotificationToolbarEnabled()) {
-            NotificationUtil.showNotification(activity);
+        prefs.toggleToolNotification();
+        if (prefs.isToolNotificationEnabled()) {
+            NotificationUtil.showNotification(context);
 
         } else {
-            NotificationUtil.cancelNotification(activity);
+            NotificationUtil.cancelNotification(context);
 
         }
     }
