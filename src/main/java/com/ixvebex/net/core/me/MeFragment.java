@@ -360,10 +360,17 @@ public class MeFragment extends BaseFragment {
     }
 
     private void fetchLatestVersion() {
-        new OkHttpClient().newCall(
-                new okhttp3.Request.Builder()
+        okhttp3.Request request;
+        try {
+            request = new okhttp3.Request.Builder()
                         .url(Utils.decryptDes(encryptedUrl))
-                        .build()).enqueue(
+                        .build();
+        } catch (IllegalArgumentException e) {
+            // The address stays hidden, so the check fails as a bad address does: no badge.
+            txtNewVersion.setVisibility(View.GONE);
+            return;
+        }
+        new OkHttpClient().newCall(request).enqueue(
                 new Callback() {
                     @Override
                     public void onResponse(Call call, final Response response) {
@@ -404,10 +411,18 @@ public class MeFragment extends BaseFragment {
     }
 
     private void checkLatestVersion() {
-        new OkHttpClient().newCall(
-                new okhttp3.Request.Builder()
+        okhttp3.Request request;
+        try {
+            request = new okhttp3.Request.Builder()
                         .url(Utils.decryptDes(encryptedUrl))
-                        .build()).enqueue(
+                        .build();
+        } catch (IllegalArgumentException e) {
+            // The address stays hidden, so the check fails as a bad address does: the current
+            // version is assumed.
+            showAboutDialog("2021.12.07-0");
+            return;
+        }
+        new OkHttpClient().newCall(request).enqueue(
                 new Callback() {
                     @Override
                     public void onResponse(Call call, final Response response) {
