@@ -115,7 +115,7 @@ public class MeFragment extends BaseFragment {
             historyList = new ArrayList<>();
         }
         if (TextUtils.isEmpty(prefs.getUserName())
-                && TextUtils.isEmpty(prefs.getUserEmail())
+                && TextUtils.isEmpty(prefs.getSaveEmail())
         ) {
             rcMeHistory.setVisibility(View.GONE);
         } else {
@@ -164,7 +164,7 @@ public class MeFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         if (TextUtils.isEmpty(prefs.getUserName())
-                && TextUtils.isEmpty(prefs.getUserEmail())
+                && TextUtils.isEmpty(prefs.getSaveEmail())
         ) {
             llSignIn.setVisibility(View.VISIBLE);
             txtUserName.setVisibility(View.GONE);
@@ -173,7 +173,7 @@ public class MeFragment extends BaseFragment {
             llSignIn.setVisibility(View.GONE);
             txtUserName.setVisibility(View.VISIBLE);
             txtUserEmail.setVisibility(View.VISIBLE);
-            txtUserEmail.setText(prefs.getUserEmail());
+            txtUserEmail.setText(prefs.getSaveEmail());
             txtUserName.setText(prefs.getUserName());
             if (TextUtils.isEmpty(prefs.getUserAvatar())){
                 imgAvatar.setImageResource(R.drawable.ic_avatar_no_login);
@@ -203,7 +203,7 @@ public class MeFragment extends BaseFragment {
                 break;
             case R.id.rl_history:
                 if (TextUtils.isEmpty(prefs.getUserName())
-                        && TextUtils.isEmpty(prefs.getUserEmail())
+                        && TextUtils.isEmpty(prefs.getSaveEmail())
                 ) {
                     openNoLoginPage();
                 } else {
@@ -214,7 +214,7 @@ public class MeFragment extends BaseFragment {
                 break;
             case R.id.rl_watch_later:
                 if (TextUtils.isEmpty(prefs.getUserName())
-                        && TextUtils.isEmpty(prefs.getUserEmail())
+                        && TextUtils.isEmpty(prefs.getSaveEmail())
                 ) {
                     openNoLoginPage();
                 } else {
@@ -225,7 +225,7 @@ public class MeFragment extends BaseFragment {
                 break;
             case R.id.rl_playlist:
                 if (TextUtils.isEmpty(prefs.getUserName())
-                        && TextUtils.isEmpty(prefs.getUserEmail())
+                        && TextUtils.isEmpty(prefs.getSaveEmail())
                 ) {
                     openNoLoginPage();
                 } else {
@@ -249,7 +249,7 @@ public class MeFragment extends BaseFragment {
                 break;
             case R.id.img_avatar:
                 if (TextUtils.isEmpty(prefs.getUserName())
-                        && TextUtils.isEmpty(prefs.getUserEmail())
+                        && TextUtils.isEmpty(prefs.getSaveEmail())
                 ) {
                     openNoLoginPage();
                 }

@@ -36,7 +36,7 @@ public class HelpFeedbackActivity extends BaseActivity {
     if (this.fragmentVisibility == View.GONE)
     {
       finish();
-      ActivityTransition.finishTransition(this);
+      ActivityTransition.skipTransition(this);
     } else {
       showFragment(detailFragment);
     }

@@ -210,7 +210,7 @@ public class LoginYoutubeActivity extends BaseActivity {
                                                 String userEmail = jsonArray4.getJSONObject(jsonArray4.length() - 1)
                                                         .getString("text");
 
-                                                prefs.setUserEmail(userEmail);
+                                                prefs.setSaveEmail(userEmail);
 
 
                                             }
@@ -276,7 +276,7 @@ public class LoginYoutubeActivity extends BaseActivity {
         @Override
         public void onEmailReceived(String email) {
             if (!TextUtils.isEmpty(email)) {
-                prefs.setUserEmail(email);
+                prefs.setSaveEmail(email);
             }
         }
 

@@ -55,7 +55,7 @@ public class LogoutYoutubeActivity extends BaseActivity {
         FileUtils.saveObject("KEY_LIST_HISTORY_USER", this, new ArrayList<>());
         prefs.setUserAvatar("");
         prefs.setUserName("");
-        prefs.setUserEmail("");
+        prefs.setSaveEmail("");
         WebView webView = new WebView(this);
         webView.getSettings().setLoadsImagesAutomatically(true);
         webView.getSettings().setJavaScriptEnabled(true);
@@ -73,7 +73,7 @@ public class LogoutYoutubeActivity extends BaseActivity {
         FileUtils.saveObject("KEY_LIST_HISTORY_USER", this, history);
         prefs.setUserAvatar(avatarUrl);
         prefs.setUserName(username);
-        prefs.setUserEmail(email);
+        prefs.setSaveEmail(email);
 
     }
 
@@ -132,8 +132,8 @@ public class LogoutYoutubeActivity extends BaseActivity {
         if (!TextUtils.isEmpty(prefs.getUserName())) {
             tvUsername.setText(prefs.getUserName());
         }
-        if (!TextUtils.isEmpty(prefs.getUserEmail())) {
-            txtUserEmail.setText(prefs.getUserEmail());
+        if (!TextUtils.isEmpty(prefs.getSaveEmail())) {
+            txtUserEmail.setText(prefs.getSaveEmail());
         }
         if (TextUtils.isEmpty(prefs.getUserAvatar())) {
             imgAvatar.setImageResource(R.drawable.ic_avatar_no_login);
@@ -150,6 +150,6 @@ public class LogoutYoutubeActivity extends BaseActivity {
 
         avatarUrl = prefs.getUserAvatar();
         username = prefs.getUserName();
-        email = prefs.getUserEmail();
+        email = prefs.getSaveEmail();
     }
 }

@@ -102,7 +102,7 @@ public class SwitchYoutubeActivity extends BaseActivity {
             if (url.startsWith("https://m.youtube.com/logout")) {
                 FileUtils.saveObject("KEY_SESSION_YOUTUBE", context, "");
                 prefs.setUserName("");
-                prefs.setUserEmail("");
+                prefs.setSaveEmail("");
                 prefs.setUserAvatar("");
                 openMainActivity();
             }
@@ -134,7 +134,7 @@ public class SwitchYoutubeActivity extends BaseActivity {
         @Override
         public void onEmailReceived(String email) {
             if (!TextUtils.isEmpty(email)) {
-                prefs.setUserEmail(email);
+                prefs.setSaveEmail(email);
             }
         }
 
@@ -258,7 +258,7 @@ public class SwitchYoutubeActivity extends BaseActivity {
                                                 // An empty runs array gives index -1, which throws
                                                 // and ends the parse.
                                                 String email = infor.getJSONObject(infor.length() - 1).getString("text");
-                                                prefs.setUserEmail(email);
+                                                prefs.setSaveEmail(email);
                                             }
                                         }
                                     }

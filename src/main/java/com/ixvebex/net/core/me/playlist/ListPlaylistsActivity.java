@@ -68,7 +68,7 @@ public class ListPlaylistsActivity extends BaseAddDownloadActivity {
 
     private void exitScreen() {
         finish();
-        ActivityTransition.animateClose(this);
+        ActivityTransition.skipTransition(this);
     }
 
     // Must run before loadPlaylists, which reads playlistUrl and fills the list created here.

@@ -329,7 +329,7 @@ public class SettingActivity extends BaseActivity {
     public void goBack() {
         if (this.screenState == 8) {
             finish();
-            ActivityTransition.animateClose(this);
+            ActivityTransition.skipTransition(this);
             return;
         }
         showSettingsRoot();
