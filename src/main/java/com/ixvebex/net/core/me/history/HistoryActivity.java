@@ -180,7 +180,7 @@ public class HistoryActivity extends BaseAddDownloadActivity {
 
     private void onItemClick(RecyclerView recyclerView, int position, View v) {
         VideoTube videoTube = videos.get(position);
-        playInPip(videoTube.url, videoTube.getTitle(), vpNoTop);
+        playInPip(videoTube.url, videoTube.getThumbnail(), vpNoTop);
     }
 
     // Long press toggles the download queue and returns true to mark the press handled.
@@ -197,7 +197,7 @@ public class HistoryActivity extends BaseAddDownloadActivity {
     @Override
     public void initView() {
 
-        gson = new GsonBuilder().c().create();
+        gson = new GsonBuilder().disableHtmlEscaping().create();
         // The list and adapter must exist before the fetch starts, because its result is added to
         // them.
         setupRecyclerView();

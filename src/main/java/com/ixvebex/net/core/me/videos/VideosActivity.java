@@ -110,10 +110,10 @@ public class VideosActivity extends BaseAddDownloadActivity {
     // call adds rows.
     private void showPlaylist(PlaylistTube p) {
         tvHeader.setText(p.name);
-        if (TextUtils.isEmpty(p.name)) {
+        if (TextUtils.isEmpty(p.uploaderName)) {
             tvChannelName.setVisibility(View.GONE);
         } else {
-            tvChannelName.setText(p.name);
+            tvChannelName.setText(p.uploaderName);
         }
         tvPlaylistName.setText(p.name);
         tvNumberVideo.setText(String.valueOf(p.numberVideos));
@@ -187,7 +187,7 @@ public class VideosActivity extends BaseAddDownloadActivity {
     // screen.
     private void onItemClick(RecyclerView rv, int position, View v) {
         try {
-            playInPip(videos.get(position).url, videos.get(position).getTitle(), vpNoTop);
+            playInPip(videos.get(position).url, videos.get(position).getThumbnail(), vpNoTop);
         } catch (Exception e) {
             e.printStackTrace();
         }

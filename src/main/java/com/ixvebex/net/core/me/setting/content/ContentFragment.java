@@ -66,8 +66,8 @@ public class ContentFragment extends BaseFragment {
             FrameLayout bottomSheet = d.findViewById(R.id.design_bottom_sheet);
             if (bottomSheet != null) {
                 BottomSheetBehavior<FrameLayout> behavior = BottomSheetBehavior.from(bottomSheet);
-                behavior.u0(Resources.getSystem().getDisplayMetrics().heightPixels);
-                behavior.y0(BottomSheetBehavior.STATE_EXPANDED);
+                behavior.setPeekHeight(Resources.getSystem().getDisplayMetrics().heightPixels);
+                behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             }
         });
 

@@ -79,8 +79,9 @@ public class DownloadPathFragment extends BaseFragment {
 
     private void goToParentFolder() {
         // Up stops at "/storage/emulated/0". For example, "/storage/emulated/0/Download" becomes
-        // "/storage/emulated/0", and a further Up does nothing.
-        if (!currentPath.equals("/storage/emulated/0")) {
+        // "/storage/emulated/0", and a further Up does nothing; so does Up from "/" or "/x" on
+        // another volume.
+        if (!currentPath.equals("/storage/emulated/0") && currentPath.lastIndexOf("/") > 0) {
             currentPath = currentPath.substring(0, currentPath.lastIndexOf("/"));
             refreshFolderList();
         }
