@@ -31,17 +31,17 @@ public class MyFileActivity extends BaseActivity {
      */
     OnEventMusicChange musicChangeListener = new OnEventMusicChange() {
         @Override
-        public void onRepeatChanged() {
+        public void onRepeatModeChanged() {
             musicController.updateRepeatIcon();
         }
 
         @Override
-        public void onSongReloaded() {
+        public void onMetaChanged() {
             musicController.reloadCurrentSong();
         }
 
         @Override
-        public void onShuffleChanged() {
+        public void onShuffleModeChanged() {
             musicController.updateShuffleIcon();
         }
 
@@ -51,12 +51,12 @@ public class MyFileActivity extends BaseActivity {
         }
 
         @Override
-        public void onSongChanged() {
+        public void onQueueChanged() {
             musicController.onSongChangedHook();
         }
 
         @Override
-        public void onPaused() {
+        public void onMediaStoreChanged() {
             musicController.onPauseHook();
         }
     };
@@ -79,16 +79,16 @@ public class MyFileActivity extends BaseActivity {
         // Any failure during setup is only logged. The activity stays open with whatever was set
         // up before the failure.
         try {
-            FragmentTransaction transaction = A().m();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
             // The fragment lives in a static field on MainActivity. It is created once and reused
             // rather than rebuilt on each launch.
             if (MainActivity.myFileFragment == null) {
                 MainActivity.myFileFragment = new MyFileFragment();
             }
-            transaction.p(R.id.fr_my_file, MainActivity.myFileFragment).h();
+            transaction.replace(R.id.fr_my_file, MainActivity.myFileFragment).commit();
 
-            MainActivity.musicStateReceiver.addListener(musicChangeListener);
+            MainActivity.musicStateReceiver.setListener(musicChangeListener);
 
             // A negative position means no song is loaded, so the panel is left as laid out.
             if (MusicPlayerRemote.getSongPosition() >= 0) {

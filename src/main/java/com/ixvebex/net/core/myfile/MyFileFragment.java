@@ -163,7 +163,7 @@ public class MyFileFragment extends BaseFragment {
 
         try {
             // Theme mode 1 picks the day popup style. Any other value picks the night style.
-            ContextThemeWrapper wrapper = new ContextThemeWrapper(context, preferences.getThemeMode() == 1 ?
+            ContextThemeWrapper wrapper = new ContextThemeWrapper(context, prefs.getThemeMode() == 1 ?
                     R.style.PopupMenuDayStyle :
                     R.style.PopupMenuNightStyle);
 
@@ -216,7 +216,7 @@ public class MyFileFragment extends BaseFragment {
                 }
             });
 
-            optionsMenu.k();
+            optionsMenu.show();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -227,7 +227,7 @@ public class MyFileFragment extends BaseFragment {
     private void showSortMenu() {
 
         try {
-            ContextThemeWrapper wrapper = new ContextThemeWrapper(context, preferences.getThemeMode() == 1 ?
+            ContextThemeWrapper wrapper = new ContextThemeWrapper(context, prefs.getThemeMode() == 1 ?
                     R.style.PopupMenuDayStyle :
                     R.style.PopupMenuNightStyle);
 
@@ -240,7 +240,7 @@ public class MyFileFragment extends BaseFragment {
             // The stored sort type is used as a menu item position. It must match the order and
             // count of items in mnu_sort_my_file. An out-of-range value throws, the catch below
             // swallows it, and no menu is shown.
-            MenuItem item = menuBuilder.getItem(preferences.getSortType());
+            MenuItem item = menuBuilder.getItem(prefs.getAudioSortType());
             item.setChecked(true);
 
             menuBuilder.setCallback(new MenuBuilder.Callback() {
@@ -294,7 +294,7 @@ public class MyFileFragment extends BaseFragment {
                 }
             });
 
-            optionsMenu.k();
+            optionsMenu.show();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -341,7 +341,7 @@ public class MyFileFragment extends BaseFragment {
         try {
             // The order of addFragment calls defines the tab indices used throughout: 0 downloads,
             // 1 music, 2 videos.
-            adapter = new MyFileAdapter(F());
+            adapter = new MyFileAdapter(getChildFragmentManager());
             // Child fragments are kept across initViews calls and created only when missing.
             if (downloadingFragment == null) {
                 downloadingFragment = new DownloadingFragment();
@@ -363,19 +363,19 @@ public class MyFileFragment extends BaseFragment {
 
             // A limit of 3 covers every page, so all three pages stay alive while switching tabs.
             vpMyFile.setOffscreenPageLimit(3);
-            vpMyFile.c(new ViewPager.OnPageChangeListener() {
+            vpMyFile.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int i, float v, int i1) {
 
                 }
 
                 @Override
-                public void b(int i) {
+                public void onPageScrollStateChanged(int i) {
 
                 }
 
                 @Override
-                public void c(int i) {
+                public void onPageSelected(int i) {
                     onTabChanged(i);
                 }
             });

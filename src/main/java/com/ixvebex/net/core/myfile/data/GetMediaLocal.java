@@ -10,7 +10,7 @@ import com.ixvebex.net.core.myfile.entity.VideoEntity;
 import com.ixvebex.net.utils.MultiThreadJava;
 import com.ixvebex.net.utils.Utils;
 
-import j$.util.function.Consumer;
+import java.util.function.Consumer;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

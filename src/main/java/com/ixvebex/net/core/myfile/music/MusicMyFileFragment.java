@@ -48,7 +48,7 @@ import com.ixvebex.net.utils.MultiThread;
 import com.ixvebex.net.utils.Utils;
 import com.ixvebex.net.widget.ItemClickSupport;
 
-import j$.util.function.Consumer;
+import java.util.function.Consumer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -91,21 +91,21 @@ public class MusicMyFileFragment extends BaseFragment {
     SwipeRefreshLayout srl;
 
     @Override
-    public void D0(Context context) {
-        super.D0(context);
-        // Registers for ConvertEvent delivery; the matching unregister call is in O0.
-        EventBus.c().m(this);
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // Registers for ConvertEvent delivery; the matching unregister call is in onDetach.
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void O0() {
-        super.O0();
-        EventBus.c().o(this);
+    public void onDetach() {
+        super.onDetach();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public void d1() {
-        super.d1();
+    public void onStart() {
+        super.onStart();
         // Every call reloads: it rescans if the flag is set, otherwise it copies the cached shared
         // list.
         loadMusic();
@@ -240,6 +240,9 @@ public class MusicMyFileFragment extends BaseFragment {
             // same items in the same order.
             MyFileMindControl.getInstance().getAudioList().remove(position);
         }
+        // Runs after the progress job, so the rows leave the screen only once they are gone
+        notifyAdapter();
+        list_empty_view.setVisibility(audioList.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     public void selectAll(boolean isSelect) {
@@ -264,7 +267,7 @@ public class MusicMyFileFragment extends BaseFragment {
                 adapter.checkedCount = 0;
                 selectItem = 0;
             }
-            ((MyFileFragment) V()).updateSelectionTitle(selectItem, size);
+            ((MyFileFragment) getParentFragment()).updateSelectionTitle(selectItem, size);
             notifyAdapter();
         } catch (Exception e) {
             e.printStackTrace();
@@ -299,7 +302,7 @@ public class MusicMyFileFragment extends BaseFragment {
             }
             adapter.clearSelection();
             notifyAdapter();
-            ((MyFileFragment) V()).exitSelectionMode();
+            ((MyFileFragment) getParentFragment()).exitSelectionMode();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -309,7 +312,7 @@ public class MusicMyFileFragment extends BaseFragment {
         try {
             adapter.selectMode = true;
             notifyAdapter();
-            ((MyFileFragment) V()).enterSelectionMode(count, audioList.size());
+            ((MyFileFragment) getParentFragment()).enterSelectionMode(count, audioList.size());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -337,13 +340,13 @@ public class MusicMyFileFragment extends BaseFragment {
             MusicMyFileFragment fragment = this;
             // Positions are processed highest first, and removeItems runs as the final step with
             // the same descending list.
-            MultiThread.runWithProgress(z(), positions,
-                    i0(R.string.txt_processing_your_files),
+            MultiThread.runWithProgress(getActivity(), positions,
+                    getString(R.string.txt_processing_your_files),
                     fragment::deleteMediaFile,
                     () -> removeItems(positions));
 
             selectedPositions.clear();
-            ((MyFileFragment) V()).exitSelectionMode();
+            ((MyFileFragment) getParentFragment()).exitSelectionMode();
             adapter.selectMode = false;
             notifyAdapter();
 
@@ -410,7 +413,7 @@ public class MusicMyFileFragment extends BaseFragment {
         try {
             deleteAudio(position);
             notifyAdapter();
-            ((MyFileFragment) V()).refreshDownloads();
+            ((MyFileFragment) getParentFragment()).refreshDownloads();
             dialog.cancel();
             showHideSuccess();
         } catch (Exception e) {
@@ -441,7 +444,7 @@ public class MusicMyFileFragment extends BaseFragment {
             File dest = new File(destDir, name);
             audioEntity.setCheck(false);
             FileUtils.moveAudio(
-                    z(),
+                    getContext(),
                     new File(audioEntity.getPath()),
                     dest,
                     audioEntity.getId()
@@ -462,8 +465,8 @@ public class MusicMyFileFragment extends BaseFragment {
                 positions.add(Integer.parseInt(s));
             }
             MusicMyFileFragment fragment = this;
-            MultiThread.runWithProgress(z(), positions,
-                    i0(R.string.txt_processing_your_files),
+            MultiThread.runWithProgress(getActivity(), positions,
+                    getString(R.string.txt_processing_your_files),
                     fragment::moveToHidden,
                     () -> hideItems(positions));
         } catch (Exception e) {
@@ -483,7 +486,7 @@ public class MusicMyFileFragment extends BaseFragment {
             audioList.remove(position);
             MyFileMindControl.getInstance().getAudioList().remove(position);
         }
-        ((MyFileFragment) V()).exitSelectionMode();
+        ((MyFileFragment) getParentFragment()).exitSelectionMode();
         adapter.selectMode = false;
         notifyAdapter();
 
@@ -494,9 +497,9 @@ public class MusicMyFileFragment extends BaseFragment {
 
     private void showDeleteSuccess() {
         try {
-            AlertDialog dialog = new AlertDialog.Builder(z()).create();
+            AlertDialog dialog = new AlertDialog.Builder(getContext()).create();
 
-            View cusLayout = LayoutInflater.from(z()).inflate(R.layout.layout_delete_media_success, null);
+            View cusLayout = LayoutInflater.from(getContext()).inflate(R.layout.layout_delete_media_success, null);
             // Not cancelable, so only the OK button closes it.
             dialog.setCancelable(false);
             cusLayout.findViewById(R.id.tv_confirm_ok).setOnClickListener(view -> dialog.dismiss());
@@ -509,9 +512,9 @@ public class MusicMyFileFragment extends BaseFragment {
 
     private void showHideSuccess() {
         try {
-            AlertDialog dialog = new AlertDialog.Builder(z()).create();
+            AlertDialog dialog = new AlertDialog.Builder(getContext()).create();
 
-            View cusLayout = LayoutInflater.from(z()).inflate(R.layout.layout_hide_media_success, null);
+            View cusLayout = LayoutInflater.from(getContext()).inflate(R.layout.layout_hide_media_success, null);
             // Not cancelable; it closes through OK or the vault link.
             dialog.setCancelable(false);
             cusLayout.findViewById(R.id.tv_confirm_ok).setOnClickListener(view -> dialog.dismiss());
@@ -524,7 +527,7 @@ public class MusicMyFileFragment extends BaseFragment {
     }
 
     private void openVault(AlertDialog dialog, View v) {
-        c2(new Intent(z(), VaultActivity.class));
+        startActivity(new Intent(getContext(), VaultActivity.class));
         ActivityTransition.animateOpen((Activity) context);
         dialog.dismiss();
     }
@@ -573,9 +576,9 @@ public class MusicMyFileFragment extends BaseFragment {
     private void showEditInfoDialog(int position, ITFConfirmSave itfConfirmSave) {
         try {
             AudioEntity model = audioList.get(position);
-            AlertDialog dialog = new AlertDialog.Builder(z()).create();
+            AlertDialog dialog = new AlertDialog.Builder(getContext()).create();
 
-            View cusLayout = LayoutInflater.from(z()).inflate(R.layout.layout_music_info, null);
+            View cusLayout = LayoutInflater.from(getContext()).inflate(R.layout.layout_music_info, null);
 
             EditText edtTitle = cusLayout.findViewById(R.id.edt_music_info_title);
             TextView edtArtist = cusLayout.findViewById(R.id.edt_music_info_artist);
@@ -649,12 +652,12 @@ public class MusicMyFileFragment extends BaseFragment {
     private void setupListeners() {
         adapter.setListener(new OnClickMyFileMusic() {
             @Override
-            public void onItemClicked(int position) {
+            public void onItemClick(int position) {
                 try {
                     // Guards against a click position that refers to an item already removed from
                     // the list.
                     if (audioList.size() <= position) {
-                        Toast.makeText(context, i0(R.string.txt_error), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, getString(R.string.txt_error), Toast.LENGTH_SHORT).show();
                         return;
                     }
 
@@ -672,14 +675,14 @@ public class MusicMyFileFragment extends BaseFragment {
             }
 
             @Override
-            public void onMoreClicked(int position) {
+            public void onMoreClick(int position) {
                 showItemInfo(position);
             }
 
             @Override
-            public void onSelectionChanged(int counts, int position) {
+            public void onCheckChanged(int counts, int position) {
                 try {
-                    ((MyFileFragment) V()).updateSelectionTitle(counts, audioList.size());
+                    ((MyFileFragment) getParentFragment()).updateSelectionTitle(counts, audioList.size());
                     // The adapter has already set the check flag, so the flag decides whether to
                     // add or drop this position.
                     if (audioList.get(position).getCheck()) {
@@ -701,7 +704,7 @@ public class MusicMyFileFragment extends BaseFragment {
 
     private void onItemClick(RecyclerView recyclerView, int position, View view) {
         try {
-            RecyclerView.ViewHolder holder = rcMyFileMusic.j0(view);
+            RecyclerView.ViewHolder holder = rcMyFileMusic.getChildViewHolder(view);
             adapter.handleClick(holder, false, position);
         } catch (Exception e) {
             e.printStackTrace();

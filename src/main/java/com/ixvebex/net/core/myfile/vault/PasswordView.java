@@ -56,9 +56,9 @@ public class PasswordView extends LinearLayout {
         // inputString must not be null.
         passwordMatched = inputString.equals(password);
         if (passwordMatched) {
-            passwordView.g();
+            passwordView.correctAnimation();
         } else {
-            passwordView.l();
+            passwordView.incorrectAnimation();
         }
     }
 
@@ -72,15 +72,15 @@ public class PasswordView extends LinearLayout {
             successListener.onNewPasswordPrompt(getResources().getString(R.string.txt_confirm_password), getResources().getString(R.string.txt_message_confirm_password));
             // the first entry becomes the password that must be confirmed
             password = inputString;
-            passwordView.o();
+            passwordView.reset();
         } else {
             confirmPassword = inputString;
             if (confirmPassword.equals(password)) {
-                passwordView.g();
+                passwordView.correctAnimation();
             } else {
-                // Cleared on mismatch so b() will not accept this entry as confirmed.
+                // Cleared on mismatch so onEndJudgeAnimation() will not accept this entry as confirmed.
                 confirmPassword = "";
-                passwordView.l();
+                passwordView.incorrectAnimation();
             }
         }
     }
@@ -88,7 +88,7 @@ public class PasswordView extends LinearLayout {
     private void setActionListener() {
         passwordView.setListener(new ActionListener() {
             @Override
-            public void a(String s) {
+            public void onCompleteInput(String s) {
                 if (Constant.isMusicMode) {
                     verifyPassword(s);
                 } else if (Constant.isCached) {
@@ -98,10 +98,10 @@ public class PasswordView extends LinearLayout {
                 }
             }
 
-            // Acts on the result stored by a(), so it only reflects an entry already checked
+            // Acts on the result stored by onCompleteInput(), so it only reflects an entry already checked
             // there.
             @Override
-            public void b() {
+            public void onEndJudgeAnimation() {
                 if (Constant.isMusicMode) {
                     if (passwordMatched) {
                         // The mode flag is cleared before the callback, so code run from the
@@ -109,7 +109,7 @@ public class PasswordView extends LinearLayout {
                         Constant.isMusicMode = false;
                         successListener.onOldPasswordVerified();
                     } else {
-                        passwordView.o();
+                        passwordView.reset();
                     }
                 } else if (Constant.isCached) {
                     // check confirm password
@@ -117,13 +117,13 @@ public class PasswordView extends LinearLayout {
                         Constant.isCached = false;
                         successListener.onConfirmed(password);
                     } else {
-                        passwordView.o();
+                        passwordView.reset();
                     }
                 } else {
                     if (unlockMatched) {
                         successListener.onUnlocked();
                     } else {
-                        passwordView.o();
+                        passwordView.reset();
                     }
                 }
             }
@@ -134,9 +134,9 @@ public class PasswordView extends LinearLayout {
     private void checkUnlockPassword(String s) {
         unlockMatched = s.equals(password);
         if (unlockMatched) {
-            passwordView.g();
+            passwordView.correctAnimation();
         } else {
-            passwordView.l();
+            passwordView.incorrectAnimation();
         }
     }
 
@@ -153,37 +153,37 @@ public class PasswordView extends LinearLayout {
         // There is no default case, so any other id is ignored.
         switch (view.getId()) {
             case R.id.tv_number_1:
-                passwordView.e("1");
+                passwordView.appendInputText("1");
                 break;
             case R.id.tv_number_2:
-                passwordView.e("2");
+                passwordView.appendInputText("2");
                 break;
             case R.id.tv_number_3:
-                passwordView.e("3");
+                passwordView.appendInputText("3");
                 break;
             case R.id.tv_number_4:
-                passwordView.e("4");
+                passwordView.appendInputText("4");
                 break;
             case R.id.tv_number_5:
-                passwordView.e("5");
+                passwordView.appendInputText("5");
                 break;
             case R.id.tv_number_6:
-                passwordView.e("6");
+                passwordView.appendInputText("6");
                 break;
             case R.id.tv_number_7:
-                passwordView.e("7");
+                passwordView.appendInputText("7");
                 break;
             case R.id.tv_number_8:
-                passwordView.e("8");
+                passwordView.appendInputText("8");
                 break;
             case R.id.tv_number_9:
-                passwordView.e("9");
+                passwordView.appendInputText("9");
                 break;
             case R.id.tv_number_0:
-                passwordView.e("0");
+                passwordView.appendInputText("0");
                 break;
             case R.id.im_backspace:
-                passwordView.n();
+                passwordView.removeInputText();
                 break;
         }
     }

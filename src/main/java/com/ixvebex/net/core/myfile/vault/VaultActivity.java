@@ -74,7 +74,7 @@ public class VaultActivity extends BaseActivity {
     // Opens VaultPasswordActivity on top only when a non-empty password is stored.
     // Constant.isMusicMode is true only on that path and false otherwise.
     private void startPasswordIfSet() {
-        if (prefs.getPassword().length() != 0) {
+        if (prefs.getPasswordVault().length() != 0) {
             Intent intent = new Intent(this, VaultPasswordActivity.class);
 
             Constant.isMusicMode = true;
@@ -233,7 +233,7 @@ public class VaultActivity extends BaseActivity {
                         musicController.hideMusicInfo();
                         break;
                     case DRAGGING:
-                        musicController.onPanelDragging();
+                        musicController.hideMusicInfo();
                         break;
                     default:
                         break;
@@ -330,7 +330,7 @@ public class VaultActivity extends BaseActivity {
         // Any exception from registering or from the panel setup is printed, and the screen
         // continues without the panel.
         try {
-            MainActivity.musicStateReceiver.registerListener(musicChangeListener);
+            MainActivity.musicStateReceiver.setListener(musicChangeListener);
             // The panel is set up only when the song position is non-negative.
             if (MusicPlayerRemote.getSongPosition() >= 0) {
                 // Progress is divided by 1000. For example, 95000 becomes 95.
@@ -350,7 +350,7 @@ public class VaultActivity extends BaseActivity {
         }
 
         @Override
-        public void onReloadSong() {
+        public void onMetaChanged() {
             musicController.reloadCurrentSong();
         }
 
@@ -365,12 +365,12 @@ public class VaultActivity extends BaseActivity {
         }
 
         @Override
-        public void onSongChanged() {
+        public void onQueueChanged() {
             musicController.onSongChangedHook();
         }
 
         @Override
-        public void onMusicPause() {
+        public void onMediaStoreChanged() {
             musicController.onPauseHook();
         }
     };

@@ -85,13 +85,13 @@ public class VaultMusicFragment extends BaseFragment {
         musicAdapter.setListener(new OnClickMyFileMusic() {
             // Show music information dialog when more button is clicked
             @Override
-            public void onMoreClicked(int position) {
+            public void onMoreClick(int position) {
                 showMusicInfoDialog(position);
             }
 
             // Handle selection changes of the music item
             @Override
-            public void onSelectionChanged(int count, int position) {
+            public void onCheckChanged(int count, int position) {
                 try {
                     // update the count of selected items in the VaultActivity
                     ((VaultActivity) context).updateTitleCount(count, audioList.size());
@@ -112,7 +112,7 @@ public class VaultMusicFragment extends BaseFragment {
 
             // Play the selected music item
             @Override
-            public void onItemClicked(int position) {
+            public void onItemClick(int position) {
                 try {
                     // Playback uses clones whose paths point into the hidden audio directory, not
                     // the paths stored in audioList.
@@ -121,7 +121,7 @@ public class VaultMusicFragment extends BaseFragment {
                     // buildPlayableList drops any entity whose clone throws, so the playable list
                     // can be shorter than audioList and this position may not exist in it.
                     if (arrayAudio.size() <= position) {
-                        Toast.makeText(context, i0(R.string.txt_error), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, getString(R.string.txt_error), Toast.LENGTH_SHORT).show();
                         return;
                     }
 
@@ -153,7 +153,7 @@ public class VaultMusicFragment extends BaseFragment {
             // The list is rebuilt from prefs in full rather than merged, so repeated calls never
             // duplicate entries.
             audioList.clear();
-            ArrayList<AudioEntity> temp = prefs.getVaultAudios();
+            ArrayList<AudioEntity> temp = prefs.getHiddenAudioList();
             audioList.addAll(temp);
             musicAdapter.notifyDataSetChanged();
 
@@ -172,7 +172,7 @@ public class VaultMusicFragment extends BaseFragment {
      */
     private void onItemClicked(RecyclerView recyclerView, int position, View v) {
         try {
-            musicAdapter.handleClick(rcMyFileMusic.j0(v), false, position);
+            musicAdapter.handleClick(rcMyFileMusic.getChildViewHolder(v), false, position);
         } catch (Exception e) {
             Log.e("Errr", "" + e.getMessage());
         }
@@ -242,7 +242,7 @@ public class VaultMusicFragment extends BaseFragment {
                 // moveToVault indexes into audioList, so nothing is removed from it until
                 // finishBatchUnlock runs, which in turn relies on the high-to-low order sorted
                 // above.
-                MultiThread.runWithProgress(z(), positionIndex, i0(R.string.txt_processing_your_files),
+                MultiThread.runWithProgress(getActivity(), positionIndex, getString(R.string.txt_processing_your_files),
                         this::moveToVault, () -> finishBatchUnlock(positionIndex));
             }
         } catch (Exception e) {
@@ -265,7 +265,7 @@ public class VaultMusicFragment extends BaseFragment {
         // prefs gets the same index before the local removal, so both lists must stay in the same
         // order.
         for (int index : positionIndex) {
-            prefs.updateVaultAudio(index, false);
+            prefs.removeHiddenItem(index, false);
             audioList.remove(index);
         }
         ((VaultActivity) context).exitSelectionMode();
@@ -417,11 +417,11 @@ public class VaultMusicFragment extends BaseFragment {
     private void showSuccessDialog() {
         try {
             // Create a new dialog builder
-            AlertDialog.Builder builder = new AlertDialog.Builder(z());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
             AlertDialog dialog = builder.create();
 
             // Inflate the layout for the success dialog
-            LayoutInflater inflater = LayoutInflater.from(z());
+            LayoutInflater inflater = LayoutInflater.from(getContext());
             View dialogView = inflater.inflate(R.layout.layout_show_media_success, null);
 
             // Set the dialog to be not cancelable by the user
@@ -451,7 +451,7 @@ public class VaultMusicFragment extends BaseFragment {
 
         // Remove the audio from the vault list and update the empty view
         audioList.remove(position);
-        prefs.updateVaultAudio(position, false);
+        prefs.removeHiddenItem(position, false);
 
         if (audioList.isEmpty()) {
             list_empty_view.setVisibility(View.VISIBLE);
@@ -467,7 +467,7 @@ public class VaultMusicFragment extends BaseFragment {
             AudioEntity audioToUnlock = audioList.get(position);
 
             // Add the selected audio to the shared audio list
-            ((ArrayList<Object>) MyFileMindControl.getInstance().getAudioList()).add(audioToUnlock);
+            MyFileMindControl.getInstance().getAudioList().add(audioToUnlock);
             Constant.audioScanNeeded = true;
 
             String privateDirectory = "/storage/emulated/0/Download/TubeApp/.secret/.nomedia/.audio";
@@ -485,7 +485,7 @@ public class VaultMusicFragment extends BaseFragment {
             audioToUnlock.setCheck(false);
 
             File originalFile = new File(audioToUnlock.getPath());
-            FileUtils.moveAudio(z(), newFile, originalFile, audioToUnlock.getId());
+            FileUtils.moveAudio(getContext(), newFile, originalFile, audioToUnlock.getId());
         } catch (Exception e) {
             Log.e("Errr", "" + e.getMessage());
         }
@@ -531,12 +531,17 @@ public class VaultMusicFragment extends BaseFragment {
      * if the videoLoaded variable in MyFileMindControl is true.
      */
     @Override
-    public void b1() {
-        super.b1();
+    public void onResume() {
+        super.onResume();
         if (MyFileMindControl.getInstance().videoLoaded) {
             // The flag is reset before reloading, so one change causes exactly one reload.
             MyFileMindControl.getInstance().videoLoaded = false;
             loadAudioList();
         }
+    }
+
+    // Orders position strings from highest to lowest, as the sort in unlockSelected does
+    static int compareIndexDescending(String first, String second) {
+        return Integer.parseInt(second) - Integer.parseInt(first);
     }
 }

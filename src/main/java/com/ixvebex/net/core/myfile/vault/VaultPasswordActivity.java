@@ -35,7 +35,7 @@ public class VaultPasswordActivity extends BaseActivity {
     @Override
     public void initView() {
         // retrieve the stored vault password
-        String password = prefs.getVaultPassword();
+        String password = prefs.getPasswordVault();
 
         // set the password in the password view
         passwordView.setPassword(password);
@@ -52,7 +52,7 @@ public class VaultPasswordActivity extends BaseActivity {
             @Override
             public void onConfirmed(String password) {
                 // The confirmed password replaces the stored one before the screen closes.
-                prefs.setVaultPassword(password);
+                prefs.setPasswordVault(password);
                 finish();
                 ActivityTransition.e(VaultPasswordActivity.this);
             }
@@ -61,7 +61,7 @@ public class VaultPasswordActivity extends BaseActivity {
             public void onUnlocked() {
                 // VaultSettingFragment reads a length-zero stored password as the vault switch
                 // being off and leaves the other rows inactive.
-                prefs.setVaultPassword("");
+                prefs.setPasswordVault("");
                 finish();
                 ActivityTransition.e(VaultPasswordActivity.this);
             }

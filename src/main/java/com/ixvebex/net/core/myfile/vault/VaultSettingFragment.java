@@ -42,13 +42,13 @@ public class VaultSettingFragment extends BaseFragment {
      *  the switch button and the alpha value of the layouts
      */
     @Override
-    public void b1() {
-        super.b1();
+    public void onResume() {
+        super.onResume();
         // A length-zero stored password means the vault lock is off, so the dependent rows are
         // dimmed to 0.3.
-        sw_vault_pass.setChecked(prefs.getVaultPassword().length() != 0);
+        sw_vault_pass.setChecked(prefs.getPasswordVault().length() != 0);
 
-        if (prefs.getVaultPassword().length() == 0) {
+        if (prefs.getPasswordVault().length() == 0) {
             llChangePass.setAlpha(0.3f);
             llSecurityEmail.setAlpha(0.3f);
         } else {
@@ -68,7 +68,7 @@ public class VaultSettingFragment extends BaseFragment {
             case R.id.ll_change_pass:
                 // Change password and security email do nothing while no password is set, matching
                 // the dimmed rows.
-                if (prefs.getVaultPassword().length() != 0) {
+                if (prefs.getPasswordVault().length() != 0) {
                     Constant.isCached = true;
                     intent = new Intent(context, VaultPasswordActivity.class);
                     break;
@@ -76,7 +76,7 @@ public class VaultSettingFragment extends BaseFragment {
                     return;
                 }
             case R.id.ll_security_email:
-                if (prefs.getVaultPassword().length() != 0) {
+                if (prefs.getPasswordVault().length() != 0) {
                     intent = new Intent(context, VaultSecurityEmailActivity.class);
                     break;
                 } else {
@@ -86,12 +86,12 @@ public class VaultSettingFragment extends BaseFragment {
             case R.id.sw_vault_pass:
                 // isCached is true here only when no password is stored yet, whereas the
                 // change-password row always sets it true.
-                Constant.isCached = prefs.getVaultPassword().length() == 0;
+                Constant.isCached = prefs.getPasswordVault().length() == 0;
                 intent = new Intent(context, VaultPasswordActivity.class);
                 break;
             default:
                 return;
         }
-        c2(intent);
+        startActivity(intent);
     }
 }

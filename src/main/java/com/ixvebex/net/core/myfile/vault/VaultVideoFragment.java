@@ -72,7 +72,7 @@ public class VaultVideoFragment extends BaseFragment {
     private void finishBatchUnlock(ArrayList<Integer> positions) {
         selectedPositions.clear();
         for (int index : positions) {
-            mediaDesfileUtils.removeVideo(index, true);
+            prefs.removeHiddenItem(index, true);
             videoList.remove(index);
         }
         ((VaultActivity) context).exitSelectionMode();
@@ -84,11 +84,11 @@ public class VaultVideoFragment extends BaseFragment {
     }
 
     /**
-     * Rebuilds the list from mediaDesfileUtils and shows the empty view when nothing is left.
+     * Rebuilds the list from the hidden videos in prefs and shows the empty view when nothing is left.
      */
     private void reloadVideos() {
         videoList.clear();
-        videoList.addAll(mediaDesfileUtils.getVideos());
+        videoList.addAll(prefs.getHiddenVideoList());
         videoAdapter.notifyDataSetChanged();
         list_empty_view.setVisibility(videoList.isEmpty() ? View.VISIBLE : View.GONE);
     }
@@ -128,8 +128,8 @@ public class VaultVideoFragment extends BaseFragment {
      * Not cancelable, so back and outside taps don't close it. OK dismisses it.
      */
     private void showSuccessDialog() {
-        AlertDialog alertDialog = (new AlertDialog.Builder(z())).create();
-        View view = LayoutInflater.from(z()).inflate(R.layout.layout_show_media_success, null);
+        AlertDialog alertDialog = (new AlertDialog.Builder(getContext())).create();
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_show_media_success, null);
         alertDialog.setCancelable(false);
         view.findViewById(R.id.tv_confirm_ok).setOnClickListener(v -> alertDialog.dismiss());
         view.findViewById(R.id.tv_view_vault).setOnClickListener(this::viewVault);
@@ -158,7 +158,7 @@ public class VaultVideoFragment extends BaseFragment {
         videoFile.setCheck(false);
 
         File fileHide = new File(videoFile.getPath());
-        boolean check = FileUtils.moveVideo(z(), file1, fileHide,videoFile.getId());
+        boolean check = FileUtils.moveVideo(getContext(), file1, fileHide,videoFile.getId());
         Log.d("DEBUG", String.valueOf(check));
     }
 
@@ -169,12 +169,12 @@ public class VaultVideoFragment extends BaseFragment {
     private void unlockVideo(int i) {
         hideVideoFile(i);
         videoList.remove(i);
-        mediaDesfileUtils.removeVideo(i, true);
+        prefs.removeHiddenItem(i, true);
         list_empty_view.setVisibility(videoList.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     private void onItemClicked(RecyclerView recyclerView, int pos, View v) {
-        videoAdapter.handleClick(rcMyFileVideo.j0(v), false, pos);
+        videoAdapter.handleClick(rcMyFileVideo.getChildViewHolder(v), false, pos);
         Log.e("FFF", "FFF");
 
     }
@@ -195,8 +195,8 @@ public class VaultVideoFragment extends BaseFragment {
     }
 
     private void unlockAndDismiss(int position, BottomSheetDialog a, View v) {
-        videoAdapter.notifyDataSetChanged();
         unlockVideo(position);
+        videoAdapter.notifyDataSetChanged();
         a.cancel();
         showSuccessDialog();
     }
@@ -221,13 +221,13 @@ public class VaultVideoFragment extends BaseFragment {
             for (String position : this.selectedPositions) {
                 positions.add(Integer.parseInt(position));
             }
-            MultiThread.runWithProgress(z(), positions, this.i0(R.string.txt_processing_your_files), this::hideVideoFile, () -> finishBatchUnlock(positions));
+            MultiThread.runWithProgress(getActivity(), positions, this.getString(R.string.txt_processing_your_files), this::hideVideoFile, () -> finishBatchUnlock(positions));
         }
     }
 
     @Override
-    public void b1() {
-        super.b1();
+    public void onResume() {
+        super.onResume();
         // Reloads only when the shared flag is set, and clears the flag first so each change
         // triggers one reload.
         if (MyFileMindControl.getInstance().musicLoaded) {
@@ -247,11 +247,11 @@ public class VaultVideoFragment extends BaseFragment {
             private void openPlayer(String title) {
                 Intent intent = new Intent(context, VideoLocalActivity.class);
                 intent.putExtra("abcxyz", title);
-                VaultVideoFragment.this.c2(intent);
+                VaultVideoFragment.this.startActivity(intent);
             }
 
             @Override
-            public void onItemClicked(String abcxyz) {
+            public void onItemClick(String abcxyz) {
                 if (VideoPlayerUtils.isPlaying()) {
                     VideoPlayerUtils.stopPlayback();
                 }
@@ -262,14 +262,14 @@ public class VaultVideoFragment extends BaseFragment {
             }
 
             @Override
-            public void onMoreClicked(int id) {
+            public void onMoreClick(int id) {
                 VaultVideoFragment.this.showVideoOptions(id);
             }
 
             // Keeps selectedPositions in step with the row's check state. A row is added when it
             // becomes checked and removed by its string value when unchecked.
             @Override
-            public void onSelectionChanged(int selectedCount, int i) {
+            public void onCheckChanged(int selectedCount, int i) {
                 ((VaultActivity) context).updateTitleCount(selectedCount,videoList.size());
                 if (VaultVideoFragment.this.videoList.get(i).getCheck()) {
                     selectedPositions.add(String.valueOf(i));

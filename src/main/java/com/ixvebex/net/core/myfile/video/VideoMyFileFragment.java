@@ -52,13 +52,13 @@ import java.util.Comparator;
  */
 @SuppressLint("NonConstantResourceId")
 public class VideoMyFileFragment extends BaseFragment {
-    @BindView(R.id.rcMyFileVideo)
+    @BindView(R.id.rc_my_file_video)
     RecyclerView rcMyFileVideo;
     @BindView(R.id.srl)
     SwipeRefreshLayout srl;
     @BindView(R.id.list_empty_view)
     LinearLayout list_empty_view;
-    @BindView(R.id.prLoading)
+    @BindView(R.id.pr_loading)
     ProgressBar prLoading;
 
 
@@ -118,7 +118,7 @@ public class VideoMyFileFragment extends BaseFragment {
             // The same position is removed from the shared list, which relies on it matching the
             // local list's order.
             MyFileMindControl.getInstance().getVideoList().remove(position);
-            prefs.saveHiddenVideo(coursesModel);
+            prefs.addHiddenVideo(coursesModel);
             list_empty_view.setVisibility(videos.isEmpty() ? View.VISIBLE : View.GONE);
         }catch (Exception e){
             e.printStackTrace();
@@ -129,7 +129,7 @@ public class VideoMyFileFragment extends BaseFragment {
 
     private void onItemClicked(RecyclerView recyclerView, int position, View v) {
         try {
-            adapter.handleClick(rcMyFileVideo.j0(v), false, position);
+            adapter.handleClick(rcMyFileVideo.getChildViewHolder(v), false, position);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -201,6 +201,9 @@ public class VideoMyFileFragment extends BaseFragment {
                 VideoEntity video = videos.remove(position);
                 MyFileMindControl.getInstance().getVideoList().remove(position);
             }
+            // Runs after the progress job, so the rows leave the screen only once they are gone
+            refreshAdapter();
+            list_empty_view.setVisibility(videos.isEmpty() ? View.VISIBLE : View.GONE);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -368,7 +371,7 @@ public class VideoMyFileFragment extends BaseFragment {
         // deleteFile runs for each index while the lists are unchanged. The rows are removed in
         // the final callback, in the same descending order.
         MultiThread.runWithProgress(
-                getContext(),
+                getActivity(),
                 pos,
                 getString(R.string.txt_processing_your_files),
                 this::deleteFile,
@@ -395,7 +398,7 @@ public class VideoMyFileFragment extends BaseFragment {
             }
 
             MultiThread.runWithProgress(
-                    getContext(),
+                    getActivity(),
                     pos,
                     getString(R.string.txt_processing_your_files),
                     this::hideVideo,
@@ -415,7 +418,7 @@ public class VideoMyFileFragment extends BaseFragment {
             selectedPositions.clear();
             for (int position : indexes) {
                 VideoEntity coursesModel = videos.get(position);
-                prefs.saveHiddenVideo(coursesModel);
+                prefs.addHiddenVideo(coursesModel);
                 videos.remove(position);
                 MyFileMindControl.getInstance().getVideoList().remove(position);
             }
@@ -453,7 +456,7 @@ public class VideoMyFileFragment extends BaseFragment {
             Collections.sort(videos, sortComparators[which]);
             MyFileMindControl.getInstance().setVideoList(videos);
             refreshAdapter();
-            prefs.saveSortMode(which);
+            prefs.setAudioSortType(which);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -482,9 +485,9 @@ public class VideoMyFileFragment extends BaseFragment {
     private void setupListeners() {
         adapter.setListener(new OnClickMyFileVideo() {
             @Override
-            public void onItemClicked(String link) {
+            public void onItemClick(String link) {
                 try {
-                    if (VideoPlayerUtils.isPlayingSafe()) {
+                    if (VideoPlayerUtils.isPlaying()) {
                         VideoPlayerUtils.stopPlayback();
                     }
                     MusicPlayerRemote.stopPlayback();
@@ -496,7 +499,7 @@ public class VideoMyFileFragment extends BaseFragment {
             }
 
             @Override
-            public void onMoreClicked(int position) {
+            public void onMoreClick(int position) {
                 showItemInfoDialog(position);
             }
 
@@ -512,7 +515,7 @@ public class VideoMyFileFragment extends BaseFragment {
             }
 
             @Override
-            public void onSelectionChanged(int selectionCount, int position) {
+            public void onCheckChanged(int selectionCount, int position) {
                 try {
                     ((MyFileFragment) getParentFragment()).updateSelectionTitle(selectionCount, videos.size());
                     if (videos.get(position).getCheck()) {
@@ -544,7 +547,7 @@ public class VideoMyFileFragment extends BaseFragment {
                     Log.d("zxcv", simpleName + " " + list.size() + " videos");
                     prLoading.setVisibility(View.GONE);
                     srl.setRefreshing(false);
-                    int sortMode = prefs.getSortMode();
+                    int sortMode = prefs.getAudioSortType();
                     // The fresh scan is sorted by the saved mode before filtering, so the stored
                     // list is already in display order.
                     Collections.sort(list, sortComparators[sortMode]);

@@ -74,7 +74,7 @@ public class LockerMusicFragment extends BaseFragment {
     private void deleteSelected(ArrayList<Integer> arrayList) {
         for (Integer index : arrayList) {
             AudioEntity item = items.get(index);
-            prefs.deleteAudioRecord(item);
+            prefs.addHiddenAudio(item);
             items.remove((int) index);
             MyFileMindControl.getInstance().getAudioList().remove((int) index);
         }
@@ -182,5 +182,10 @@ public class LockerMusicFragment extends BaseFragment {
         // removal order matches.
         MultiThread.runWithProgress(getActivity(), mvInMutiIndex, getString(R.string.txt_processing_your_files),
                 index -> moveFileToVault(index), () -> deleteSelected(mvInMutiIndex));
+    }
+
+    // Orders index strings from highest to lowest, as the sort in moveSelectedToVault does
+    static int compareIndexDescending(String first, String second) {
+        return Integer.parseInt(second) - Integer.parseInt(first);
     }
 }

@@ -81,7 +81,7 @@ public class LockerVideoFragment extends BaseFragment {
     private void deleteSelected(ArrayList<Integer> arrayList) {
         for (Integer index : arrayList) {
             VideoEntity item = items.get(index);
-            prefs.deleteVideoRecord(item);
+            prefs.addHiddenVideo(item);
             items.remove((int) index);
             MyFileMindControl.getInstance().getVideoList().remove((int) index);
         }
@@ -202,5 +202,10 @@ public class LockerVideoFragment extends BaseFragment {
          */
         MultiThread.runWithProgress(getActivity(), mvInMutiIndex, getString(R.string.txt_processing_your_files),
                 index -> moveFileToVault(index), () -> deleteSelected(mvInMutiIndex));
+    }
+
+    // Orders index strings from highest to lowest, as the sort in moveSelectedToVault does
+    static int compareIndexDescending(String first, String second) {
+        return Integer.parseInt(second) - Integer.parseInt(first);
     }
 }
