@@ -163,7 +163,7 @@ public class MyFileFragment extends BaseFragment {
 
         try {
             // Theme mode 1 picks the day popup style. Any other value picks the night style.
-            ContextThemeWrapper wrapper = new ContextThemeWrapper(context, prefs.getThemeMode() == 1 ?
+            ContextThemeWrapper wrapper = new ContextThemeWrapper(context, prefs.getNightMode() == 1 ?
                     R.style.PopupMenuDayStyle :
                     R.style.PopupMenuNightStyle);
 
@@ -198,7 +198,7 @@ public class MyFileFragment extends BaseFragment {
                         case R.id.mnu_download_setting:
                             Intent intent = new Intent(context, SettingActivity.class);
                             startActivity(intent);
-                            ActivityTransition.enterSlide((Activity) context);
+                            ActivityTransition.cancelTransition((Activity) context);
                             break;
 
                         default:
@@ -227,7 +227,7 @@ public class MyFileFragment extends BaseFragment {
     private void showSortMenu() {
 
         try {
-            ContextThemeWrapper wrapper = new ContextThemeWrapper(context, prefs.getThemeMode() == 1 ?
+            ContextThemeWrapper wrapper = new ContextThemeWrapper(context, prefs.getNightMode() == 1 ?
                     R.style.PopupMenuDayStyle :
                     R.style.PopupMenuNightStyle);
 
@@ -240,7 +240,7 @@ public class MyFileFragment extends BaseFragment {
             // The stored sort type is used as a menu item position. It must match the order and
             // count of items in mnu_sort_my_file. An out-of-range value throws, the catch below
             // swallows it, and no menu is shown.
-            MenuItem item = menuBuilder.getItem(prefs.getAudioSortType());
+            MenuItem item = menuBuilder.getItem(prefs.getCount());
             item.setChecked(true);
 
             menuBuilder.setCallback(new MenuBuilder.Callback() {

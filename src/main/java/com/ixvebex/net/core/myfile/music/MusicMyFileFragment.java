@@ -125,8 +125,8 @@ public class MusicMyFileFragment extends BaseFragment {
             @Override
             public void cancelConvert(final String path) {
                 // Theme mode 2 picks the second pair of text and button colors.
-                String textColor = prefs.getThemeMode() == 2 ? "#ffffff" : "#000000";
-                String buttonColor = prefs.getThemeMode() == 2 ? "#fccb22" : "#FF5722";
+                String textColor = prefs.getNightMode() == 2 ? "#ffffff" : "#000000";
+                String buttonColor = prefs.getNightMode() == 2 ? "#fccb22" : "#FF5722";
                 AlertDialog dialog = new AlertDialog.Builder(context)
                         .setTitle("Delete Task")
                         .setMessage("Are you sure to delete this task?")
@@ -528,7 +528,7 @@ public class MusicMyFileFragment extends BaseFragment {
 
     private void openVault(AlertDialog dialog, View v) {
         startActivity(new Intent(getContext(), VaultActivity.class));
-        ActivityTransition.animateOpen((Activity) context);
+        ActivityTransition.enterUp((Activity) context);
         dialog.dismiss();
     }
 
@@ -643,7 +643,7 @@ public class MusicMyFileFragment extends BaseFragment {
             // the index-based removals.
             MyFileMindControl.getInstance().setAudioList(audioList);
             notifyAdapter();
-            prefs.setAudioSortType(type);
+            prefs.setCount(type);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -755,7 +755,7 @@ public class MusicMyFileFragment extends BaseFragment {
 
                         // The list is sorted with the saved sort type first. Then any entry whose
                         // file no longer exists on disk is dropped.
-                        Collections.sort(audioEntities, sortComparators[prefs.getAudioSortType()]);
+                        Collections.sort(audioEntities, sortComparators[prefs.getCount()]);
 
                         ArrayList<AudioEntity> existing = new ArrayList<>();
                         for (AudioEntity audio : audioEntities) {

@@ -46,7 +46,7 @@ public class VaultPasswordActivity extends BaseActivity {
             @Override
             public void onOldPasswordVerified() {
                 finish();
-                ActivityTransition.e(VaultPasswordActivity.this);
+                ActivityTransition.zoomOut(VaultPasswordActivity.this);
             }
 
             @Override
@@ -54,7 +54,7 @@ public class VaultPasswordActivity extends BaseActivity {
                 // The confirmed password replaces the stored one before the screen closes.
                 prefs.setPasswordVault(password);
                 finish();
-                ActivityTransition.e(VaultPasswordActivity.this);
+                ActivityTransition.zoomOut(VaultPasswordActivity.this);
             }
 
             @Override
@@ -63,7 +63,7 @@ public class VaultPasswordActivity extends BaseActivity {
                 // being off and leaves the other rows inactive.
                 prefs.setPasswordVault("");
                 finish();
-                ActivityTransition.e(VaultPasswordActivity.this);
+                ActivityTransition.zoomOut(VaultPasswordActivity.this);
             }
 
             @Override
@@ -84,13 +84,13 @@ public class VaultPasswordActivity extends BaseActivity {
                 @Override
                 public void onRetry() {
                     finish();
-                    ActivityTransition.e(VaultPasswordActivity.this);
+                    ActivityTransition.zoomOut(VaultPasswordActivity.this);
                 }
 
                 @Override
                 public void onCancelUnlock() {
                     finish();
-                    ActivityTransition.e(VaultPasswordActivity.this);
+                    ActivityTransition.zoomOut(VaultPasswordActivity.this);
                 }
 
                 @Override
@@ -100,7 +100,7 @@ public class VaultPasswordActivity extends BaseActivity {
                     // this one included, so this branch calls no finish().
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
-                    ActivityTransition.e(VaultPasswordActivity.this);
+                    ActivityTransition.zoomOut(VaultPasswordActivity.this);
                 }
             });
             return true;

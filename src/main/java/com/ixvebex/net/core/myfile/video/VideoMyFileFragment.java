@@ -456,7 +456,7 @@ public class VideoMyFileFragment extends BaseFragment {
             Collections.sort(videos, sortComparators[which]);
             MyFileMindControl.getInstance().setVideoList(videos);
             refreshAdapter();
-            prefs.setAudioSortType(which);
+            prefs.setCount(which);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -547,7 +547,7 @@ public class VideoMyFileFragment extends BaseFragment {
                     Log.d("zxcv", simpleName + " " + list.size() + " videos");
                     prLoading.setVisibility(View.GONE);
                     srl.setRefreshing(false);
-                    int sortMode = prefs.getAudioSortType();
+                    int sortMode = prefs.getCount();
                     // The fresh scan is sorted by the saved mode before filtering, so the stored
                     // list is already in display order.
                     Collections.sort(list, sortComparators[sortMode]);

@@ -105,7 +105,7 @@ public class LockerActivity extends BaseActivity {
         int viewId = view.getId();
         if (viewId == R.id.im_vault_back) {
             finish();
-            ActivityTransition.applyFinishTransition(this);
+            ActivityTransition.zoomOut(this);
         } else if (viewId == R.id.ll_lock_vault) {
             try {
                 // Both tabs are always called; each returns at once when it has nothing selected.
