@@ -1,0 +1,181 @@
+package com.ixvebex.net.core.myfile;
+
+import static com.ixvebex.net.core.myfile.MyFilesHarness.clickPopupItem;
+import static com.ixvebex.net.core.myfile.MyFilesHarness.latestDialog;
+import static com.ixvebex.net.core.myfile.MyFilesHarness.pullToRefresh;
+import static com.ixvebex.net.core.myfile.MyFilesHarness.row;
+import static com.ixvebex.net.core.myfile.MyFilesHarness.rows;
+import static com.ixvebex.net.core.myfile.MyFilesHarness.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.material.tabs.TabLayout;
+import com.ixvebex.net.R;
+import com.ixvebex.net.widget.video.BigUIChangeAG.AGVideo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+// TubeAppApplication is not in the build yet; a plain Application hosts the screens
+@Config(application = android.app.Application.class)
+public class MyFilesTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private MyFilesHarness h;
+    private MyFileActivity activity;
+
+    @Before
+    public void setUp() {
+        h = new MyFilesHarness(tmp.getRoot());
+    }
+
+    @After
+    public void tearDown() {
+        h.cleanUp();
+    }
+
+    private RecyclerView openTab(int tab) throws Exception {
+        activity = Robolectric.buildActivity(MyFileActivity.class).setup().get();
+        ((TabLayout) activity.findViewById(R.id.tl_my_file)).getTabAt(tab).select();
+        RecyclerView list = activity.findViewById(tab == 1 ? R.id.rc_my_file_music : R.id.rc_my_file_video);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        return list;
+    }
+
+    private String title() {
+        return ((TextView) activity.findViewById(R.id.tv_title_my_files)).getText().toString();
+    }
+
+    @Test
+    public void tabsListNewestFirstAndEachSortOrderSortsBothLists() throws Exception {
+        h.file("b_old.mp3", 300);
+        h.file("a_new.mp3", 100);
+        h.file("c_mid.mp3", 200);
+        h.file("x_old.mp4", 400);
+        h.file("y_new.mp4", 50);
+        RecyclerView music = openTab(1);
+        assertEquals(Arrays.asList("a_new.mp3", "c_mid.mp3", "b_old.mp3"), rows(music, R.id.txt_music_name));
+
+        activity.findViewById(R.id.img_more).performClick();
+        clickPopupItem(1);
+        assertEquals(Arrays.asList("a_new.mp3", "b_old.mp3", "c_mid.mp3"), rows(music, R.id.txt_music_name));
+        activity.findViewById(R.id.img_more).performClick();
+        clickPopupItem(2);
+        assertEquals(Arrays.asList("c_mid.mp3", "b_old.mp3", "a_new.mp3"), rows(music, R.id.txt_music_name));
+
+        ((TabLayout) activity.findViewById(R.id.tl_my_file)).getTabAt(2).select();
+        RecyclerView video = activity.findViewById(R.id.rc_my_file_video);
+        waitFor(() -> video.getAdapter().getItemCount() == 2);
+        assertEquals(Arrays.asList("y_new.mp4", "x_old.mp4"), rows(video, R.id.txt_video_name));
+        activity.findViewById(R.id.img_more).performClick();
+        clickPopupItem(1);
+        assertEquals(Arrays.asList("x_old.mp4", "y_new.mp4"), rows(video, R.id.txt_video_name));
+        activity.findViewById(R.id.img_more).performClick();
+        clickPopupItem(0);
+        assertEquals(Arrays.asList("y_new.mp4", "x_old.mp4"), rows(video, R.id.txt_video_name));
+    }
+
+    @Test
+    public void musicSheetShowsInfoRenamesAndDeletes() throws Exception {
+        File song = h.file("song.mp3", 100);
+        File other = h.file("other.mp3", 200);
+        RecyclerView music = openTab(1);
+
+        row(music, 0).findViewById(R.id.img_music_more).performClick();
+        Dialog sheet = latestDialog();
+        assertEquals("song.mp3", ((TextView) sheet.findViewById(R.id.txt_video_name)).getText().toString());
+        sheet.findViewById(R.id.ll_music_info).performClick();
+        Dialog edit = latestDialog();
+        EditText title = edit.findViewById(R.id.edt_music_info_title);
+        assertEquals("song", title.getText().toString());
+        title.setText("renamed");
+        edit.findViewById(R.id.ll_confirm_save).performClick();
+        assertTrue(new File(h.dir, "renamed.mp3").exists());
+        assertFalse(song.exists());
+        assertEquals(Arrays.asList("renamed.mp3", "other.mp3"), rows(music, R.id.txt_music_name));
+
+        row(music, 1).findViewById(R.id.img_music_more).performClick();
+        latestDialog().findViewById(R.id.ll_delete_file).performClick();
+        latestDialog().findViewById(R.id.tv_confirm_confirm).performClick();
+        assertFalse(other.exists());
+        assertEquals(Collections.singletonList("renamed.mp3"), rows(music, R.id.txt_music_name));
+    }
+
+    @Test
+    public void videoTapPlaysInLocalPlayerWithSpeedMenuAndSheetDeletes() throws Exception {
+        File clip = h.file("clip.mp4", 100);
+        File gone = h.file("gone.mp4", 200);
+        RecyclerView video = openTab(2);
+
+        row(video, 0).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent play = shadowOf(activity).getNextStartedActivity();
+        assertEquals(clip.getAbsolutePath(), play.getStringExtra("abcxyz"));
+        VideoLocalActivity player = Robolectric.buildActivity(VideoLocalActivity.class, play).setup().get();
+        AGVideo agVideo = player.findViewById(R.id.lcoal_path);
+        assertEquals(clip.getAbsolutePath(), agVideo.jzDataSource.getCurrentUrl());
+        agVideo.speedView.performClick();
+        clickPopupItem(4);
+        assertEquals("1.5X", agVideo.speedView.getText().toString());
+
+        row(video, 1).findViewById(R.id.img_music_more).performClick();
+        latestDialog().findViewById(R.id.ll_delete_file).performClick();
+        latestDialog().findViewById(R.id.tv_confirm_confirm).performClick();
+        assertFalse(gone.exists());
+        assertEquals(Collections.singletonList("clip.mp4"), rows(video, R.id.txt_video_name));
+    }
+
+    @Test
+    public void longPressSelectsThenSelectAllAndDeleteRemovesFilesAndRows() throws Exception {
+        File a = h.file("a.mp3", 100);
+        File b = h.file("b.mp3", 200);
+        File c = h.file("c.mp3", 300);
+        RecyclerView music = openTab(1);
+
+        row(music, 1).performLongClick();
+        assertEquals("1/3 items", title());
+        activity.findViewById(R.id.img_chose_file).performClick();
+        assertEquals("3/3 items", title());
+        activity.findViewById(R.id.img_more).performClick();
+        latestDialog().findViewById(R.id.tv_confirm_confirm).performClick();
+        waitFor(() -> music.getAdapter().getItemCount() == 0);
+        assertEquals(Collections.emptyList(), rows(music, R.id.txt_music_name));
+        assertFalse(a.exists() || b.exists() || c.exists());
+    }
+
+    @Test
+    public void fileDeletedOutsideTheAppDropsOutOnRefresh() throws Exception {
+        h.file("kept.mp3", 100);
+        File lost = h.file("lost.mp3", 200);
+        RecyclerView music = openTab(1);
+        assertEquals(2, rows(music, R.id.txt_music_name).size());
+
+        assertTrue(lost.delete());
+        pullToRefresh((SwipeRefreshLayout) music.getParent().getParent());
+        waitFor(() -> music.getAdapter().getItemCount() == 1);
+        assertEquals(Collections.singletonList("kept.mp3"), rows(music, R.id.txt_music_name));
+    }
+}

@@ -1,0 +1,211 @@
+package com.ixvebex.net.core.myfile.vault;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.android.material.tabs.TabLayout;
+import com.ixvebex.net.R;
+import com.ixvebex.net.base.STSharedPreferences;
+import com.ixvebex.net.core.myfile.MyFileActivity;
+import com.ixvebex.net.core.myfile.MyFilesHarness;
+import com.ixvebex.net.core.myfile.vault.locker.LockerActivity;
+import com.ixvebex.net.utils.Constant;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+// TubeAppApplication is not in the build yet; a plain Application hosts the screens
+@Config(application = android.app.Application.class)
+public class VaultTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private MyFilesHarness h;
+    private STSharedPreferences prefs;
+
+    @Before
+    public void setUp() {
+        h = new MyFilesHarness(tmp.getRoot());
+        prefs = new STSharedPreferences(ApplicationProvider.getApplicationContext());
+    }
+
+    @After
+    public void tearDown() {
+        h.cleanUp();
+    }
+
+    private static void type(Activity screen, String digits) throws InterruptedException {
+        int[] keys = {R.id.tv_number_0, R.id.tv_number_1, R.id.tv_number_2, R.id.tv_number_3, R.id.tv_number_4,
+                R.id.tv_number_5, R.id.tv_number_6, R.id.tv_number_7, R.id.tv_number_8, R.id.tv_number_9};
+        for (char c : digits.toCharArray()) {
+            screen.findViewById(keys[c - '0']).performClick();
+        }
+        // past the judge animation
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    }
+
+    private static Activity start(Intent intent) {
+        return (Activity) Robolectric.buildActivity(intentClass(intent), intent).setup().get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> intentClass(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void lockIconOpensVaultWhichAsksForThePinOnlyWhenOneIsSet() throws Exception {
+        MyFileActivity files = Robolectric.buildActivity(MyFileActivity.class).setup().get();
+        files.findViewById(R.id.img_lock).performClick();
+        Intent open = shadowOf(files).getNextStartedActivity();
+        assertEquals(VaultActivity.class.getName(), open.getComponent().getClassName());
+
+        VaultActivity vault = (VaultActivity) start(open);
+        assertNull(shadowOf(vault).getNextStartedActivity());
+
+        prefs.setPasswordVault("1234");
+        vault = (VaultActivity) start(open);
+        Intent ask = shadowOf(vault).getNextStartedActivity();
+        assertEquals(VaultPasswordActivity.class.getName(), ask.getComponent().getClassName());
+        Activity pin = start(ask);
+        type(pin, "9999");
+        assertFalse(pin.isFinishing());
+        type(pin, "1234");
+        assertTrue(pin.isFinishing());
+    }
+
+    @Test
+    public void settingsSetChangeAndRemoveThePin() throws Exception {
+        VaultActivity vault = Robolectric.buildActivity(VaultActivity.class).setup().get();
+        vault.findViewById(R.id.im_vault_setting).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        vault.findViewById(R.id.sw_vault_pass).performClick();
+        Activity set = start(shadowOf(vault).getNextStartedActivity());
+        type(set, "2580");
+        assertEquals("Confirm password", ((TextView) set.findViewById(R.id.tv_title)).getText().toString());
+        type(set, "2580");
+        assertTrue(set.isFinishing());
+        assertEquals("2580", prefs.getPasswordVault());
+
+        vault.findViewById(R.id.ll_change_pass).performClick();
+        Activity change = start(shadowOf(vault).getNextStartedActivity());
+        type(change, "1111");
+        type(change, "1111");
+        assertEquals("1111", prefs.getPasswordVault());
+
+        vault.findViewById(R.id.sw_vault_pass).performClick();
+        Activity remove = start(shadowOf(vault).getNextStartedActivity());
+        type(remove, "1111");
+        assertTrue(remove.isFinishing());
+        assertEquals("", prefs.getPasswordVault());
+    }
+
+    @Test
+    public void hiddenSongAndVideoLeaveTheListsMoveIntoTheVaultAndComeBack() throws Exception {
+        File song = h.file("song.mp3", 100);
+        File clip = h.file("clip.mp4", 100);
+        MyFileActivity files = Robolectric.buildActivity(MyFileActivity.class).setup().get();
+        TabLayout tabs = files.findViewById(R.id.tl_my_file);
+        tabs.getTabAt(1).select();
+        RecyclerView music = files.findViewById(R.id.rc_my_file_music);
+        h.waitFor(() -> music.getAdapter().getItemCount() == 1);
+        h.row(music, 0).findViewById(R.id.img_music_more).performClick();
+        h.latestDialog().findViewById(R.id.ll_music_lock_vault).performClick();
+        tabs.getTabAt(2).select();
+        RecyclerView video = files.findViewById(R.id.rc_my_file_video);
+        h.waitFor(() -> video.getAdapter().getItemCount() == 1);
+        h.row(video, 0).findViewById(R.id.img_music_more).performClick();
+        h.latestDialog().findViewById(R.id.ll_lock_vault).performClick();
+
+        assertEquals(0, music.getAdapter().getItemCount());
+        assertEquals(0, video.getAdapter().getItemCount());
+        assertFalse(song.exists() || clip.exists());
+        assertTrue(h.hiddenAudio(song).exists() && h.hiddenVideo(clip).exists());
+
+        VaultActivity vault = Robolectric.buildActivity(VaultActivity.class).setup().get();
+        RecyclerView vaultVideo = vault.findViewById(R.id.rc_my_file_video);
+        RecyclerView vaultMusic = vault.findViewById(R.id.rc_my_file_music);
+        assertEquals("clip.mp4", ((TextView) h.row(vaultVideo, 0).findViewById(R.id.txt_video_name)).getText().toString());
+        assertEquals("song.mp3", ((TextView) h.row(vaultMusic, 0).findViewById(R.id.txt_music_name)).getText().toString());
+
+        h.row(vaultVideo, 0).performClick();
+        h.waitFor(() -> shadowOf(vault).peekNextStartedActivity() != null);
+        assertEquals(h.hiddenVideo(clip).getPath(), shadowOf(vault).getNextStartedActivity().getStringExtra("abcxyz"));
+
+        h.row(vaultVideo, 0).findViewById(R.id.img_music_more).performClick();
+        h.latestDialog().findViewById(R.id.ll_lock_vault).performClick();
+        h.row(vaultMusic, 0).findViewById(R.id.img_music_more).performClick();
+        h.latestDialog().findViewById(R.id.ll_music_lock_vault).performClick();
+        assertEquals(0, vaultVideo.getAdapter().getItemCount());
+        assertEquals(0, vaultMusic.getAdapter().getItemCount());
+        assertTrue(song.exists() && clip.exists());
+        assertTrue(prefs.getHiddenAudioList().isEmpty() && prefs.getHiddenVideoList().isEmpty());
+
+        MyFileActivity again = Robolectric.buildActivity(MyFileActivity.class).setup().get();
+        ((TabLayout) again.findViewById(R.id.tl_my_file)).getTabAt(1).select();
+        RecyclerView musicAgain = again.findViewById(R.id.rc_my_file_music);
+        h.waitFor(() -> musicAgain.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void lockerCountsChosenFilesAndLocksThemAll() throws Exception {
+        File a = h.file("a.mp3", 100);
+        File b = h.file("b.mp3", 200);
+        MyFileActivity files = Robolectric.buildActivity(MyFileActivity.class).setup().get();
+        ((TabLayout) files.findViewById(R.id.tl_my_file)).getTabAt(1).select();
+        RecyclerView music = files.findViewById(R.id.rc_my_file_music);
+        h.waitFor(() -> music.getAdapter().getItemCount() == 2);
+
+        LockerActivity locker = Robolectric.buildActivity(LockerActivity.class).setup().get();
+        ((TabLayout) locker.findViewById(R.id.tl_locker)).getTabAt(1).select();
+        RecyclerView list = locker.findViewById(R.id.rv_locker_musics);
+        TextView button = locker.findViewById(R.id.tv_lock_vault);
+        h.row(list, 0).performClick();
+        assertEquals("Lock 1 file", button.getText().toString());
+        locker.findViewById(R.id.ll_all_items).performClick();
+        assertEquals("Lock 2 files", button.getText().toString());
+        locker.findViewById(R.id.ll_lock_vault).performClick();
+        h.waitFor(() -> list.getAdapter().getItemCount() == 0);
+        assertFalse(a.exists() || b.exists());
+        assertTrue(h.hiddenAudio(a).exists() && h.hiddenAudio(b).exists());
+        assertEquals(2, prefs.getHiddenAudioList().size());
+    }
+
+    @Test
+    public void securityEmailFromThePickerIsSaved() {
+        prefs.setPasswordVault("1234");
+        VaultSecurityEmailActivity screen = Robolectric.buildActivity(VaultSecurityEmailActivity.class).setup().get();
+        screen.findViewById(R.id.tv_security_email).performClick();
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("authAccount", "me@example.com"));
+        assertEquals("me@example.com", ((TextView) screen.findViewById(R.id.tv_security_email)).getText().toString());
+        screen.findViewById(R.id.tv_save_email).performClick();
+        assertEquals("me@example.com", prefs.getSecurityEmail());
+        assertTrue(screen.isFinishing());
+    }
+}
