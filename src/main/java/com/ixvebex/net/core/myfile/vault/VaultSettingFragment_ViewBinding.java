@@ -73,7 +73,6 @@ public class VaultSettingFragment_ViewBinding implements Unbinder {
         target.sw_vault_pass = null;
         target.llChangePass = null;
         target.llSecurityEmail = null;
-        target.rlVaultPassView = null;
 
         swVaultPassView.setOnClickListener(null);
         swVaultPassView = null;
