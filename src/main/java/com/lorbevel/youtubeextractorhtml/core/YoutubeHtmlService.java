@@ -285,7 +285,7 @@ public class YoutubeHtmlService {
                                                     JSONObject jsNavigateEp = jPrimaryLinks.getJSONObject(m).getJSONObject("navigationEndpoint");
                                                     String urlLinkAssociate = jsNavigateEp.getJSONObject("commandMetadata").getJSONObject("webCommandMetadata").getString("url");
                                                     String title = jPrimaryLinks.getJSONObject(m).getJSONObject("title").getString("simpleText");
-                                                    linkAssociates.add(new ChannelAbout.LinkAssociate(urlLinkAssociate, title));
+                                                    linkAssociates.add(new ChannelAbout.LinkAssociate(title, urlLinkAssociate));
                                                 }
                                             } catch (Exception e) {
                                                 errList.add(e.toString());
