@@ -93,8 +93,7 @@ final class Pages {
 
     private static JsonObject browse(JsonObject content) {
         return obj("contents", obj("twoColumnBrowseResultsRenderer", obj("tabs", arr(
-                obj("tabRenderer", obj("title", "Home", "selected", true, "content", content)),
-                obj("tabRenderer", obj("title", "About", "selected", false))))));
+                obj("tabRenderer", obj("title", "Home", "selected", true, "content", content))))));
     }
 
     /** A sectionListRenderer with one itemSectionRenderer per given list of contents. */
