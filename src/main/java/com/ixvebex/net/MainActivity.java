@@ -154,7 +154,7 @@ public class MainActivity extends BaseAddDownloadActivity implements Player.Even
             NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             mNotificationManager.createNotificationChannel(mChannel);
         }
-        if (prefs.isNotificationEnabled()) {
+        if (prefs.isToolNotificationEnabled()) {
             NotificationUtil.showNotification(MainActivity.this);
         }
     }
@@ -212,19 +212,19 @@ public class MainActivity extends BaseAddDownloadActivity implements Player.Even
     }
 
     private void initAppInfo() {
-        TubeAppApplication.getInstance().setScreenWidth(Utils.getDeviceHeight(this));
-        TubeAppApplication.getInstance().setScreenHeight(Utils.getDeviceWidth(this));
+        TubeAppApplication.getInstance().setScreenWidth(Utils.getDeviceWidth(this));
+        TubeAppApplication.getInstance().setScreenHeight(Utils.getDeviceHeight(this));
     }
 
-    // Dividing by 1000 turns 215000 into 215. Any value under 1000 becomes 0, and then the panel
-    // stays hidden.
+    // Dividing by 1000 turns 215000 into 215. Any duration under 1000 becomes 0, and then the panel
+    // stays hidden; the seek bar starts at the song's progress.
     private void onMusicServiceBound(IBinder service) {
         try {
             musicService = ((MusicService.MusicBinder) service).getService();
             int songPosition = musicService.getSongPosition();
             int totalDuration = musicService.getSongDuration() / 1000;
             if (totalDuration > 0)
-                showMusicPanel(songPosition, totalDuration);
+                showMusicPanel(songPosition, MusicPlayerRemote.getSongProgress() / 1000);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -249,7 +249,7 @@ public class MainActivity extends BaseAddDownloadActivity implements Player.Even
                             })
                             .setNegativeButton(MainActivity.this.getString(R.string.txt_cancel_upcase), (dialog1, which) -> {
                                 FirebaseEventUtils.getInstance().logEvent(MainActivity.this.context, "CANCEL_ACCEPT_DRAW_TOP", "");
-                                prefs.setDrawOverlayEnabled(false);
+                                prefs.setKey002Enabled(false);
                                 dialog1.dismiss();
                             }).create();
                     overlayDialog.show();
@@ -270,7 +270,7 @@ public class MainActivity extends BaseAddDownloadActivity implements Player.Even
 
         // Theme type 2 gets a yellow accent on white inactive items. Every other theme gets black
         // on grey.
-        if (prefs.getThemeType() == 2) {
+        if (prefs.getNightMode() == 2) {
             nvMain.setAccentColor(Color.parseColor("#fccb22"));
             nvMain.setInactiveColor(Color.parseColor("#ffffff"));
         } else {
@@ -278,10 +278,9 @@ public class MainActivity extends BaseAddDownloadActivity implements Player.Even
             nvMain.setInactiveColor(Color.parseColor("#666666"));
         }
         nvMain.setDefaultBackgroundResource(R.drawable.bg_navigation_bottom_main);
-        nvMain.setDefaultBackgroundColor(R.drawable.bg_navigation_bottom_main);
         nvMain.setTitleState(AHBottomNavigation.TitleState.ALWAYS_SHOW);
         nvMain.setForceTint(false);
-        nvMain.n(0, false);
+        nvMain.setCurrentItem(0, false);
 
         // Home and Me react only when a different tab is picked. Re-selecting a tab still
         // collapses the sliding panel, and the listener always returns true.
@@ -363,7 +362,7 @@ public class MainActivity extends BaseAddDownloadActivity implements Player.Even
         // Setup screen receiver
         final IntentFilter filters = new IntentFilter(Intent.ACTION_SCREEN_ON);
         filters.addAction(Intent.ACTION_SCREEN_OFF);
-        screenStateReceiver = new ScreenStateReceiver(prefs.getScreenStateConfig());
+        screenStateReceiver = new ScreenStateReceiver(prefs.isPlayMusicLockScreen());
         registerReceiver(screenStateReceiver, filters);
     }
 
@@ -373,12 +372,12 @@ public class MainActivity extends BaseAddDownloadActivity implements Player.Even
     private boolean checkClipboardLink() {
         String clipboardLink = Utils.getClipboardText(this);
         // If clipboard link not the same with current link and it's a youtube link
-        if (!clipboardLink.equals(prefs.getLastClipboardLink()))
+        if (!clipboardLink.equals(prefs.getClipboardLink()))
             if (Utils.isYoutubeUrl(clipboardLink)) {
-                prefs.setLastClipboardLink(clipboardLink);
+                prefs.setClipboardLink(clipboardLink);
                 // With the dialog turned off, the link is still recorded but nothing is
                 // downloaded.
-                if (prefs.isClipboardDialogEnabled()) {
+                if (prefs.isClipboardLinkAllowed()) {
                     // Show confirmation dialog
                     AlertDialog alertDialog = new AlertDialog.Builder(this)
                             .setTitle(R.string.txt_title_confirm_link_clipboard)
@@ -392,7 +391,7 @@ public class MainActivity extends BaseAddDownloadActivity implements Player.Even
                     alertDialog.show();
                 }
             } else {
-                prefs.setLastClipboardLink("");
+                prefs.setClipboardLink("");
             }
         return false;
     }
@@ -401,11 +400,11 @@ public class MainActivity extends BaseAddDownloadActivity implements Player.Even
         playInPip(url, title, vpNoTop);
     }
 
-    public void showMusicPanel(int songPosition, int totalDuration) {
+    public void showMusicPanel(int songPosition, int startPlayerSec) {
         // 54 dp is converted to pixels; at density 2.0 that gives a 108 px collapsed panel height.
         int panelHeight = ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 54, getResources().getDisplayMetrics()));
         sliding.setPanelHeight(panelHeight);
-        musicController.showSong(songPosition, totalDuration);
+        musicController.showSong(songPosition, startPlayerSec);
         sliding.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
             @Override
             public void onPanelSlide(View panel, float slideOffset) {
@@ -530,12 +529,12 @@ public class MainActivity extends BaseAddDownloadActivity implements Player.Even
                 public void run() {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                         if (Settings.canDrawOverlays(MainActivity.this)) {
-                            prefs.setDrawOverlayEnabled(true);
+                            prefs.setKey002Enabled(true);
                             FirebaseEventUtils.getInstance().logEvent(MainActivity.this.context, "ACCEPT_DRAW_TOP", "");
 
                         } else {
                             FirebaseEventUtils.getInstance().logEvent(MainActivity.this.context, "CANCEL_ACCEPT_DRAW_TOP", "");
-                            prefs.setDrawOverlayEnabled(false);
+                            prefs.setKey002Enabled(false);
                         }
                 }
             }, 1000);
@@ -565,7 +564,6 @@ public class MainActivity extends BaseAddDownloadActivity implements Player.Even
     }
 
     // Each Player.EventListener callback passes its arguments unchanged to the matching f0 method.
-    @Override
     public void onExperimentalOffloadSchedulingEnabledChanged(boolean offloadSchedulingEnabled) {
         f0.a(this, offloadSchedulingEnabled);
     }
@@ -642,7 +640,7 @@ public class MainActivity extends BaseAddDownloadActivity implements Player.Even
         if (overlayDialog != null)
             if (overlayDialog.isShowing())
                 overlayDialog.dismiss();
-        vpNoTop.onActivityPause();
+        vpNoTop.pausePlayback();
     }
 
     @Override
@@ -745,7 +743,7 @@ public class MainActivity extends BaseAddDownloadActivity implements Player.Even
             nvMain.setCurrentItem(1);
         }
 
-        vpNoTop.onActivityResume();
+        vpNoTop.resumePlayback();
     }
 
     @Override

@@ -73,7 +73,7 @@ public class TrendingHomeFragment extends BaseFragment {
 
     private void onTrendingItemClick(RecyclerView recyclerView, int position, View v) {
         VideoTube videoTube = videoList.get(position);
-        ((MainActivity)context).playVideoUrl(videoTube.url, videoTube.getTitle());
+        ((MainActivity)context).playVideoUrl(videoTube.url, videoTube.getThumbnailUrl());
     }
 
     private boolean onTrendingItemLongClick(RecyclerView recyclerView, int position, View v) {
@@ -90,7 +90,7 @@ public class TrendingHomeFragment extends BaseFragment {
         MultiThreadJava.executeAsync(new MultiThreadJava.ExecuteCallback<Result<ArrayList<VideoTube>>>() {
             @Override
             public Result<ArrayList<VideoTube>> runInBackground() {
-                return YoutubeHtmlHelper.getTrendingVideos(prefs.getRegionCode());
+                return YoutubeHtmlHelper.getTrendingVideos(prefs.getLanguage2());
             }
 
             @Override
