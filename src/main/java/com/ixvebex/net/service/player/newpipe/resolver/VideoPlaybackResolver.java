@@ -41,8 +41,7 @@ public class VideoPlaybackResolver {
      * Returns null when the stream has no video stream at all.
      */
     public MediaSource resolve(StreamInfoImpl info) {
-        List<VideoStreamImpl> muxed = info.getVideoStreams();
-        List<VideoStreamImpl> sortedVideos = new ArrayList<>(muxed);
+        List<VideoStreamImpl> sortedVideos = new ArrayList<>(info.getVideoStreams());
         sortedVideos.addAll(info.getVideoOnlyStreams());
         ListHelper.sortByResolution(sortedVideos);
         if (sortedVideos.isEmpty()) {
@@ -57,7 +56,7 @@ public class VideoPlaybackResolver {
         MediaSource videoSource = factory.createMediaSource(MediaItem.fromUri(Uri.parse(video.url)));
 
         List<AudioStreamImpl> audios = info.getAudioStreams();
-        if (muxed.contains(video) || audios == null || audios.isEmpty()) {
+        if (!video.isVideoOnly || audios == null || audios.isEmpty()) {
             return videoSource;
         }
         MediaSource audioSource = factory.createMediaSource(MediaItem.fromUri(Uri.parse(audios.get(0).url)));
