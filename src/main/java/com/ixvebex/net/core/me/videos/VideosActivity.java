@@ -110,14 +110,14 @@ public class VideosActivity extends BaseAddDownloadActivity {
     // call adds rows.
     private void showPlaylist(PlaylistTube p) {
         tvHeader.setText(p.name);
-        if (TextUtils.isEmpty(p.name)) {
+        if (TextUtils.isEmpty(p.uploaderName)) {
             tvChannelName.setVisibility(View.GONE);
         } else {
-            tvChannelName.setText(p.name);
+            tvChannelName.setText(p.uploaderName);
         }
         tvPlaylistName.setText(p.name);
         tvNumberVideo.setText(String.valueOf(p.numberVideos));
-        tvViewCount.setText(Language.getInstance().localizeViews(p.viewCountText, prefs.getLanguage()));
+        tvViewCount.setText(Language.getInstance().localizeViews(p.viewCountText, prefs.getLanguage2()));
 
         videos.addAll(p.getVideoTubes());
 
@@ -161,7 +161,7 @@ public class VideosActivity extends BaseAddDownloadActivity {
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         rcVideos.setLayoutManager(mLayoutManager);
         videos = new ArrayList<>();
-        adapter = new VideoTubeAdapter(this, videos, false, prefs.getLanguage());
+        adapter = new VideoTubeAdapter(this, videos, false, prefs.getLanguage2());
         rcVideos.setAdapter(adapter);
         // On a row's buttons, play queues the video for download and download starts it straight
         // away.
@@ -187,7 +187,7 @@ public class VideosActivity extends BaseAddDownloadActivity {
     // screen.
     private void onItemClick(RecyclerView rv, int position, View v) {
         try {
-            playInPip(videos.get(position).url, videos.get(position).getTitle(), vpNoTop);
+            playInPip(videos.get(position).url, videos.get(position).getThumbnail(), vpNoTop);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -217,7 +217,7 @@ public class WatchLaterActivity extends BaseAddDownloadActivity {
 
     private void initRecyclerView() {
         videos = new ArrayList<>();
-        adapter = new VideoTubeAdapter(this, videos, false, prefs.getLanguage());
+        adapter = new VideoTubeAdapter(this, videos, false, prefs.getLanguage2());
         // A single span gives one vertical column.
         rcWatchLater.setLayoutManager(new StaggeredGridLayoutManager(
                 1,
@@ -247,7 +247,7 @@ public class WatchLaterActivity extends BaseAddDownloadActivity {
     private void onItemClick(RecyclerView rv, int position, View v) {
         try {
             VideoTube video = videos.get(position);
-            playInPip(video.url, video.getTitle(), vpNoTop);
+            playInPip(video.url, video.getThumbnail(), vpNoTop);
         } catch (Exception e) {
             e.printStackTrace();
         }
