@@ -123,7 +123,7 @@ public class BottomSheetDownloadFragment extends BottomSheetDialogFragment {
             InfoImpl info = streamInfo;
             // The flag is true on the audio path and false on the video path. Any exception is
             // printed and the tap has no further effect.
-            downloadSupport.startDownload(true, info.url, info.name, audioStreams.get(position));
+            downloadSupport.downloadStream(true, info.url, info.name, audioStreams.get(position));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -132,27 +132,27 @@ public class BottomSheetDownloadFragment extends BottomSheetDialogFragment {
     private void onVideoItemClick(RecyclerView recyclerView, int position, View v) {
         try {
             InfoImpl info = streamInfo;
-            downloadSupport.startDownload(false, info.url, info.name, videoStreams.get(position));
+            downloadSupport.downloadStream(false, info.url, info.name, videoStreams.get(position));
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void A0(Bundle arg0) {
-        super.A0(arg0);
-        // Both l0() and its parent may be absent, so each is checked before the parent's
+    public void onActivityCreated(Bundle arg0) {
+        super.onActivityCreated(arg0);
+        // Both getView() and its parent may be absent, so each is checked before the parent's
         // background is cleared.
-        if (l0() != null && l0().getParent() != null) {
-            View parent = (View) l0().getParent();
+        if (getView() != null && getView().getParent() != null) {
+            View parent = (View) getView().getParent();
             parent.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 
     @Override
-    public void G0(@Nullable Bundle savedInstanceState) {
-        super.G0(savedInstanceState);
-        context = z();
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getContext();
         Intent downloadManagerService = new Intent(context, DownloadManagerService.class);
         // Starting the service as well as binding it keeps it alive after the unbind below.
         context.startService(downloadManagerService);
@@ -165,9 +165,9 @@ public class BottomSheetDownloadFragment extends BottomSheetDialogFragment {
                     // Map of file name to path for every known download mission
                     HashMap<String, String> downloadedMediaMap = new HashMap<>();
                     DownloadManager.MissionIterator it = downloadManager.getIterator();
-                    for (int i = 0; i < it.e(); i++) {
+                    for (int i = 0; i < it.getCount(); i++) {
                         try {
-                            File downloadedFile = it.g(i).b.storage.l;
+                            File downloadedFile = it.getItem(i).mission.storage.ioFile;
                             downloadedMediaMap.put(downloadedFile.getName(), downloadedFile.getPath());
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -175,11 +175,11 @@ public class BottomSheetDownloadFragment extends BottomSheetDialogFragment {
                     }
                     // Both adapters must already exist from onViewCreated; otherwise the outer
                     // catch ends this block before downloadSupport is assigned.
-                    videoAdapter.setDownloadedFiles(downloadedMediaMap);
-                    audioAdapter.setDownloadedFiles(downloadedMediaMap);
+                    videoAdapter.setSavedFiles(downloadedMediaMap);
+                    audioAdapter.setSavedFiles(downloadedMediaMap);
                     downloadSupport = new DownloadSupport(context,
-                            downloadManagerBinder.e(),
-                            downloadManagerBinder.f(),
+                            downloadManagerBinder.getMainStorageAudio(),
+                            downloadManagerBinder.getMainStorageVideo(),
                             downloadManager, new DownloadSupport.DownloadCallbackForBottomSheet() {
                         @Override
                         public void showMessage(String msg) {
@@ -189,7 +189,7 @@ public class BottomSheetDownloadFragment extends BottomSheetDialogFragment {
                         @Override
                         public void onDownloadStarted() {
                             // Same call the cancel label makes.
-                            BottomSheetDownloadFragment.this.k2();
+                            BottomSheetDownloadFragment.this.dismiss();
                         }
                     });
                     // The binding is used once to fetch the manager; the manager and binder values
@@ -218,7 +218,7 @@ public class BottomSheetDownloadFragment extends BottomSheetDialogFragment {
 
     @OnClick(R.id.txt_cancel)
     public void clickDialogDownload() {
-        k2();
+        dismiss();
     }
 
     @Override
@@ -258,8 +258,8 @@ public class BottomSheetDownloadFragment extends BottomSheetDialogFragment {
             BottomSheetBehavior<FrameLayout> behavior = BottomSheetBehavior.from(bottomSheetView);
             // The height comes from the whole display, not the window, e.g. 2340 on a 1080×2340
             // screen.
-            behavior.u0(Resources.getSystem().getDisplayMetrics().heightPixels);
-            behavior.y0(BottomSheetBehavior.STATE_EXPANDED);
+            behavior.setPeekHeight(Resources.getSystem().getDisplayMetrics().heightPixels);
+            behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         });
         return dialog;
     }

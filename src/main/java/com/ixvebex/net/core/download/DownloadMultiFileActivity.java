@@ -193,11 +193,11 @@ public class DownloadMultiFileActivity extends BaseAddDownloadActivity {
                             }
                             break;
                     }
-                    // With no match, including an audio code with no exact bitrate, the first
-                    // video-only stream is used. An empty video list throws here and ends in the
-                    // catch below.
+                    // With no match, the first stream of the chosen kind is used: the first audio
+                    // stream for an audio code with no exact bitrate, else the first video-only
+                    // stream. An empty list throws here and ends in the catch below.
                     if (streamChoose == null) {
-                        streamChoose = videoStreams.get(0);
+                        streamChoose = video.getQuality().isAudio ? audioStreams.get(0) : videoStreams.get(0);
                     }
                     // The audio flag comes from the video's stored quality, not from the type of
                     // streamChoose. advanceQueue runs only after this returns, which keeps
@@ -334,7 +334,7 @@ public class DownloadMultiFileActivity extends BaseAddDownloadActivity {
             @Override
             public void onServiceConnected(ComponentName cname, IBinder service) {
                 DownloadManagerService.DownloadManagerBinder mainBinder = (DownloadManagerService.DownloadManagerBinder) service;
-                downloadSupport = new DownloadSupport(context, mainBinder.e(), mainBinder.f(), mainBinder.d());
+                downloadSupport = new DownloadSupport(context, mainBinder.getMainStorageAudio(), mainBinder.getMainStorageVideo(), mainBinder.getDownloadManager());
                 // The binder is needed only to build DownloadSupport, so the connection is dropped
                 // at once. Until this callback fires, downloadSupport stays null.
                 unbindService(this);
@@ -508,7 +508,7 @@ public class DownloadMultiFileActivity extends BaseAddDownloadActivity {
         vpNoTop.setOnClickVideoNoTop(new OnClickVideoNoTop() {
             @Override
             public void onClickVideo(String url) {
-                handleVideoClick(url);
+                downloadVideo(url);
             }
         });
     }
@@ -599,7 +599,7 @@ public class DownloadMultiFileActivity extends BaseAddDownloadActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        vpNoTop.onPausePlayer();
+        vpNoTop.pausePlayback();
     }
 
     @Override
@@ -607,7 +607,7 @@ public class DownloadMultiFileActivity extends BaseAddDownloadActivity {
         super.onResume();
         // Re-reads the pending count from videos each time the screen comes back.
         txtTitleMultiDownload.setText(String.format(getString(R.string.txt_number_videos_pending_download), videos.size()));
-        vpNoTop.onResumePlayer();
+        vpNoTop.resumePlayback();
     }
 
     // Called after each successful hand-off. On the last index it clears videos before

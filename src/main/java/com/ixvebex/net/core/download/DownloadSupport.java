@@ -36,9 +36,8 @@ import us.britevel.giga.service.MissionState;
 /**
  * Turns a chosen stream into a named file in the audio or video directory, checks whether a
  * download mission already covers that file, asks before overwriting, and queues the job with
- * DownloadManagerService. The dialog constructor stores its callback only as dialogCallback, so
- * bottomSheetCallback stays null and the inherited showMessage/onDownloadStarted are never called
- * on it.
+ * DownloadManagerService. The dialog constructor stores its callback as both callbacks, so the
+ * dialog also gets showMessage and onDownloadStarted.
  */
 public class DownloadSupport {
     private final Context context;
@@ -65,6 +64,7 @@ public class DownloadSupport {
 
     public DownloadSupport(Context context, StoredDirectoryHelper audioDirectory, StoredDirectoryHelper videoDirectory, DownloadManager downloadManager, DownloadCallbackForDialogDownload downloadCallback) {
         this(context, audioDirectory, videoDirectory, downloadManager);
+        this.bottomSheetCallback = downloadCallback;
         this.dialogCallback = downloadCallback;
     }
 
@@ -108,7 +108,7 @@ public class DownloadSupport {
 
         // destinationUri may be null, and handleExistingFile chooses how to build the file by
         // that.
-        Uri destinationUri = baseDirectory.e(filename);
+        Uri destinationUri = baseDirectory.findFile(filename);
         handleExistingFile(isAudio, baseDirectory, destinationUri, filename, mimeType);
     }
 
@@ -122,7 +122,7 @@ public class DownloadSupport {
         // A failed construction ends here silently, with no error dialog.
         if (storedFile == null) return;
 
-        MissionState state = downloadManager.d(storedFile);
+        MissionState state = downloadManager.checkForExistingMission(storedFile);
         switch (state) {
             case Finished:
                 confirmOverwrite(isAudio, directoryHelper, destinationUri, filename, mimeType, storedFile, state, overwriteMessage());
@@ -145,7 +145,7 @@ public class DownloadSupport {
             }
             case None:
                 if (directoryHelper == null) {
-                    if (!storedFile.o() && !storedFile.b()) {
+                    if (!storedFile.existsAsFile() && !storedFile.create()) {
                         showError(R.string.error_file_creation);
                         return;
                     }
@@ -154,13 +154,13 @@ public class DownloadSupport {
                 } else if (destinationUri == null) {
                     // Here the file is made inside the directory, and onFileReady fires only after
                     // startDownload has been called.
-                    if (!directoryHelper.j()) {
+                    if (!directoryHelper.mkdirs()) {
                         showError(R.string.error_path_creation);
                         return;
                     }
 
-                    storedFile = directoryHelper.b(filename, mimeType);
-                    if (storedFile == null || !storedFile.a()) {
+                    storedFile = directoryHelper.createFile(filename, mimeType);
+                    if (storedFile == null || !storedFile.canWrite()) {
                         showError(R.string.error_file_creation);
                         return;
                     }
@@ -186,8 +186,8 @@ public class DownloadSupport {
             return (directoryHelper == null) ?
                     new StoredFileHelper(context, null, destinationUri, "") :
                     (destinationUri == null) ?
-                            new StoredFileHelper(directoryHelper.h(), filename, mimeType, directoryHelper.g()) :
-                            new StoredFileHelper(context, directoryHelper.h(), destinationUri, directoryHelper.g());
+                            new StoredFileHelper(directoryHelper.getUri(), filename, mimeType, directoryHelper.getTag()) :
+                            new StoredFileHelper(context, directoryHelper.getUri(), destinationUri, directoryHelper.getTag());
 
         } catch (Exception e) {
             return null;
@@ -199,15 +199,15 @@ public class DownloadSupport {
      */
     private void overwriteAndDownload(StoredFileHelper storedFile, boolean isAudio, DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
-        downloadManager.g(storedFile);
+        downloadManager.forgetMission(storedFile);
         startDownload(isAudio, storedFile);
     }
 
     private void confirmOverwrite(boolean isAudio, StoredDirectoryHelper directoryHelper, Uri destinationUri, String filename, String mimeType, StoredFileHelper storedFile, MissionState state, int messageRes) {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context, R.style.DialogAskDownload)
-                .m(R.string.download_dialog_title)
-                .f(messageRes)
-                .h(android.R.string.cancel, null);
+                .setTitle(R.string.download_dialog_title)
+                .setMessage(messageRes)
+                .setNegativeButton(android.R.string.cancel, null);
 
         // With no directory, only Finished and Pending get an Overwrite button. Other states show
         // a dialog with only Cancel.
@@ -215,14 +215,14 @@ public class DownloadSupport {
             switch (state) {
                 case Finished:
                 case Pending:
-                    dialogBuilder.k(R.string.overwrite, (dialog, which) -> overwriteAndDownload(storedFile, isAudio, dialog, which));
+                    dialogBuilder.setPositiveButton(R.string.overwrite, (dialog, which) -> overwriteAndDownload(storedFile, isAudio, dialog, which));
                     break;
             }
         } else {
-            dialogBuilder.k(R.string.overwrite, (dialog, which) -> setupOverwriteDialog(state, storedFile, destinationUri, directoryHelper, filename, mimeType, isAudio, dialog, which));
+            dialogBuilder.setPositiveButton(R.string.overwrite, (dialog, which) -> setupOverwriteDialog(state, storedFile, destinationUri, directoryHelper, filename, mimeType, isAudio, dialog, which));
         }
 
-        Dialog dialog = dialogBuilder.a();
+        Dialog dialog = dialogBuilder.create();
         if (dialog.getWindow() != null) {
             // Android O and later require TYPE_APPLICATION_OVERLAY for overlay windows, and
             // TYPE_SYSTEM_ALERT is deprecated there.
@@ -259,11 +259,11 @@ public class DownloadSupport {
 
         // An IOException here is reported as overwrite_failed and no mission is queued.
         try {
-            if (storedFile.C() > 0) {
-                storedFile.H();
+            if (storedFile.length() > 0) {
+                storedFile.truncate();
             }
         } catch (IOException e) {
-            Log.e("TAG", "failed to truncate the file: " + storedFile.v().toString(), e);
+            Log.e("TAG", "failed to truncate the file: " + storedFile.getUri().toString(), e);
             showError(R.string.overwrite_failed);
             return;
         }
@@ -315,15 +315,15 @@ public class DownloadSupport {
             // toast.
             if (!Utils.isWifiConnected(context)) {
                 new AlertDialog.Builder(context)
-                        .f(R.string.txt_confirm_message_download_via_cellular_data)
-                        .h(R.string.txt_no_upcase, (dialog, which) -> dialog.dismiss())
-                        .k(R.string.txt_yes_upcase, new DownloadConfirmListener(this, urls, storedFile, kind, 4,
+                        .setMessage(R.string.txt_confirm_message_download_via_cellular_data)
+                        .setNegativeButton(R.string.txt_no_upcase, (dialog, which) -> dialog.dismiss())
+                        .setPositiveButton(R.string.txt_yes_upcase, new DownloadConfirmListener(this, urls, storedFile, kind, 4,
                                 postprocessingName, postprocessingArgs, secondaryStreamSize, gson, recoveryInfo))
-                        .a()
+                        .create()
                         .show();
             } else {
                 // 4 is the thread count, the same value the confirmation listener passes.
-                DownloadManagerService.D(context, urls, storedFile, kind, 4, this.source, postprocessingName, postprocessingArgs, secondaryStreamSize, gson.r(recoveryInfo));
+                DownloadManagerService.startMission(context, urls, storedFile, kind, 4, this.source, postprocessingName, postprocessingArgs, secondaryStreamSize, gson.toJson(recoveryInfo));
                 Toast.makeText(context, String.format(context.getString(R.string.txt_start_download_message), fileName), Toast.LENGTH_SHORT).show();
                 if (this.bottomSheetCallback != null) {
                     this.bottomSheetCallback.onDownloadStarted();
@@ -337,8 +337,8 @@ public class DownloadSupport {
     }
 
     /**
-     * Finished and Pending fall through into None. PendingRunning builds the file with d()
-     * instead, and skips both the a() check and onFileReady.
+     * Finished and Pending fall through into None. PendingRunning builds the file with createUniqueFile()
+     * instead, and skips both the canWrite() check and onFileReady.
      */
     private void setupOverwriteDialog(MissionState state, StoredFileHelper storedFile, Uri destinationUri, StoredDirectoryHelper directoryHelper, String filename, String mimeType, boolean isAudio, DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
@@ -347,21 +347,21 @@ public class DownloadSupport {
         switch (state) {
             case Finished:
             case Pending:
-                downloadManager.g(storedFile);
+                downloadManager.forgetMission(storedFile);
                 // fall through
             case None:
                 if (destinationUri == null) {
-                    overwriteFile = directoryHelper.b(filename, mimeType);
+                    overwriteFile = directoryHelper.createFile(filename, mimeType);
                 } else {
                     try {
                         overwriteFile = new StoredFileHelper(context,
-                                directoryHelper.h(), destinationUri, directoryHelper.g());
+                                directoryHelper.getUri(), destinationUri, directoryHelper.getTag());
                     } catch (IOException e) {
                         Log.e("TAG", "Failed to take (or steal) the file in " + destinationUri.toString());
                         overwriteFile = null;
                     }
                 }
-                if (overwriteFile != null && overwriteFile.a()) {
+                if (overwriteFile != null && overwriteFile.canWrite()) {
                     if (dialogCallback != null) {
                         dialogCallback.onFileReady();
                     }
@@ -371,7 +371,7 @@ public class DownloadSupport {
                 }
                 break;
             case PendingRunning:
-                overwriteFile = directoryHelper.d(filename, mimeType);
+                overwriteFile = directoryHelper.createUniqueFile(filename, mimeType);
                 if (overwriteFile != null) {
                     startDownload(isAudio, overwriteFile);
                 } else {
@@ -393,7 +393,7 @@ public class DownloadSupport {
      * source is read from the field at this moment, not when the dialog was built.
      */
     private void startDownloadService(String[] urls, StoredFileHelper storedFile, char kind, int threads, String postprocessingName, String[] postprocessingArgs, long secondaryStreamSize, Gson gson, MissionRecoveryInfo[] recoveryInfo, DialogInterface dialogInterface, int i) {
-        DownloadManagerService.D(context, urls, storedFile, kind, threads, this.source, postprocessingName, postprocessingArgs, secondaryStreamSize, gson.r(recoveryInfo));
+        DownloadManagerService.startMission(context, urls, storedFile, kind, threads, this.source, postprocessingName, postprocessingArgs, secondaryStreamSize, gson.toJson(recoveryInfo));
         if (this.bottomSheetCallback != null) {
             this.bottomSheetCallback.onDownloadStarted();
         }
@@ -401,10 +401,10 @@ public class DownloadSupport {
 
     private void showError(int i) {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context, R.style.DialogAskDownload)
-                .m(R.string.general_error)
-                .f(i)
-                .i(context.getString(R.string.finish), null);
-        alertDialogBuilder.a().show();
+                .setTitle(R.string.general_error)
+                .setMessage(i)
+                .setNegativeButton(context.getString(R.string.finish), null);
+        alertDialogBuilder.create().show();
     }
 
     /**

@@ -1,9 +1,10 @@
 package us.britevel.giga.ui.adapter;
 
 /**
- * Listener for file actions, each identified by the file's path.
+ * Listener for opening a finished download, identified by the file's path: audio plays in the
+ * music player, video in the local video screen.
  */
 public interface OnDownloadClick {
-    void onOpenFile(String path);
-    void onDeleteFile(String path);
+    void onOpenAudio(String path);
+    void onOpenVideo(String path);
 }

@@ -116,11 +116,11 @@ public class VideoSelectedAdapter extends RecyclerView.Adapter<VideoSelectedAdap
             int style = preferences.getThemeMode() == 1 ? R.style.PopupMenuDayStyle : R.style.PopupMenuNightStyle;
             ContextThemeWrapper wrapper = new ContextThemeWrapper(this.context, style);
             PopupMenu quality_menu = new PopupMenu(wrapper, llQuality, 8388613);
-            quality_menu.b().inflate(R.menu.mnu_quality_download, quality_menu.a());
+            quality_menu.getMenuInflater().inflate(R.menu.mnu_quality_download, quality_menu.getMenu());
             // selectedVideo is fixed when the menu opens. A pick made after the list changes still
             // goes to that video.
-            quality_menu.c(item -> applyQualityItem(txtQuality, selectedVideo, item));
-            quality_menu.d();
+            quality_menu.setOnMenuItemClickListener(item -> applyQualityItem(txtQuality, selectedVideo, item));
+            quality_menu.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -132,9 +132,9 @@ public class VideoSelectedAdapter extends RecyclerView.Adapter<VideoSelectedAdap
     public void onBindViewHolder(DownloadHolder holder, int position) {
         // This throws if position is past the end of videos.
         VideoTube videoTube = videos.get(position);
-        Glide.t(context)
-                .s(videoTube.getThumbnailUrl())
-                .s0(holder.imgVideo);
+        Glide.with(context)
+                .load(videoTube.getThumbnailUrl())
+                .into(holder.imgVideo);
         holder.txtTitleVideo.setText(videoTube.name);
         holder.txtDuration.setText(videoTube.durationText);
         holder.txtQuality.setText(videoTube.getSelectedQuality().label);

@@ -89,16 +89,16 @@ public class DownloadingFragment extends BaseFragment {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             downloadBinder = (DownloadManagerService.DownloadManagerBinder) service;
-            downloadBinder.b();
-            missionAdapter = new MissionAdapter(context2, downloadBinder.d(), emptyView, l0());
-            missionAdapter.D(new OnDownloadClick() {
+            downloadBinder.clearDownloadNotifications();
+            missionAdapter = new MissionAdapter(context2, downloadBinder.getDownloadManager(), emptyView, getView());
+            missionAdapter.setOnDownloadClick(new OnDownloadClick() {
                 @Override
-                public void a(String path) {
+                public void onOpenAudio(String path) {
                     try {
                         boolean result = playAudioIfAny(path);
                         if (result) {
                             File fileConvert = new File(path);
-                            scanMediaFile(fileConvert);
+                            notifyMediaScanner(fileConvert);
                             new Handler().postDelayed(() -> c(path), 1000);
                         }
                     } catch (Exception e) {
@@ -110,7 +110,7 @@ public class DownloadingFragment extends BaseFragment {
                     try {
                         boolean result2 = playAudioIfAny(path);
                         if (result2) {
-                            Toast.makeText(context2, i0(R.string.txt_file_moved_or_deleted), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context2, getString(R.string.txt_file_moved_or_deleted), Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -118,31 +118,31 @@ public class DownloadingFragment extends BaseFragment {
                 }
 
                 @Override
-                public void b(String s) {
+                public void onOpenVideo(String s) {
                     if (VideoPlayerUtils.isPlaying()) {
-                        VideoPlayerUtils.stopPlayer();
+                        VideoPlayerUtils.stopPlayback();
                     }
-                    MusicPlayerRemote.pauseSong();
+                    MusicPlayerRemote.stopPlayback();
                     Intent playVideoIntent = new Intent(context2, VideoLocalActivity.class);
                     playVideoIntent.putExtra("abcxyz", s);
-                    c2(playVideoIntent);
+                    startActivity(playVideoIntent);
                 }
             });
-            missionAdapter.E(new MissionAdapter.OnUpdateMediaLocal() {
+            missionAdapter.setOnUpdateMediaLocal(new MissionAdapter.OnUpdateMediaLocal() {
                 @Override
-                public void a() {
-                    ((MyFileFragment) V()).refreshMusicList();
+                public void onUpdateMusic() {
+                    ((MyFileFragment) getParentFragment()).refreshMusicList();
                 }
 
                 @Override
-                public void b() {
-                    ((MyFileFragment) V()).refreshVideoList();
+                public void onUpdateVideo() {
+                    ((MyFileFragment) getParentFragment()).refreshVideoList();
                 }
             });
-            missionAdapter.F(mission -> pickSaveLocation(mission));
+            missionAdapter.setRecover(mission -> pickSaveLocation(mission));
             refreshMenu();
-            downloadBinder.a(missionAdapter);
-            downloadBinder.c(false);
+            downloadBinder.addMissionEventListener(missionAdapter);
+            downloadBinder.enableNotifications(false);
             setupAdapter();
         }
 
@@ -219,15 +219,15 @@ public class DownloadingFragment extends BaseFragment {
     }
 
     private void refreshMediaLocal() {
-        ((MyFileFragment) V()).refreshMusicList();
+        ((MyFileFragment) getParentFragment()).refreshMusicList();
     }
 
     private void clearHistoryKeepFiles(DialogInterface dialog, int front) {
-        missionAdapter.j(false);
+        missionAdapter.clearFinishedDownloads(false);
     }
 
     private void clearHistoryDeleteFiles(DialogInterface dialog, int i) {
-        missionAdapter.j(true);
+        missionAdapter.clearFinishedDownloads(true);
     }
 
     /**
@@ -249,7 +249,7 @@ public class DownloadingFragment extends BaseFragment {
                 return false;
             }
         } catch (Exception e) {
-            Toast.makeText(context2, i0(R.string.txt_error), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context2, getString(R.string.txt_error), Toast.LENGTH_SHORT).show();
         }
         return true;
     }
@@ -258,14 +258,14 @@ public class DownloadingFragment extends BaseFragment {
         try {
             pendingMission = downloadMission;
             if (SnapTubeSetting.useStorageAccessFramework(context2)) {
-                StoredFileHelper.E(this, 4656, downloadMission.storage.q(), downloadMission.storage.u());
+                StoredFileHelper.requestSafWithFileCreation(this, 4656, downloadMission.storage.getName(), downloadMission.storage.getType());
             } else {
-                String type = "video".equals(downloadMission.storage.u()) ? Environment.DIRECTORY_MOVIES : Environment.DIRECTORY_MUSIC;
+                String type = "video".equals(downloadMission.storage.getType()) ? Environment.DIRECTORY_MOVIES : Environment.DIRECTORY_MUSIC;
                 File storeDir = SnapTubeSetting.getStorageDir(type);
-                File storeFile = new File(storeDir, downloadMission.storage.q());
+                File storeFile = new File(storeDir, downloadMission.storage.getName());
 
                 Intent intent = FilePickerActivityHelper.createIntent(context2, storeFile.getAbsolutePath());
-                e2(intent, 4656);
+                startActivityForResult(intent, 4656);
             }
         } catch (Exception e) {
             Log.e("Errr", "" + e.getMessage());
@@ -276,8 +276,8 @@ public class DownloadingFragment extends BaseFragment {
     }
 
     @Override
-    public void B0(int requestCode, int resultCode, Intent data) {
-        super.B0(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 4656 && resultCode == Activity.RESULT_OK && pendingMission != null && data.getData() != null) {
             try {
                 Uri fileUri = data.getData();
@@ -286,7 +286,7 @@ public class DownloadingFragment extends BaseFragment {
                 }
                 String type = pendingMission.storage.getTag();
                 pendingMission.storage = new StoredFileHelper(context2, null, fileUri, type);
-                missionAdapter.z(pendingMission);
+                missionAdapter.recoverMission(pendingMission);
             } catch (IOException e) {
                 Toast.makeText(context2, R.string.general_error, Toast.LENGTH_LONG).show();
             }
@@ -294,26 +294,26 @@ public class DownloadingFragment extends BaseFragment {
     }
 
     @Override
-    public void C0(Activity activity) {
-        super.C0(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         context2 = activity;
     }
 
     @Override
-    public void D0(Context context) {
-        super.D0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         context2 = context;
-        EventBus.getDefault().m(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onDestroy() {
+        super.onDestroy();
         if (downloadBinder != null && missionAdapter != null) {
-            downloadBinder.g(missionAdapter);
-            downloadBinder.c(true);
+            downloadBinder.removeMissionEventListener(missionAdapter);
+            downloadBinder.enableNotifications(true);
             context2.unbindService(serviceConnection);
-            missionAdapter.w();
+            missionAdapter.onDestroy();
             downloadBinder = null;
             missionAdapter = null;
         }
@@ -321,26 +321,26 @@ public class DownloadingFragment extends BaseFragment {
     }
 
     public void pauseAll() {
-        if (downloadBinder != null && downloadBinder.d() != null) {
-            downloadBinder.d().t(false);
+        if (downloadBinder != null && downloadBinder.getDownloadManager() != null) {
+            downloadBinder.getDownloadManager().pauseAllMissions(false);
         }
     }
 
     @Override
-    public void O0() {
-        super.O0();
-        EventBus.getDefault().o(this);
+    public void onDetach() {
+        super.onDetach();
+        EventBus.getDefault().unregister(this);
     }
 
     public void resumeAll() {
-        if (downloadBinder != null && downloadBinder.d() != null) {
-            downloadBinder.d().z();
+        if (downloadBinder != null && downloadBinder.getDownloadManager() != null) {
+            downloadBinder.getDownloadManager().startAllMissions();
         }
     }
 
     public void refreshAdapter() {
         try {
-            missionAdapter.G(downloadBinder.d());
+            missionAdapter.updateMissions(downloadBinder.getDownloadManager());
             ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(0, 0);
             missionAdapter.notifyDataSetChanged();
         } catch (Exception e) {
@@ -352,7 +352,7 @@ public class DownloadingFragment extends BaseFragment {
 
     @SuppressLint("NonConstantResourceId")
     @Override
-    public boolean U0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.clear_list:
                 AlertDialog.Builder builder = new AlertDialog.Builder(context2);
@@ -365,56 +365,56 @@ public class DownloadingFragment extends BaseFragment {
                 builder.create().show();
                 return true;
             case R.id.pause_downloads:
-                downloadBinder.d().t(false);
-                missionAdapter.A();
+                downloadBinder.getDownloadManager().pauseAllMissions(false);
+                missionAdapter.refreshMissionItems();
                 break;
             case R.id.start_downloads:
-                downloadBinder.d().z();
+                downloadBinder.getDownloadManager().startAllMissions();
                 return true;
             case R.id.switch_mode:
                 gridMode = !gridMode;
                 setupAdapter();
                 return true;
         }
-        return super.U0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void W0() {
-        super.W0();
+    public void onPause() {
+        super.onPause();
         if (missionAdapter != null) {
             adapterPaused = true;
-            downloadBinder.g(missionAdapter);
-            missionAdapter.x();
+            downloadBinder.removeMissionEventListener(missionAdapter);
+            missionAdapter.onPaused();
         }
         if (downloadBinder != null) {
-            downloadBinder.c(true);
+            downloadBinder.enableNotifications(true);
         }
     }
 
     @Override
-    public void Y0(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         if (missionAdapter != null) {
             refreshMenu();
         }
-        super.Y0(menu);
+        super.onPrepareOptionsMenu(menu);
     }
 
     @Override
-    public void b1() {
-        super.b1();
+    public void onResume() {
+        super.onResume();
 
         if (missionAdapter != null) {
-            missionAdapter.y();
+            missionAdapter.onResume();
             if (adapterPaused) {
                 adapterPaused = false;
-                missionAdapter.l();
+                missionAdapter.forceUpdate();
             }
-            downloadBinder.a(missionAdapter);
-            missionAdapter.i();
+            downloadBinder.addMissionEventListener(missionAdapter);
+            missionAdapter.checkMasterButtonsVisibility();
         }
         if (downloadBinder != null) {
-            downloadBinder.c(false);
+            downloadBinder.enableNotifications(false);
         }
     }
 
@@ -452,21 +452,21 @@ public class DownloadingFragment extends BaseFragment {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-                    c2(intent);
+                    startActivity(intent);
                     FirebaseEventUtils.getInstance().logEvent(context2, "CLICK_INSTALL_UPDATE", "");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         });
-        layoutManager = new LinearLayoutManager(z());
-        R1(true);
+        layoutManager = new LinearLayoutManager(getContext());
+        setHasOptionsMenu(true);
         srl.setOnRefreshListener(() -> refreshMissions());
     }
 
     private void showDeleteDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(context2);
-        View view = Q().inflate(R.layout.dialog_confirm_delete_task, null);
+        View view = getLayoutInflater().inflate(R.layout.dialog_confirm_delete_task, null);
         builder.setView(view);
         TextView txtCancel = view.findViewById(R.id.txt_cancel);
         txtCancel.setOnClickListener(new View.OnClickListener() {
@@ -489,7 +489,7 @@ public class DownloadingFragment extends BaseFragment {
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(null);
             refreshAdapter();
-            missionAdapter.C(gridMode);
+            missionAdapter.setLinear(gridMode);
             recyclerView.setAdapter(missionAdapter);
             progressBar.setVisibility(View.GONE);
         } catch (Exception e) {
@@ -507,12 +507,12 @@ public class DownloadingFragment extends BaseFragment {
         try {
             if (event.getWhereReceive().equals(DownloadingFragment.class.getName())) {
                 File[] files = (File[]) event.getO();
-                Toast.makeText(context2, String.format(i0(R.string.txt_convert_success), files[0].getPath()), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context2, String.format(getString(R.string.txt_convert_success), files[0].getPath()), Toast.LENGTH_SHORT).show();
                 FileUtils.deleteFile(files[0]);
                 FileUtils.copyAudio(context2, files[1], files[0]);
                 FileUtils.deleteFile(files[1]);
                 refreshAdapter();
-                ((MyFileFragment) V()).updateMusicSelection();
+                ((MyFileFragment) getParentFragment()).updateMusicSelection();
                 new Handler().postDelayed(() -> refreshMediaLocal(), 1000);
             }
         } catch (Exception e) {
