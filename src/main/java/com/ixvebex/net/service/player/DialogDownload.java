@@ -147,16 +147,16 @@ public class DialogDownload extends Dialog {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
                 DownloadManagerService.DownloadManagerBinder mgr = (DownloadManagerService.DownloadManagerBinder) service;
-                DownloadManager manager = mgr.d();
+                DownloadManager manager = mgr.getDownloadManager();
                 // Maps file name to full path. If two entries share a file name, only the later
                 // path is kept.
                 HashMap<String, String> sortedV = new HashMap<>();
-                DownloadManager.MissionIterator itm = manager.j();
-                for (int i = 0; i < itm.e(); i++) {
+                DownloadManager.MissionIterator itm = manager.getIterator();
+                for (int i = 0; i < itm.getCount(); i++) {
                     // An entry whose file can't be read is logged and skipped, so the remaining
                     // entries are still collected.
                     try {
-                        final File file = itm.g(i).b.storage.l;
+                        final File file = itm.getItem(i).mission.storage.ioFile;
                         final String name1 = file.getName();
                         sortedV.put(name1, file.getPath());
                     } catch (Exception e) {
@@ -166,7 +166,7 @@ public class DialogDownload extends Dialog {
                 // Both lists receive the same name-to-path map.
                 videoAdapter.setSavedFiles(sortedV);
                 audioAdapter.setSavedFiles(sortedV);
-                downloadSupport = new DownloadSupport(DialogDownload.this.context, mgr.e(), mgr.f(), manager, new DownloadSupport.DownloadCallbackForDialogDownload() {
+                downloadSupport = new DownloadSupport(DialogDownload.this.context, mgr.getMainStorageAudio(), mgr.getMainStorageVideo(), manager, new DownloadSupport.DownloadCallbackForDialogDownload() {
                     @Override
                     public void showMessage(String mes) {
                         notifyPendingListener.onPending(mes);
