@@ -1,0 +1,205 @@
+package com.ixvebex.net.core.download;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixvebex.net.R;
+import com.ixvebex.net.base.STSharedPreferences;
+import com.prilaTix.api.core.APIHelper;
+import com.prilaTix.api.core.GetLinkAsync;
+import com.prilaTix.api.model.stream.g1.StreamInfoImpl;
+import com.prilaTix.api.model.stream.g2.AudioStreamImpl;
+
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import us.britevel.giga.get.DownloadMission;
+import us.britevel.giga.service.DownloadManager;
+import us.britevel.giga.service.DownloadManagerService;
+import videosite.VideoSiteRule;
+
+/**
+ * The download sheet against the stand-in video site: qualities listed, a pick downloads that
+ * stream into the download folder, a second pick of the same file is seen as downloaded.
+ */
+@RunWith(RobolectricTestRunner.class)
+// TubeAppApplication is not in the build yet: a plain Application runs the sheet and the service.
+@Config(application = android.app.Application.class)
+public class DownloadSheetTest {
+
+    @ClassRule
+    public static VideoSiteRule site = new VideoSiteRule();
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private Application app;
+    private File folder;
+    private ServiceController<DownloadManagerService> service;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        folder = tmp.newFolder("TubeApp");
+        new STSharedPreferences(app).setDownloadPath(folder.getPath());
+        // Android hands the bound service to the screens that bind it
+        service = Robolectric.buildService(DownloadManagerService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadManagerService.class),
+                service.get().onBind(null));
+        final boolean[] ready = new boolean[1];
+        APIHelper.init(app, new APIHelper.APIServiceCallback() {
+            public void notify(String message) {
+            }
+
+            public void initClassloader(boolean success) {
+                ready[0] = success;
+            }
+        });
+        assertTrue(ready[0]);
+    }
+
+    @Test
+    public void pickDownloadsTheStreamAndASecondPickSeesIt() throws Exception {
+        StreamInfoImpl info = streamInfo("https://www.youtube.com/watch?v=vsite000005");
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.setTheme(R.style.AppTheme);
+
+        BottomSheetDownloadFragment sheet = new BottomSheetDownloadFragment(info);
+        sheet.show(activity.getSupportFragmentManager(), "BottomSheetDownloadFragment");
+        idle();
+        RecyclerView audio = sheet.getView().findViewById(R.id.rc_music_download);
+        RecyclerView video = sheet.getView().findViewById(R.id.rc_video_download);
+        layout(audio);
+        layout(video);
+        assertEquals("128kbps", text(audio.getChildAt(0), R.id.txt_name_type));
+        assertEquals(info.getVideoOnlyStreams().size(), video.getChildCount());
+        assertEquals(info.getVideoOnlyStreams().get(0).resolution, text(video.getChildAt(0), R.id.txt_name_type));
+
+        // A tap on 128k: off Wi-Fi the app asks first, and the mission goes to the service
+        audio.getChildAt(0).performClick();
+        clickLatestDialog(DialogInterface.BUTTON_POSITIVE);
+        forwardStartedService();
+        DownloadManager manager = ((DownloadManagerService.DownloadManagerBinder) service.get().onBind(null)).getDownloadManager();
+        DownloadMission mission = manager.getIterator().getItem(0).mission;
+        waitFor(() -> mission.finished || mission.hasError());
+        assertFalse("error " + mission.errCode, mission.hasError());
+
+        AudioStreamImpl stream = info.getAudioStreams().get(0);
+        File file = new File(folder, "Building a Tiny Robot (128k)." + stream.mediaFormat.suffix);
+        assertTrue(file.getName(), file.isFile());
+        assertArrayEquals(served(stream.url), Files.readAllBytes(file.toPath()));
+
+        // The same video again: the 128k row is ticked, and a pick asks before overwriting
+        BottomSheetDownloadFragment again = new BottomSheetDownloadFragment(info);
+        again.show(activity.getSupportFragmentManager(), "again");
+        idle();
+        RecyclerView audio2 = again.getView().findViewById(R.id.rc_music_download);
+        layout(audio2);
+        assertEquals(View.VISIBLE, audio2.getChildAt(0).findViewById(R.id.im_quality_checked).getVisibility());
+        assertEquals(View.GONE, audio2.getChildAt(1).findViewById(R.id.im_quality_checked).getVisibility());
+        audio2.getChildAt(0).performClick();
+        idle();
+        AlertDialog overwrite = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(overwrite.isShowing());
+        assertEquals(app.getString(R.string.overwrite), overwrite.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        assertEquals(1, manager.getIterator().getCount());
+    }
+
+    private StreamInfoImpl streamInfo(String url) throws Exception {
+        final Object[] result = new Object[1];
+        APIHelper.getLink(url, new GetLinkAsync.GetLinkCallback() {
+            public void onSuccess(StreamInfoImpl info) {
+                result[0] = info;
+            }
+
+            public void onError(Exception e) {
+                result[0] = e;
+            }
+
+            public void onPreExecute() {
+            }
+        }).execute();
+        waitFor(() -> result[0] != null);
+        if (result[0] instanceof Exception) throw (Exception) result[0];
+        return (StreamInfoImpl) result[0];
+    }
+
+    private void forwardStartedService() {
+        // the sheet also starts the service bare, with no mission
+        Intent intent = shadowOf(app).getNextStartedService();
+        while (intent != null && intent.getAction() == null) {
+            intent = shadowOf(app).getNextStartedService();
+        }
+        assertNotNull("no mission was started", intent);
+        service.withIntent(intent).startCommand(0, 1);
+    }
+
+    private static byte[] served(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    private static void clickLatestDialog(int which) {
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        idle();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static void layout(RecyclerView list) {
+        idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.getAsBoolean()) return;
+            Thread.sleep(10);
+        }
+        fail("condition not reached");
+    }
+}
