@@ -216,7 +216,7 @@ public class MyFileFragment extends BaseFragment {
                 }
             });
 
-            optionsMenu.k();
+            optionsMenu.show();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -294,7 +294,7 @@ public class MyFileFragment extends BaseFragment {
                 }
             });
 
-            optionsMenu.k();
+            optionsMenu.show();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -341,7 +341,7 @@ public class MyFileFragment extends BaseFragment {
         try {
             // The order of addFragment calls defines the tab indices used throughout: 0 downloads,
             // 1 music, 2 videos.
-            adapter = new MyFileAdapter(F());
+            adapter = new MyFileAdapter(getChildFragmentManager());
             // Child fragments are kept across initViews calls and created only when missing.
             if (downloadingFragment == null) {
                 downloadingFragment = new DownloadingFragment();
@@ -363,19 +363,19 @@ public class MyFileFragment extends BaseFragment {
 
             // A limit of 3 covers every page, so all three pages stay alive while switching tabs.
             vpMyFile.setOffscreenPageLimit(3);
-            vpMyFile.c(new ViewPager.OnPageChangeListener() {
+            vpMyFile.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int i, float v, int i1) {
 
                 }
 
                 @Override
-                public void b(int i) {
+                public void onPageScrollStateChanged(int i) {
 
                 }
 
                 @Override
-                public void c(int i) {
+                public void onPageSelected(int i) {
                     onTabChanged(i);
                 }
             });

@@ -27,7 +27,7 @@ import com.ixvebex.net.utils.ActivityTransition;
 import com.ixvebex.net.utils.MultiThreadJava;
 import com.ixvebex.net.utils.Utils;
 
-import j$.util.function.Consumer;
+import java.util.function.Consumer;
 
 import java.util.ArrayList;
 

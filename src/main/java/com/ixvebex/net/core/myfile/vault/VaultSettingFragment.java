@@ -42,8 +42,8 @@ public class VaultSettingFragment extends BaseFragment {
      *  the switch button and the alpha value of the layouts
      */
     @Override
-    public void b1() {
-        super.b1();
+    public void onResume() {
+        super.onResume();
         // A length-zero stored password means the vault lock is off, so the dependent rows are
         // dimmed to 0.3.
         sw_vault_pass.setChecked(prefs.getPasswordVault().length() != 0);
@@ -92,6 +92,6 @@ public class VaultSettingFragment extends BaseFragment {
             default:
                 return;
         }
-        c2(intent);
+        startActivity(intent);
     }
 }

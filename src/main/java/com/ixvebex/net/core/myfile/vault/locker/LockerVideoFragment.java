@@ -203,4 +203,9 @@ public class LockerVideoFragment extends BaseFragment {
         MultiThread.runWithProgress(getActivity(), mvInMutiIndex, getString(R.string.txt_processing_your_files),
                 index -> moveFileToVault(index), () -> deleteSelected(mvInMutiIndex));
     }
+
+    // Orders index strings from highest to lowest, as the sort in moveSelectedToVault does
+    static int compareIndexDescending(String first, String second) {
+        return Integer.parseInt(second) - Integer.parseInt(first);
+    }
 }
