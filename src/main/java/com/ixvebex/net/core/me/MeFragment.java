@@ -103,6 +103,11 @@ public class MeFragment extends BaseFragment {
     private final String encryptedUrl = "LhEevZAJBSG+Arb/ry6F7eyLlX7oXild8yujnrWS2g3g+/DD2s4bWzytFI/D9nBcQMB9vBFw/F1EBkaX2kve/w==";
 
     @Override
+    public int getLayoutId() {
+        return R.layout.fragment_me;
+    }
+
+    @Override
     public void initViews() {
         //Load history
         historyList = (ArrayList<VideoTube>) FileUtils.loadObject("KEY_LIST_HISTORY_USER", context);
@@ -110,7 +115,7 @@ public class MeFragment extends BaseFragment {
             historyList = new ArrayList<>();
         }
         if (TextUtils.isEmpty(prefs.getUserName())
-                && TextUtils.isEmpty(prefs.getUserEmail())
+                && TextUtils.isEmpty(prefs.getSaveEmail())
         ) {
             rcMeHistory.setVisibility(View.GONE);
         } else {
@@ -124,17 +129,17 @@ public class MeFragment extends BaseFragment {
         if (historyList.size() == 0) {
             rcMeHistory.setVisibility(View.GONE);
         }
-        if (TextUtils.isEmpty(prefs.getLatestVersion())) {
+        if (TextUtils.isEmpty(prefs.getNewVersion())) {
             fetchLatestVersion();
         } else {
-            String newVersion = prefs.getLatestVersion();
+            String newVersion = prefs.getNewVersion();
             txtNewVersion.setVisibility(newVersion.equals("2021.12.07-0") ? View.GONE : View.VISIBLE);
         }
     }
 
     private void onHistoryItemClick(RecyclerView recyclerView, int position, View v) {
         VideoTube videoTube = historyList.get(position);
-        ((MainActivity) context).playVideoUrl(videoTube.url, videoTube.getTitle());
+        ((MainActivity) context).playVideoUrl(videoTube.url, videoTube.getThumbnail());
     }
 
     private void openFacebook(View view) {
@@ -144,7 +149,7 @@ public class MeFragment extends BaseFragment {
             Log.d("FFF", String.valueOf(info.versionCode));
             Intent fbIntent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://www.facebook.com/streamhub"));
-            c2(fbIntent);
+            startActivity(fbIntent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -152,14 +157,14 @@ public class MeFragment extends BaseFragment {
 
     private void openInstagram(View view){
         Intent instagramIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://instagram.com/streamhub"));
-        c2(instagramIntent);
+        startActivity(instagramIntent);
     }
 
     @Override
-    public void b1() {
-        super.b1();
+    public void onResume() {
+        super.onResume();
         if (TextUtils.isEmpty(prefs.getUserName())
-                && TextUtils.isEmpty(prefs.getUserEmail())
+                && TextUtils.isEmpty(prefs.getSaveEmail())
         ) {
             llSignIn.setVisibility(View.VISIBLE);
             txtUserName.setVisibility(View.GONE);
@@ -168,7 +173,7 @@ public class MeFragment extends BaseFragment {
             llSignIn.setVisibility(View.GONE);
             txtUserName.setVisibility(View.VISIBLE);
             txtUserEmail.setVisibility(View.VISIBLE);
-            txtUserEmail.setText(prefs.getUserEmail());
+            txtUserEmail.setText(prefs.getSaveEmail());
             txtUserName.setText(prefs.getUserName());
             if (TextUtils.isEmpty(prefs.getUserAvatar())){
                 imgAvatar.setImageResource(R.drawable.ic_avatar_no_login);
@@ -189,7 +194,7 @@ public class MeFragment extends BaseFragment {
             case R.id.ll_sign_in_youtube:
                 try {
                     Intent loginYoutube = new Intent(context, LoginYoutubeActivity.class);
-                    c2(loginYoutube);
+                    startActivity(loginYoutube);
                     //Log firebase event
                     FirebaseEventUtils.getInstance().logEvent(context, "CLICK_SIGN_IN", "");
                 } catch (Exception e) {
@@ -198,34 +203,34 @@ public class MeFragment extends BaseFragment {
                 break;
             case R.id.rl_history:
                 if (TextUtils.isEmpty(prefs.getUserName())
-                        && TextUtils.isEmpty(prefs.getUserEmail())
+                        && TextUtils.isEmpty(prefs.getSaveEmail())
                 ) {
                     openNoLoginPage();
                 } else {
                     intent = new Intent(context, HistoryActivity.class);
-                    c2(intent);
+                    startActivity(intent);
                     ActivityTransition.cancelTransition((Activity) context);
                 }
                 break;
             case R.id.rl_watch_later:
                 if (TextUtils.isEmpty(prefs.getUserName())
-                        && TextUtils.isEmpty(prefs.getUserEmail())
+                        && TextUtils.isEmpty(prefs.getSaveEmail())
                 ) {
                     openNoLoginPage();
                 } else {
                     intent = new Intent(context, WatchLaterActivity.class);
-                    c2(intent);
+                    startActivity(intent);
                     ActivityTransition.cancelTransition((Activity) context);
                 }
                 break;
             case R.id.rl_playlist:
                 if (TextUtils.isEmpty(prefs.getUserName())
-                        && TextUtils.isEmpty(prefs.getUserEmail())
+                        && TextUtils.isEmpty(prefs.getSaveEmail())
                 ) {
                     openNoLoginPage();
                 } else {
                     intent = new Intent(context, ListPlaylistsActivity.class);
-                    c2(intent);
+                    startActivity(intent);
                     ActivityTransition.cancelTransition((Activity) context);
                 }
                 break;
@@ -233,7 +238,7 @@ public class MeFragment extends BaseFragment {
             case R.id.img_setting:
                 try {
                     intent = new Intent(context, SettingActivity.class);
-                    c2(intent);
+                    startActivity(intent);
                     ActivityTransition.cancelTransition((Activity) context);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -244,7 +249,7 @@ public class MeFragment extends BaseFragment {
                 break;
             case R.id.img_avatar:
                 if (TextUtils.isEmpty(prefs.getUserName())
-                        && TextUtils.isEmpty(prefs.getUserEmail())
+                        && TextUtils.isEmpty(prefs.getSaveEmail())
                 ) {
                     openNoLoginPage();
                 }
@@ -252,11 +257,11 @@ public class MeFragment extends BaseFragment {
             case R.id.txt_user_name:
             case R.id.txt_user_email:
                 Intent logoutYoutube = new Intent(context, LogoutYoutubeActivity.class);
-                c2(logoutYoutube);
+                startActivity(logoutYoutube);
                 break;
             case R.id.rl_feedback:
                 intent = new Intent(context, HelpFeedbackActivity.class);
-                c2(intent);
+                startActivity(intent);
                 ActivityTransition.cancelTransition((Activity) context);
                 break;
             case R.id.rl_follow_us:
@@ -268,8 +273,8 @@ public class MeFragment extends BaseFragment {
     }
 
     private void openNoLoginPage() {
-        Intent loginYoutube = new Intent(z(), NoLoginActivity.class);
-        c2(loginYoutube);
+        Intent loginYoutube = new Intent(getActivity(), NoLoginActivity.class);
+        startActivity(loginYoutube);
     }
 
     private void showHistory(ArrayList<VideoTube> historyList) {
@@ -326,7 +331,7 @@ public class MeFragment extends BaseFragment {
 
 
     private void showAbout() {
-        if (TextUtils.isEmpty(prefs.getLatestVersion())) {
+        if (TextUtils.isEmpty(prefs.getNewVersion())) {
             if (context!=null) {
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
@@ -350,25 +355,32 @@ public class MeFragment extends BaseFragment {
             }
             checkLatestVersion();
         } else {
-            showAboutDialog(prefs.getLatestVersion());
+            showAboutDialog(prefs.getNewVersion());
         }
     }
 
     private void fetchLatestVersion() {
-        new OkHttpClient().newCall(
-                new okhttp3.Request.Builder()
+        okhttp3.Request request;
+        try {
+            request = new okhttp3.Request.Builder()
                         .url(Utils.decryptDes(encryptedUrl))
-                        .build()).enqueue(
+                        .build();
+        } catch (IllegalArgumentException e) {
+            // The address stays hidden, so the check fails as a bad address does: no badge.
+            txtNewVersion.setVisibility(View.GONE);
+            return;
+        }
+        new OkHttpClient().newCall(request).enqueue(
                 new Callback() {
                     @Override
                     public void onResponse(Call call, final Response response) {
                         try {
                             String newVersion = response.body().string();
-                            if (z() != null) {
-                                z().runOnUiThread(new Runnable() {
+                            if (getActivity() != null) {
+                                getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        prefs.setLatestVersion(newVersion);
+                                        prefs.setNewVersion(newVersion);
                                         txtNewVersion.setVisibility(newVersion.equals("2021.12.07-0") ? View.GONE : View.VISIBLE);
                                     }
                                 });
@@ -382,8 +394,8 @@ public class MeFragment extends BaseFragment {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         try {
-                            if (z() != null) {
-                                z().runOnUiThread(new Runnable() {
+                            if (getActivity() != null) {
+                                getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         txtNewVersion.setVisibility(View.GONE);
@@ -399,15 +411,23 @@ public class MeFragment extends BaseFragment {
     }
 
     private void checkLatestVersion() {
-        new OkHttpClient().newCall(
-                new okhttp3.Request.Builder()
+        okhttp3.Request request;
+        try {
+            request = new okhttp3.Request.Builder()
                         .url(Utils.decryptDes(encryptedUrl))
-                        .build()).enqueue(
+                        .build();
+        } catch (IllegalArgumentException e) {
+            // The address stays hidden, so the check fails as a bad address does: the current
+            // version is assumed.
+            showAboutDialog("2021.12.07-0");
+            return;
+        }
+        new OkHttpClient().newCall(request).enqueue(
                 new Callback() {
                     @Override
                     public void onResponse(Call call, final Response response) {
-                        if (z() != null) {
-                            z().runOnUiThread(new Runnable() {
+                        if (getActivity() != null) {
+                            getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     try {
@@ -423,8 +443,8 @@ public class MeFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        if (z() != null) {
-                            z().runOnUiThread(new Runnable() {
+                        if (getActivity() != null) {
+                            getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     showAboutDialog("2021.12.07-0");
@@ -441,8 +461,8 @@ public class MeFragment extends BaseFragment {
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
-            aboutDialog = new AlertDialog.Builder(z()).create();
-            View aboutView = LayoutInflater.from(z()).inflate(R.layout.layout_custom_dialog_about, null);
+            aboutDialog = new AlertDialog.Builder(getActivity()).create();
+            View aboutView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_custom_dialog_about, null);
             aboutView.findViewById(R.id.txt_about_close).setOnClickListener(v -> dismissAboutDialog(v));
             TextView txtAboutUpdate = aboutView.findViewById(R.id.txt_about_update);
             if (newVersion.equals("2021.12.07-0")) {
@@ -452,7 +472,7 @@ public class MeFragment extends BaseFragment {
                 txtAboutUpdate.setOnClickListener(v -> onUpdateClick(v));
             }
             ((TextView) aboutView.findViewById(R.id.txt_version_name)).setText("5 2021.12.07-0");
-            ((TextView) aboutView.findViewById(R.id.tv_about_version)).setText(String.format(i0(R.string.about_new_version), newVersion));
+            ((TextView) aboutView.findViewById(R.id.tv_about_version)).setText(String.format(getString(R.string.about_new_version), newVersion));
             aboutDialog.setView(aboutView);
             aboutDialog.show();
         } catch (Exception e){
@@ -462,8 +482,8 @@ public class MeFragment extends BaseFragment {
 
     private void showFollowUsDialog() {
         try {
-            AlertDialog aboutDialog = new AlertDialog.Builder(z()).create();
-            View aboutView = LayoutInflater.from(z()).inflate(R.layout.layout_custom_dialog_followus, null);
+            AlertDialog aboutDialog = new AlertDialog.Builder(getActivity()).create();
+            View aboutView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_custom_dialog_followus, null);
             aboutView.findViewById(R.id.ll_follow_us_close).setOnClickListener(v -> aboutDialog.dismiss());
             aboutView.findViewById(R.id.ll_followus_facebook).setOnClickListener(v -> openFacebook(v));
             aboutView.findViewById(R.id.ll_followus_instagram).setOnClickListener(v -> openInstagram(v));
@@ -483,9 +503,9 @@ public class MeFragment extends BaseFragment {
     }
 
     private void downloadUpdate() {
-        Toast.makeText(context, i0(R.string.downloading_update_file), Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, getString(R.string.downloading_update_file), Toast.LENGTH_SHORT).show();
         final FetchConfiguration fetchConfiguration = new FetchConfiguration.Builder(context)
-                .b(3)
+                .setDownloadConcurrentLimit(3)
                 .build();
         downloader = Fetch.Impl.getInstance(fetchConfiguration);
         //Log firebase event

@@ -44,18 +44,18 @@ public class LogoutYoutubeActivity extends BaseActivity {
 
 
     private void restartApp(DialogInterface dialog, int which) {
+        clearSession();
         TubeAppApplication.startMainTask(context);
     }
 
     @SuppressLint("SetJavaScriptEnabled")
     private void clearSession() {
-        // Stored state is cleared before the dialog shows, so cancelling must go through
-        // restoreSession.
+        // Stored state is cleared only once the user confirms, so a cancel leaves the session.
         FileUtils.saveObject("KEY_SESSION_YOUTUBE", this, "");
         FileUtils.saveObject("KEY_LIST_HISTORY_USER", this, new ArrayList<>());
         prefs.setUserAvatar("");
         prefs.setUserName("");
-        prefs.setUserEmail("");
+        prefs.setSaveEmail("");
         WebView webView = new WebView(this);
         webView.getSettings().setLoadsImagesAutomatically(true);
         webView.getSettings().setJavaScriptEnabled(true);
@@ -73,14 +73,13 @@ public class LogoutYoutubeActivity extends BaseActivity {
         FileUtils.saveObject("KEY_LIST_HISTORY_USER", this, history);
         prefs.setUserAvatar(avatarUrl);
         prefs.setUserName(username);
-        prefs.setUserEmail(email);
+        prefs.setSaveEmail(email);
 
     }
 
     private void showLogoutDialog() {
-        // setCancelable(false) forces one of the two buttons. Confirm restarts the app; cancel
-        // restores the snapshot.
-        clearSession();
+        // setCancelable(false) forces one of the two buttons. Confirm signs out and restarts the
+        // app; cancel restores the snapshot.
         new AlertDialog.Builder(this)
                 .setTitle(R.string.txt_sign_out)
                 .setMessage(getString(R.string.txt_message_confirm_logout))
@@ -133,8 +132,8 @@ public class LogoutYoutubeActivity extends BaseActivity {
         if (!TextUtils.isEmpty(prefs.getUserName())) {
             tvUsername.setText(prefs.getUserName());
         }
-        if (!TextUtils.isEmpty(prefs.getUserEmail())) {
-            txtUserEmail.setText(prefs.getUserEmail());
+        if (!TextUtils.isEmpty(prefs.getSaveEmail())) {
+            txtUserEmail.setText(prefs.getSaveEmail());
         }
         if (TextUtils.isEmpty(prefs.getUserAvatar())) {
             imgAvatar.setImageResource(R.drawable.ic_avatar_no_login);
@@ -151,6 +150,6 @@ public class LogoutYoutubeActivity extends BaseActivity {
 
         avatarUrl = prefs.getUserAvatar();
         username = prefs.getUserName();
-        email = prefs.getUserEmail();
+        email = prefs.getSaveEmail();
     }
 }

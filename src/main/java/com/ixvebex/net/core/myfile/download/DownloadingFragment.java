@@ -98,7 +98,7 @@ public class DownloadingFragment extends BaseFragment {
                         boolean result = playAudioIfAny(path);
                         if (result) {
                             File fileConvert = new File(path);
-                            scanMediaFile(fileConvert);
+                            notifyMediaScanner(fileConvert);
                             new Handler().postDelayed(() -> c(path), 1000);
                         }
                     } catch (Exception e) {
@@ -120,7 +120,7 @@ public class DownloadingFragment extends BaseFragment {
                 @Override
                 public void b(String s) {
                     if (VideoPlayerUtils.isPlaying()) {
-                        VideoPlayerUtils.stopPlayer();
+                        VideoPlayerUtils.stopPlayback();
                     }
                     MusicPlayerRemote.pauseSong();
                     Intent playVideoIntent = new Intent(context2, VideoLocalActivity.class);
