@@ -66,12 +66,13 @@ public abstract class BaseAddDownloadActivity extends BaseActivity {
     }
 
 
-    // onPreExecute shows the loading dialog and onSuccess hides it; onError only logs an event,
-    // and the dialog is cancelable by the user.
+    // onPreExecute shows the loading dialog; onSuccess and onError hide it, and onError logs an
+    // event.
     private void fetchStreamLink(String url) {
         GetLinkAsync getLinkAsync = APIHelper.getLink(url, new GetLinkAsync.GetLinkCallback() {
             @Override
             public void onError(Exception e) {
+                hideLoading();
                 FirebaseEventUtils.getInstance().logEvent(context,
                         "GET_LINK_UNSUCCESS",
                         url + "\t" + e.getMessage());
