@@ -5,8 +5,15 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 
+import com.ixvebex.net.service.music.MusicService;
+import com.ixvebex.net.service.player.VideoPlayerService;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+import us.britevel.giga.service.DownloadManagerService;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,10 +26,11 @@ public final class Host {
     private Host() {
     }
 
-    @SafeVarargs
-    public static void bindServices(Class<? extends Service>... services) {
+    /** The services the app binds: music, the video player and the download manager. */
+    public static void bindServices() {
         Application app = RuntimeEnvironment.getApplication();
-        for (Class<? extends Service> service : services) {
+        for (Class<? extends Service> service : Arrays.asList(MusicService.class,
+                VideoPlayerService.class, DownloadManagerService.class)) {
             Intent intent = new Intent().setClass(app, service);
             Service created = Robolectric.buildService(service, intent).create().get();
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,

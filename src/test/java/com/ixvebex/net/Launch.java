@@ -21,8 +21,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-import com.ixvebex.net.service.music.MusicService;
-import com.ixvebex.net.service.player.VideoPlayerService;
 
 import host.Host;
 import mediastore.MediaStoreProvider;
@@ -43,7 +41,7 @@ public class Launch {
     @Test
     public void start() throws Exception {
         MediaStoreProvider.register();
-        Host.bindServices(MusicService.class, VideoPlayerService.class);
+        Host.bindServices();
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         Activity main = Robolectric.buildActivity(MainActivity.class,
