@@ -30,6 +30,7 @@ import com.ixvebex.net.core.me.setting.notificationtoolbar.NotificationReceiver;
 import com.ixvebex.net.core.myfile.MyFileFragment;
 import com.ixvebex.net.core.search.SearchHistoryActivity;
 import com.ixvebex.net.core.share.ShareAppActivity;
+import com.ixvebex.net.utils.setting.Language;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -167,5 +168,13 @@ public class MainShellTest {
         Robolectric.buildActivity(ShareAppActivity.class,
                 new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "hello")).setup();
         assertEquals(app.getString(R.string.txt_link_not_valid), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void languageSettingLocalisesScreens() throws Exception {
+        prefs.setLanguage("vi");
+        MainActivity main = startFromLauncher();
+        assertEquals("vi", main.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertEquals("8 tháng trước", Language.getInstance().localizeTimeAgo("8 months ago", prefs.getLanguage2()));
     }
 }

@@ -13,11 +13,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-// TubeAppApplication is not in the build yet
-@Config(application = Application.class)
 public class STSharedPreferencesTest {
 
     /**

@@ -63,9 +63,8 @@ public class Language {
          */
 
         translations = new HashMap<>();   //language code -> arr (arr[0], arr[1], arr[2]...)
-        // This key must match the locale string exactly; "vi" does not find it.
         translations.put(
-                "vi-VN",
+                "vi",
                 new ArrayList<>(
                         Arrays.asList(
                                 "%d phút trước",
