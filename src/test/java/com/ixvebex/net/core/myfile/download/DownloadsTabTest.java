@@ -1,0 +1,206 @@
+package com.ixvebex.net.core.myfile.download;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixvebex.net.MainActivity;
+import com.ixvebex.net.R;
+import com.ixvebex.net.base.STSharedPreferences;
+import com.ixvebex.net.core.myfile.MyFileActivity;
+import com.ixvebex.net.core.myfile.VideoLocalActivity;
+import com.prilaTix.api.core.APIHelper;
+import com.prilaTix.api.core.GetLinkAsync;
+import com.prilaTix.api.model.stream.g1.StreamInfoImpl;
+
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import us.britevel.giga.io.StoredFileHelper;
+import us.britevel.giga.service.DownloadManager;
+import us.britevel.giga.service.DownloadManagerService;
+import videosite.VideoSiteRule;
+
+/**
+ * The Downloads tab of My files: finished and failed missions listed, retry, open, delete.
+ */
+@RunWith(RobolectricTestRunner.class)
+// TubeAppApplication is not in the build yet: a plain Application runs the screen and the service.
+@Config(application = android.app.Application.class)
+public class DownloadsTabTest {
+
+    @ClassRule
+    public static VideoSiteRule site = new VideoSiteRule();
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private Application app;
+    private ServiceController<DownloadManagerService> service;
+    private DownloadManager manager;
+    private File folder;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        folder = tmp.newFolder("TubeApp");
+        new STSharedPreferences(app).setDownloadPath(folder.getPath());
+        service = Robolectric.buildService(DownloadManagerService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadManagerService.class),
+                service.get().onBind(null));
+        manager = ((DownloadManagerService.DownloadManagerBinder) service.get().onBind(null)).getDownloadManager();
+        final boolean[] ready = new boolean[1];
+        APIHelper.init(app, new APIHelper.APIServiceCallback() {
+            public void notify(String message) {
+            }
+
+            public void initClassloader(boolean success) {
+                ready[0] = success;
+            }
+        });
+        assertTrue(ready[0]);
+        MainActivity.myFileFragment = null;
+    }
+
+    @Test
+    public void listRetryOpenAndDelete() throws Exception {
+        String url = streamInfo("https://www.youtube.com/watch?v=vsite000002").getVideoOnlyStreams().get(0).url;
+        File video = new File(folder, "Morning Coffee Jazz (144p).mp4");
+        start(url, video, 'v');
+        // this one fails: its folder is gone when it starts
+        File lost = new File(folder, "gone/Morning Coffee Jazz (360p).mp4");
+        start(url, lost, 'v');
+        waitFor(() -> manager.getIterator().getCount() == 2 && !manager.getIterator().getItem(0).mission.running
+                && !manager.getIterator().getItem(1).mission.running);
+
+        MyFileActivity activity = Robolectric.buildActivity(MyFileActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.mission_recycler);
+        waitFor(() -> list.getAdapter() != null);
+        layout(list);
+        // pending missions first, then finished ones
+        assertEquals(lost.getName(), text(list.getChildAt(0), R.id.item_name));
+        assertTrue(text(list.getChildAt(0), R.id.item_status).startsWith(app.getString(R.string.mission_failed, 1001)));
+        assertEquals(app.getString(R.string.mission_retry), text(list.getChildAt(0), R.id.item_action));
+        assertEquals(video.getName(), text(list.getChildAt(1), R.id.item_name));
+        assertTrue(text(list.getChildAt(1), R.id.item_status).startsWith(app.getString(R.string.mission_finished)));
+        assertArrayEquals(served(url), Files.readAllBytes(video.toPath()));
+
+        // retry: the folder is made again and the download completes
+        list.getChildAt(0).findViewById(R.id.item_action).performClick();
+        waitFor(() -> manager.getIterator().getCount() == 2 && manager.getIterator().getItem(1).mission.finished
+                && manager.getIterator().getItem(0).mission.finished);
+        assertArrayEquals(served(url), Files.readAllBytes(lost.toPath()));
+        layout(list);
+        assertTrue(text(list.getChildAt(0), R.id.item_status).startsWith(app.getString(R.string.mission_finished)));
+
+        // a tap on a finished video opens it in the local player
+        list.getChildAt(1).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideoLocalActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(video.getPath(), opened.getStringExtra("abcxyz"));
+
+        // delete: file and entry
+        list.getChildAt(1).findViewById(R.id.item_delete).performClick();
+        idle();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.txt_delete).performClick();
+        idle();
+        assertFalse(video.exists());
+        assertEquals(1, manager.getIterator().getCount());
+        layout(list);
+        assertEquals(1, list.getChildCount());
+
+        // the list outlives the service
+        DownloadManagerService again = Robolectric.buildService(DownloadManagerService.class).create().get();
+        DownloadManager restored = ((DownloadManagerService.DownloadManagerBinder) again.onBind(null)).getDownloadManager();
+        assertEquals(1, restored.getIterator().getCount());
+        assertTrue(restored.getIterator().getItem(0).mission.finished);
+        assertEquals(lost.getPath(), restored.getIterator().getItem(0).mission.storage.ioFile.getPath());
+    }
+
+    private void start(String url, File file, char kind) {
+        StoredFileHelper storage = new StoredFileHelper(Uri.fromFile(file.getParentFile()), file.getName(), "video/mp4", "video");
+        DownloadManagerService.startMission(app, new String[]{url}, storage, kind, 4, "https://www.youtube.com/watch?v=vsite000002",
+                null, null, 0, "[]");
+        service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 1);
+    }
+
+    private StreamInfoImpl streamInfo(String url) throws Exception {
+        final Object[] result = new Object[1];
+        APIHelper.getLink(url, new GetLinkAsync.GetLinkCallback() {
+            public void onSuccess(StreamInfoImpl info) {
+                result[0] = info;
+            }
+
+            public void onError(Exception e) {
+                result[0] = e;
+            }
+
+            public void onPreExecute() {
+            }
+        }).execute();
+        waitFor(() -> result[0] != null);
+        if (result[0] instanceof Exception) throw (Exception) result[0];
+        return (StreamInfoImpl) result[0];
+    }
+
+    private static byte[] served(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static void layout(RecyclerView list) {
+        idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.getAsBoolean()) return;
+            Thread.sleep(10);
+        }
+        fail("condition not reached");
+    }
+}
