@@ -11,7 +11,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.google.android.material.tabs.TabLayout;
 import com.ixvebex.net.R;
@@ -35,11 +35,11 @@ public class ChannelScreenTest {
 
     @Before
     public void setUp() {
-        Dbcontext.init(ApplicationProvider.getApplicationContext());
+        Dbcontext.init(RuntimeEnvironment.getApplication());
     }
 
     private ChanelDetailActivity open(int tabType) {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ChanelDetailActivity.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChanelDetailActivity.class)
                 .putExtra("CHANNEL_ID", "UCchannel1").putExtra("CHANNEL_NAME", "Channel One");
         if (tabType >= 0) intent.putExtra("TAB_TYPE", tabType);
         ChanelDetailActivity activity = Robolectric.buildActivity(ChanelDetailActivity.class, intent).setup().get();
