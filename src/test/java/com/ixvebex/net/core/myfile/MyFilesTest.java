@@ -31,16 +31,12 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
-// TubeAppApplication is not in the build yet; a plain Application hosts the screens
-@Config(application = android.app.Application.class)
 public class MyFilesTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

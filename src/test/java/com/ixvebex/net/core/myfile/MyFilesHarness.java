@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.ixvebex.net.MainActivity;
 import com.ixvebex.net.base.STSharedPreferences;
@@ -22,7 +22,6 @@ import com.ixvebex.net.utils.Constant;
 
 import mediastore.MediaStoreProvider;
 
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -38,7 +37,7 @@ public final class MyFilesHarness {
     static final File HIDDEN_AUDIO = new File("/storage/emulated/0/Download/TubeApp/.secret/.nomedia/.audio");
     static final File HIDDEN_VIDEO = new File("/storage/emulated/0/Download/TubeApp/.secret/.nomedia/.video");
 
-    final Context context = ApplicationProvider.getApplicationContext();
+    final Context context = RuntimeEnvironment.getApplication();
     final STSharedPreferences prefs = new STSharedPreferences(context);
     final File dir;
     private final List<File> created = new ArrayList<>();
@@ -130,7 +129,7 @@ public final class MyFilesHarness {
     /** Taps the item at this position of the popup menu shown last. */
     public static void clickPopupItem(int position) {
         shadowOf(Looper.getMainLooper()).idle();
-        PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView list = findList(popup.getContentView());
         list.performItemClick(null, position, list.getItemIdAtPosition(position));
         shadowOf(Looper.getMainLooper()).idle();

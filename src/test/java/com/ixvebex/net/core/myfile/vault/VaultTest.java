@@ -12,7 +12,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.google.android.material.tabs.TabLayout;
 import com.ixvebex.net.R;
@@ -30,13 +30,10 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
-// TubeAppApplication is not in the build yet; a plain Application hosts the screens
-@Config(application = android.app.Application.class)
 public class VaultTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -46,7 +43,7 @@ public class VaultTest {
     @Before
     public void setUp() {
         h = new MyFilesHarness(tmp.getRoot());
-        prefs = new STSharedPreferences(ApplicationProvider.getApplicationContext());
+        prefs = new STSharedPreferences(RuntimeEnvironment.getApplication());
     }
 
     @After
