@@ -18,9 +18,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.ixvebex.net.MainActivity;
 import com.ixvebex.net.base.STSharedPreferences;
+import com.ixvebex.net.service.music.MusicService;
 import com.ixvebex.net.utils.Constant;
 
+import host.Host;
 import mediastore.MediaStoreProvider;
+import us.britevel.giga.service.DownloadManagerService;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -46,6 +49,7 @@ public final class MyFilesHarness {
         this.dir = dir;
         prefs.setDownloadPath(dir.getAbsolutePath());
         MediaStoreProvider.register();
+        Host.bindServices(DownloadManagerService.class, MusicService.class);
         // The app keeps these in statics; each test starts as a fresh launch does
         Constant.audioScanNeeded = true;
         Constant.videoScanNeeded = true;
@@ -83,6 +87,7 @@ public final class MyFilesHarness {
 
     /** Removes what the tests put in the app's fixed hidden folders. */
     public void cleanUp() {
+        shadowOf(Looper.getMainLooper()).idle();
         for (File f : created) {
             hiddenOf(HIDDEN_AUDIO, f).delete();
             hiddenOf(HIDDEN_VIDEO, f).delete();
@@ -97,6 +102,12 @@ public final class MyFilesHarness {
             Thread.sleep(20);
         }
         fail("condition not reached");
+    }
+
+    /** A tap, then what it posts runs (ButterKnife's click debounce re-arms through the main looper). */
+    public static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Texts of the view with this id in each row on screen, top to bottom. */

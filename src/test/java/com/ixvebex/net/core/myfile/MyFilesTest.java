@@ -5,6 +5,7 @@ import static com.ixvebex.net.core.myfile.MyFilesHarness.latestDialog;
 import static com.ixvebex.net.core.myfile.MyFilesHarness.pullToRefresh;
 import static com.ixvebex.net.core.myfile.MyFilesHarness.row;
 import static com.ixvebex.net.core.myfile.MyFilesHarness.rows;
+import static com.ixvebex.net.core.myfile.MyFilesHarness.tap;
 import static com.ixvebex.net.core.myfile.MyFilesHarness.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -75,10 +76,10 @@ public class MyFilesTest {
         RecyclerView music = openTab(1);
         assertEquals(Arrays.asList("a_new.mp3", "c_mid.mp3", "b_old.mp3"), rows(music, R.id.txt_music_name));
 
-        activity.findViewById(R.id.img_more).performClick();
+        tap(activity.findViewById(R.id.img_more));
         clickPopupItem(1);
         assertEquals(Arrays.asList("a_new.mp3", "b_old.mp3", "c_mid.mp3"), rows(music, R.id.txt_music_name));
-        activity.findViewById(R.id.img_more).performClick();
+        tap(activity.findViewById(R.id.img_more));
         clickPopupItem(2);
         assertEquals(Arrays.asList("c_mid.mp3", "b_old.mp3", "a_new.mp3"), rows(music, R.id.txt_music_name));
 
@@ -86,10 +87,10 @@ public class MyFilesTest {
         RecyclerView video = activity.findViewById(R.id.rc_my_file_video);
         waitFor(() -> video.getAdapter().getItemCount() == 2);
         assertEquals(Arrays.asList("y_new.mp4", "x_old.mp4"), rows(video, R.id.txt_video_name));
-        activity.findViewById(R.id.img_more).performClick();
+        tap(activity.findViewById(R.id.img_more));
         clickPopupItem(1);
         assertEquals(Arrays.asList("x_old.mp4", "y_new.mp4"), rows(video, R.id.txt_video_name));
-        activity.findViewById(R.id.img_more).performClick();
+        tap(activity.findViewById(R.id.img_more));
         clickPopupItem(0);
         assertEquals(Arrays.asList("y_new.mp4", "x_old.mp4"), rows(video, R.id.txt_video_name));
     }
@@ -100,22 +101,22 @@ public class MyFilesTest {
         File other = h.file("other.mp3", 200);
         RecyclerView music = openTab(1);
 
-        row(music, 0).findViewById(R.id.img_music_more).performClick();
+        tap(row(music, 0).findViewById(R.id.img_music_more));
         Dialog sheet = latestDialog();
         assertEquals("song.mp3", ((TextView) sheet.findViewById(R.id.txt_video_name)).getText().toString());
-        sheet.findViewById(R.id.ll_music_info).performClick();
+        tap(sheet.findViewById(R.id.ll_music_info));
         Dialog edit = latestDialog();
         EditText title = edit.findViewById(R.id.edt_music_info_title);
         assertEquals("song", title.getText().toString());
         title.setText("renamed");
-        edit.findViewById(R.id.ll_confirm_save).performClick();
+        tap(edit.findViewById(R.id.ll_confirm_save));
         assertTrue(new File(h.dir, "renamed.mp3").exists());
         assertFalse(song.exists());
         assertEquals(Arrays.asList("renamed.mp3", "other.mp3"), rows(music, R.id.txt_music_name));
 
-        row(music, 1).findViewById(R.id.img_music_more).performClick();
-        latestDialog().findViewById(R.id.ll_delete_file).performClick();
-        latestDialog().findViewById(R.id.tv_confirm_confirm).performClick();
+        tap(row(music, 1).findViewById(R.id.img_music_more));
+        tap(latestDialog().findViewById(R.id.ll_delete_file));
+        tap(latestDialog().findViewById(R.id.tv_confirm_confirm));
         assertFalse(other.exists());
         assertEquals(Collections.singletonList("renamed.mp3"), rows(music, R.id.txt_music_name));
     }
@@ -126,20 +127,20 @@ public class MyFilesTest {
         File gone = h.file("gone.mp4", 200);
         RecyclerView video = openTab(2);
 
-        row(video, 0).performClick();
+        tap(row(video, 0));
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent play = shadowOf(activity).getNextStartedActivity();
         assertEquals(clip.getAbsolutePath(), play.getStringExtra("abcxyz"));
         VideoLocalActivity player = Robolectric.buildActivity(VideoLocalActivity.class, play).setup().get();
         AGVideo agVideo = player.findViewById(R.id.lcoal_path);
         assertEquals(clip.getAbsolutePath(), agVideo.jzDataSource.getCurrentUrl());
-        agVideo.speedView.performClick();
+        tap(agVideo.speedView);
         clickPopupItem(4);
         assertEquals("1.5X", agVideo.speedView.getText().toString());
 
-        row(video, 1).findViewById(R.id.img_music_more).performClick();
-        latestDialog().findViewById(R.id.ll_delete_file).performClick();
-        latestDialog().findViewById(R.id.tv_confirm_confirm).performClick();
+        tap(row(video, 1).findViewById(R.id.img_music_more));
+        tap(latestDialog().findViewById(R.id.ll_delete_file));
+        tap(latestDialog().findViewById(R.id.tv_confirm_confirm));
         assertFalse(gone.exists());
         assertEquals(Collections.singletonList("clip.mp4"), rows(video, R.id.txt_video_name));
     }
@@ -153,10 +154,10 @@ public class MyFilesTest {
 
         row(music, 1).performLongClick();
         assertEquals("1/3 items", title());
-        activity.findViewById(R.id.img_chose_file).performClick();
+        tap(activity.findViewById(R.id.img_chose_file));
         assertEquals("3/3 items", title());
-        activity.findViewById(R.id.img_more).performClick();
-        latestDialog().findViewById(R.id.tv_confirm_confirm).performClick();
+        tap(activity.findViewById(R.id.img_more));
+        tap(latestDialog().findViewById(R.id.tv_confirm_confirm));
         waitFor(() -> music.getAdapter().getItemCount() == 0);
         assertEquals(Collections.emptyList(), rows(music, R.id.txt_music_name));
         assertFalse(a.exists() || b.exists() || c.exists());

@@ -1,5 +1,6 @@
 package com.ixvebex.net.core.myfile.vault;
 
+import static com.ixvebex.net.core.myfile.MyFilesHarness.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -55,7 +56,7 @@ public class VaultTest {
         int[] keys = {R.id.tv_number_0, R.id.tv_number_1, R.id.tv_number_2, R.id.tv_number_3, R.id.tv_number_4,
                 R.id.tv_number_5, R.id.tv_number_6, R.id.tv_number_7, R.id.tv_number_8, R.id.tv_number_9};
         for (char c : digits.toCharArray()) {
-            screen.findViewById(keys[c - '0']).performClick();
+            tap(screen.findViewById(keys[c - '0']));
         }
         // past the judge animation
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
@@ -77,7 +78,7 @@ public class VaultTest {
     @Test
     public void lockIconOpensVaultWhichAsksForThePinOnlyWhenOneIsSet() throws Exception {
         MyFileActivity files = Robolectric.buildActivity(MyFileActivity.class).setup().get();
-        files.findViewById(R.id.img_lock).performClick();
+        tap(files.findViewById(R.id.img_lock));
         Intent open = shadowOf(files).getNextStartedActivity();
         assertEquals(VaultActivity.class.getName(), open.getComponent().getClassName());
 
@@ -98,10 +99,9 @@ public class VaultTest {
     @Test
     public void settingsSetChangeAndRemoveThePin() throws Exception {
         VaultActivity vault = Robolectric.buildActivity(VaultActivity.class).setup().get();
-        vault.findViewById(R.id.im_vault_setting).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(vault.findViewById(R.id.im_vault_setting));
 
-        vault.findViewById(R.id.sw_vault_pass).performClick();
+        tap(vault.findViewById(R.id.sw_vault_pass));
         Activity set = start(shadowOf(vault).getNextStartedActivity());
         type(set, "2580");
         assertEquals("Confirm password", ((TextView) set.findViewById(R.id.tv_title)).getText().toString());
@@ -109,13 +109,13 @@ public class VaultTest {
         assertTrue(set.isFinishing());
         assertEquals("2580", prefs.getPasswordVault());
 
-        vault.findViewById(R.id.ll_change_pass).performClick();
+        tap(vault.findViewById(R.id.ll_change_pass));
         Activity change = start(shadowOf(vault).getNextStartedActivity());
         type(change, "1111");
         type(change, "1111");
         assertEquals("1111", prefs.getPasswordVault());
 
-        vault.findViewById(R.id.sw_vault_pass).performClick();
+        tap(vault.findViewById(R.id.sw_vault_pass));
         Activity remove = start(shadowOf(vault).getNextStartedActivity());
         type(remove, "1111");
         assertTrue(remove.isFinishing());
@@ -131,13 +131,13 @@ public class VaultTest {
         tabs.getTabAt(1).select();
         RecyclerView music = files.findViewById(R.id.rc_my_file_music);
         h.waitFor(() -> music.getAdapter().getItemCount() == 1);
-        h.row(music, 0).findViewById(R.id.img_music_more).performClick();
-        h.latestDialog().findViewById(R.id.ll_music_lock_vault).performClick();
+        tap(h.row(music, 0).findViewById(R.id.img_music_more));
+        tap(h.latestDialog().findViewById(R.id.ll_music_lock_vault));
         tabs.getTabAt(2).select();
         RecyclerView video = files.findViewById(R.id.rc_my_file_video);
         h.waitFor(() -> video.getAdapter().getItemCount() == 1);
-        h.row(video, 0).findViewById(R.id.img_music_more).performClick();
-        h.latestDialog().findViewById(R.id.ll_lock_vault).performClick();
+        tap(h.row(video, 0).findViewById(R.id.img_music_more));
+        tap(h.latestDialog().findViewById(R.id.ll_lock_vault));
 
         assertEquals(0, music.getAdapter().getItemCount());
         assertEquals(0, video.getAdapter().getItemCount());
@@ -150,14 +150,14 @@ public class VaultTest {
         assertEquals("clip.mp4", ((TextView) h.row(vaultVideo, 0).findViewById(R.id.txt_video_name)).getText().toString());
         assertEquals("song.mp3", ((TextView) h.row(vaultMusic, 0).findViewById(R.id.txt_music_name)).getText().toString());
 
-        h.row(vaultVideo, 0).performClick();
+        tap(h.row(vaultVideo, 0));
         h.waitFor(() -> shadowOf(vault).peekNextStartedActivity() != null);
         assertEquals(h.hiddenVideo(clip).getPath(), shadowOf(vault).getNextStartedActivity().getStringExtra("abcxyz"));
 
-        h.row(vaultVideo, 0).findViewById(R.id.img_music_more).performClick();
-        h.latestDialog().findViewById(R.id.ll_lock_vault).performClick();
-        h.row(vaultMusic, 0).findViewById(R.id.img_music_more).performClick();
-        h.latestDialog().findViewById(R.id.ll_music_lock_vault).performClick();
+        tap(h.row(vaultVideo, 0).findViewById(R.id.img_music_more));
+        tap(h.latestDialog().findViewById(R.id.ll_lock_vault));
+        tap(h.row(vaultMusic, 0).findViewById(R.id.img_music_more));
+        tap(h.latestDialog().findViewById(R.id.ll_music_lock_vault));
         assertEquals(0, vaultVideo.getAdapter().getItemCount());
         assertEquals(0, vaultMusic.getAdapter().getItemCount());
         assertTrue(song.exists() && clip.exists());
@@ -182,11 +182,11 @@ public class VaultTest {
         ((TabLayout) locker.findViewById(R.id.tl_locker)).getTabAt(1).select();
         RecyclerView list = locker.findViewById(R.id.rv_locker_musics);
         TextView button = locker.findViewById(R.id.tv_lock_vault);
-        h.row(list, 0).performClick();
+        tap(h.row(list, 0));
         assertEquals("Lock 1 file", button.getText().toString());
-        locker.findViewById(R.id.ll_all_items).performClick();
+        tap(locker.findViewById(R.id.ll_all_items));
         assertEquals("Lock 2 files", button.getText().toString());
-        locker.findViewById(R.id.ll_lock_vault).performClick();
+        tap(locker.findViewById(R.id.ll_lock_vault));
         h.waitFor(() -> list.getAdapter().getItemCount() == 0);
         assertFalse(a.exists() || b.exists());
         assertTrue(h.hiddenAudio(a).exists() && h.hiddenAudio(b).exists());
@@ -197,11 +197,11 @@ public class VaultTest {
     public void securityEmailFromThePickerIsSaved() {
         prefs.setPasswordVault("1234");
         VaultSecurityEmailActivity screen = Robolectric.buildActivity(VaultSecurityEmailActivity.class).setup().get();
-        screen.findViewById(R.id.tv_security_email).performClick();
+        tap(screen.findViewById(R.id.tv_security_email));
         Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("authAccount", "me@example.com"));
         assertEquals("me@example.com", ((TextView) screen.findViewById(R.id.tv_security_email)).getText().toString());
-        screen.findViewById(R.id.tv_save_email).performClick();
+        tap(screen.findViewById(R.id.tv_save_email));
         assertEquals("me@example.com", prefs.getSecurityEmail());
         assertTrue(screen.isFinishing());
     }
