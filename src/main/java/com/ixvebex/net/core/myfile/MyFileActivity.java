@@ -82,8 +82,8 @@ public class MyFileActivity extends BaseActivity {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
             // The fragment lives in a static field on MainActivity. It is created once and reused
-            // rather than rebuilt on each launch.
-            if (MainActivity.myFileFragment == null) {
+            // rather than rebuilt on each launch, unless another screen still shows it.
+            if (MainActivity.myFileFragment == null || MainActivity.myFileFragment.isAdded()) {
                 MainActivity.myFileFragment = new MyFileFragment();
             }
             transaction.replace(R.id.fr_my_file, MainActivity.myFileFragment).commit();

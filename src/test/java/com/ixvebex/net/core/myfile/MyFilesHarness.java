@@ -137,12 +137,17 @@ public final class MyFilesHarness {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Taps the item at this position of the popup menu shown last. */
+    /** Taps the item at this position of the popup shown last. */
     public static void clickPopupItem(int position) {
         shadowOf(Looper.getMainLooper()).idle();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView list = findList(popup.getContentView());
-        list.performItemClick(null, position, list.getItemIdAtPosition(position));
+        if (list != null) {
+            list.performItemClick(null, position, list.getItemIdAtPosition(position));
+        } else {
+            // a panel of plain rows
+            ((ViewGroup) popup.getContentView()).getChildAt(position).performClick();
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -184,7 +185,8 @@ public class VaultTest {
         TextView button = locker.findViewById(R.id.tv_lock_vault);
         tap(h.row(list, 0));
         assertEquals("Lock 1 file", button.getText().toString());
-        tap(locker.findViewById(R.id.ll_all_items));
+        // the music tab's own select-all (the video tab has one too)
+        tap(((View) list.getParent().getParent()).findViewById(R.id.ll_all_items));
         assertEquals("Lock 2 files", button.getText().toString());
         tap(locker.findViewById(R.id.ll_lock_vault));
         h.waitFor(() -> list.getAdapter().getItemCount() == 0);
