@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.ixvebex.net.MainActivity;
 import com.ixvebex.net.base.STSharedPreferences;
+import com.ixvebex.net.service.music.MusicPlayerRemote;
 import com.ixvebex.net.service.music.MusicService;
 import com.ixvebex.net.utils.Constant;
 
@@ -59,6 +60,7 @@ public final class MyFilesHarness {
         MyFileMindControl.getInstance().setVideoList(new ArrayList<>());
         MyFileMindControl.getInstance().setAudioIndex(0);
         MainActivity.myFileFragment = null;
+        MusicPlayerRemote.service = null;
     }
 
     /** A small file whose modification time is ageSeconds ago. */

@@ -21,7 +21,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.tabs.TabLayout;
+import com.ixvebex.net.MainActivity;
 import com.ixvebex.net.R;
+import com.ixvebex.net.service.music.MusicPlayerRemote;
 import com.ixvebex.net.widget.video.BigUIChangeAG.AGVideo;
 
 import org.junit.After;
@@ -32,6 +34,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.util.Arrays;
@@ -119,6 +122,22 @@ public class MyFilesTest {
         tap(latestDialog().findViewById(R.id.tv_confirm_confirm));
         assertFalse(other.exists());
         assertEquals(Collections.singletonList("renamed.mp3"), rows(music, R.id.txt_music_name));
+    }
+
+    @Test
+    public void songTapPlaysItInTheMusicServiceWithTheMiniPlayer() throws Exception {
+        h.file("tune.mp3", 100);
+        // Robolectric's MediaPlayer decodes nothing: each file lasts 3 s
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(main.nvMain.getChildAt(1));
+        ((TabLayout) main.findViewById(R.id.tl_my_file)).getTabAt(1).select();
+        RecyclerView music = main.findViewById(R.id.rc_my_file_music);
+        waitFor(() -> music.getAdapter().getItemCount() == 1);
+
+        tap(row(music, 0));
+        waitFor(MusicPlayerRemote::isPlaying);
+        assertEquals("tune.mp3", ((TextView) main.findViewById(R.id.tv_music_name)).getText().toString());
     }
 
     @Test
