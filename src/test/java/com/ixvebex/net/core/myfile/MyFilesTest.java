@@ -5,6 +5,7 @@ import static com.ixvebex.net.core.myfile.MyFilesHarness.latestDialog;
 import static com.ixvebex.net.core.myfile.MyFilesHarness.pullToRefresh;
 import static com.ixvebex.net.core.myfile.MyFilesHarness.row;
 import static com.ixvebex.net.core.myfile.MyFilesHarness.rows;
+import static com.ixvebex.net.core.myfile.MyFilesHarness.tap;
 import static com.ixvebex.net.core.myfile.MyFilesHarness.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,7 +21,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.tabs.TabLayout;
+import com.ixvebex.net.MainActivity;
 import com.ixvebex.net.R;
+import com.ixvebex.net.service.music.MusicPlayerRemote;
 import com.ixvebex.net.widget.video.BigUIChangeAG.AGVideo;
 
 import org.junit.After;
@@ -31,16 +34,13 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
-// TubeAppApplication is not in the build yet; a plain Application hosts the screens
-@Config(application = android.app.Application.class)
 public class MyFilesTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -79,10 +79,10 @@ public class MyFilesTest {
         RecyclerView music = openTab(1);
         assertEquals(Arrays.asList("a_new.mp3", "c_mid.mp3", "b_old.mp3"), rows(music, R.id.txt_music_name));
 
-        activity.findViewById(R.id.img_more).performClick();
+        tap(activity.findViewById(R.id.img_more));
         clickPopupItem(1);
         assertEquals(Arrays.asList("a_new.mp3", "b_old.mp3", "c_mid.mp3"), rows(music, R.id.txt_music_name));
-        activity.findViewById(R.id.img_more).performClick();
+        tap(activity.findViewById(R.id.img_more));
         clickPopupItem(2);
         assertEquals(Arrays.asList("c_mid.mp3", "b_old.mp3", "a_new.mp3"), rows(music, R.id.txt_music_name));
 
@@ -90,10 +90,10 @@ public class MyFilesTest {
         RecyclerView video = activity.findViewById(R.id.rc_my_file_video);
         waitFor(() -> video.getAdapter().getItemCount() == 2);
         assertEquals(Arrays.asList("y_new.mp4", "x_old.mp4"), rows(video, R.id.txt_video_name));
-        activity.findViewById(R.id.img_more).performClick();
+        tap(activity.findViewById(R.id.img_more));
         clickPopupItem(1);
         assertEquals(Arrays.asList("x_old.mp4", "y_new.mp4"), rows(video, R.id.txt_video_name));
-        activity.findViewById(R.id.img_more).performClick();
+        tap(activity.findViewById(R.id.img_more));
         clickPopupItem(0);
         assertEquals(Arrays.asList("y_new.mp4", "x_old.mp4"), rows(video, R.id.txt_video_name));
     }
@@ -104,24 +104,40 @@ public class MyFilesTest {
         File other = h.file("other.mp3", 200);
         RecyclerView music = openTab(1);
 
-        row(music, 0).findViewById(R.id.img_music_more).performClick();
+        tap(row(music, 0).findViewById(R.id.img_music_more));
         Dialog sheet = latestDialog();
         assertEquals("song.mp3", ((TextView) sheet.findViewById(R.id.txt_video_name)).getText().toString());
-        sheet.findViewById(R.id.ll_music_info).performClick();
+        tap(sheet.findViewById(R.id.ll_music_info));
         Dialog edit = latestDialog();
         EditText title = edit.findViewById(R.id.edt_music_info_title);
         assertEquals("song", title.getText().toString());
         title.setText("renamed");
-        edit.findViewById(R.id.ll_confirm_save).performClick();
+        tap(edit.findViewById(R.id.ll_confirm_save));
         assertTrue(new File(h.dir, "renamed.mp3").exists());
         assertFalse(song.exists());
         assertEquals(Arrays.asList("renamed.mp3", "other.mp3"), rows(music, R.id.txt_music_name));
 
-        row(music, 1).findViewById(R.id.img_music_more).performClick();
-        latestDialog().findViewById(R.id.ll_delete_file).performClick();
-        latestDialog().findViewById(R.id.tv_confirm_confirm).performClick();
+        tap(row(music, 1).findViewById(R.id.img_music_more));
+        tap(latestDialog().findViewById(R.id.ll_delete_file));
+        tap(latestDialog().findViewById(R.id.tv_confirm_confirm));
         assertFalse(other.exists());
         assertEquals(Collections.singletonList("renamed.mp3"), rows(music, R.id.txt_music_name));
+    }
+
+    @Test
+    public void songTapPlaysItInTheMusicServiceWithTheMiniPlayer() throws Exception {
+        h.file("tune.mp3", 100);
+        // Robolectric's MediaPlayer decodes nothing: each file lasts 3 s
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(main.nvMain.getChildAt(1));
+        ((TabLayout) main.findViewById(R.id.tl_my_file)).getTabAt(1).select();
+        RecyclerView music = main.findViewById(R.id.rc_my_file_music);
+        waitFor(() -> music.getAdapter().getItemCount() == 1);
+
+        tap(row(music, 0));
+        waitFor(MusicPlayerRemote::isPlaying);
+        assertEquals("tune.mp3", ((TextView) main.findViewById(R.id.tv_music_name)).getText().toString());
     }
 
     @Test
@@ -130,20 +146,20 @@ public class MyFilesTest {
         File gone = h.file("gone.mp4", 200);
         RecyclerView video = openTab(2);
 
-        row(video, 0).performClick();
+        tap(row(video, 0));
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent play = shadowOf(activity).getNextStartedActivity();
         assertEquals(clip.getAbsolutePath(), play.getStringExtra("abcxyz"));
         VideoLocalActivity player = Robolectric.buildActivity(VideoLocalActivity.class, play).setup().get();
         AGVideo agVideo = player.findViewById(R.id.lcoal_path);
         assertEquals(clip.getAbsolutePath(), agVideo.jzDataSource.getCurrentUrl());
-        agVideo.speedView.performClick();
+        tap(agVideo.speedView);
         clickPopupItem(4);
         assertEquals("1.5X", agVideo.speedView.getText().toString());
 
-        row(video, 1).findViewById(R.id.img_music_more).performClick();
-        latestDialog().findViewById(R.id.ll_delete_file).performClick();
-        latestDialog().findViewById(R.id.tv_confirm_confirm).performClick();
+        tap(row(video, 1).findViewById(R.id.img_music_more));
+        tap(latestDialog().findViewById(R.id.ll_delete_file));
+        tap(latestDialog().findViewById(R.id.tv_confirm_confirm));
         assertFalse(gone.exists());
         assertEquals(Collections.singletonList("clip.mp4"), rows(video, R.id.txt_video_name));
     }
@@ -157,10 +173,10 @@ public class MyFilesTest {
 
         row(music, 1).performLongClick();
         assertEquals("1/3 items", title());
-        activity.findViewById(R.id.img_chose_file).performClick();
+        tap(activity.findViewById(R.id.img_chose_file));
         assertEquals("3/3 items", title());
-        activity.findViewById(R.id.img_more).performClick();
-        latestDialog().findViewById(R.id.tv_confirm_confirm).performClick();
+        tap(activity.findViewById(R.id.img_more));
+        tap(latestDialog().findViewById(R.id.tv_confirm_confirm));
         waitFor(() -> music.getAdapter().getItemCount() == 0);
         assertEquals(Collections.emptyList(), rows(music, R.id.txt_music_name));
         assertFalse(a.exists() || b.exists() || c.exists());
