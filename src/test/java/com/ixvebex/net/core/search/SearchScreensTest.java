@@ -1,10 +1,14 @@
 package com.ixvebex.net.core.search;
 
+import static com.ixvebex.net.core.search.Screens.click;
+import static com.ixvebex.net.core.search.Screens.list;
+import static com.ixvebex.net.core.search.Screens.row;
+import static com.ixvebex.net.core.search.Screens.started;
+import static com.ixvebex.net.core.search.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -13,7 +17,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import org.robolectric.RuntimeEnvironment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.flexbox.FlexboxLayout;
@@ -30,12 +33,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import videosite.VideoSiteRule;
 
@@ -52,31 +55,6 @@ public class SearchScreensTest {
     @Before
     public void setUp() {
         Dbcontext.getInstance().downloadQueue.clear();
-    }
-
-    static void waitFor(String what, BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    static void click(Activity activity, View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static Intent started(Activity activity, Class<?> type) {
-        waitFor(type.getSimpleName(), () -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 
     @SuppressWarnings("unchecked")
@@ -102,12 +80,12 @@ public class SearchScreensTest {
         assertEquals(2, recent.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_history_search).getVisibility());
 
-        click(activity, activity.findViewById(R.id.img_search));
+        click(activity.findViewById(R.id.img_search));
         assertEquals("Enter search terms", ShadowToast.getTextOfLatestToast());
 
         // remove "cats", leave: the list is saved and the next start shows it
-        click(activity, recent.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_remove_keyword));
-        click(activity, activity.findViewById(R.id.img_back));
+        click(recent.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_remove_keyword));
+        click(activity.findViewById(R.id.img_back));
         assertTrue(activity.isFinishing());
         assertEquals(Arrays.asList("dogs"), savedHistory());
         activity = openStart();
@@ -115,14 +93,14 @@ public class SearchScreensTest {
         assertEquals(1, recent.getAdapter().getItemCount());
 
         // clear the list
-        click(activity, activity.findViewById(R.id.txt_clear_recent_history));
+        click(activity.findViewById(R.id.txt_clear_recent_history));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        click(activity, dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+        click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals(View.GONE, activity.findViewById(R.id.ll_history_search).getVisibility());
 
         // a tag searches and goes first in the saved list
         tags = activity.findViewById(R.id.fl_hot_searches);
-        click(activity, tags.getChildAt(2));
+        click(tags.getChildAt(2));
         assertEquals("WhatsApp status", started(activity, SearchResultActivity.class).getStringExtra("KEY_WORD"));
         assertEquals(Arrays.asList("WhatsApp status"), savedHistory());
     }
@@ -132,7 +110,7 @@ public class SearchScreensTest {
         FileUtils.saveObject("KEY_SEARCH_HISTORY", RuntimeEnvironment.getApplication(), new ArrayList<String>());
         SearchHistoryActivity activity = openStart();
         ((TextView) activity.findViewById(R.id.edt_search)).setText("https://www.youtube.com/watch?v=vsite000003");
-        click(activity, activity.findViewById(R.id.img_search));
+        click(activity.findViewById(R.id.img_search));
         Intent play = started(activity, VideoPlayerPiP.class);
         assertEquals("https://www.youtube.com/watch?v=vsite000003", play.getStringExtra("KEY_VIDEO_URL"));
         assertTrue(savedHistory().isEmpty());
@@ -146,49 +124,27 @@ public class SearchScreensTest {
         return activity;
     }
 
-    private static RecyclerView list(Activity activity, int id, int count) {
-        RecyclerView list = activity.findViewById(id);
-        waitFor(count + " rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
-        return list;
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 5000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     @Test
     public void resultTabsFillAndTheirRowsPlayQueueDownloadAndOpen() {
         SearchResultActivity activity = search("lofi");
         assertEquals("lofi", savedHistory().get(0));
         // the site pages by three: the fourth video comes when the end of the list shows
-        RecyclerView videos = list(activity, R.id.rc_all_search, 4);
+        RecyclerView videos = list(activity.getWindow().getDecorView(), R.id.rc_all_search, 4);
         assertEquals("Rainy Night Lofi Mix",
                 ((TextView) row(videos, 0).findViewById(R.id.txt_title_video)).getText().toString());
 
-        click(activity, row(videos, 0));
-        assertEquals("https://www.youtube.com/watch?v=vsite000001",
-                started(activity, VideoPlayerPiP.class).getStringExtra("KEY_VIDEO_URL"));
-        click(activity, row(videos, 1).findViewById(R.id.img_add));
-        TextView badge = activity.findViewById(R.id.txt_multi_download);
-        assertEquals(View.VISIBLE, badge.getVisibility());
-        assertEquals("1", badge.getText().toString());
-        click(activity, row(videos, 1).findViewById(R.id.img_download));
-        waitFor("download sheet", () -> activity.getSupportFragmentManager()
-                .findFragmentByTag("BottomSheetDownloadFragment") != null);
+        Screens.playQueueDownload(activity, videos, "https://www.youtube.com/watch?v=vsite000001");
 
         ViewPager pager = activity.findViewById(R.id.vp_search_result);
         pager.setCurrentItem(1);
-        RecyclerView playlists = list(activity, R.id.rc_playlist_search, 1);
-        click(activity, row(playlists, 0));
+        RecyclerView playlists = list(activity.getWindow().getDecorView(), R.id.rc_playlist_search, 1);
+        click(row(playlists, 0));
         assertTrue(started(activity, VideosActivity.class).getStringExtra("PLAYLIST_URL")
                 .endsWith("list=PLlofiharbor00000000000000000001"));
 
         pager.setCurrentItem(2);
-        RecyclerView channels = list(activity, R.id.rc_channels_search, 1);
-        click(activity, row(channels, 0));
+        RecyclerView channels = list(activity.getWindow().getDecorView(), R.id.rc_channels_search, 1);
+        click(row(channels, 0));
         assertEquals("UC-9-kyTW8ZkZNDHQJ6FgpwQ",
                 started(activity, ChanelDetailActivity.class).getStringExtra("CHANNEL_ID"));
 
