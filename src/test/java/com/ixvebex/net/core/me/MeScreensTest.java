@@ -32,9 +32,12 @@ import com.ixvebex.net.core.me.login.SwitchYoutubeActivity;
 import com.ixvebex.net.core.me.playlist.ListPlaylistsActivity;
 import com.ixvebex.net.core.me.videos.VideosActivity;
 import com.ixvebex.net.core.me.watchlater.WatchLaterActivity;
+import com.ixvebex.net.service.music.MusicService;
 import com.ixvebex.net.service.player.VideoPlayerPiP;
+import com.ixvebex.net.service.player.VideoPlayerService;
 import com.ixvebex.net.utils.FileUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -42,8 +45,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import host.Host;
 import videosite.VideoSiteRule;
 
 /**
@@ -60,6 +65,7 @@ public class MeScreensTest {
     @Before
     public void setUp() {
         Dbcontext.getInstance().downloadQueue.clear();
+        Host.bindServices(MusicService.class, VideoPlayerService.class);
     }
 
     /** What the sign-in screens store for the stand-in's account. */
@@ -71,8 +77,17 @@ public class MeScreensTest {
         prefs.setUserAvatar("https://i.ytimg.com/an/viewer/avatar.png");
     }
 
+    private ActivityController<MainActivity> mainController;
+
+    @After
+    public void tearDown() {
+        // the tab's fragment is kept across main screens, as when the app restarts its main task
+        if (mainController != null) mainController.pause().stop().destroy();
+    }
+
     private MainActivity meTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mainController.get();
         main.nvMain.setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
         return main;
@@ -157,8 +172,9 @@ public class MeScreensTest {
                 "https://www.youtube.com/watch?v=vsite000010");
 
         ListPlaylistsActivity playlists = open(ListPlaylistsActivity.class, null);
-        RecyclerView lists = list(playlists.getWindow().getDecorView(), R.id.rc_list_playlists, 2);
-        click(row(lists, 0));
+        // the liked videos first, then the account's two playlists
+        RecyclerView lists = list(playlists.getWindow().getDecorView(), R.id.rc_list_playlists, 3);
+        click(row(lists, 1));
         Intent opened = started(playlists, VideosActivity.class);
         assertTrue(opened.getStringExtra("PLAYLIST_URL").endsWith("list=PLbenchlab0000000000000000000002"));
 

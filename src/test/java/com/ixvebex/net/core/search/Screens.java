@@ -49,7 +49,8 @@ public final class Screens {
     /** The list once it holds count rows. */
     public static RecyclerView list(View root, int id, int count) {
         RecyclerView list = root.findViewById(id);
-        waitFor(count + " rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
+        waitFor(count + " rows (" + root.getResources().getResourceEntryName(id) + ")",
+                () -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
         return list;
     }
 
