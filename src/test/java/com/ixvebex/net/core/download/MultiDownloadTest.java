@@ -1,0 +1,159 @@
+package com.ixvebex.net.core.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixvebex.net.MainActivity;
+import com.ixvebex.net.R;
+import com.ixvebex.net.base.Dbcontext;
+import com.ixvebex.net.base.STSharedPreferences;
+import com.ixvebex.net.service.music.MusicService;
+import com.lorbevel.youtubeextractorhtml.model.VideoTube;
+import com.prilaTix.api.core.APIHelper;
+
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import us.britevel.giga.service.DownloadManager;
+import us.britevel.giga.service.DownloadManagerService;
+import videosite.VideoSiteRule;
+
+/**
+ * The multi-download queue: videos added and removed from the main screen (badge), and the queue
+ * screen downloading each one after another in the chosen quality.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MultiDownloadTest {
+
+    @ClassRule
+    public static VideoSiteRule site = new VideoSiteRule();
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private Application app;
+    private File folder;
+    private ServiceController<DownloadManagerService> service;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        folder = tmp.newFolder("TubeApp");
+        new STSharedPreferences(app).setDownloadPath(folder.getPath());
+        service = Robolectric.buildService(DownloadManagerService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, DownloadManagerService.class),
+                new ComponentName(app, DownloadManagerService.class), service.get().onBind(null));
+        // the main screen binds the music service too
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, MusicService.class),
+                new ComponentName(app, MusicService.class), Robolectric.buildService(MusicService.class).create().get().onBind(null));
+        APIHelper.init(app, new APIHelper.APIServiceCallback() {
+            public void notify(String message) {
+            }
+
+            public void initClassloader(boolean success) {
+            }
+        });
+        Dbcontext.getInstance().downloadQueue.clear();
+    }
+
+    @Test
+    public void addRemoveAndDownloadTheQueue() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView badge = main.findViewById(R.id.txt_multi_download);
+        for (String id : new String[]{"vsite000002", "vsite000005", "vsite000009"}) {
+            main.toggleQueueItem(video(id), badge);
+        }
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("3", badge.getText().toString());
+        // removed from the queue by a second toggle on the main screen
+        main.toggleQueueItem(video("vsite000009"), badge);
+        assertEquals("2", badge.getText().toString());
+        String removed = "Video vsite000009";
+
+
+        DownloadMultiFileActivity queue = Robolectric.buildActivity(DownloadMultiFileActivity.class).setup().get();
+        idle();
+        RecyclerView rows = queue.findViewById(R.id.rc_video_select_download);
+        layout(rows);
+        assertEquals(2, rows.getChildCount());
+
+        // music at 160k for all: a video with no 160k stream still gets an audio file
+        ViewGroup music = queue.findViewById(R.id.fl_music_quality);
+        music.getChildAt(1).performClick();
+        queue.findViewById(R.id.txt_start_download).performClick();
+        DownloadManager manager = ((DownloadManagerService.DownloadManagerBinder) service.get().onBind(null)).getDownloadManager();
+        for (int i = 0; i < 800 && manager.getIterator().getCount() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            // off Wi-Fi each pick asks first
+            for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog instanceof AlertDialog && dialog.isShowing()) {
+                    ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                }
+            }
+            Intent started;
+            while ((started = shadowOf(app).getNextStartedService()) != null) {
+                if (started.getAction() != null) service.withIntent(started).startCommand(0, 1);
+            }
+            Thread.sleep(10);
+        }
+        assertEquals(2, manager.getIterator().getCount());
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            if (manager.getIterator().getItem(0).mission.finished && manager.getIterator().getItem(1).mission.finished) break;
+            Thread.sleep(10);
+        }
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            assertTrue(manager.getIterator().getItem(i).mission.finished);
+            assertEquals('a', manager.getIterator().getItem(i).mission.kind);
+            names.add(manager.getIterator().getItem(i).mission.storage.getName());
+        }
+        for (String name : names) {
+            assertTrue(name, new File(folder, name).length() > 0);
+            assertTrue(name, !name.startsWith(removed));
+        }
+        // the queue is done and emptied
+        assertTrue(queue.isFinishing());
+        assertEquals(0, Dbcontext.getInstance().downloadQueue.size());
+    }
+
+    private static VideoTube video(String id) {
+        return new VideoTube(id, "Video " + id, new ArrayList<>(), new ArrayList<>(), "", "1:00", "", "", "", "", null, "", 0, "", "");
+    }
+
+    private static void layout(RecyclerView list) {
+        idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
