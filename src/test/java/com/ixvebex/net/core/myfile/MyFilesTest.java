@@ -100,28 +100,28 @@ public class MyFilesTest {
 
     @Test
     public void musicSheetShowsInfoRenamesAndDeletes() throws Exception {
-        File song = h.file("song.mp3", 100);
+        File song = h.file("song.m4a", 100);
         File other = h.file("other.mp3", 200);
         RecyclerView music = openTab(1);
 
         tap(row(music, 0).findViewById(R.id.img_music_more));
         Dialog sheet = latestDialog();
-        assertEquals("song.mp3", ((TextView) sheet.findViewById(R.id.txt_video_name)).getText().toString());
+        assertEquals("song.m4a", ((TextView) sheet.findViewById(R.id.txt_video_name)).getText().toString());
         tap(sheet.findViewById(R.id.ll_music_info));
         Dialog edit = latestDialog();
         EditText title = edit.findViewById(R.id.edt_music_info_title);
         assertEquals("song", title.getText().toString());
         title.setText("renamed");
         tap(edit.findViewById(R.id.ll_confirm_save));
-        assertTrue(new File(h.dir, "renamed.mp3").exists());
+        assertTrue(new File(h.dir, "renamed.m4a").exists());
         assertFalse(song.exists());
-        assertEquals(Arrays.asList("renamed.mp3", "other.mp3"), rows(music, R.id.txt_music_name));
+        assertEquals(Arrays.asList("renamed.m4a", "other.mp3"), rows(music, R.id.txt_music_name));
 
         tap(row(music, 1).findViewById(R.id.img_music_more));
         tap(latestDialog().findViewById(R.id.ll_delete_file));
         tap(latestDialog().findViewById(R.id.tv_confirm_confirm));
         assertFalse(other.exists());
-        assertEquals(Collections.singletonList("renamed.mp3"), rows(music, R.id.txt_music_name));
+        assertEquals(Collections.singletonList("renamed.m4a"), rows(music, R.id.txt_music_name));
     }
 
     @Test

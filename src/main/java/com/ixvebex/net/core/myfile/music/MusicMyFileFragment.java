@@ -605,10 +605,10 @@ public class MusicMyFileFragment extends BaseFragment {
     }
 
     private void renameAudio(EditText edtTitle, AudioEntity model, AlertDialog dialog, ITFConfirmSave itfConfirmSave, View view) {
-        // ".mp3" is always appended to the edited text, whatever the original extension was. For
-        // example, "song" is saved as "song.mp3".
-        String newTitle = edtTitle.getText().toString() + ".mp3";
+        // The original extension is appended to the edited text. For example, "song" edited from
+        // "a.m4a" is saved as "song.m4a".
         String oldPath = model.getPath();
+        String newTitle = edtTitle.getText().toString() + oldPath.substring(oldPath.lastIndexOf("."));
         renameFile(model, newTitle);
         dialog.dismiss();
         model.setTitle(newTitle);
