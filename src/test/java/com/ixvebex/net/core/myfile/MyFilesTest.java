@@ -34,7 +34,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.util.Arrays;
@@ -127,8 +126,6 @@ public class MyFilesTest {
     @Test
     public void songTapPlaysItInTheMusicServiceWithTheMiniPlayer() throws Exception {
         h.file("tune.mp3", 100);
-        // Robolectric's MediaPlayer decodes nothing: each file lasts 3 s
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         tap(main.nvMain.getChildAt(1));
         ((TabLayout) main.findViewById(R.id.tl_my_file)).getTabAt(1).select();

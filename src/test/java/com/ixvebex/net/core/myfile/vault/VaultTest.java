@@ -17,11 +17,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.google.android.material.tabs.TabLayout;
+import com.ixvebex.net.MainActivity;
 import com.ixvebex.net.R;
 import com.ixvebex.net.base.STSharedPreferences;
 import com.ixvebex.net.core.myfile.MyFileActivity;
 import com.ixvebex.net.core.myfile.MyFilesHarness;
 import com.ixvebex.net.core.myfile.vault.locker.LockerActivity;
+import com.ixvebex.net.service.music.MusicPlayerRemote;
 import com.ixvebex.net.utils.Constant;
 
 import org.junit.After;
@@ -127,7 +129,8 @@ public class VaultTest {
     public void hiddenSongAndVideoLeaveTheListsMoveIntoTheVaultAndComeBack() throws Exception {
         File song = h.file("song.mp3", 100);
         File clip = h.file("clip.mp4", 100);
-        MyFileActivity files = Robolectric.buildActivity(MyFileActivity.class).setup().get();
+        MainActivity files = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(files.nvMain.getChildAt(1));
         TabLayout tabs = files.findViewById(R.id.tl_my_file);
         tabs.getTabAt(1).select();
         RecyclerView music = files.findViewById(R.id.rc_my_file_music);
@@ -154,6 +157,10 @@ public class VaultTest {
         tap(h.row(vaultVideo, 0));
         h.waitFor(() -> shadowOf(vault).peekNextStartedActivity() != null);
         assertEquals(h.hiddenVideo(clip).getPath(), shadowOf(vault).getNextStartedActivity().getStringExtra("abcxyz"));
+
+        tap(h.row(vaultMusic, 0));
+        h.waitFor(MusicPlayerRemote::isPlaying);
+        assertEquals(h.hiddenAudio(song).getPath(), MusicPlayerRemote.getCurrentSong().getPath());
 
         tap(h.row(vaultVideo, 0).findViewById(R.id.img_music_more));
         tap(h.latestDialog().findViewById(R.id.ll_lock_vault));
