@@ -26,6 +26,8 @@ import com.ixvebex.net.R;
 import com.ixvebex.net.service.music.MusicPlayerRemote;
 import com.ixvebex.net.widget.video.BigUIChangeAG.AGVideo;
 
+import cn.jzvd.Jzvd;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -150,6 +152,7 @@ public class MyFilesTest {
         VideoLocalActivity player = Robolectric.buildActivity(VideoLocalActivity.class, play).setup().get();
         AGVideo agVideo = player.findViewById(R.id.lcoal_path);
         assertEquals(clip.getAbsolutePath(), agVideo.jzDataSource.getCurrentUrl());
+        assertEquals(Jzvd.STATE_PREPARING, agVideo.state);
         tap(agVideo.speedView);
         clickPopupItem(4);
         assertEquals("1.5X", agVideo.speedView.getText().toString());
