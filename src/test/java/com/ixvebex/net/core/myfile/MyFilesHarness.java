@@ -19,13 +19,11 @@ import org.robolectric.RuntimeEnvironment;
 import com.ixvebex.net.MainActivity;
 import com.ixvebex.net.base.STSharedPreferences;
 import com.ixvebex.net.service.music.MusicPlayerRemote;
-import com.ixvebex.net.service.music.MusicService;
 import com.ixvebex.net.utils.Constant;
 import com.ixvebex.net.utils.Utils;
 
 import host.Host;
 import mediastore.MediaStoreProvider;
-import us.britevel.giga.service.DownloadManagerService;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -54,7 +52,7 @@ public final class MyFilesHarness {
         MediaStoreProvider.register();
         // granted on an earlier start, as the app asks for them first
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Utils.storagePermissions);
-        Host.bindServices(DownloadManagerService.class, MusicService.class);
+        Host.bindServices();
         // Robolectric's MediaPlayer decodes nothing: each file lasts 3 s
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         // The app keeps these in statics; each test starts as a fresh launch does
