@@ -462,8 +462,10 @@ public class SettingActivity extends BaseActivity {
         super.onResume();
         if (pendingPipSettings) {
             pendingPipSettings = false;
-            // Update toggle based on actual permission state
+            // Update toggle based on actual permission state; a switch already on fires no
+            // change, so the outcome is stored here
             swPip.setChecked(isPipPermissionGranted());
+            prefs.setKey002Enabled(swPip.isChecked());
         }
     }
 
