@@ -363,7 +363,10 @@ final class Pages {
                 + "<link itemprop=\"url\" href=\"" + VideoSite.videoUrl(v.id) + "\">"
                 + "<link itemprop=\"thumbnailUrl\" href=\"" + VideoSite.thumbUrl(v.id) + "\">"
                 + "</head><body><script nonce=\"vs1\">var ytInitialData = " + obj("currentVideoEndpoint",
-                obj("watchEndpoint", obj("videoId", v.id))) + ";</script></body></html>";
+                obj("watchEndpoint", obj("videoId", v.id)), "contents", obj("twoColumnWatchNextResults", obj("results",
+                obj("results", obj("contents", arr(obj("videoPrimaryInfoRenderer", obj("dateText", obj("simpleText", v.date))),
+                obj("videoSecondaryInfoRenderer", obj("owner", obj("videoOwnerRenderer", obj("subscriberCountText", obj("simpleText",
+                VideoSite.shortCount(catalog.channels.get(v.channel).subscribers) + " subscribers"))))))))))) + ";</script></body></html>";
         VideoSite.send(req.exchange, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 

@@ -104,6 +104,12 @@ public class ExtractorHelper {
         info.setVideoStreams(videoStreams);
         info.setVideoOnlyStreams(videoOnlyStreams);
         info.setAudioStreams(audioStreams);
+        // The related list: the uploader's other videos, from the first two pages of the channel.
+        JsonObject channel = get(API + "browse?browseId=" + encode(d.get("channelId").getAsString()));
+        List<StreamInfoItemImpl> related = streams(channel).items;
+        if (next(channel) != null) related.addAll(streams(get(API + "browse?continuation=" + encode(next(channel)))).items);
+        related.removeIf(item -> item.url.equals(info.url));
+        info.setRelatedItems(related);
         return gson.toJson(info);
     }
 

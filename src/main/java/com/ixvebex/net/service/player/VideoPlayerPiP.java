@@ -591,10 +591,10 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
         }
         // Each call posts another 15 s check without removing earlier ones. onSuccess and
         // releasePlayer remove every pending copy, because it is always the same runnable
-        // instance.
-        linkTimeoutHandler.postDelayed(linkTimeoutRunnable, 15000);
+        // instance. It is posted after fetchLink, whose onPreExecute releases the player.
         runWhenApiReady(() -> {
             fetchLink(url, thumbUrl);
+            linkTimeoutHandler.postDelayed(linkTimeoutRunnable, 15000);
         });
     }
 
@@ -2673,7 +2673,7 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
                     if (initTimeoutHandler != null && initTimeoutRunnable != null) {
                         initTimeoutHandler.removeCallbacks(initTimeoutRunnable);
                     }
-                    isPlaying = true;
+                    isPlaying = exoPlayer.getPlayWhenReady();
                     isLoadingVideo = false;
                     playPauseBtn.setSelected(!isPlaying);
                     if (streamInfo != null)

@@ -1,0 +1,245 @@
+package com.ixvebex.net.service.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.ixvebex.net.R;
+import com.ixvebex.net.base.Dbcontext;
+import com.ixvebex.net.service.music.MusicService;
+import com.ixvebex.net.service.player.entity.HistoryTimeEntity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import videosite.VideoSiteRule;
+
+/**
+ * The picture-in-picture player, started as BaseAddDownloadActivity.playInPip starts it, playing
+ * the stand-in site's streams (short WAV sound) through ExoPlayer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoPlayerPiPTest {
+    @ClassRule
+    public static VideoSiteRule site = new VideoSiteRule();
+
+    private static final String URL = "https://www.youtube.com/watch?v=vsite000001";
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<VideoPlayerPiP> controller;
+    private VideoPlayerPiP a;
+
+    @Before
+    public void bindMusicService() {
+        // Android hands the app's music service to the player that binds it
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
+                Robolectric.buildService(MusicService.class).create().get().onBind(null));
+    }
+
+    @After
+    public void close() {
+        if (player() != null) player().release();
+    }
+
+    private void start(String url) throws Exception {
+        Intent intent = new Intent(app, VideoPlayerPiP.class)
+                .putExtra("KEY_VIDEO_URL", url).putExtra("KEY_VIDEO_THUMB", "https://img.youtube.com/vi/vsite000001/0.jpg");
+        controller = Robolectric.buildActivity(VideoPlayerPiP.class, intent).setup();
+        a = controller.get();
+    }
+
+    private static SimpleExoPlayer player() {
+        try {
+            Field f = VideoPlayerPiP.class.getDeclaredField("exoPlayer");
+            f.setAccessible(true);
+            return (SimpleExoPlayer) f.get(null);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Waits until the video of that title played to its end (autoplay off: the next-video panel
+     * without countdown). The stand-in's sound device takes a whole stream at once, so under
+     * Robolectric a video plays through as soon as it is ready.
+     */
+    private void played(String title) throws Exception {
+        waitFor(() -> text(R.id.txt_video_name).equals(title) && player().getPlaybackState() == Player.STATE_ENDED
+                && a.findViewById(R.id.rl_next_video).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, a.findViewById(R.id.txt_cancel_next).getVisibility());
+    }
+
+    private String relatedTitle(int index) {
+        return ((TextView) related().getChildAt(index).findViewById(R.id.txt_title_video)).getText().toString();
+    }
+
+    private String text(int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private void click(int id) {
+        a.findViewById(id).performClick();
+        idle();
+    }
+
+    private RecyclerView related() {
+        RecyclerView list = a.findViewById(R.id.rc_relative_video);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
+        return list;
+    }
+
+    private Notification notification() {
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(nm).getAllNotifications().size());
+        return shadowOf(nm).getAllNotifications().get(0);
+    }
+
+    /** A tap on a notification button: the intent it carries reaches the running player. */
+    private void tapNotification(int action) {
+        Intent intent = shadowOf(notification().actions[action].actionIntent).getSavedIntent();
+        assertEquals(VideoPlayerPiP.class.getName(), intent.getComponent().getClassName());
+        controller.newIntent(intent);
+        idle();
+    }
+
+    @Test
+    public void playsTheStreamWithItsControlsAndNotification() throws Exception {
+        // a saved position (6 s in)
+        Dbcontext.getInstance().watchHistory.put(URL, new HistoryTimeEntity(6000, 2000, System.currentTimeMillis()));
+        start(URL);
+        click(R.id.sw_auto_play);
+        played("Rainy Night Lofi Mix");
+        assertEquals("00:02", text(R.id.total_time_tv));
+        assertEquals(View.GONE, a.findViewById(R.id.img_thumb_video).getVisibility());
+        waitFor(() -> text(R.id.txt_number_sub).endsWith("subscribers"));
+        // watched to the end: the saved position is dropped
+        assertFalse(Dbcontext.getInstance().watchHistory.containsKey(URL));
+
+        // the media notification shows the video; its play/pause button pauses the player
+        assertEquals("Rainy Night Lofi Mix", notification().extras.getString(Notification.EXTRA_TITLE));
+        tapNotification(0);
+        assertFalse(player().getPlayWhenReady());
+        assertTrue(a.findViewById(R.id.play_pause_btn).isSelected());
+
+        // a seek bar drag while paused stays paused; repeat goes back to the start
+        SeekBar seekBar = a.findViewById(R.id.seekbar_fullscreen);
+        SeekBar.OnSeekBarChangeListener listener = shadowOf(seekBar).getOnSeekBarChangeListener();
+        listener.onStartTrackingTouch(seekBar);
+        seekBar.setProgress(1500);
+        listener.onStopTrackingTouch(seekBar);
+        waitFor(() -> player().getCurrentPosition() == 1500 && player().getPlaybackState() == Player.STATE_READY);
+        assertTrue(a.findViewById(R.id.play_pause_btn).isSelected());
+        click(R.id.img_repeat_video);
+        waitFor(() -> player().getCurrentPosition() == 0 && player().getPlaybackState() == Player.STATE_READY);
+        assertFalse(player().getPlayWhenReady());
+
+        click(R.id.full_screen_image);
+        assertTrue(a.findViewById(R.id.full_screen_image).isSelected());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, a.getRequestedOrientation());
+        click(R.id.full_screen_image);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, a.getRequestedOrientation());
+
+        click(R.id.ll_play_popup);
+        assertTrue(a.isInPictureInPictureMode());
+    }
+
+    @Test
+    public void relatedNextSkipAndAutoNext() throws Exception {
+        start(URL);
+        click(R.id.sw_auto_play);
+        played("Rainy Night Lofi Mix");
+        // the related list holds the uploader's other videos; a tap plays one
+        assertEquals(3, related().getAdapter().getItemCount());
+        String first = relatedTitle(0);
+        related().getChildAt(0).performClick();
+        played(first);
+        String next = relatedTitle(1);
+        click(R.id.next_btn);
+        played(next);
+        String skipped = relatedTitle(1);
+        tapNotification(1);
+        played(skipped);
+
+        // autoplay on: at the end the next video counts down, then plays
+        String auto = relatedTitle(1);
+        click(R.id.sw_auto_play);
+        click(R.id.img_repeat_video);
+        waitFor(() -> a.findViewById(R.id.txt_cancel_next).getVisibility() == View.VISIBLE);
+        assertEquals(auto, text(R.id.txt_title_next_video));
+        waitFor(() -> text(R.id.txt_video_name).equals(auto));
+
+        tapNotification(2);
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void retryAfterTheLinkFailedThenDownload() throws Exception {
+        // no connection: the link request fails and after 15 s the error panel shows
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", "1");
+        try {
+            start(URL);
+            click(R.id.sw_auto_play);
+            waitFor(() -> a.findViewById(R.id.pr_loading).getVisibility() == View.GONE);
+        } finally {
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_error).getVisibility());
+        click(R.id.btn_retry);
+        played("Rainy Night Lofi Mix");
+        assertEquals(View.GONE, a.findViewById(R.id.ll_error).getVisibility());
+
+        click(R.id.ll_download_layer);
+        waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("BottomSheetDownloadFragment") != null);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Steps the clock 5 ms at a time: ExoPlayer's playback thread works every 10 ms of it, and
+     * the stand-in's sound device takes the whole stream at once, so a coarser step could run a
+     * video from READY to its end unseen.
+     */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 4000; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
+            Thread.sleep(2);
+            idle();
+            if (condition.getAsBoolean()) return;
+        }
+        throw new AssertionError("timed out");
+    }
+}
