@@ -32,9 +32,8 @@ import com.ixvebex.net.core.me.login.SwitchYoutubeActivity;
 import com.ixvebex.net.core.me.playlist.ListPlaylistsActivity;
 import com.ixvebex.net.core.me.videos.VideosActivity;
 import com.ixvebex.net.core.me.watchlater.WatchLaterActivity;
-import com.ixvebex.net.service.music.MusicService;
+import com.ixvebex.net.core.search.Screens;
 import com.ixvebex.net.service.player.VideoPlayerPiP;
-import com.ixvebex.net.service.player.VideoPlayerService;
 import com.ixvebex.net.utils.FileUtils;
 
 import org.junit.After;
@@ -65,7 +64,8 @@ public class MeScreensTest {
     @Before
     public void setUp() {
         Dbcontext.getInstance().downloadQueue.clear();
-        Host.bindServices(MusicService.class, VideoPlayerService.class);
+        Screens.freshAsyncTasks();
+        Host.bindServices();
     }
 
     /** What the sign-in screens store for the stand-in's account. */

@@ -18,14 +18,13 @@ import android.os.Process;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvebex.net.MainActivity;
 import com.ixvebex.net.R;
 import com.ixvebex.net.base.STSharedPreferences;
 import com.ixvebex.net.core.me.setting.SettingActivity;
-import com.ixvebex.net.service.music.MusicService;
-import com.ixvebex.net.service.player.VideoPlayerService;
 import com.ixvebex.net.utils.setting.Language;
 
 import org.junit.After;
@@ -39,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.Locale;
 
 import host.Host;
 
@@ -52,16 +52,23 @@ public class SettingsScreensTest {
     private STSharedPreferences prefs;
     private ActivityController<MainActivity> main;
     private ActivityController<SettingActivity> settingsController;
+    private Locale locale;
+    private int nightMode;
 
     @Before
     public void setUp() {
+        locale = Locale.getDefault();
+        nightMode = AppCompatDelegate.getDefaultNightMode();
         context = RuntimeEnvironment.getApplication();
         prefs = new STSharedPreferences(context);
-        Host.bindServices(MusicService.class, VideoPlayerService.class);
+        Host.bindServices();
     }
 
     @After
     public void tearDown() {
+        // the app's language and night mode choices are process-wide and outlive the test
+        Locale.setDefault(locale);
+        AppCompatDelegate.setDefaultNightMode(nightMode);
         if (settingsController != null) settingsController.pause().stop().destroy();
         if (main != null) main.pause().stop().destroy();
     }

@@ -12,6 +12,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Steps the search and Me screen tests share: wait, click, started screens, list rows. */
@@ -20,11 +21,24 @@ public final class Screens {
     private Screens() {
     }
 
+    /**
+     * A test run after others may find AsyncTask's shared serial queue held by a task of an earlier
+     * test that Robolectric dropped: the app's tasks run on the thread pool instead.
+     */
+    public static void freshAsyncTasks() {
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
     public static void waitFor(String what, BooleanSupplier done) {
+        waitFor(() -> what, done);
+    }
+
+    static void waitFor(java.util.function.Supplier<String> what, BooleanSupplier done) {
         long end = System.currentTimeMillis() + 20000;
         while (!done.getAsBoolean()) {
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what.get());
+            // the site answers on other threads; frames and delayed posts need the clock to move
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -49,7 +63,8 @@ public final class Screens {
     /** The list once it holds count rows. */
     public static RecyclerView list(View root, int id, int count) {
         RecyclerView list = root.findViewById(id);
-        waitFor(count + " rows (" + root.getResources().getResourceEntryName(id) + ")",
+        waitFor(() -> count + " rows in " + root.getResources().getResourceEntryName(id) + ", has "
+                        + (list.getAdapter() == null ? 0 : list.getAdapter().getItemCount()),
                 () -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
         return list;
     }

@@ -55,6 +55,7 @@ public class SearchScreensTest {
     @Before
     public void setUp() {
         Dbcontext.getInstance().downloadQueue.clear();
+        Screens.freshAsyncTasks();
     }
 
     @SuppressWarnings("unchecked")
