@@ -64,8 +64,8 @@ public class MeScreensTest {
     @Before
     public void setUp() {
         Dbcontext.getInstance().downloadQueue.clear();
-        Screens.freshAsyncTasks();
         Host.bindServices();
+        Screens.freshMeTab();
     }
 
     /** What the sign-in screens store for the stand-in's account. */

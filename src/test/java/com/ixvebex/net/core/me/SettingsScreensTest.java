@@ -25,6 +25,7 @@ import com.ixvebex.net.MainActivity;
 import com.ixvebex.net.R;
 import com.ixvebex.net.base.STSharedPreferences;
 import com.ixvebex.net.core.me.setting.SettingActivity;
+import com.ixvebex.net.core.search.Screens;
 import com.ixvebex.net.utils.setting.Language;
 
 import org.junit.After;
@@ -62,6 +63,7 @@ public class SettingsScreensTest {
         context = RuntimeEnvironment.getApplication();
         prefs = new STSharedPreferences(context);
         Host.bindServices();
+        Screens.freshMeTab();
     }
 
     @After

@@ -22,11 +22,17 @@ public final class Screens {
     }
 
     /**
-     * A test run after others may find AsyncTask's shared serial queue held by a task of an earlier
-     * test that Robolectric dropped: the app's tasks run on the thread pool instead.
+     * The Me tab's fragment is a process-wide singleton; a main screen left open by an earlier test
+     * still holds it, as a new process would not: the next main screen gets a new one.
      */
-    public static void freshAsyncTasks() {
-        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR);
+    public static void freshMeTab() {
+        try {
+            java.lang.reflect.Field instance = com.ixvebex.net.core.me.MeFragment.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static void waitFor(String what, BooleanSupplier done) {

@@ -55,7 +55,6 @@ public class SearchScreensTest {
     @Before
     public void setUp() {
         Dbcontext.getInstance().downloadQueue.clear();
-        Screens.freshAsyncTasks();
     }
 
     @SuppressWarnings("unchecked")
