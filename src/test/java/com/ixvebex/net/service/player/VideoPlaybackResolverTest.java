@@ -3,7 +3,6 @@ package com.ixvebex.net.service.player;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
 
 import org.robolectric.RuntimeEnvironment;
@@ -24,7 +23,6 @@ import com.prilaTix.api.model.stream.g4.StreamTypeImpl;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.List;
@@ -34,8 +32,6 @@ import java.util.List;
  * stream through the player's quality resolver and adds the sound only to a video-only stream.
  */
 @RunWith(RobolectricTestRunner.class)
-// TubeAppApplication is not in the build yet
-@Config(application = Application.class)
 public class VideoPlaybackResolverTest {
     private static final MediaFormatImpl MP4 = new MediaFormatImpl(0, "MPEG-4", "mp4", "video/mp4");
     private static final MediaFormatImpl M4A = new MediaFormatImpl(1, "m4a", "m4a", "audio/mp4");
