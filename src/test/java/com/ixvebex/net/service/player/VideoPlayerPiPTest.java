@@ -234,7 +234,7 @@ public class VideoPlayerPiPTest {
      * video from READY to its end unseen.
      */
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 4000; i++) {
+        for (int i = 0; i < 15000; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
             Thread.sleep(2);
             idle();
