@@ -4,43 +4,121 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.view.View;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 import org.robolectric.RuntimeEnvironment;
 
 import com.google.android.material.tabs.TabLayout;
 import com.ixvebex.net.R;
-import com.ixvebex.net.base.Dbcontext;
+import com.ixvebex.net.core.channels.detail.fragment.AboutChanelFragment;
+import com.ixvebex.net.core.channels.detail.fragment.ChanelDetailVideosFragment;
 import com.ixvebex.net.core.channels.detail.fragment.HomeChanelDetailFragment;
+import com.ixvebex.net.core.channels.detail.fragment.PlaylistsChanelFragment;
+import com.ixvebex.net.core.channels.detail.fragment.RelativeChanelFragment;
+import com.ixvebex.net.core.me.videos.VideosActivity;
 import com.ixvebex.net.core.me.login.NoLoginActivity;
 import com.ixvebex.net.utils.FileUtils;
 import com.ixvebex.net.utils.JavascriptAction;
 
-import org.junit.Before;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-// TubeAppApplication does not compile yet
-@Config(application = Application.class)
-public class ChannelScreenTest {
+import java.util.function.BooleanSupplier;
 
-    @Before
-    public void setUp() {
-        Dbcontext.init(RuntimeEnvironment.getApplication());
+import videosite.VideoSiteRule;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h900dp")
+public class ChannelScreenTest {
+    @ClassRule
+    public static VideoSiteRule site = new VideoSiteRule();
+
+    private static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
     }
 
-    private ChanelDetailActivity open(int tabType) {
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private View page(ChanelDetailActivity activity, Class<? extends Fragment> type, int position) {
+        ((ViewPager) activity.findViewById(R.id.vp_channel_detail)).setCurrentItem(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return f.getView();
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static RecyclerView list(View page, int id) {
+        RecyclerView list = page.findViewById(id);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0);
+        return list;
+    }
+
+    @Test
+    public void tabsShowTheChannelsPages() {
+        ChanelDetailActivity activity = open("UCkitchencorner00000001b", -1);
+
+        // Home: header and shelves
+        View home = page(activity, HomeChanelDetailFragment.class, 0);
+        RecyclerView shelves = list(home, R.id.rc_home_chanel);
+        assertEquals("Kitchen Corner", text(home, R.id.txt_channel_name));
+        assertTrue(text(home, R.id.txt_number_sub).length() > 0);
+        assertTrue(text(shelves.getChildAt(0), R.id.title).length() > 0);
+
+        // Videos: a page of the channel's videos, more at the end
+        View videosPage = page(activity, ChanelDetailVideosFragment.class, 1);
+        RecyclerView videos = list(videosPage, R.id.rc_videos_chanel);
+        int first = videos.getAdapter().getItemCount();
+        videos.scrollToPosition(first - 1);
+        waitFor(() -> videos.getAdapter().getItemCount() > first);
+
+        // Playlists: a tap opens the playlist's videos
+        RecyclerView playlists = list(page(activity, PlaylistsChanelFragment.class, 2), R.id.rc_playlist_chanel);
+        RecyclerView rows = playlists.getChildAt(0).findViewById(R.id.rc_children_object);
+        waitFor(() -> rows.getChildCount() > 0);
+        rows.getChildAt(0).performClick();
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideosActivity.class.getName(), open.getComponent().getClassName());
+        assertTrue(open.getStringExtra("PLAYLIST_URL").contains("playlist?list=PL"));
+
+        // Channels: related channels or the empty panel
+        View related = page(activity, RelativeChanelFragment.class, 3);
+        waitFor(() -> related.findViewById(R.id.pb).getVisibility() == View.GONE);
+
+        // About: description, join date and views
+        View about = page(activity, AboutChanelFragment.class, 4);
+        waitFor(() -> about.findViewById(R.id.pb).getVisibility() == View.GONE);
+        assertEquals("Home cooking in under thirty minutes.", text(about, R.id.txt_content_channel));
+        assertTrue(text(about, R.id.txt_join_date).contains("2012"));
+        assertTrue(text(about, R.id.txt_total_views).length() > 0);
+    }
+
+    private ChanelDetailActivity open(String id, int tabType) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChanelDetailActivity.class)
-                .putExtra("CHANNEL_ID", "UCchannel1").putExtra("CHANNEL_NAME", "Channel One");
+                .putExtra("CHANNEL_ID", id).putExtra("CHANNEL_NAME", "Channel One");
         if (tabType >= 0) intent.putExtra("TAB_TYPE", tabType);
         ChanelDetailActivity activity = Robolectric.buildActivity(ChanelDetailActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -56,11 +134,11 @@ public class ChannelScreenTest {
 
     @Test
     public void opensTabSetFromIntent() {
-        ChanelDetailActivity activity = open(-1);
+        ChanelDetailActivity activity = open("UCbenchlab0000000000001a", -1);
         assertEquals("Channel One", ((TextView) activity.findViewById(R.id.txt_channel_name_detail)).getText().toString());
         assertEquals("Home,Videos,Playlists,Channels,About", tabTitles(activity));
-        assertEquals("Home,About", tabTitles(open(0)));
-        assertEquals("Home,Recent,Explore,Let's play,Official,About", tabTitles(open(2)));
+        assertEquals("Home,About", tabTitles(open("UCbenchlab0000000000001a", 0)));
+        assertEquals("Home,Recent,Explore,Let's play,Official,About", tabTitles(open("UCbenchlab0000000000001a", 2)));
     }
 
     private HomeChanelDetailFragment homeTab(ChanelDetailActivity activity) {
@@ -72,7 +150,7 @@ public class ChannelScreenTest {
 
     @Test
     public void subscribeNeedsSessionThenClicksThePageButton() {
-        ChanelDetailActivity activity = open(-1);
+        ChanelDetailActivity activity = open("UCbenchlab0000000000001a", -1);
         HomeChanelDetailFragment home = homeTab(activity);
         home.getView().findViewById(R.id.txt_sub_channel).performClick();
         shadowOf(Looper.getMainLooper()).idle();
