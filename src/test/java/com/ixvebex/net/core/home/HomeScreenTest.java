@@ -3,18 +3,15 @@ package com.ixvebex.net.core.home;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import org.robolectric.RuntimeEnvironment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.ixvebex.net.R;
-import com.ixvebex.net.base.Dbcontext;
 import com.ixvebex.net.core.home.childfragment.SubVideoFragment;
 import com.ixvebex.net.core.me.login.LoginYoutubeActivity;
 import com.ixvebex.net.core.search.SearchHistoryActivity;
@@ -25,21 +22,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 /**
  * The Home screen hosted in a plain activity, without a session.
  */
 @RunWith(RobolectricTestRunner.class)
-// TubeAppApplication does not compile yet
-@Config(application = Application.class)
 public class HomeScreenTest {
     private AppCompatActivity host;
     private HomeFragment home;
 
     @Before
     public void setUp() {
-        Dbcontext.init(RuntimeEnvironment.getApplication());
         ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
         controller.get().setTheme(R.style.AppTheme);
         host = controller.setup().get();

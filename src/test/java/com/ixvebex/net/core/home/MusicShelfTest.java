@@ -3,7 +3,6 @@ package com.ixvebex.net.core.home;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -23,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -34,8 +32,6 @@ import java.util.List;
  * a video row plays, a playlist row opens the playlist screen.
  */
 @RunWith(RobolectricTestRunner.class)
-// TubeAppApplication is not in the build yet
-@Config(application = Application.class)
 public class MusicShelfTest {
 
     private static VideoTube item(String id, int type) {
