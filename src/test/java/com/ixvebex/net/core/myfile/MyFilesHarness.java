@@ -14,16 +14,19 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.ixvebex.net.MainActivity;
 import com.ixvebex.net.base.STSharedPreferences;
+import com.ixvebex.net.service.music.MusicPlayerRemote;
 import com.ixvebex.net.utils.Constant;
+import com.ixvebex.net.utils.Utils;
 
+import host.Host;
 import mediastore.MediaStoreProvider;
 
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,7 +41,7 @@ public final class MyFilesHarness {
     static final File HIDDEN_AUDIO = new File("/storage/emulated/0/Download/TubeApp/.secret/.nomedia/.audio");
     static final File HIDDEN_VIDEO = new File("/storage/emulated/0/Download/TubeApp/.secret/.nomedia/.video");
 
-    final Context context = ApplicationProvider.getApplicationContext();
+    final Context context = RuntimeEnvironment.getApplication();
     final STSharedPreferences prefs = new STSharedPreferences(context);
     final File dir;
     private final List<File> created = new ArrayList<>();
@@ -47,6 +50,11 @@ public final class MyFilesHarness {
         this.dir = dir;
         prefs.setDownloadPath(dir.getAbsolutePath());
         MediaStoreProvider.register();
+        // granted on an earlier start, as the app asks for them first
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Utils.storagePermissions);
+        Host.bindServices();
+        // Robolectric's MediaPlayer decodes nothing: each file lasts 3 s
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         // The app keeps these in statics; each test starts as a fresh launch does
         Constant.audioScanNeeded = true;
         Constant.videoScanNeeded = true;
@@ -56,6 +64,7 @@ public final class MyFilesHarness {
         MyFileMindControl.getInstance().setVideoList(new ArrayList<>());
         MyFileMindControl.getInstance().setAudioIndex(0);
         MainActivity.myFileFragment = null;
+        MusicPlayerRemote.service = null;
     }
 
     /** A small file whose modification time is ageSeconds ago. */
@@ -84,6 +93,7 @@ public final class MyFilesHarness {
 
     /** Removes what the tests put in the app's fixed hidden folders. */
     public void cleanUp() {
+        shadowOf(Looper.getMainLooper()).idle();
         for (File f : created) {
             hiddenOf(HIDDEN_AUDIO, f).delete();
             hiddenOf(HIDDEN_VIDEO, f).delete();
@@ -98,6 +108,12 @@ public final class MyFilesHarness {
             Thread.sleep(20);
         }
         fail("condition not reached");
+    }
+
+    /** A tap, then what it posts runs (ButterKnife's click debounce re-arms through the main looper). */
+    public static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Texts of the view with this id in each row on screen, top to bottom. */
@@ -127,12 +143,17 @@ public final class MyFilesHarness {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Taps the item at this position of the popup menu shown last. */
+    /** Taps the item at this position of the popup shown last. */
     public static void clickPopupItem(int position) {
         shadowOf(Looper.getMainLooper()).idle();
-        PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView list = findList(popup.getContentView());
-        list.performItemClick(null, position, list.getItemIdAtPosition(position));
+        if (list != null) {
+            list.performItemClick(null, position, list.getItemIdAtPosition(position));
+        } else {
+            // a panel of plain rows
+            ((ViewGroup) popup.getContentView()).getChildAt(position).performClick();
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
