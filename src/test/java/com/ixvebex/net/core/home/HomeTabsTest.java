@@ -18,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.ixvebex.net.MainActivity;
 import com.ixvebex.net.R;
 import com.ixvebex.net.base.Dbcontext;
+import com.ixvebex.net.core.channels.detail.ChanelDetailActivity;
 import com.ixvebex.net.core.home.childfragment.ChannelsHomeFragment;
 import com.ixvebex.net.core.home.childfragment.ForYouVideoFragment;
 import com.ixvebex.net.core.home.childfragment.MusicHomeFragment;
@@ -126,6 +127,14 @@ public class HomeTabsTest {
             assertTrue(!"Subscribe channels".equals(text(channels.getChildAt(i), R.id.txt_title)));
         }
         assertEquals(View.VISIBLE, tab(SubVideoFragment.class).findViewById(R.id.ll_no_sign_in).getVisibility());
+
+        // A channel row opens the channel screen
+        RecyclerView firstSection = channels.getChildAt(0).findViewById(R.id.rc_children_music);
+        waitFor(() -> firstSection.getChildCount() > 0);
+        firstSection.getChildAt(0).performClick();
+        Intent channel = shadowOf(main).getNextStartedActivity();
+        assertEquals(ChanelDetailActivity.class.getName(), channel.getComponent().getClassName());
+        assertTrue(channel.getStringExtra("CHANNEL_ID").startsWith("UC"));
     }
 
     @Test

@@ -88,12 +88,14 @@ public class ChannelScreenTest {
         assertTrue(text(home, R.id.txt_number_sub).length() > 0);
         assertTrue(text(shelves.getChildAt(0), R.id.title).length() > 0);
 
-        // Videos: a page of the channel's videos, more at the end
+        // Videos: pages of the channel's videos (the site serves three a page), more at the end,
+        // until all four are listed once
         View videosPage = page(activity, ChanelDetailVideosFragment.class, 1);
         RecyclerView videos = list(videosPage, R.id.rc_videos_chanel);
-        int first = videos.getAdapter().getItemCount();
-        videos.scrollToPosition(first - 1);
-        waitFor(() -> videos.getAdapter().getItemCount() > first);
+        videos.scrollToPosition(videos.getAdapter().getItemCount() - 1);
+        waitFor(() -> videos.getAdapter().getItemCount() == 4);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, videos.getAdapter().getItemCount());
 
         // Playlists: a tap opens the playlist's videos
         RecyclerView playlists = list(page(activity, PlaylistsChanelFragment.class, 2), R.id.rc_playlist_chanel);
