@@ -26,6 +26,8 @@ import com.ixvebex.net.R;
 import com.ixvebex.net.service.music.MusicPlayerRemote;
 import com.ixvebex.net.widget.video.BigUIChangeAG.AGVideo;
 
+import cn.jzvd.Jzvd;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -34,7 +36,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.util.Arrays;
@@ -100,35 +101,33 @@ public class MyFilesTest {
 
     @Test
     public void musicSheetShowsInfoRenamesAndDeletes() throws Exception {
-        File song = h.file("song.mp3", 100);
+        File song = h.file("song.m4a", 100);
         File other = h.file("other.mp3", 200);
         RecyclerView music = openTab(1);
 
         tap(row(music, 0).findViewById(R.id.img_music_more));
         Dialog sheet = latestDialog();
-        assertEquals("song.mp3", ((TextView) sheet.findViewById(R.id.txt_video_name)).getText().toString());
+        assertEquals("song.m4a", ((TextView) sheet.findViewById(R.id.txt_video_name)).getText().toString());
         tap(sheet.findViewById(R.id.ll_music_info));
         Dialog edit = latestDialog();
         EditText title = edit.findViewById(R.id.edt_music_info_title);
         assertEquals("song", title.getText().toString());
         title.setText("renamed");
         tap(edit.findViewById(R.id.ll_confirm_save));
-        assertTrue(new File(h.dir, "renamed.mp3").exists());
+        assertTrue(new File(h.dir, "renamed.m4a").exists());
         assertFalse(song.exists());
-        assertEquals(Arrays.asList("renamed.mp3", "other.mp3"), rows(music, R.id.txt_music_name));
+        assertEquals(Arrays.asList("renamed.m4a", "other.mp3"), rows(music, R.id.txt_music_name));
 
         tap(row(music, 1).findViewById(R.id.img_music_more));
         tap(latestDialog().findViewById(R.id.ll_delete_file));
         tap(latestDialog().findViewById(R.id.tv_confirm_confirm));
         assertFalse(other.exists());
-        assertEquals(Collections.singletonList("renamed.mp3"), rows(music, R.id.txt_music_name));
+        assertEquals(Collections.singletonList("renamed.m4a"), rows(music, R.id.txt_music_name));
     }
 
     @Test
     public void songTapPlaysItInTheMusicServiceWithTheMiniPlayer() throws Exception {
         h.file("tune.mp3", 100);
-        // Robolectric's MediaPlayer decodes nothing: each file lasts 3 s
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         tap(main.nvMain.getChildAt(1));
         ((TabLayout) main.findViewById(R.id.tl_my_file)).getTabAt(1).select();
@@ -153,6 +152,7 @@ public class MyFilesTest {
         VideoLocalActivity player = Robolectric.buildActivity(VideoLocalActivity.class, play).setup().get();
         AGVideo agVideo = player.findViewById(R.id.lcoal_path);
         assertEquals(clip.getAbsolutePath(), agVideo.jzDataSource.getCurrentUrl());
+        assertEquals(Jzvd.STATE_PREPARING, agVideo.state);
         tap(agVideo.speedView);
         clickPopupItem(4);
         assertEquals("1.5X", agVideo.speedView.getText().toString());
