@@ -50,7 +50,9 @@ public final class VideoSite {
             "i.ytimg.com", "img.youtube.com", "suggestqueries.google.com"};
     static final String PASSWORD = "changeit";
     static final int PAGE_SIZE = 3;
-    static final int WAV_SECONDS = 2, WAV_RATE = 8000;
+    static final int WAV_RATE = 8000;
+    /** Length of every media stream; a test that needs a longer video sets it and puts it back. */
+    public static int wavSeconds = 2;
 
     static Catalog catalog;
 
@@ -369,14 +371,14 @@ public final class VideoSite {
 
     // ---------------------------------------------------------------- media
 
-    /** Size in bytes of every media stream: a WAV header and WAV_SECONDS of 8-bit mono. */
+    /** Size in bytes of every media stream: a WAV header and wavSeconds of 8-bit mono. */
     static long mediaLength() {
-        return 44 + (long) WAV_SECONDS * WAV_RATE;
+        return 44 + (long) wavSeconds * WAV_RATE;
     }
 
     /** A tone whose pitch comes from the video id; the itag sets its loudness. */
     static byte[] wav(String videoId, int itag) {
-        int n = WAV_SECONDS * WAV_RATE;
+        int n = wavSeconds * WAV_RATE;
         byte[] b = new byte[44 + n];
         java.nio.ByteBuffer bb = java.nio.ByteBuffer.wrap(b).order(java.nio.ByteOrder.LITTLE_ENDIAN);
         bb.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + n).put("WAVE".getBytes(StandardCharsets.US_ASCII));

@@ -40,6 +40,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import videosite.VideoSite;
 import videosite.VideoSiteRule;
 
 /**
@@ -170,6 +171,39 @@ public class VideoPlayerPiPTest {
 
         click(R.id.ll_play_popup);
         assertTrue(a.isInPictureInPictureMode());
+    }
+
+    @Test
+    public void aPositionPast45sIsSavedAndResumed() throws Exception {
+        VideoSite.wavSeconds = 60;
+        try {
+            start(URL);
+            click(R.id.sw_auto_play);
+            played("Rainy Night Lofi Mix");
+            // paused and dragged to 50 s, played on and another video chosen: the position is saved
+            tapNotification(0);
+            click(R.id.img_repeat_video);
+            SeekBar seekBar = a.findViewById(R.id.seekbar_fullscreen);
+            waitFor(() -> player().getPlaybackState() == Player.STATE_READY && seekBar.getMax() == 60000);
+            SeekBar.OnSeekBarChangeListener listener = shadowOf(seekBar).getOnSeekBarChangeListener();
+            listener.onStartTrackingTouch(seekBar);
+            seekBar.setProgress(50000);
+            listener.onStopTrackingTouch(seekBar);
+            waitFor(() -> player().getCurrentPosition() == 50000 && player().getPlaybackState() == Player.STATE_READY);
+            a.findViewById(R.id.play_pause_btn).performClick();
+            related().getChildAt(0).performClick();
+            HistoryTimeEntity saved = Dbcontext.getInstance().watchHistory.get(URL);
+            assertTrue(saved.getTimeStarting() >= 50000 && saved.getTimeStarting() < 51000);
+            assertEquals(60000, saved.getTotalTime());
+
+            // a later start goes back there, 5 s before the saved point
+            long[] first = {0};
+            start(URL);
+            waitFor(() -> (first[0] = player().getCurrentPosition()) > 0);
+            assertEquals(saved.getTimeStarting() - 5000, first[0]);
+        } finally {
+            VideoSite.wavSeconds = 2;
+        }
     }
 
     @Test
