@@ -197,10 +197,11 @@ public class VideoPlayerPiPTest {
             assertEquals(60000, saved.getTotalTime());
 
             // a later start goes back there, 5 s before the saved point
-            long[] first = {0};
+            // (paused at once, so that the stand-in's instant sound device leaves the position seen)
             start(URL);
-            waitFor(() -> (first[0] = player().getCurrentPosition()) > 0);
-            assertEquals(saved.getTimeStarting() - 5000, first[0]);
+            a.findViewById(R.id.play_pause_btn).performClick();
+            waitFor(() -> player().getCurrentPosition() == saved.getTimeStarting() - 5000
+                    && player().getPlaybackState() == Player.STATE_READY);
         } finally {
             VideoSite.wavSeconds = 2;
         }
