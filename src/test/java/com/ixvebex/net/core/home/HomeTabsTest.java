@@ -9,7 +9,10 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,6 +38,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -179,5 +186,56 @@ public class HomeTabsTest {
         // The download icon opens the download sheet
         row.findViewById(R.id.img_download).performClick();
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("BottomSheetDownloadFragment") != null);
+    }
+
+    private void submitLink(String link) throws Exception {
+        // The overflow menu's "download via link" item calls this
+        Method open = HomeFragment.class.getDeclaredMethod("showDownloadLinkDialog");
+        open.setAccessible(true);
+        open.invoke(home);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edt_input_link)).setText(link);
+        ShadowDialog.reset();
+        dialog.findViewById(R.id.txt_download).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void downloadByLinkOpensTheSheetForASiteLinkOnly() throws Exception {
+        start(false);
+        // An empty or foreign link: the loading shows, then goes, and no sheet opens
+        for (String link : new String[]{"", "https://example.com/clip/42"}) {
+            submitLink(link);
+            waitFor(() -> ShadowDialog.getShownDialogs().contains(main.progressDialog) && !main.progressDialog.isShowing());
+            assertEquals(null, main.getSupportFragmentManager().findFragmentByTag("BottomSheetDownloadFragment"));
+        }
+        submitLink("https://www.youtube.com/watch?v=vsite000001");
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("BottomSheetDownloadFragment") != null);
+    }
+
+    @Test
+    public void trendingReloadsOnSwipeAndRetry() throws Exception {
+        start(false);
+        View trending = tab(TrendingHomeFragment.class);
+        RecyclerView rows = list(trending, R.id.rc_trending);
+        int count = rows.getAdapter().getItemCount();
+        View progress = trending.findViewById(R.id.pr_trending);
+        SwipeRefreshLayout srl = trending.findViewById(R.id.srl);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+
+        // A swipe: the list loads again, and the spinner stops
+        srl.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(srl)).onRefresh();
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        waitFor(() -> progress.getVisibility() == View.GONE);
+        assertTrue(!srl.isRefreshing());
+        assertEquals(count, rows.getAdapter().getItemCount());
+
+        // Retry loads it again too
+        trending.findViewById(R.id.txt_retry).performClick();
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        waitFor(() -> progress.getVisibility() == View.GONE);
+        assertEquals(count, rows.getAdapter().getItemCount());
     }
 }

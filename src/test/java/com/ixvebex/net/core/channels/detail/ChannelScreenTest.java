@@ -17,6 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.google.android.material.tabs.TabLayout;
 import com.ixvebex.net.R;
+import com.ixvebex.net.base.Dbcontext;
+import com.ixvebex.net.service.player.VideoPlayerPiP;
 import com.ixvebex.net.core.channels.detail.fragment.AboutChanelFragment;
 import com.ixvebex.net.core.channels.detail.fragment.ChanelDetailVideosFragment;
 import com.ixvebex.net.core.channels.detail.fragment.HomeChanelDetailFragment;
@@ -165,5 +167,29 @@ public class ChannelScreenTest {
         WebView webView = home.getView().findViewById(R.id.wv_chanel);
         assertEquals(new JavascriptAction().clickButtonScript(0), shadowOf(webView).getLastLoadedUrl());
         assertTrue(((TextView) home.getView().findViewById(R.id.txt_sub_channel)).getText().toString().startsWith("Subscribed"));
+    }
+
+    @Test
+    public void videoRowsPlayDownloadAndQueue() {
+        ChanelDetailActivity activity = open("UCkitchencorner00000001b", -1);
+        RecyclerView videos = list(page(activity, ChanelDetailVideosFragment.class, 1), R.id.rc_videos_chanel);
+        View row = videos.getChildAt(0);
+
+        // A tap plays the video
+        row.performClick();
+        Intent play = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideoPlayerPiP.class.getName(), play.getComponent().getClassName());
+        assertTrue(play.getStringExtra("KEY_VIDEO_URL").startsWith("https://www.youtube.com/watch?v="));
+
+        // A long tap queues it; the badge counts it
+        Dbcontext.getInstance().downloadQueue.clear();
+        row.performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, Dbcontext.getInstance().downloadQueue.size());
+        assertEquals("1", text(activity.getWindow().getDecorView(), R.id.txt_multi_download));
+
+        // The download icon opens the download sheet
+        row.findViewById(R.id.img_download).performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("BottomSheetDownloadFragment") != null);
     }
 }
