@@ -1,0 +1,91 @@
+package com.ixvebex.net.service.player;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.ixvebex.net.R;
+import com.ixvebex.net.service.music.MusicService;
+
+import org.junit.After;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import videosite.VideoSiteRule;
+
+/** The floating player service, started as BaseAddDownloadActivity.playInPip starts it below API 26. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoPlayerServiceTest {
+    @ClassRule
+    public static VideoSiteRule site = new VideoSiteRule();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private VideoPlayerService service;
+
+    @After
+    public void close() throws Exception {
+        if (service != null && field("exoPlayer") != null) ((SimpleExoPlayer) field("exoPlayer")).release();
+    }
+
+    private Object field(String name) throws Exception {
+        Field f = VideoPlayerService.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(service);
+    }
+
+    @Test
+    public void playsTheStreamAndCopiesItsDescription() throws Exception {
+        // Android hands each bound service's binder to the app (as host.Host does)
+        for (Class<? extends android.app.Service> c : java.util.Arrays.asList(MusicService.class, VideoPlayerService.class)) {
+            Intent intent = new Intent().setClass(app, c);
+            android.app.Service s = Robolectric.buildService(c, intent).create().get();
+            if (s instanceof VideoPlayerService) service = (VideoPlayerService) s;
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, c), s.onBind(intent));
+        }
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VideoPlayerUtils.playVideo(activity, "https://www.youtube.com/watch?v=vsite000001",
+                "https://img.youtube.com/vi/vsite000001/0.jpg");
+        waitFor(() -> {
+            try {
+                SimpleExoPlayer p = (SimpleExoPlayer) field("exoPlayer");
+                return p != null && p.getPlaybackState() >= Player.STATE_READY
+                        && !TextUtils.isEmpty(((TextView) field("descriptionText")).getText());
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        TextView des = (TextView) field("descriptionText");
+        assertTrue(((View) field("rootView")).findViewById(R.id.txt_des_video) == des);
+        des.performLongClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DialogCopyDesVideo);
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 15000; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
+            Thread.sleep(2);
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+        }
+        throw new AssertionError("timed out");
+    }
+}
