@@ -40,6 +40,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import videosite.VideoSite;
 import videosite.VideoSiteRule;
 
 /**
@@ -173,6 +174,40 @@ public class VideoPlayerPiPTest {
     }
 
     @Test
+    public void aPositionPast45sIsSavedAndResumed() throws Exception {
+        VideoSite.wavSeconds = 60;
+        try {
+            start(URL);
+            click(R.id.sw_auto_play);
+            played("Rainy Night Lofi Mix");
+            // paused and dragged to 50 s, played on and another video chosen: the position is saved
+            tapNotification(0);
+            click(R.id.img_repeat_video);
+            SeekBar seekBar = a.findViewById(R.id.seekbar_fullscreen);
+            waitFor(() -> player().getPlaybackState() == Player.STATE_READY && seekBar.getMax() == 60000);
+            SeekBar.OnSeekBarChangeListener listener = shadowOf(seekBar).getOnSeekBarChangeListener();
+            listener.onStartTrackingTouch(seekBar);
+            seekBar.setProgress(50000);
+            listener.onStopTrackingTouch(seekBar);
+            waitFor(() -> player().getCurrentPosition() == 50000 && player().getPlaybackState() == Player.STATE_READY);
+            a.findViewById(R.id.play_pause_btn).performClick();
+            related().getChildAt(0).performClick();
+            HistoryTimeEntity saved = Dbcontext.getInstance().watchHistory.get(URL);
+            assertTrue(saved.getTimeStarting() >= 50000 && saved.getTimeStarting() < 51000);
+            assertEquals(60000, saved.getTotalTime());
+
+            // a later start goes back there, 5 s before the saved point
+            // (paused at once, so that the stand-in's instant sound device leaves the position seen)
+            start(URL);
+            a.findViewById(R.id.play_pause_btn).performClick();
+            waitFor(() -> player().getCurrentPosition() == saved.getTimeStarting() - 5000
+                    && player().getPlaybackState() == Player.STATE_READY);
+        } finally {
+            VideoSite.wavSeconds = 2;
+        }
+    }
+
+    @Test
     public void relatedNextSkipAndAutoNext() throws Exception {
         start(URL);
         click(R.id.sw_auto_play);
@@ -234,7 +269,7 @@ public class VideoPlayerPiPTest {
      * video from READY to its end unseen.
      */
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 4000; i++) {
+        for (int i = 0; i < 15000; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
             Thread.sleep(2);
             idle();
