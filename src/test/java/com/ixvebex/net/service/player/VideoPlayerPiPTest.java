@@ -38,6 +38,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import videosite.VideoSite;
@@ -66,10 +68,18 @@ public class VideoPlayerPiPTest {
 
     @After
     public void close() {
-        if (player() != null) player().release();
+        finishPlayer();
+    }
+
+    /** As playInPip does before it starts the player again: the running one is finished. */
+    private void finishPlayer() {
+        if (controller == null) return;
+        controller.get().finish();
+        controller.pause().stop().destroy();
     }
 
     private void start(String url) throws Exception {
+        finishPlayer();
         Intent intent = new Intent(app, VideoPlayerPiP.class)
                 .putExtra("KEY_VIDEO_URL", url).putExtra("KEY_VIDEO_THUMB", "https://img.youtube.com/vi/vsite000001/0.jpg");
         controller = Robolectric.buildActivity(VideoPlayerPiP.class, intent).setup();
@@ -191,17 +201,23 @@ public class VideoPlayerPiPTest {
             listener.onStopTrackingTouch(seekBar);
             waitFor(() -> player().getCurrentPosition() == 50000 && player().getPlaybackState() == Player.STATE_READY);
             a.findViewById(R.id.play_pause_btn).performClick();
+            String other = relatedTitle(0);
             related().getChildAt(0).performClick();
             HistoryTimeEntity saved = Dbcontext.getInstance().watchHistory.get(URL);
             assertTrue(saved.getTimeStarting() >= 50000 && saved.getTimeStarting() < 51000);
             assertEquals(60000, saved.getTotalTime());
+            played(other);
 
-            // a later start goes back there, 5 s before the saved point
-            // (paused at once, so that the stand-in's instant sound device leaves the position seen)
+            // a later start seeks back there, 5 s before the saved point
             start(URL);
-            a.findViewById(R.id.play_pause_btn).performClick();
-            waitFor(() -> player().getCurrentPosition() == saved.getTimeStarting() - 5000
-                    && player().getPlaybackState() == Player.STATE_READY);
+            List<Long> seeks = new ArrayList<>();
+            player().addListener(new Player.EventListener() {
+                @Override
+                public void onPositionDiscontinuity(Player.PositionInfo from, Player.PositionInfo to, int reason) {
+                    if (reason == Player.DISCONTINUITY_REASON_SEEK) seeks.add(to.positionMs);
+                }
+            });
+            waitFor(() -> seeks.contains(saved.getTimeStarting() - 5000));
         } finally {
             VideoSite.wavSeconds = 2;
         }
@@ -275,6 +291,6 @@ public class VideoPlayerPiPTest {
             idle();
             if (condition.getAsBoolean()) return;
         }
-        throw new AssertionError("timed out");
+        throw new AssertionError("timed out: state " + player().getPlaybackState() + " at " + player().getCurrentPosition() + " playWhenReady " + player().getPlayWhenReady());
     }
 }

@@ -16,8 +16,11 @@ public class VideoPlayingNotificationImpl extends VideoPlayingNotification {
         if (info == null) {
             return;
         }
-        boolean isPlaying = player.isPlayingNow();
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(player, CHANNEL_ID)
+        notificationManager.notify(NOTIFICATION_ID, builder(info, player.isPlayingNow()).build());
+    }
+
+    protected NotificationCompat.Builder builder(StreamInfoImpl info, boolean isPlaying) {
+        return new NotificationCompat.Builder(player, CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_notification)
                 .setContentTitle(info.name)
                 .setContentText(info.uploaderName)
@@ -29,6 +32,5 @@ public class VideoPlayingNotificationImpl extends VideoPlayingNotification {
                         isPlaying ? "Pause" : "Play", buildPendingIntent(ACTION_TOGGLE_PAUSE, 1))
                 .addAction(android.R.drawable.ic_media_next, "Next", buildPendingIntent(ACTION_SKIP, 2))
                 .addAction(android.R.drawable.ic_menu_close_clear_cancel, "Close", buildPendingIntent(ACTION_QUIT, 3));
-        notificationManager.notify(NOTIFICATION_ID, builder.build());
     }
 }
