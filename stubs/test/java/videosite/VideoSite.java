@@ -53,6 +53,8 @@ public final class VideoSite {
     static final int WAV_RATE = 8000;
     /** Length of every media stream; a test that needs a longer video sets it and puts it back. */
     public static int wavSeconds = 2;
+    /** While a test holds it, media requests wait before they answer (a download that stays running). */
+    public static volatile java.util.concurrent.CountDownLatch mediaHold;
 
     static Catalog catalog;
 
@@ -394,6 +396,12 @@ public final class VideoSite {
     }
 
     private static void media(Req req) throws IOException {
+        java.util.concurrent.CountDownLatch hold = mediaHold;
+        try {
+            if (hold != null) hold.await(60, java.util.concurrent.TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         String id = req.query.get("id");
         int itag;
         try {

@@ -6,15 +6,12 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
 import videosite.VideoSiteRule;
 
 @RunWith(RobolectricTestRunner.class)
-// TubeAppApplication is not in the build yet: a plain Application is enough here.
-@Config(application = android.app.Application.class)
 public class SuggestionHelperTest {
 
     @ClassRule

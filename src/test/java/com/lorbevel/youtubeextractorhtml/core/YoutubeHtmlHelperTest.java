@@ -14,7 +14,6 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
@@ -24,8 +23,6 @@ import videosite.VideoSiteRule;
  * The page readers that the screens call, against the stand-in video site.
  */
 @RunWith(RobolectricTestRunner.class)
-// TubeAppApplication is not in the build yet: a plain Application is enough here.
-@Config(application = android.app.Application.class)
 public class YoutubeHtmlHelperTest {
 
     @ClassRule

@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -37,8 +36,6 @@ import videosite.VideoSiteRule;
  * The extractor jobs through APIHelper's tasks, against the stand-in video site.
  */
 @RunWith(RobolectricTestRunner.class)
-// TubeAppApplication is not in the build yet: a plain Application runs these tasks.
-@Config(application = android.app.Application.class)
 public class APIHelperTest {
 
     @ClassRule

@@ -37,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -57,8 +56,6 @@ import videosite.VideoSiteRule;
  * stream into the download folder, a second pick of the same file is seen as downloaded.
  */
 @RunWith(RobolectricTestRunner.class)
-// TubeAppApplication is not in the build yet: a plain Application runs the sheet and the service.
-@Config(application = android.app.Application.class)
 public class DownloadSheetTest {
 
     @ClassRule

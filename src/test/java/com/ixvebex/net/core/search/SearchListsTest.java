@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
 import android.text.Spanned;
 import android.text.style.TextAppearanceSpan;
@@ -24,7 +23,6 @@ import com.ixvebex.net.utils.FileUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,8 +33,6 @@ import java.util.List;
  * RecyclerViews bind them.
  */
 @RunWith(RobolectricTestRunner.class)
-// TubeAppApplication is not in the build yet
-@Config(application = Application.class)
 public class SearchListsTest {
 
     private final Context context = RuntimeEnvironment.getApplication();

@@ -1,11 +1,14 @@
 package com.ixvebex.net.service.player;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -77,6 +80,10 @@ public class VideoPlayerServiceTest {
         assertTrue(((View) field("rootView")).findViewById(R.id.txt_des_video) == des);
         des.performLongClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof DialogCopyDesVideo);
+        // its button puts the whole description on the clipboard
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(des.getText().toString(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {

@@ -37,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -45,19 +44,20 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import us.britevel.giga.io.StoredFileHelper;
 import us.britevel.giga.service.DownloadManager;
 import us.britevel.giga.service.DownloadManagerService;
+import videosite.VideoSite;
 import videosite.VideoSiteRule;
 
 /**
- * The Downloads tab of My files: finished and failed missions listed, retry, open, delete.
+ * The Downloads tab of My files: finished and failed missions listed, retry, open, delete,
+ * pause and resume.
  */
 @RunWith(RobolectricTestRunner.class)
-// TubeAppApplication is not in the build yet: a plain Application runs the screen and the service.
-@Config(application = android.app.Application.class)
 public class DownloadsTabTest {
 
     @ClassRule
@@ -146,6 +146,35 @@ public class DownloadsTabTest {
         assertEquals(1, restored.getIterator().getCount());
         assertTrue(restored.getIterator().getItem(0).mission.finished);
         assertEquals(lost.getPath(), restored.getIterator().getItem(0).mission.storage.ioFile.getPath());
+    }
+
+    @Test
+    public void pauseAndResume() throws Exception {
+        String url = streamInfo("https://www.youtube.com/watch?v=vsite000002").getVideoOnlyStreams().get(0).url;
+        File video = new File(folder, "Morning Coffee Jazz (144p).mp4");
+        RecyclerView list;
+        // the site holds its answer, so the download stays running until it is paused
+        VideoSite.mediaHold = new CountDownLatch(1);
+        try {
+            start(url, video, 'v');
+            list = Robolectric.buildActivity(MyFileActivity.class).setup().get().findViewById(R.id.mission_recycler);
+            waitFor(() -> list.getAdapter() != null);
+            layout(list);
+            assertEquals(app.getString(R.string.mission_pause), text(list.getChildAt(0), R.id.item_action));
+            list.getChildAt(0).findViewById(R.id.item_action).performClick();
+            waitFor(() -> {
+                layout(list);
+                return text(list.getChildAt(0), R.id.item_status).startsWith(app.getString(R.string.mission_paused));
+            });
+            assertEquals(app.getString(R.string.mission_resume), text(list.getChildAt(0), R.id.item_action));
+        } finally {
+            VideoSite.mediaHold.countDown();
+            VideoSite.mediaHold = null;
+        }
+        // resume: the download goes on to the whole file
+        list.getChildAt(0).findViewById(R.id.item_action).performClick();
+        waitFor(() -> manager.getIterator().getItem(0).mission.finished);
+        assertArrayEquals(served(url), Files.readAllBytes(video.toPath()));
     }
 
     private void start(String url, File file, char kind) {
