@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.exoplayer2.Player;
 import com.ixvebex.net.MainActivity;
 import com.ixvebex.net.R;
@@ -58,6 +60,30 @@ public class VideoPlayerNoTopTest {
                 && "Rainy Night Lofi Mix".equals(((TextView) vp.findViewById(R.id.txt_video_name)).getText().toString()));
         assertEquals(View.VISIBLE, vp.getVisibility());
         assertEquals(2000, vp.player.getDuration());
+
+        // a tap on a related video plays it; next plays the second related one
+        String first = relatedTitle(0);
+        related().getChildAt(0).performClick();
+        waitFor(() -> title().equals(first));
+        String second = relatedTitle(1);
+        vp.findViewById(R.id.next_btn).performClick();
+        waitFor(() -> title().equals(second) && vp.player.getPlaybackState() >= Player.STATE_READY);
+    }
+
+    private String title() {
+        return ((TextView) vp.findViewById(R.id.txt_video_name)).getText().toString();
+    }
+
+    private String relatedTitle(int index) {
+        return ((TextView) related().getChildAt(index).findViewById(R.id.txt_title_video)).getText().toString();
+    }
+
+    private RecyclerView related() {
+        RecyclerView list = vp.findViewById(R.id.rc_relative_video);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
+        return list;
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {

@@ -15,6 +15,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.ixvebex.net.R;
@@ -84,6 +86,31 @@ public class VideoPlayerServiceTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_copy).performClick();
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(des.getText().toString(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        // a tap on a related video plays it; next plays the second related one
+        View root = (View) field("rootView");
+        String first = relatedTitle(root, 0);
+        related(root).getChildAt(0).performClick();
+        waitFor(() -> title(root).equals(first));
+        String next = relatedTitle(root, 1);
+        root.findViewById(R.id.next_btn).performClick();
+        waitFor(() -> title(root).equals(next));
+    }
+
+    private static String title(View root) {
+        return ((TextView) root.findViewById(R.id.txt_video_name)).getText().toString();
+    }
+
+    private static String relatedTitle(View root, int index) {
+        return ((TextView) related(root).getChildAt(index).findViewById(R.id.txt_title_video)).getText().toString();
+    }
+
+    private static RecyclerView related(View root) {
+        RecyclerView list = root.findViewById(R.id.rc_relative_video);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
+        return list;
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
