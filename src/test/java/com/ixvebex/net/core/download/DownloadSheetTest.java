@@ -5,11 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -21,9 +19,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvebex.net.R;
-import com.ixvebex.net.base.STSharedPreferences;
-import com.prilaTix.api.core.APIHelper;
-import com.prilaTix.api.core.GetLinkAsync;
 import com.prilaTix.api.model.stream.g1.StreamInfoImpl;
 import com.prilaTix.api.model.stream.g2.AudioStreamImpl;
 
@@ -43,8 +38,6 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import us.britevel.giga.get.DownloadMission;
 import us.britevel.giga.service.DownloadManager;
@@ -71,26 +64,12 @@ public class DownloadSheetTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         folder = tmp.newFolder("TubeApp");
-        new STSharedPreferences(app).setDownloadPath(folder.getPath());
-        // Android hands the bound service to the screens that bind it
-        service = Robolectric.buildService(DownloadManagerService.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadManagerService.class),
-                service.get().onBind(null));
-        final boolean[] ready = new boolean[1];
-        APIHelper.init(app, new APIHelper.APIServiceCallback() {
-            public void notify(String message) {
-            }
-
-            public void initClassloader(boolean success) {
-                ready[0] = success;
-            }
-        });
-        assertTrue(ready[0]);
+        service = DownloadHarness.start(app, folder);
     }
 
     @Test
     public void pickDownloadsTheStreamAndASecondPickSeesIt() throws Exception {
-        StreamInfoImpl info = streamInfo("https://www.youtube.com/watch?v=vsite000005");
+        StreamInfoImpl info = DownloadHarness.streamInfo("https://www.youtube.com/watch?v=vsite000005");
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         activity.setTheme(R.style.AppTheme);
 
@@ -111,7 +90,7 @@ public class DownloadSheetTest {
         forwardStartedService();
         DownloadManager manager = ((DownloadManagerService.DownloadManagerBinder) service.get().onBind(null)).getDownloadManager();
         DownloadMission mission = manager.getIterator().getItem(0).mission;
-        waitFor(() -> mission.finished || mission.hasError());
+        DownloadHarness.waitFor(() -> mission.finished || mission.hasError());
         assertFalse("error " + mission.errCode, mission.hasError());
 
         AudioStreamImpl stream = info.getAudioStreams().get(0);
@@ -133,25 +112,6 @@ public class DownloadSheetTest {
         assertTrue(overwrite.isShowing());
         assertEquals(app.getString(R.string.overwrite), overwrite.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         assertEquals(1, manager.getIterator().getCount());
-    }
-
-    private StreamInfoImpl streamInfo(String url) throws Exception {
-        final Object[] result = new Object[1];
-        APIHelper.getLink(url, new GetLinkAsync.GetLinkCallback() {
-            public void onSuccess(StreamInfoImpl info) {
-                result[0] = info;
-            }
-
-            public void onError(Exception e) {
-                result[0] = e;
-            }
-
-            public void onPreExecute() {
-            }
-        }).execute();
-        waitFor(() -> result[0] != null);
-        if (result[0] instanceof Exception) throw (Exception) result[0];
-        return (StreamInfoImpl) result[0];
     }
 
     private void forwardStartedService() {
@@ -189,14 +149,5 @@ public class DownloadSheetTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.getAsBoolean()) return;
-            Thread.sleep(10);
-        }
-        fail("condition not reached");
     }
 }

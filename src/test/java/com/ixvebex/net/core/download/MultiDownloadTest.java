@@ -19,10 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixvebex.net.MainActivity;
 import com.ixvebex.net.R;
 import com.ixvebex.net.base.Dbcontext;
-import com.ixvebex.net.base.STSharedPreferences;
 import com.ixvebex.net.service.music.MusicService;
 import com.lorbevel.youtubeextractorhtml.model.VideoTube;
-import com.prilaTix.api.core.APIHelper;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -64,20 +62,10 @@ public class MultiDownloadTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         folder = tmp.newFolder("TubeApp");
-        new STSharedPreferences(app).setDownloadPath(folder.getPath());
-        service = Robolectric.buildService(DownloadManagerService.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, DownloadManagerService.class),
-                new ComponentName(app, DownloadManagerService.class), service.get().onBind(null));
+        service = DownloadHarness.start(app, folder);
         // the main screen binds the music service too
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, MusicService.class),
                 new ComponentName(app, MusicService.class), Robolectric.buildService(MusicService.class).create().get().onBind(null));
-        APIHelper.init(app, new APIHelper.APIServiceCallback() {
-            public void notify(String message) {
-            }
-
-            public void initClassloader(boolean success) {
-            }
-        });
         Dbcontext.getInstance().downloadQueue.clear();
     }
 
@@ -94,7 +82,6 @@ public class MultiDownloadTest {
         main.toggleQueueItem(video("vsite000009"), badge);
         assertEquals("2", badge.getText().toString());
         String removed = "Video vsite000009";
-
 
         DownloadMultiFileActivity queue = Robolectric.buildActivity(DownloadMultiFileActivity.class).setup().get();
         idle();

@@ -4,12 +4,10 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -20,12 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvebex.net.MainActivity;
 import com.ixvebex.net.R;
-import com.ixvebex.net.base.STSharedPreferences;
+import com.ixvebex.net.core.download.DownloadHarness;
 import com.ixvebex.net.core.myfile.MyFileActivity;
 import com.ixvebex.net.core.myfile.VideoLocalActivity;
-import com.prilaTix.api.core.APIHelper;
-import com.prilaTix.api.core.GetLinkAsync;
-import com.prilaTix.api.model.stream.g1.StreamInfoImpl;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -43,9 +38,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
-import java.util.function.BooleanSupplier;
 
 import us.britevel.giga.io.StoredFileHelper;
 import us.britevel.giga.service.DownloadManager;
@@ -74,38 +67,25 @@ public class DownloadsTabTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         folder = tmp.newFolder("TubeApp");
-        new STSharedPreferences(app).setDownloadPath(folder.getPath());
-        service = Robolectric.buildService(DownloadManagerService.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadManagerService.class),
-                service.get().onBind(null));
+        service = DownloadHarness.start(app, folder);
         manager = ((DownloadManagerService.DownloadManagerBinder) service.get().onBind(null)).getDownloadManager();
-        final boolean[] ready = new boolean[1];
-        APIHelper.init(app, new APIHelper.APIServiceCallback() {
-            public void notify(String message) {
-            }
-
-            public void initClassloader(boolean success) {
-                ready[0] = success;
-            }
-        });
-        assertTrue(ready[0]);
         MainActivity.myFileFragment = null;
     }
 
     @Test
     public void listRetryOpenAndDelete() throws Exception {
-        String url = streamInfo("https://www.youtube.com/watch?v=vsite000002").getVideoOnlyStreams().get(0).url;
+        String url = DownloadHarness.streamInfo("https://www.youtube.com/watch?v=vsite000002").getVideoOnlyStreams().get(0).url;
         File video = new File(folder, "Morning Coffee Jazz (144p).mp4");
         start(url, video, 'v');
         // this one fails: its folder is gone when it starts
         File lost = new File(folder, "gone/Morning Coffee Jazz (360p).mp4");
         start(url, lost, 'v');
-        waitFor(() -> manager.getIterator().getCount() == 2 && !manager.getIterator().getItem(0).mission.running
+        DownloadHarness.waitFor(() -> manager.getIterator().getCount() == 2 && !manager.getIterator().getItem(0).mission.running
                 && !manager.getIterator().getItem(1).mission.running);
 
         MyFileActivity activity = Robolectric.buildActivity(MyFileActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.mission_recycler);
-        waitFor(() -> list.getAdapter() != null);
+        DownloadHarness.waitFor(() -> list.getAdapter() != null);
         layout(list);
         // pending missions first, then finished ones
         assertEquals(lost.getName(), text(list.getChildAt(0), R.id.item_name));
@@ -117,7 +97,7 @@ public class DownloadsTabTest {
 
         // retry: the folder is made again and the download completes
         list.getChildAt(0).findViewById(R.id.item_action).performClick();
-        waitFor(() -> manager.getIterator().getCount() == 2 && manager.getIterator().getItem(1).mission.finished
+        DownloadHarness.waitFor(() -> manager.getIterator().getCount() == 2 && manager.getIterator().getItem(1).mission.finished
                 && manager.getIterator().getItem(0).mission.finished);
         assertArrayEquals(served(url), Files.readAllBytes(lost.toPath()));
         layout(list);
@@ -150,7 +130,7 @@ public class DownloadsTabTest {
 
     @Test
     public void pauseAndResume() throws Exception {
-        String url = streamInfo("https://www.youtube.com/watch?v=vsite000002").getVideoOnlyStreams().get(0).url;
+        String url = DownloadHarness.streamInfo("https://www.youtube.com/watch?v=vsite000002").getVideoOnlyStreams().get(0).url;
         File video = new File(folder, "Morning Coffee Jazz (144p).mp4");
         RecyclerView list;
         // the site holds its answer, so the download stays running until it is paused
@@ -158,11 +138,11 @@ public class DownloadsTabTest {
         try {
             start(url, video, 'v');
             list = Robolectric.buildActivity(MyFileActivity.class).setup().get().findViewById(R.id.mission_recycler);
-            waitFor(() -> list.getAdapter() != null);
+            DownloadHarness.waitFor(() -> list.getAdapter() != null);
             layout(list);
             assertEquals(app.getString(R.string.mission_pause), text(list.getChildAt(0), R.id.item_action));
             list.getChildAt(0).findViewById(R.id.item_action).performClick();
-            waitFor(() -> {
+            DownloadHarness.waitFor(() -> {
                 layout(list);
                 return text(list.getChildAt(0), R.id.item_status).startsWith(app.getString(R.string.mission_paused));
             });
@@ -173,7 +153,7 @@ public class DownloadsTabTest {
         }
         // resume: the download goes on to the whole file
         list.getChildAt(0).findViewById(R.id.item_action).performClick();
-        waitFor(() -> manager.getIterator().getItem(0).mission.finished);
+        DownloadHarness.waitFor(() -> manager.getIterator().getItem(0).mission.finished);
         assertArrayEquals(served(url), Files.readAllBytes(video.toPath()));
     }
 
@@ -182,25 +162,6 @@ public class DownloadsTabTest {
         DownloadManagerService.startMission(app, new String[]{url}, storage, kind, 4, "https://www.youtube.com/watch?v=vsite000002",
                 null, null, 0, "[]");
         service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 1);
-    }
-
-    private StreamInfoImpl streamInfo(String url) throws Exception {
-        final Object[] result = new Object[1];
-        APIHelper.getLink(url, new GetLinkAsync.GetLinkCallback() {
-            public void onSuccess(StreamInfoImpl info) {
-                result[0] = info;
-            }
-
-            public void onError(Exception e) {
-                result[0] = e;
-            }
-
-            public void onPreExecute() {
-            }
-        }).execute();
-        waitFor(() -> result[0] != null);
-        if (result[0] instanceof Exception) throw (Exception) result[0];
-        return (StreamInfoImpl) result[0];
     }
 
     private static byte[] served(String url) throws Exception {
@@ -222,14 +183,5 @@ public class DownloadsTabTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.getAsBoolean()) return;
-            Thread.sleep(10);
-        }
-        fail("condition not reached");
     }
 }
