@@ -8,6 +8,10 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvebex.net.base.STSharedPreferences;
 import com.prilaTix.api.core.APIHelper;
@@ -23,7 +27,7 @@ import java.util.function.BooleanSupplier;
 
 import us.britevel.giga.service.DownloadManagerService;
 
-/** What the download tests share: the download folder, the bound service, the extractor, a video's stream info. */
+/** What the download tests share: the download folder, the bound service, the extractor, a video's stream info, lists. */
 public final class DownloadHarness {
     private DownloadHarness() {
     }
@@ -76,5 +80,21 @@ public final class DownloadHarness {
             Thread.sleep(10);
         }
         fail("condition not reached");
+    }
+
+    public static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Runs what is due on the main thread, then lays the list out so that its rows exist. */
+    public static void layout(RecyclerView list) {
+        idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

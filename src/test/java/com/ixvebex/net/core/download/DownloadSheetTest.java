@@ -10,9 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -75,14 +73,14 @@ public class DownloadSheetTest {
 
         BottomSheetDownloadFragment sheet = new BottomSheetDownloadFragment(info);
         sheet.show(activity.getSupportFragmentManager(), "BottomSheetDownloadFragment");
-        idle();
+        DownloadHarness.idle();
         RecyclerView audio = sheet.getView().findViewById(R.id.rc_music_download);
         RecyclerView video = sheet.getView().findViewById(R.id.rc_video_download);
-        layout(audio);
-        layout(video);
-        assertEquals("128kbps", text(audio.getChildAt(0), R.id.txt_name_type));
+        DownloadHarness.layout(audio);
+        DownloadHarness.layout(video);
+        assertEquals("128kbps", DownloadHarness.text(audio.getChildAt(0), R.id.txt_name_type));
         assertEquals(info.getVideoOnlyStreams().size(), video.getChildCount());
-        assertEquals(info.getVideoOnlyStreams().get(0).resolution, text(video.getChildAt(0), R.id.txt_name_type));
+        assertEquals(info.getVideoOnlyStreams().get(0).resolution, DownloadHarness.text(video.getChildAt(0), R.id.txt_name_type));
 
         // A tap on 128k: off Wi-Fi the app asks first, and the mission goes to the service
         audio.getChildAt(0).performClick();
@@ -101,13 +99,13 @@ public class DownloadSheetTest {
         // The same video again: the 128k row is ticked, and a pick asks before overwriting
         BottomSheetDownloadFragment again = new BottomSheetDownloadFragment(info);
         again.show(activity.getSupportFragmentManager(), "again");
-        idle();
+        DownloadHarness.idle();
         RecyclerView audio2 = again.getView().findViewById(R.id.rc_music_download);
-        layout(audio2);
+        DownloadHarness.layout(audio2);
         assertEquals(View.VISIBLE, audio2.getChildAt(0).findViewById(R.id.im_quality_checked).getVisibility());
         assertEquals(View.GONE, audio2.getChildAt(1).findViewById(R.id.im_quality_checked).getVisibility());
         audio2.getChildAt(0).performClick();
-        idle();
+        DownloadHarness.idle();
         AlertDialog overwrite = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(overwrite.isShowing());
         assertEquals(app.getString(R.string.overwrite), overwrite.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
@@ -131,23 +129,8 @@ public class DownloadSheetTest {
     }
 
     private static void clickLatestDialog(int which) {
-        idle();
+        DownloadHarness.idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
-        idle();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static void layout(RecyclerView list) {
-        idle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 2000);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        DownloadHarness.idle();
     }
 }

@@ -84,9 +84,9 @@ public class MultiDownloadTest {
         String removed = "Video vsite000009";
 
         DownloadMultiFileActivity queue = Robolectric.buildActivity(DownloadMultiFileActivity.class).setup().get();
-        idle();
+        DownloadHarness.idle();
         RecyclerView rows = queue.findViewById(R.id.rc_video_select_download);
-        layout(rows);
+        DownloadHarness.layout(rows);
         assertEquals(2, rows.getChildCount());
 
         // music at 160k for all: a video with no 160k stream still gets an audio file
@@ -131,16 +131,5 @@ public class MultiDownloadTest {
 
     private static VideoTube video(String id) {
         return new VideoTube(id, "Video " + id, new ArrayList<>(), new ArrayList<>(), "", "1:00", "", "", "", "", null, "", 0, "", "");
-    }
-
-    private static void layout(RecyclerView list) {
-        idle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 2000);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -10,12 +10,9 @@ import android.content.ComponentName;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -32,8 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import videosite.VideoSiteRule;
 
@@ -69,7 +64,7 @@ public class VideoPlayerServiceTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         VideoPlayerUtils.playVideo(activity, "https://www.youtube.com/watch?v=vsite000001",
                 "https://img.youtube.com/vi/vsite000001/0.jpg");
-        waitFor(() -> {
+        PlayerHarness.waitFor(() -> {
             try {
                 SimpleExoPlayer p = (SimpleExoPlayer) field("exoPlayer");
                 return p != null && p.getPlaybackState() >= Player.STATE_READY
@@ -89,37 +84,15 @@ public class VideoPlayerServiceTest {
 
         // a tap on a related video plays it; next plays the second related one
         View root = (View) field("rootView");
-        String first = relatedTitle(root, 0);
-        related(root).getChildAt(0).performClick();
-        waitFor(() -> title(root).equals(first));
-        String next = relatedTitle(root, 1);
+        String first = PlayerHarness.relatedTitle(root, 0);
+        PlayerHarness.related(root).getChildAt(0).performClick();
+        PlayerHarness.waitFor(() -> title(root).equals(first));
+        String next = PlayerHarness.relatedTitle(root, 1);
         root.findViewById(R.id.next_btn).performClick();
-        waitFor(() -> title(root).equals(next));
+        PlayerHarness.waitFor(() -> title(root).equals(next));
     }
 
     private static String title(View root) {
         return ((TextView) root.findViewById(R.id.txt_video_name)).getText().toString();
-    }
-
-    private static String relatedTitle(View root, int index) {
-        return ((TextView) related(root).getChildAt(index).findViewById(R.id.txt_title_video)).getText().toString();
-    }
-
-    private static RecyclerView related(View root) {
-        RecyclerView list = root.findViewById(R.id.rc_relative_video);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 2000);
-        return list;
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 15000; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
-            Thread.sleep(2);
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-        }
-        throw new AssertionError("timed out");
     }
 }

@@ -10,9 +10,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
-import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -86,13 +83,13 @@ public class DownloadsTabTest {
         MyFileActivity activity = Robolectric.buildActivity(MyFileActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.mission_recycler);
         DownloadHarness.waitFor(() -> list.getAdapter() != null);
-        layout(list);
+        DownloadHarness.layout(list);
         // pending missions first, then finished ones
-        assertEquals(lost.getName(), text(list.getChildAt(0), R.id.item_name));
-        assertTrue(text(list.getChildAt(0), R.id.item_status).startsWith(app.getString(R.string.mission_failed, 1001)));
-        assertEquals(app.getString(R.string.mission_retry), text(list.getChildAt(0), R.id.item_action));
-        assertEquals(video.getName(), text(list.getChildAt(1), R.id.item_name));
-        assertTrue(text(list.getChildAt(1), R.id.item_status).startsWith(app.getString(R.string.mission_finished)));
+        assertEquals(lost.getName(), DownloadHarness.text(list.getChildAt(0), R.id.item_name));
+        assertTrue(DownloadHarness.text(list.getChildAt(0), R.id.item_status).startsWith(app.getString(R.string.mission_failed, 1001)));
+        assertEquals(app.getString(R.string.mission_retry), DownloadHarness.text(list.getChildAt(0), R.id.item_action));
+        assertEquals(video.getName(), DownloadHarness.text(list.getChildAt(1), R.id.item_name));
+        assertTrue(DownloadHarness.text(list.getChildAt(1), R.id.item_status).startsWith(app.getString(R.string.mission_finished)));
         assertArrayEquals(served(url), Files.readAllBytes(video.toPath()));
 
         // retry: the folder is made again and the download completes
@@ -100,8 +97,8 @@ public class DownloadsTabTest {
         DownloadHarness.waitFor(() -> manager.getIterator().getCount() == 2 && manager.getIterator().getItem(1).mission.finished
                 && manager.getIterator().getItem(0).mission.finished);
         assertArrayEquals(served(url), Files.readAllBytes(lost.toPath()));
-        layout(list);
-        assertTrue(text(list.getChildAt(0), R.id.item_status).startsWith(app.getString(R.string.mission_finished)));
+        DownloadHarness.layout(list);
+        assertTrue(DownloadHarness.text(list.getChildAt(0), R.id.item_status).startsWith(app.getString(R.string.mission_finished)));
 
         // a tap on a finished video opens it in the local player
         list.getChildAt(1).performClick();
@@ -111,13 +108,13 @@ public class DownloadsTabTest {
 
         // delete: file and entry
         list.getChildAt(1).findViewById(R.id.item_delete).performClick();
-        idle();
+        DownloadHarness.idle();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.txt_delete).performClick();
-        idle();
+        DownloadHarness.idle();
         assertFalse(video.exists());
         assertEquals(1, manager.getIterator().getCount());
-        layout(list);
+        DownloadHarness.layout(list);
         assertEquals(1, list.getChildCount());
 
         // the list outlives the service
@@ -139,14 +136,14 @@ public class DownloadsTabTest {
             start(url, video, 'v');
             list = Robolectric.buildActivity(MyFileActivity.class).setup().get().findViewById(R.id.mission_recycler);
             DownloadHarness.waitFor(() -> list.getAdapter() != null);
-            layout(list);
-            assertEquals(app.getString(R.string.mission_pause), text(list.getChildAt(0), R.id.item_action));
+            DownloadHarness.layout(list);
+            assertEquals(app.getString(R.string.mission_pause), DownloadHarness.text(list.getChildAt(0), R.id.item_action));
             list.getChildAt(0).findViewById(R.id.item_action).performClick();
             DownloadHarness.waitFor(() -> {
-                layout(list);
-                return text(list.getChildAt(0), R.id.item_status).startsWith(app.getString(R.string.mission_paused));
+                DownloadHarness.layout(list);
+                return DownloadHarness.text(list.getChildAt(0), R.id.item_status).startsWith(app.getString(R.string.mission_paused));
             });
-            assertEquals(app.getString(R.string.mission_resume), text(list.getChildAt(0), R.id.item_action));
+            assertEquals(app.getString(R.string.mission_resume), DownloadHarness.text(list.getChildAt(0), R.id.item_action));
         } finally {
             VideoSite.mediaHold.countDown();
             VideoSite.mediaHold = null;
@@ -168,20 +165,5 @@ public class DownloadsTabTest {
         try (InputStream in = new URL(url).openStream()) {
             return in.readAllBytes();
         }
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static void layout(RecyclerView list) {
-        idle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 2000);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
