@@ -17,8 +17,6 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.ixvebex.net.R;
@@ -107,8 +105,8 @@ public class VideoPlayerPiPTest {
         assertEquals(View.GONE, a.findViewById(R.id.txt_cancel_next).getVisibility());
     }
 
-    private String relatedTitle(int index) {
-        return ((TextView) related().getChildAt(index).findViewById(R.id.txt_title_video)).getText().toString();
+    private View root() {
+        return a.getWindow().getDecorView();
     }
 
     private String text(int id) {
@@ -118,14 +116,6 @@ public class VideoPlayerPiPTest {
     private void click(int id) {
         a.findViewById(id).performClick();
         idle();
-    }
-
-    private RecyclerView related() {
-        RecyclerView list = a.findViewById(R.id.rc_relative_video);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 2000);
-        return list;
     }
 
     private Notification notification() {
@@ -201,8 +191,8 @@ public class VideoPlayerPiPTest {
             listener.onStopTrackingTouch(seekBar);
             waitFor(() -> player().getCurrentPosition() == 50000 && player().getPlaybackState() == Player.STATE_READY);
             a.findViewById(R.id.play_pause_btn).performClick();
-            String other = relatedTitle(0);
-            related().getChildAt(0).performClick();
+            String other = PlayerHarness.relatedTitle(root(), 0);
+            PlayerHarness.related(root()).getChildAt(0).performClick();
             HistoryTimeEntity saved = Dbcontext.getInstance().watchHistory.get(URL);
             assertTrue(saved.getTimeStarting() >= 50000 && saved.getTimeStarting() < 51000);
             assertEquals(60000, saved.getTotalTime());
@@ -211,13 +201,27 @@ public class VideoPlayerPiPTest {
             // a later start seeks back there, 5 s before the saved point
             start(URL);
             List<Long> seeks = new ArrayList<>();
+            boolean[] ready = new boolean[1];
             player().addListener(new Player.EventListener() {
+                @Override
+                public void onPlaybackStateChanged(int state) {
+                    if (state == Player.STATE_READY) ready[0] = true;
+                }
+
                 @Override
                 public void onPositionDiscontinuity(Player.PositionInfo from, Player.PositionInfo to, int reason) {
                     if (reason == Player.DISCONTINUITY_REASON_SEEK) seeks.add(to.positionMs);
                 }
             });
-            waitFor(() -> seeks.contains(saved.getTimeStarting() - 5000));
+            waitFor(() -> ready[0]);
+            // The saved position is read in the background once READY is seen. The clock is held
+            // meanwhile, so that the stand-in's instant sound device cannot play the video to its
+            // end (which drops the saved position) before the read comes back.
+            for (int i = 0; i < 1000 && !seeks.contains(saved.getTimeStarting() - 5000); i++) {
+                idle();
+                Thread.sleep(10);
+            }
+            assertTrue(seeks.contains(saved.getTimeStarting() - 5000));
         } finally {
             VideoSite.wavSeconds = 2;
         }
@@ -229,19 +233,19 @@ public class VideoPlayerPiPTest {
         click(R.id.sw_auto_play);
         played("Rainy Night Lofi Mix");
         // the related list holds the uploader's other videos; a tap plays one
-        assertEquals(3, related().getAdapter().getItemCount());
-        String first = relatedTitle(0);
-        related().getChildAt(0).performClick();
+        assertEquals(3, PlayerHarness.related(root()).getAdapter().getItemCount());
+        String first = PlayerHarness.relatedTitle(root(), 0);
+        PlayerHarness.related(root()).getChildAt(0).performClick();
         played(first);
-        String next = relatedTitle(1);
+        String next = PlayerHarness.relatedTitle(root(), 1);
         click(R.id.next_btn);
         played(next);
-        String skipped = relatedTitle(1);
+        String skipped = PlayerHarness.relatedTitle(root(), 1);
         tapNotification(1);
         played(skipped);
 
         // autoplay on: at the end the next video counts down, then plays
-        String auto = relatedTitle(1);
+        String auto = PlayerHarness.relatedTitle(root(), 1);
         click(R.id.sw_auto_play);
         click(R.id.img_repeat_video);
         waitFor(() -> a.findViewById(R.id.txt_cancel_next).getVisibility() == View.VISIBLE);
@@ -279,18 +283,11 @@ public class VideoPlayerPiPTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /**
-     * Steps the clock 5 ms at a time: ExoPlayer's playback thread works every 10 ms of it, and
-     * the stand-in's sound device takes the whole stream at once, so a coarser step could run a
-     * video from READY to its end unseen.
-     */
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 15000; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
-            Thread.sleep(2);
-            idle();
-            if (condition.getAsBoolean()) return;
+        try {
+            PlayerHarness.waitFor(condition);
+        } catch (AssertionError e) {
+            throw new AssertionError("timed out: state " + player().getPlaybackState() + " at " + player().getCurrentPosition() + " playWhenReady " + player().getPlayWhenReady());
         }
-        throw new AssertionError("timed out: state " + player().getPlaybackState() + " at " + player().getCurrentPosition() + " playWhenReady " + player().getPlayWhenReady());
     }
 }
