@@ -38,6 +38,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import videosite.VideoSite;
@@ -198,7 +199,10 @@ public class VideoPlayerPiPTest {
             assertEquals(60000, saved.getTotalTime());
             played(other);
 
-            // a later start seeks back there, 5 s before the saved point
+            // a later start seeks back there, 5 s before the saved point. The site holds the
+            // media until the listener is on: the clock can move while the activity starts, so
+            // the player could otherwise be ready, and seek, unseen.
+            VideoSite.mediaHold = new CountDownLatch(1);
             start(URL);
             List<Long> seeks = new ArrayList<>();
             boolean[] ready = new boolean[1];
@@ -213,7 +217,18 @@ public class VideoPlayerPiPTest {
                     if (reason == Player.DISCONTINUITY_REASON_SEEK) seeks.add(to.positionMs);
                 }
             });
-            waitFor(() -> ready[0]);
+            VideoSite.mediaHold.countDown();
+            // The clock steps only once the playback thread has done the work that is due, so
+            // that it cannot fall behind and, in one late step, play on to the end unseen.
+            Looper playback = player().getPlaybackLooper();
+            for (int i = 0; i < 15000 && !ready[0]; i++) {
+                shadowOf(playback).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
+                Thread.sleep(2);
+                shadowOf(playback).idle();
+                idle();
+            }
+            assertTrue(ready[0]);
             // The saved position is read in the background once READY is seen. The clock is held
             // meanwhile, so that the stand-in's instant sound device cannot play the video to its
             // end (which drops the saved position) before the read comes back.
@@ -223,6 +238,8 @@ public class VideoPlayerPiPTest {
             }
             assertTrue(seeks.contains(saved.getTimeStarting() - 5000));
         } finally {
+            if (VideoSite.mediaHold != null) VideoSite.mediaHold.countDown();
+            VideoSite.mediaHold = null;
             VideoSite.wavSeconds = 2;
         }
     }
