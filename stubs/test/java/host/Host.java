@@ -2,7 +2,6 @@ package host;
 
 import android.app.Application;
 import android.app.Service;
-import android.content.ComponentName;
 import android.content.Intent;
 
 import com.ixvebex.net.service.music.MusicService;
@@ -20,7 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Test harness: does for the app's bound services what Android does and Robolectric leaves to
  * the test: creates each service and hands its binder to the app's bindService calls
- * (new Intent().setClass(context, ServiceClass)).
+ * (new Intent().setClass(context, ServiceClass)), for the services the manifest declares only.
  */
 public final class Host {
     private Host() {
@@ -28,13 +27,24 @@ public final class Host {
 
     /** The services the app binds: music, the video player and the download manager. */
     public static void bindServices() {
-        Application app = RuntimeEnvironment.getApplication();
         for (Class<? extends Service> service : Arrays.asList(MusicService.class,
                 VideoPlayerService.class, DownloadManagerService.class)) {
-            Intent intent = new Intent().setClass(app, service);
-            Service created = Robolectric.buildService(service, intent).create().get();
+            bind(Robolectric.buildService(service).create().get());
+        }
+    }
+
+    /**
+     * Hands the created service's binder to the app if the manifest declares the service; as on
+     * Android, bindService to a service it does not declare fails.
+     */
+    public static void bind(Service created) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent().setClass(app, created.getClass());
+        if (app.getPackageManager().resolveService(intent, 0) == null) {
+            shadowOf(app).declareComponentUnbindable(intent.getComponent());
+        } else {
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
-                    new ComponentName(app, service), created.onBind(intent));
+                    intent.getComponent(), created.onBind(intent));
         }
     }
 }

@@ -5,8 +5,6 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -25,6 +23,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import host.Host;
 import us.britevel.giga.service.DownloadManagerService;
 
 /** What the download tests share: the download folder, the bound service, the extractor, a video's stream info, lists. */
@@ -39,8 +38,7 @@ public final class DownloadHarness {
     public static ServiceController<DownloadManagerService> start(Application app, File folder) {
         new STSharedPreferences(app).setDownloadPath(folder.getPath());
         ServiceController<DownloadManagerService> service = Robolectric.buildService(DownloadManagerService.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, DownloadManagerService.class),
-                new ComponentName(app, DownloadManagerService.class), service.get().onBind(null));
+        Host.bind(service.get());
         final boolean[] ready = new boolean[1];
         APIHelper.init(app, new APIHelper.APIServiceCallback() {
             public void notify(String message) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -38,6 +37,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import host.Host;
 import us.britevel.giga.service.DownloadManager;
 import us.britevel.giga.service.DownloadManagerService;
 import videosite.VideoSiteRule;
@@ -64,8 +64,7 @@ public class MultiDownloadTest {
         folder = tmp.newFolder("TubeApp");
         service = DownloadHarness.start(app, folder);
         // the main screen binds the music service too
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, MusicService.class),
-                new ComponentName(app, MusicService.class), Robolectric.buildService(MusicService.class).create().get().onBind(null));
+        Host.bind(Robolectric.buildService(MusicService.class).create().get());
         Dbcontext.getInstance().downloadQueue.clear();
     }
 
@@ -83,7 +82,12 @@ public class MultiDownloadTest {
         assertEquals("2", badge.getText().toString());
         String removed = "Video vsite000009";
 
-        DownloadMultiFileActivity queue = Robolectric.buildActivity(DownloadMultiFileActivity.class).setup().get();
+        // the badge opens the queue screen, which the manifest declares
+        shadowOf(app).checkActivities(true);
+        badge.performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(DownloadMultiFileActivity.class.getName(), opened.getComponent().getClassName());
+        DownloadMultiFileActivity queue = Robolectric.buildActivity(DownloadMultiFileActivity.class, opened).setup().get();
         DownloadHarness.idle();
         RecyclerView rows = queue.findViewById(R.id.rc_video_select_download);
         DownloadHarness.layout(rows);

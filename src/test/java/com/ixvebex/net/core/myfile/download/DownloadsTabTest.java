@@ -10,6 +10,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.InputStream;
@@ -45,7 +48,7 @@ import videosite.VideoSiteRule;
 
 /**
  * The Downloads tab of My files: finished and failed missions listed, retry, open, delete,
- * pause and resume.
+ * pause and resume; the banner that offers a downloaded update package.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsTabTest {
@@ -152,6 +155,23 @@ public class DownloadsTabTest {
         list.getChildAt(0).findViewById(R.id.item_action).performClick();
         DownloadHarness.waitFor(() -> manager.getIterator().getItem(0).mission.finished);
         assertArrayEquals(served(url), Files.readAllBytes(video.toPath()));
+    }
+
+    @Test
+    public void updateBannerOpensTheInstallView() throws Exception {
+        // as on Android, Download is a folder of the external storage (Robolectric keeps the two apart)
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+                "downloads/Click_me_to_install_DemoApp_organic_search.apk");
+        assertTrue(apk.getParentFile().mkdirs() && apk.createNewFile());
+        MyFileActivity activity = Robolectric.buildActivity(MyFileActivity.class).setup().get();
+        View banner = activity.findViewById(R.id.rl_update);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        banner.performClick();
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("content://com.ixvebex.net/downloads/" + apk.getName(), install.getData().toString());
+        assertEquals("application/vnd.android.package-archive", install.getType());
     }
 
     private void start(String url, File file, char kind) {
