@@ -50,8 +50,6 @@ public class DownloadManagerService extends Service implements DownloadManager.M
     private final DownloadManagerBinder binder = new DownloadManagerBinder();
     private final ArrayList<MissionAdapter> missionListeners = new ArrayList<>();
     private DownloadManager downloadManager;
-    private StoredDirectoryHelper mainStorageAudio;
-    private StoredDirectoryHelper mainStorageVideo;
     private boolean notificationsEnabled = true;
 
     /**
@@ -82,9 +80,6 @@ public class DownloadManagerService extends Service implements DownloadManager.M
     @Override
     public void onCreate() {
         super.onCreate();
-        Uri downloadFolder = Uri.fromFile(new File(new STSharedPreferences(this).getDownloadPath()));
-        mainStorageAudio = new StoredDirectoryHelper(this, downloadFolder, "audio");
-        mainStorageVideo = new StoredDirectoryHelper(this, downloadFolder, "video");
         downloadManager = new DownloadManager(this, this);
     }
 
@@ -137,6 +132,13 @@ public class DownloadManagerService extends Service implements DownloadManager.M
         }
     }
 
+    /**
+     * The download folder as the settings hold it now: it may change while the service runs.
+     */
+    private StoredDirectoryHelper mainStorage(String tag) {
+        return new StoredDirectoryHelper(this, Uri.fromFile(new File(new STSharedPreferences(this).getDownloadPath())), tag);
+    }
+
     public class DownloadManagerBinder extends Binder {
 
         public DownloadManager getDownloadManager() {
@@ -144,11 +146,11 @@ public class DownloadManagerService extends Service implements DownloadManager.M
         }
 
         public StoredDirectoryHelper getMainStorageAudio() {
-            return mainStorageAudio;
+            return mainStorage("audio");
         }
 
         public StoredDirectoryHelper getMainStorageVideo() {
-            return mainStorageVideo;
+            return mainStorage("video");
         }
 
         public void addMissionEventListener(MissionAdapter adapter) {

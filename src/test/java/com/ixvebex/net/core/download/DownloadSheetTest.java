@@ -11,12 +11,17 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvebex.net.R;
+import com.ixvebex.net.core.me.setting.SettingActivity;
+import com.ixvebex.net.core.myfile.MyFileActivity;
+import com.ixvebex.net.core.myfile.MyFilesHarness;
+import com.ixvebex.net.core.search.Screens;
 import com.prilaTix.api.model.stream.g1.StreamInfoImpl;
 import com.prilaTix.api.model.stream.g2.AudioStreamImpl;
 
@@ -44,7 +49,8 @@ import videosite.VideoSiteRule;
 
 /**
  * The download sheet against the stand-in video site: qualities listed, a pick downloads that
- * stream into the download folder, a second pick of the same file is seen as downloaded.
+ * stream into the download folder, a second pick of the same file is seen as downloaded, a folder
+ * changed in the settings takes the next downloads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadSheetTest {
@@ -110,6 +116,43 @@ public class DownloadSheetTest {
         assertTrue(overwrite.isShowing());
         assertEquals(app.getString(R.string.overwrite), overwrite.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         assertEquals(1, manager.getIterator().getCount());
+    }
+
+    @Test
+    public void aFolderChosenInSettingsTakesTheNextTwoDownloads() throws Exception {
+        File clips = new File(folder, "Clips");
+        assertTrue(clips.mkdir());
+        // My files -> more -> Download settings -> Download folder -> Clips -> Confirm, while the service runs
+        MyFileActivity files = Robolectric.buildActivity(MyFileActivity.class).setup().get();
+        MyFilesHarness.tap(files.findViewById(R.id.img_more));
+        MyFilesHarness.clickPopupItem(2);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, Screens.started(files, SettingActivity.class)).setup().get();
+        Screens.click(settings.findViewById(R.id.ll_download_path));
+        Screens.click(Screens.row(Screens.list(settings.getWindow().getDecorView(), R.id.rv_folders, 1), 0));
+        Screens.click(settings.findViewById(R.id.tv_select_folder));
+        Screens.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_confirm));
+        assertEquals(clips.getPath(), ((TextView) settings.findViewById(R.id.tv_download_path)).getText().toString());
+
+        // an audio and a video pick: both files are written in Clips
+        StreamInfoImpl info = DownloadHarness.streamInfo("https://www.youtube.com/watch?v=vsite000005");
+        for (int i = 0; i < 2; i++) {
+            BottomSheetDownloadFragment sheet = new BottomSheetDownloadFragment(info);
+            sheet.show(files.getSupportFragmentManager(), "BottomSheetDownloadFragment");
+            DownloadHarness.idle();
+            RecyclerView picks = sheet.getView().findViewById(i == 0 ? R.id.rc_music_download : R.id.rc_video_download);
+            DownloadHarness.layout(picks);
+            picks.getChildAt(0).performClick();
+            clickLatestDialog(DialogInterface.BUTTON_POSITIVE);
+            forwardStartedService();
+        }
+        DownloadManager manager = ((DownloadManagerService.DownloadManagerBinder) service.get().onBind(null)).getDownloadManager();
+        DownloadHarness.waitFor(() -> manager.getIterator().getCount() == 2 && manager.getIterator().getItem(0).mission.finished
+                && manager.getIterator().getItem(1).mission.finished);
+        for (int i = 0; i < 2; i++) {
+            DownloadMission mission = manager.getIterator().getItem(i).mission;
+            assertEquals(clips, mission.storage.ioFile.getParentFile());
+            assertArrayEquals(served(mission.urls[0]), Files.readAllBytes(mission.storage.ioFile.toPath()));
+        }
     }
 
     private void forwardStartedService() {
