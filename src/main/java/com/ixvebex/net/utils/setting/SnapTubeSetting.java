@@ -1,7 +1,6 @@
 package com.ixvebex.net.utils.setting;
 
 import android.content.Context;
-import android.os.Build;
 import android.os.Environment;
 
 import com.ixvebex.net.base.STSharedPreferences;
@@ -24,11 +23,11 @@ public class SnapTubeSetting {
     }
 
     /**
-     * From Android 10 on, apps reach shared storage through the Storage Access Framework; before
-     * that, a plain file path is used.
+     * The app keeps its downloads as file paths (StoredFileHelper takes file: uris only), so its
+     * own folder picker is used on every Android version, never the system file creator.
      */
     public static boolean useStorageAccessFramework(Context context) {
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
+        return false;
     }
 
     /**

@@ -10,6 +10,10 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,6 +22,7 @@ import com.ixvebex.net.R;
 import com.ixvebex.net.core.download.DownloadHarness;
 import com.ixvebex.net.core.myfile.MyFileActivity;
 import com.ixvebex.net.core.myfile.VideoLocalActivity;
+import com.ixvebex.net.utils.FilePickerActivityHelper;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -44,8 +49,8 @@ import videosite.VideoSite;
 import videosite.VideoSiteRule;
 
 /**
- * The Downloads tab of My files: finished and failed missions listed, retry, open, delete,
- * pause and resume.
+ * The Downloads tab of My files: finished and failed missions listed, retry (in place or through
+ * the picker), open, delete, pause and resume.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsTabTest {
@@ -154,8 +159,41 @@ public class DownloadsTabTest {
         assertArrayEquals(served(url), Files.readAllBytes(video.toPath()));
     }
 
+    @Test
+    public void retryPicksANewPlaceWhenTheOldCannotBeWritten() throws Exception {
+        String url = DownloadHarness.streamInfo("https://www.youtube.com/watch?v=vsite000002").getAudioStreams().get(0).url;
+        // a file holds the folder's name, so the folder can't be made
+        assertTrue(new File(folder, "blocked").createNewFile());
+        start(url, new File(folder, "blocked/Morning Coffee Jazz (128k).m4a"), 'a');
+        DownloadHarness.waitFor(() -> manager.getIterator().getItem(0).mission.hasError());
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "Saved");
+        assertTrue(saved.mkdirs());
+
+        MyFileActivity activity = Robolectric.buildActivity(MyFileActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.mission_recycler);
+        DownloadHarness.waitFor(() -> list.getAdapter() != null);
+        DownloadHarness.layout(list);
+        list.getChildAt(0).findViewById(R.id.item_action).performClick();
+        DownloadHarness.idle();
+        // the app's own picker opens (Android 10+ too) in the Music folder: Saved, then OK
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(FilePickerActivityHelper.class.getName(), pick.getComponent().getClassName());
+        FilePickerActivityHelper picker = Robolectric.buildActivity(FilePickerActivityHelper.class, pick).setup().get();
+        ViewGroup screen = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("Morning Coffee Jazz (128k).m4a", ((TextView) screen.getChildAt(2)).getText().toString());
+        ListView folders = (ListView) screen.getChildAt(1);
+        assertEquals("Saved", folders.getItemAtPosition(1));
+        folders.performItemClick(null, 1, 1);
+        screen.getChildAt(3).performClick();
+        shadowOf(activity).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        DownloadHarness.waitFor(() -> manager.getIterator().getItem(0).mission.finished);
+        assertArrayEquals(served(url), Files.readAllBytes(new File(saved, "Morning Coffee Jazz (128k).m4a").toPath()));
+    }
+
     private void start(String url, File file, char kind) {
-        StoredFileHelper storage = new StoredFileHelper(Uri.fromFile(file.getParentFile()), file.getName(), "video/mp4", "video");
+        String tag = kind == 'a' ? "audio" : "video";
+        StoredFileHelper storage = new StoredFileHelper(Uri.fromFile(file.getParentFile()), file.getName(), tag + "/mp4", tag);
         DownloadManagerService.startMission(app, new String[]{url}, storage, kind, 4, "https://www.youtube.com/watch?v=vsite000002",
                 null, null, 0, "[]");
         service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 1);
