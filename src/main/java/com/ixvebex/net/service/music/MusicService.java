@@ -1,8 +1,11 @@
 package com.ixvebex.net.service.music;
 
+import android.app.PendingIntent;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.AudioManager;
 import android.os.Binder;
 import android.os.IBinder;
 import android.text.TextUtils;
@@ -227,6 +230,11 @@ public class MusicService extends Service implements Playback.PlaybackCallbacks 
             return;
         }
         playback.start();
+        // Media keys go to the app that played last. The ComponentName form of this call makes an
+        // immutable intent, which loses the key event on the way to the receiver; flags 0 give a
+        // mutable one while targetSdk stays under 31.
+        ((AudioManager) getSystemService(AUDIO_SERVICE)).registerMediaButtonEventReceiver(PendingIntent.getBroadcast(this, 0,
+                new Intent(Intent.ACTION_MEDIA_BUTTON).setComponent(new ComponentName(this, MediaButtonIntentReceiver.class)), 0));
         sendChange(PLAY_STATE_CHANGED);
     }
 

@@ -6,8 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.media.session.MediaSession;
+import android.media.session.MediaSessionLegacyHelper;
+import android.media.session.MediaSessionManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -32,6 +36,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -173,6 +179,27 @@ public class MusicPlayerTest {
         app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON)
                 .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK, 0)));
         idleFor(500);
+        forwardStartedCommands();
+        assertFalse(MusicPlayerRemote.isPlaying());
+    }
+
+    @Test
+    public void mediaButtonReachesTheServiceThroughTheSessionItRegistered() throws Exception {
+        play(songs("Alpha"), 0);
+        assertTrue(MusicPlayerRemote.isPlaying());
+
+        // the media session that Android keeps for the receiver the service registered
+        PendingIntent receiver = PendingIntent.getBroadcast(app, 0, new Intent(Intent.ACTION_MEDIA_BUTTON)
+                .setComponent(new ComponentName(app, MediaButtonIntentReceiver.class)), 0);
+        MediaSession session = MediaSessionLegacyHelper.getHelper(app).getSession(receiver);
+        // a pause key, handed to the session as Android's session service does
+        long now = SystemClock.uptimeMillis();
+        Intent press = new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT,
+                new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PAUSE, 0));
+        ReflectionHelpers.callInstanceMethod(session, "dispatchMediaButton",
+                ClassParameter.from(MediaSessionManager.RemoteUserInfo.class, new MediaSessionManager.RemoteUserInfo("android", 0, 1000)),
+                ClassParameter.from(Intent.class, press));
+        idle();
         forwardStartedCommands();
         assertFalse(MusicPlayerRemote.isPlaying());
     }
