@@ -29,6 +29,7 @@ import com.ixvebex.net.base.BaseFragment;
 import com.ixvebex.net.core.me.setting.SettingActivity;
 import com.ixvebex.net.core.myfile.download.DownloadingFragment;
 import com.ixvebex.net.core.myfile.music.MusicMyFileFragment;
+import com.ixvebex.net.core.myfile.music.MyFileMusicConvertingAdapter;
 import com.ixvebex.net.core.myfile.vault.VaultActivity;
 import com.ixvebex.net.core.myfile.video.VideoMyFileFragment;
 import com.ixvebex.net.utils.ActivityTransition;
@@ -530,5 +531,9 @@ public class MyFileFragment extends BaseFragment {
         if (musicFragment != null) {
             musicFragment.refreshConverting();
         }
+    }
+
+    public MyFileMusicConvertingAdapter getConvertingAdapter() {
+        return musicFragment.getConvertingAdapter();
     }
 }

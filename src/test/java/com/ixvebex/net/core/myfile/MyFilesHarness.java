@@ -118,7 +118,13 @@ public final class MyFilesHarness {
 
     /** Texts of the view with this id in each row on screen, top to bottom. */
     public static List<String> rows(RecyclerView list, int textId) {
-        layout(list);
+        shadowOf(Looper.getMainLooper()).idle();
+        return rowsNow(list, textId);
+    }
+
+    /** The same without running the main looper first: what it holds for the screen waits. */
+    public static List<String> rowsNow(RecyclerView list, int textId) {
+        layoutNow(list);
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             texts.add(((TextView) list.getChildAt(i).findViewById(textId)).getText().toString());
@@ -133,6 +139,10 @@ public final class MyFilesHarness {
 
     private static void layout(RecyclerView list) {
         shadowOf(Looper.getMainLooper()).idle();
+        layoutNow(list);
+    }
+
+    private static void layoutNow(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);

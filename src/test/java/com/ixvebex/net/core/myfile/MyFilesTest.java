@@ -5,8 +5,10 @@ import static com.ixvebex.net.core.myfile.MyFilesHarness.latestDialog;
 import static com.ixvebex.net.core.myfile.MyFilesHarness.pullToRefresh;
 import static com.ixvebex.net.core.myfile.MyFilesHarness.row;
 import static com.ixvebex.net.core.myfile.MyFilesHarness.rows;
+import static com.ixvebex.net.core.myfile.MyFilesHarness.rowsNow;
 import static com.ixvebex.net.core.myfile.MyFilesHarness.tap;
 import static com.ixvebex.net.core.myfile.MyFilesHarness.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaFormat;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -36,8 +39,12 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -47,6 +54,8 @@ public class MyFilesTest {
     public TemporaryFolder tmp = new TemporaryFolder();
     private MyFilesHarness h;
     private MyFileActivity activity;
+    private MainActivity main;
+    private ActivityController<?> screen;
 
     @Before
     public void setUp() {
@@ -55,11 +64,14 @@ public class MyFilesTest {
 
     @After
     public void tearDown() {
+        // the screen's fragments leave the app's event bus, as when the app closes
+        if (screen != null) screen.pause().stop().destroy();
         h.cleanUp();
     }
 
     private RecyclerView openTab(int tab) throws Exception {
-        activity = Robolectric.buildActivity(MyFileActivity.class).setup().get();
+        screen = Robolectric.buildActivity(MyFileActivity.class).setup();
+        activity = (MyFileActivity) screen.get();
         ((TabLayout) activity.findViewById(R.id.tl_my_file)).getTabAt(tab).select();
         RecyclerView list = activity.findViewById(tab == 1 ? R.id.rc_my_file_music : R.id.rc_my_file_video);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
@@ -125,18 +137,69 @@ public class MyFilesTest {
         assertEquals(Collections.singletonList("renamed.m4a"), rows(music, R.id.txt_music_name));
     }
 
+    /** The main screen's My files tab (the start screen's second tab) on this page, once it lists count rows. */
+    private RecyclerView openMainTab(int tab, int count) throws Exception {
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        main = (MainActivity) screen.get();
+        tap(main.nvMain.getChildAt(1));
+        ((TabLayout) main.findViewById(R.id.tl_my_file)).getTabAt(tab).select();
+        RecyclerView list = main.findViewById(tab == 1 ? R.id.rc_my_file_music : R.id.rc_my_file_video);
+        waitFor(() -> list.getAdapter().getItemCount() == count);
+        return list;
+    }
+
     @Test
     public void songTapPlaysItInTheMusicServiceWithTheMiniPlayer() throws Exception {
         h.file("tune.mp3", 100);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        tap(main.nvMain.getChildAt(1));
-        ((TabLayout) main.findViewById(R.id.tl_my_file)).getTabAt(1).select();
-        RecyclerView music = main.findViewById(R.id.rc_my_file_music);
-        waitFor(() -> music.getAdapter().getItemCount() == 1);
+        RecyclerView music = openMainTab(1, 1);
 
         tap(row(music, 0));
         waitFor(MusicPlayerRemote::isPlaying);
         assertEquals("tune.mp3", ((TextView) main.findViewById(R.id.tv_music_name)).getText().toString());
+    }
+
+    @Test
+    public void videoSheetPlaysEachVideoAsMusicInTheMiniPlayer() throws Exception {
+        h.file("first.mp4", 100);
+        h.file("second.mp4", 200);
+        RecyclerView video = openMainTab(2, 2);
+
+        for (int i = 0; i < 2; i++) {
+            String title = rows(video, R.id.txt_video_name).get(i);
+            tap(row(video, i).findViewById(R.id.img_music_more));
+            Dialog sheet = latestDialog();
+            tap(sheet.findViewById(R.id.ll_play_as_music));
+            assertFalse(sheet.isShowing());
+            waitFor(() -> MusicPlayerRemote.isPlaying() && title.equals(MusicPlayerRemote.getCurrentSong().getTitle()));
+            assertEquals(title, ((TextView) main.findViewById(R.id.tv_music_name)).getText().toString());
+        }
+    }
+
+    @Test
+    public void convertedVideosShowInTheConvertingListThenAsSongsHoldingTheirAudioTrack() throws Exception {
+        File[] clips = {h.file("first.mp4", 100), h.file("second.mp4", 200)};
+        RecyclerView video = openTab(2);
+        RecyclerView converting = activity.findViewById(R.id.rv_converting_music);
+        RecyclerView music = activity.findViewById(R.id.rc_my_file_music);
+
+        for (int i = 0; i < 2; i++) {
+            // what the device's extractor finds in the file: a video track, then the audio track
+            byte[] sound = ("AAC frames of " + clips[i].getName()).getBytes();
+            DataSource source = DataSource.toDataSource(clips[i].getPath());
+            ShadowMediaExtractor.addTrack(source, MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 640, 360), new byte[300]);
+            ShadowMediaExtractor.addTrack(source, MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 44100, 2), sound);
+            String song = clips[i].getName().replace(".mp4", ".m4a");
+
+            tap(row(video, i).findViewById(R.id.img_music_more));
+            latestDialog().findViewById(R.id.ll_convert_audio).performClick();
+            // the worker's end reaches the screen through the main looper, which has not run yet
+            assertEquals(Collections.singletonList(song), rowsNow(converting, R.id.item_name));
+            waitFor(() -> rows(music, R.id.txt_music_name).contains(song));
+            assertEquals(0, converting.getAdapter().getItemCount());
+            // Robolectric's muxer writes the samples it is handed, with no container around them
+            assertArrayEquals(sound, Files.readAllBytes(new File(h.dir, song).toPath()));
+        }
+        assertEquals(2, music.getAdapter().getItemCount());
     }
 
     @Test

@@ -134,6 +134,7 @@ public class MusicMyFileFragment extends BaseFragment {
                                 textColor, context.getString(R.string.cancel).toUpperCase())), (dialog1, which) -> dialog1.dismiss())
                         .setPositiveButton(Html.fromHtml(String.format("<font color='%s'>%s</font>",
                                 buttonColor, context.getString(R.string.delete).toUpperCase())), (dialog12, which) -> {
+                            convertingAdapter.cancel(path);
                             refreshConverting();
                         })
                         .create();
@@ -736,6 +737,10 @@ public class MusicMyFileFragment extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    public MyFileMusicConvertingAdapter getConvertingAdapter() {
+        return convertingAdapter;
     }
 
     public void loadMusic() {

@@ -18,6 +18,8 @@ import com.ixvebex.net.R;
 import com.ixvebex.net.core.myfile.entity.ConvertEntity;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
 
 @SuppressLint({"NonConstantResourceId", "SetTextI18n", "ClickableViewAccessibility"})
 public class MyFileMusicConvertingAdapter extends RecyclerView.Adapter<MyFileMusicConvertingAdapter.MyFileMusicConvertingViewHolder> {
@@ -25,6 +27,10 @@ public class MyFileMusicConvertingAdapter extends RecyclerView.Adapter<MyFileMus
     private final Context context;
     private final ArrayList<ConvertEntity> entities;
     private final OnConvertListener listener;
+    /**
+     * How far each running conversion has come, in the unit of its duration.
+     */
+    private final HashMap<ConvertEntity, Integer> progress = new HashMap<>();
 
     public MyFileMusicConvertingAdapter(Context context, OnConvertListener listener) {
         this.context = context;
@@ -46,8 +52,42 @@ public class MyFileMusicConvertingAdapter extends RecyclerView.Adapter<MyFileMus
         return new MyFileMusicConvertingViewHolder(view);
     }
 
+    /**
+     * Drops the conversions that are done (finished or cancelled); the caller redraws the list.
+     */
     public void release() {
+        Iterator<ConvertEntity> iterator = entities.iterator();
+        while (iterator.hasNext()) {
+            ConvertEntity entity = iterator.next();
+            if (entity.isDone()) {
+                iterator.remove();
+                progress.remove(entity);
+            }
+        }
+    }
 
+    public void add(ConvertEntity entity) {
+        entities.add(entity);
+        notifyItemInserted(entities.size() - 1);
+    }
+
+    public void setProgress(ConvertEntity entity, int done) {
+        progress.put(entity, done);
+        int position = entities.indexOf(entity);
+        if (position >= 0) {
+            notifyItemChanged(position);
+        }
+    }
+
+    /**
+     * Marks the conversion of this source done, which stops its worker; release then drops it.
+     */
+    public void cancel(String pathOld) {
+        for (ConvertEntity entity : entities) {
+            if (entity.getOldPath().equals(pathOld)) {
+                entity.setDone(true);
+            }
+        }
     }
 
     class MyFileMusicConvertingViewHolder extends RecyclerView.ViewHolder {
@@ -83,6 +123,11 @@ public class MyFileMusicConvertingAdapter extends RecyclerView.Adapter<MyFileMus
 
                 // The bar's range runs from 0 to the entity's duration.
                 sbConverting.setMax(duration);
+                Integer done = progress.get(convertEntity);
+                if (done != null && duration > 0) {
+                    sbConverting.setProgress(done);
+                    tvStatus.setText(done * 100 / duration + "%");
+                }
                 // Returning true consumes every touch, so the user cannot drag the bar; it only
                 // displays progress.
                 sbConverting.setOnTouchListener((v1, event) -> true);

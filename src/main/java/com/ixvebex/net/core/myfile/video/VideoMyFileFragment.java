@@ -4,6 +4,10 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.media.MediaCodec;
+import android.media.MediaExtractor;
+import android.media.MediaFormat;
+import android.media.MediaMuxer;
 import android.os.Handler;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -20,16 +24,23 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.ixvebex.net.MainActivity;
 import com.ixvebex.net.R;
 import com.ixvebex.net.base.BaseFragment;
+import com.ixvebex.net.core.myfile.MyFileActivity;
 import com.ixvebex.net.core.myfile.MyFileFragment;
 import com.ixvebex.net.core.myfile.MyFileMindControl;
 import com.ixvebex.net.core.myfile.VideoLocalActivity;
 import com.ixvebex.net.core.myfile.adapter.MyFileVideoAdapter;
 import com.ixvebex.net.core.myfile.adapter.OnClickMyFileVideo;
 import com.ixvebex.net.core.myfile.data.GetMediaLocal;
+import com.ixvebex.net.core.myfile.entity.AudioEntity;
+import com.ixvebex.net.core.myfile.entity.ConvertEntity;
+import com.ixvebex.net.core.myfile.entity.ConvertEvent;
 import com.ixvebex.net.core.myfile.entity.MediaObject;
 import com.ixvebex.net.core.myfile.entity.VideoEntity;
+import com.ixvebex.net.core.myfile.music.MusicMyFileFragment;
+import com.ixvebex.net.core.myfile.music.MyFileMusicConvertingAdapter;
 import com.ixvebex.net.core.myfile.vault.VaultActivity;
 import com.ixvebex.net.service.music.MusicPlayerRemote;
 import com.ixvebex.net.service.player.VideoPlayerUtils;
@@ -42,9 +53,12 @@ import com.ixvebex.net.utils.Utils;
 import com.ixvebex.net.widget.ItemClickSupport;
 
 import java.io.File;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lists local videos. The videos field and MyFileMindControl's video list are kept in the same
@@ -244,7 +258,105 @@ public class VideoMyFileFragment extends BaseFragment {
         }
     }
 
+    /**
+     * Copies the video's audio track as it is into an .m4a file of the download folder, where the
+     * music list finds it, on a worker thread. The entry shows in the music tab's converting list
+     * until the worker posts the ConvertEntity (media scan) and the ConvertEvent (toast, reload).
+     */
     private void convertToAudio(int position){
+        try {
+            VideoEntity video = videos.get(position);
+            File newFile = new File(prefs.getDownloadPath(), video.getTitle().replaceFirst("\\.[^.]*$", "") + ".m4a");
+            ConvertEntity entity = new ConvertEntity(video.getPath(), newFile.getPath(), newFile, null, 0);
+            entity.setTitle(newFile.getName());
+            MyFileMusicConvertingAdapter converting = ((MyFileFragment) getParentFragment()).getConvertingAdapter();
+            converting.add(entity);
+            Handler handler = new Handler();
+            new Thread(() -> extractAudio(entity, converting, handler)).start();
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Runs on the worker. A cancel marks the entity done, which ends the copy and drops the file;
+     * so does a failure, for example a video with no audio track.
+     */
+    private static void extractAudio(ConvertEntity entity, MyFileMusicConvertingAdapter converting, Handler handler) {
+        MediaExtractor extractor = new MediaExtractor();
+        MediaMuxer muxer = null;
+        boolean finished = false;
+        try {
+            extractor.setDataSource(entity.getOldPath());
+            int track = 0;
+            while (!extractor.getTrackFormat(track).getString(MediaFormat.KEY_MIME).startsWith("audio/")) {
+                track++;
+            }
+            MediaFormat format = extractor.getTrackFormat(track);
+            if (format.containsKey(MediaFormat.KEY_DURATION)) {
+                entity.setDuration((int) (format.getLong(MediaFormat.KEY_DURATION) / 1000));
+            }
+            extractor.selectTrack(track);
+            muxer = new MediaMuxer(entity.getNewPath(), MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+            int audio = muxer.addTrack(format);
+            muxer.start();
+            ByteBuffer buffer = ByteBuffer.allocateDirect(1 << 20);
+            MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
+            int samples = 0;
+            while (!entity.isDone()) {
+                buffer.clear();
+                info.size = extractor.readSampleData(buffer, 0);
+                if (info.size < 0) {
+                    break;
+                }
+                info.offset = 0;
+                info.presentationTimeUs = extractor.getSampleTime();
+                info.flags = extractor.getSampleFlags();
+                muxer.writeSampleData(audio, buffer, info);
+                extractor.advance();
+                // about once a second of sound at 44.1 kHz AAC
+                if (++samples % 40 == 0) {
+                    int done = (int) (info.presentationTimeUs / 1000);
+                    handler.post(() -> converting.setProgress(entity, done));
+                }
+            }
+            muxer.stop();
+            finished = !entity.isDone();
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            extractor.release();
+            if (muxer != null) {
+                muxer.release();
+            }
+        }
+        boolean cancelled = entity.isDone();
+        entity.setDone(true);
+        if (finished) {
+            EventBus.getDefault().post(entity);
+            EventBus.getDefault().post(new ConvertEvent(MusicMyFileFragment.class.getName(), entity.getNewPath()));
+        } else {
+            entity.getNewFile().delete();
+            if (!cancelled) {
+                handler.post(() -> {
+                    converting.release();
+                    converting.notifyDataSetChanged();
+                });
+            }
+        }
+    }
+
+    private void playAsMusic(VideoEntity head, BottomSheetDialog dialog) {
+        ArrayList<Object> songs = new ArrayList<>();
+        songs.add(new AudioEntity(head.getId(), head.getTitle(), head.getImageThumb(), head.getPath(), "", head.getTimeVideo(), "", 0));
+        MusicPlayerRemote.playSongs(songs, 0, true);
+        // the mini-player as a tap on a song of the music tab shows it
+        if (context instanceof MainActivity) {
+            ((MainActivity) context).showMusicPanel(0, 0);
+        } else if (context instanceof MyFileActivity) {
+            ((MyFileActivity) context).updateMiniPlayer(0, 0);
+        }
+        dialog.dismiss();
     }
 
     private void deleteVideoAndDismiss(int position, BottomSheetDialog dialog){
@@ -295,8 +407,7 @@ public class VideoMyFileFragment extends BaseFragment {
             LinearLayout ll_file_location = dialog.findViewById(R.id.ll_file_location);
 
             if (ll_play_as_music != null) {
-                ll_play_as_music.setOnClickListener(v -> {
-                });
+                ll_play_as_music.setOnClickListener(v -> playAsMusic(head, dialog));
             }
 
             if (ll_convert_audio != null) {
