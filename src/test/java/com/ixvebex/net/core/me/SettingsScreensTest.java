@@ -94,6 +94,8 @@ public class SettingsScreensTest {
     @Test
     public void switchesStoreNightModePlayerLockScreenAndClipboard() {
         SettingActivity settings = openSettings();
+        // the rows show under the header
+        assertTrue(settings.findViewById(R.id.rl_nightmode).getHeight() > 0);
         boolean lockScreen = prefs.isPlayMusicLockScreen();
         boolean clipboard = prefs.isClipboardLinkAllowed();
         click(settings.findViewById(R.id.rl_music_play_screen_locker));

@@ -76,6 +76,9 @@ public class SearchScreensTest {
         FlexboxLayout tags = activity.findViewById(R.id.fl_hot_searches);
         assertEquals(7, tags.getChildCount());
         assertEquals("BTS", ((TextView) tags.getChildAt(0)).getText().toString());
+        // the tags wrap onto further rows, each tag on one line
+        for (int i = 0; i < tags.getChildCount(); i++) assertEquals(1, ((TextView) tags.getChildAt(i)).getLineCount());
+        assertTrue(tags.getChildAt(6).getTop() > tags.getChildAt(0).getTop());
         RecyclerView recent = activity.findViewById(R.id.rc_search_history);
         assertEquals(2, recent.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_history_search).getVisibility());
