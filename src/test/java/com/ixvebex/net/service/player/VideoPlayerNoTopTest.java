@@ -1,6 +1,7 @@
 package com.ixvebex.net.service.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -57,6 +58,8 @@ public class VideoPlayerNoTopTest {
                 && "Rainy Night Lofi Mix".equals(((TextView) vp.findViewById(R.id.txt_video_name)).getText().toString()));
         assertEquals(View.VISIBLE, vp.getVisibility());
         assertEquals(2000, vp.player.getDuration());
+        // one set of controls, the app's: ExoPlayer's own stays off
+        assertNotEquals(View.VISIBLE, vp.findViewById(R.id.exo_controller).getVisibility());
 
         // a tap on a related video plays it; next plays the second related one
         String first = PlayerHarness.relatedTitle(vp, 0);
