@@ -212,8 +212,8 @@ public class MainActivity extends BaseAddDownloadActivity implements Player.Even
     }
 
     private void initAppInfo() {
-        TubeAppApplication.getInstance().setScreenWidth(Utils.getDeviceWidth(this));
-        TubeAppApplication.getInstance().setScreenHeight(Utils.getDeviceHeight(this));
+        TubeAppApplication.getInstance().setScreenWidth(Utils.getDeviceHeight(this));
+        TubeAppApplication.getInstance().setScreenHeight(Utils.getDeviceWidth(this));
     }
 
     // Dividing by 1000 turns 215000 into 215. Any duration under 1000 becomes 0, and then the panel

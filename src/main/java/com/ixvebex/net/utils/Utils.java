@@ -281,14 +281,15 @@ public class Utils {
     }
 
     /**
-     * The width of the area apps draw in, in pixels.
+     * TubeAppApplication's screen size before MainActivity stores it, the sides the way
+     * MainActivity.initAppInfo stores them: the players take the screen height as the width.
      */
     public static int getScreenWidth(Context context) {
-        return context.getResources().getDisplayMetrics().widthPixels;
+        return context.getResources().getDisplayMetrics().heightPixels;
     }
 
     public static int getScreenHeight(Context context) {
-        return context.getResources().getDisplayMetrics().heightPixels;
+        return context.getResources().getDisplayMetrics().widthPixels;
     }
 
     /**

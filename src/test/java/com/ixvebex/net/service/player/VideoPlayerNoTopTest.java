@@ -68,6 +68,13 @@ public class VideoPlayerNoTopTest {
         String second = PlayerHarness.relatedTitle(vp, 1);
         vp.findViewById(R.id.next_btn).performClick();
         PlayerHarness.waitFor(() -> title().equals(second) && vp.player.getPlaybackState() >= Player.STATE_READY);
+
+        // a video the main screen hands to the picture-in-picture player gets a frame as wide as the screen
+        main.playInPip("https://www.youtube.com/watch?v=vsite000002", "https://img.youtube.com/vi/vsite000002/0.jpg", vp);
+        VideoPlayerPiP pip = Robolectric.buildActivity(VideoPlayerPiP.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(pip.getWindow().getDecorView().getWidth(), pip.findViewById(R.id.fr_player).getWidth());
+        pip.finish();
     }
 
     private String title() {

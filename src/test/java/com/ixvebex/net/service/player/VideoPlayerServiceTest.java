@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.google.android.exoplayer2.Player;
@@ -90,6 +91,13 @@ public class VideoPlayerServiceTest {
         String next = PlayerHarness.relatedTitle(root, 1);
         root.findViewById(R.id.next_btn).performClick();
         PlayerHarness.waitFor(() -> title(root).equals(next));
+
+        // hidden, it shrinks to its mini window, which stays within the screen's width
+        View mini = (View) field("miniPlayer");
+        root.findViewById(R.id.hide_player_btn).performClick();
+        PlayerHarness.waitFor(() -> mini.getVisibility() == View.VISIBLE);
+        WindowManager.LayoutParams lp = (WindowManager.LayoutParams) mini.getLayoutParams();
+        assertTrue(lp.x + lp.width <= app.getResources().getDisplayMetrics().widthPixels);
     }
 
     private static String title(View root) {
