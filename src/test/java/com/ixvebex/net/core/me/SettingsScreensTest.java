@@ -13,14 +13,20 @@ import android.app.AlertDialog;
 import android.app.AppOpsManager;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.os.Process;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.ixvebex.net.MainActivity;
 import com.ixvebex.net.R;
 import com.ixvebex.net.base.STSharedPreferences;
@@ -110,7 +116,7 @@ public class SettingsScreensTest {
         click(settings.findViewById(R.id.rl_nightmode));
         confirm(AlertDialog.BUTTON_POSITIVE);
         assertEquals(2, prefs.getNightMode());
-        started(settings, MainActivity.class);
+        Intent restart = started(settings, MainActivity.class);
 
         // the pop-up player is on by default; turned on again without the picture-in-picture
         // permission, its settings page opens, and coming back with it granted stores it on
@@ -127,6 +133,14 @@ public class SettingsScreensTest {
                 AppOpsManager.MODE_ALLOWED);
         settingsController.pause().resume();
         assertTrue(prefs.isKey002Enabled());
+
+        // the main screen it restarted is dark, with light titles on a dark tab bar
+        ActivityController<MainActivity> night = Robolectric.buildActivity(MainActivity.class, restart).setup();
+        AHBottomNavigation bar = night.get().nvMain;
+        assertTrue(Color.luminance(((ColorDrawable) night.get().getWindow().getDecorView().getBackground()).getColor()) < 0.2f);
+        assertTrue(Color.luminance(((GradientDrawable) bar.getBackground()).getColor().getDefaultColor()) < 0.2f);
+        assertTrue(Color.luminance(((TextView) ((ViewGroup) bar.getChildAt(2)).getChildAt(1)).getCurrentTextColor()) > 0.8f);
+        night.pause().stop().destroy();
     }
 
     @Test
