@@ -1,6 +1,7 @@
 package com.ixvebex.net.service.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -57,6 +58,8 @@ public class VideoPlayerNoTopTest {
                 && "Rainy Night Lofi Mix".equals(((TextView) vp.findViewById(R.id.txt_video_name)).getText().toString()));
         assertEquals(View.VISIBLE, vp.getVisibility());
         assertEquals(2000, vp.player.getDuration());
+        // one set of controls, the app's: ExoPlayer's own stays off
+        assertNotEquals(View.VISIBLE, vp.findViewById(R.id.exo_controller).getVisibility());
 
         // a tap on a related video plays it; next plays the second related one
         String first = PlayerHarness.relatedTitle(vp, 0);
@@ -65,6 +68,13 @@ public class VideoPlayerNoTopTest {
         String second = PlayerHarness.relatedTitle(vp, 1);
         vp.findViewById(R.id.next_btn).performClick();
         PlayerHarness.waitFor(() -> title().equals(second) && vp.player.getPlaybackState() >= Player.STATE_READY);
+
+        // a video the main screen hands to the picture-in-picture player gets a frame as wide as the screen
+        main.playInPip("https://www.youtube.com/watch?v=vsite000002", "https://img.youtube.com/vi/vsite000002/0.jpg", vp);
+        VideoPlayerPiP pip = Robolectric.buildActivity(VideoPlayerPiP.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(pip.getWindow().getDecorView().getWidth(), pip.findViewById(R.id.fr_player).getWidth());
+        pip.finish();
     }
 
     private String title() {
