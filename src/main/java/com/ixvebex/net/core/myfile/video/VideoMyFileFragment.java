@@ -269,10 +269,11 @@ public class VideoMyFileFragment extends BaseFragment {
             File newFile = new File(prefs.getDownloadPath(), video.getTitle().replaceFirst("\\.[^.]*$", "") + ".m4a");
             ConvertEntity entity = new ConvertEntity(video.getPath(), newFile.getPath(), newFile, null, 0);
             entity.setTitle(newFile.getName());
-            MyFileMusicConvertingAdapter converting = ((MyFileFragment) getParentFragment()).getConvertingAdapter();
+            MyFileFragment parent = (MyFileFragment) getParentFragment();
+            MyFileMusicConvertingAdapter converting = parent.getConvertingAdapter();
             converting.add(entity);
             Handler handler = new Handler();
-            new Thread(() -> extractAudio(entity, converting, handler)).start();
+            new Thread(() -> extractAudio(entity, converting, parent, handler)).start();
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -282,7 +283,8 @@ public class VideoMyFileFragment extends BaseFragment {
      * Runs on the worker. A cancel marks the entity done, which ends the copy and drops the file;
      * so does a failure, for example a video with no audio track.
      */
-    private static void extractAudio(ConvertEntity entity, MyFileMusicConvertingAdapter converting, Handler handler) {
+    private static void extractAudio(ConvertEntity entity, MyFileMusicConvertingAdapter converting, MyFileFragment parent,
+                                     Handler handler) {
         MediaExtractor extractor = new MediaExtractor();
         MediaMuxer muxer = null;
         boolean finished = false;
@@ -338,10 +340,8 @@ public class VideoMyFileFragment extends BaseFragment {
         } else {
             entity.getNewFile().delete();
             if (!cancelled) {
-                handler.post(() -> {
-                    converting.release();
-                    converting.notifyDataSetChanged();
-                });
+                // the converting list drops the failed entry
+                handler.post(parent::updateMusicSelection);
             }
         }
     }
