@@ -18,6 +18,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaFormat;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -178,6 +179,10 @@ public class MyFilesTest {
     @Test
     public void convertedVideosShowInTheConvertingListThenAsSongsHoldingTheirAudioTrack() throws Exception {
         File[] clips = {h.file("first.mp4", 100), h.file("second.mp4", 200)};
+        // the user's own file under the second one's name
+        File own = h.file("second.m4a", 300);
+        byte[] ownBytes = Files.readAllBytes(own.toPath());
+        String[] songs = {"first.m4a", "second (1).m4a"};
         RecyclerView video = openTab(2);
         RecyclerView converting = activity.findViewById(R.id.rv_converting_music);
         RecyclerView music = activity.findViewById(R.id.rc_my_file_music);
@@ -187,19 +192,26 @@ public class MyFilesTest {
             byte[] sound = ("AAC frames of " + clips[i].getName()).getBytes();
             DataSource source = DataSource.toDataSource(clips[i].getPath());
             ShadowMediaExtractor.addTrack(source, MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 640, 360), new byte[300]);
-            ShadowMediaExtractor.addTrack(source, MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 44100, 2), sound);
-            String song = clips[i].getName().replace(".mp4", ".m4a");
+            MediaFormat audio = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 44100, 2);
+            audio.setLong(MediaFormat.KEY_DURATION, 2_000_000L);
+            ShadowMediaExtractor.addTrack(source, audio, sound);
+            String song = songs[i];
 
             tap(row(video, i).findViewById(R.id.img_music_more));
             latestDialog().findViewById(R.id.ll_convert_audio).performClick();
             // the worker's end reaches the screen through the main looper, which has not run yet
             assertEquals(Collections.singletonList(song), rowsNow(converting, R.id.item_name));
+            // a new row starts at 0, also in the row that the last conversion's progress had moved
+            SeekBar bar = converting.getChildAt(0).findViewById(R.id.sb_converting);
+            assertEquals(0, bar.getProgress());
+            bar.setProgress(1000);
             waitFor(() -> rows(music, R.id.txt_music_name).contains(song));
             assertEquals(0, converting.getAdapter().getItemCount());
             // Robolectric's muxer writes the samples it is handed, with no container around them
             assertArrayEquals(sound, Files.readAllBytes(new File(h.dir, song).toPath()));
         }
-        assertEquals(2, music.getAdapter().getItemCount());
+        assertEquals(3, music.getAdapter().getItemCount());
+        assertArrayEquals(ownBytes, Files.readAllBytes(own.toPath()));
     }
 
     @Test

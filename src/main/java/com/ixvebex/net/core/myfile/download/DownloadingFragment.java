@@ -260,7 +260,7 @@ public class DownloadingFragment extends BaseFragment {
             if (SnapTubeSetting.useStorageAccessFramework(context2)) {
                 StoredFileHelper.requestSafWithFileCreation(this, 4656, downloadMission.storage.getName(), downloadMission.storage.getType());
             } else {
-                String type = "video".equals(downloadMission.storage.getType()) ? Environment.DIRECTORY_MOVIES : Environment.DIRECTORY_MUSIC;
+                String type = "video".equals(downloadMission.storage.getTag()) ? Environment.DIRECTORY_MOVIES : Environment.DIRECTORY_MUSIC;
                 File storeDir = SnapTubeSetting.getStorageDir(type);
                 File storeFile = new File(storeDir, downloadMission.storage.getName());
 

@@ -127,6 +127,8 @@ public class MyFileMusicConvertingAdapter extends RecyclerView.Adapter<MyFileMus
                 if (done != null && duration > 0) {
                     sbConverting.setProgress(done);
                     tvStatus.setText(done * 100 / duration + "%");
+                } else {
+                    sbConverting.setProgress(0);
                 }
                 // Returning true consumes every touch, so the user cannot drag the bar; it only
                 // displays progress.

@@ -8,6 +8,7 @@ import android.media.MediaCodec;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
 import android.media.MediaMuxer;
+import android.net.Uri;
 import android.os.Handler;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -59,6 +60,8 @@ import java.util.Collections;
 import java.util.Comparator;
 
 import org.greenrobot.eventbus.EventBus;
+
+import us.britevel.giga.io.StoredDirectoryHelper;
 
 /**
  * Lists local videos. The videos field and MyFileMindControl's video list are kept in the same
@@ -266,7 +269,9 @@ public class VideoMyFileFragment extends BaseFragment {
     private void convertToAudio(int position){
         try {
             VideoEntity video = videos.get(position);
-            File newFile = new File(prefs.getDownloadPath(), video.getTitle().replaceFirst("\\.[^.]*$", "") + ".m4a");
+            // a free name, as downloads take one, so that the worker only ever drops a file it made
+            File newFile = new StoredDirectoryHelper(context, Uri.fromFile(new File(prefs.getDownloadPath())), "audio")
+                    .createUniqueFile(video.getTitle().replaceFirst("\\.[^.]*$", "") + ".m4a", "audio/mp4").ioFile;
             ConvertEntity entity = new ConvertEntity(video.getPath(), newFile.getPath(), newFile, null, 0);
             entity.setTitle(newFile.getName());
             MyFileFragment parent = (MyFileFragment) getParentFragment();

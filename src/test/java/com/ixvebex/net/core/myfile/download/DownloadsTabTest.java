@@ -24,6 +24,7 @@ import com.ixvebex.net.core.download.DownloadHarness;
 import com.ixvebex.net.core.myfile.MyFileActivity;
 import com.ixvebex.net.core.myfile.VideoLocalActivity;
 import com.ixvebex.net.utils.FilePickerActivityHelper;
+import com.nononsenseapps.filepicker.FilePickerActivity;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -44,6 +45,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
 
+import us.britevel.giga.get.DownloadMission;
 import us.britevel.giga.io.StoredFileHelper;
 import us.britevel.giga.service.DownloadManager;
 import us.britevel.giga.service.DownloadManagerService;
@@ -184,6 +186,9 @@ public class DownloadsTabTest {
         // a file holds the folder's name, so the folder can't be made
         assertTrue(new File(folder, "blocked").createNewFile());
         start(url, new File(folder, "blocked/Morning Coffee Jazz (128k).m4a"), 'a');
+        DownloadMission audio = manager.getIterator().getItem(0).mission;
+        DownloadHarness.waitFor(audio::hasError);
+        start(url, new File(folder, "blocked/Morning Coffee Jazz (360p).mp4"), 'v');
         DownloadHarness.waitFor(() -> manager.getIterator().getItem(0).mission.hasError());
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "Saved");
         assertTrue(saved.mkdirs());
@@ -192,7 +197,12 @@ public class DownloadsTabTest {
         RecyclerView list = activity.findViewById(R.id.mission_recycler);
         DownloadHarness.waitFor(() -> list.getAdapter() != null);
         DownloadHarness.layout(list);
+        // a video's picker opens in the Movies folder
         list.getChildAt(0).findViewById(R.id.item_action).performClick();
+        DownloadHarness.idle();
+        assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "Morning Coffee Jazz (360p).mp4").getPath(),
+                shadowOf(activity).getNextStartedActivityForResult().intent.getStringExtra(FilePickerActivity.EXTRA_START_PATH));
+        list.getChildAt(1).findViewById(R.id.item_action).performClick();
         DownloadHarness.idle();
         // the app's own picker opens (Android 10+ too) in the Music folder: Saved, then OK
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -206,7 +216,7 @@ public class DownloadsTabTest {
         screen.getChildAt(3).performClick();
         shadowOf(activity).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
-        DownloadHarness.waitFor(() -> manager.getIterator().getItem(0).mission.finished);
+        DownloadHarness.waitFor(() -> audio.finished);
         assertArrayEquals(served(url), Files.readAllBytes(new File(saved, "Morning Coffee Jazz (128k).m4a").toPath()));
     }
 
