@@ -154,6 +154,7 @@ public class VideoPlayerPiPTest {
 
         // a seek bar drag while paused stays paused; repeat goes back to the start
         SeekBar seekBar = a.findViewById(R.id.seekbar_fullscreen);
+        waitFor(() -> seekBar.getMax() == 2000);
         SeekBar.OnSeekBarChangeListener listener = shadowOf(seekBar).getOnSeekBarChangeListener();
         listener.onStartTrackingTouch(seekBar);
         seekBar.setProgress(1500);
