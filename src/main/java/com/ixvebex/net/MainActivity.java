@@ -78,6 +78,7 @@ public class MainActivity extends BaseAddDownloadActivity implements Player.Even
     private boolean isMusicBound;
     private HomeFragment homeFragment;
     private MusicService musicService;
+    private boolean panelListenerAdded;
     OnEventMusicChange musicEventListener = new OnEventMusicChange() {
         @Override
         public void onRepeatModeChanged() {
@@ -212,6 +213,8 @@ public class MainActivity extends BaseAddDownloadActivity implements Player.Even
     }
 
     private void initAppInfo() {
+        // Stored crosswise like Utils.getScreenWidth: the player service reads getScreenHeight() as
+        // the portrait width.
         TubeAppApplication.getInstance().setScreenWidth(Utils.getDeviceHeight(this));
         TubeAppApplication.getInstance().setScreenHeight(Utils.getDeviceWidth(this));
     }
@@ -405,6 +408,8 @@ public class MainActivity extends BaseAddDownloadActivity implements Player.Even
         int panelHeight = ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 54, getResources().getDisplayMetrics()));
         sliding.setPanelHeight(panelHeight);
         musicController.showSong(songPosition, startPlayerSec);
+        if (!panelListenerAdded) {
+        panelListenerAdded = true;
         sliding.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
             @Override
             public void onPanelSlide(View panel, float slideOffset) {
@@ -429,6 +434,7 @@ public class MainActivity extends BaseAddDownloadActivity implements Player.Even
                 }
             }
         });
+        }
         // Closing from the music controller shrinks the panel height to 0, which hides it.
         musicController.setListener(this::hidePlayerPanel);
     }
@@ -558,6 +564,9 @@ public class MainActivity extends BaseAddDownloadActivity implements Player.Even
                 receiverRegistered = false;
             }
             VideoPlayerUtils.unbindAll();
+            if (screenStateReceiver != null) {
+                unregisterReceiver(screenStateReceiver);
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
