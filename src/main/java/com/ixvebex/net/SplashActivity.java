@@ -17,6 +17,8 @@ public class SplashActivity extends AppCompatActivity {
      */
     private static boolean navigated = false;
 
+    private Handler handler;
+
     private void initApi() {
         APIHelper.init(this, new APIHelper.APIServiceCallback() {
             @Override
@@ -63,11 +65,18 @@ public class SplashActivity extends AppCompatActivity {
         initApi();
 
         // Delay 4 giây rồi start MainActivity
-        new Handler().postDelayed(new Runnable() {
+        handler = new Handler();
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 startMainActivity();
             }
         }, 4000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (handler != null) handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
