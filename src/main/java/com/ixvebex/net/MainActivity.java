@@ -548,7 +548,7 @@ public class MainActivity extends BaseAddDownloadActivity implements Player.Even
     }
 
     // isMusicBound prevents a second unregister when onServiceDisconnected already removed the
-    // receiver. serviceToken, videoReceiver and receiverRegistered belong to the base activity.
+    // receiver. serviceToken belongs to the base activity, whose onDestroy unregisters videoReceiver.
     @Override
     public void onDestroy() {
         super.onDestroy();
@@ -559,10 +559,6 @@ public class MainActivity extends BaseAddDownloadActivity implements Player.Even
                 isMusicBound = false;
             }
             VideoPlayerUtils.unbindFromService(serviceToken);
-            if (receiverRegistered) {
-                unregisterReceiver(videoReceiver);
-                receiverRegistered = false;
-            }
             VideoPlayerUtils.unbindAll();
             if (screenStateReceiver != null) {
                 unregisterReceiver(screenStateReceiver);

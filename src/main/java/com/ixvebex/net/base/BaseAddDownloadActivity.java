@@ -82,14 +82,14 @@ public abstract class BaseAddDownloadActivity extends BaseActivity {
             public void onSuccess(StreamInfoImpl streamInfo) {
                 try {
                     BottomSheetDownloadFragment bottomSheetDownloadFragment = new BottomSheetDownloadFragment(streamInfo);
-                    // If showing the sheet throws, hideLoading below is skipped and the dialog
-                    // stays up.
+                    // If showing the sheet throws, the catch below hides the dialog.
                     bottomSheetDownloadFragment.show(getSupportFragmentManager(), "BottomSheetDownloadFragment");
                     hideLoading();
                     // Appending "" turns a null url into the text "null" instead of passing null.
                     FirebaseEventUtils.getInstance().logEvent(context, "GET_LINK_SUCCESS", url + "");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    hideLoading();
                 }
             }
 
@@ -133,8 +133,9 @@ public abstract class BaseAddDownloadActivity extends BaseActivity {
             serviceToken = VideoPlayerUtils.bindToService(this, new ServiceConnection() {
                 @Override
                 public void onServiceDisconnected(ComponentName name) {
-                    if (receiverRegistered) {
+                    if (receiverRegistered && videoReceiver != null) {
                         unregisterReceiver(videoReceiver);
+                        videoReceiver = null;
                         // Clearing the flag lets the next bindVideoService call register a
                         // receiver again.
                         receiverRegistered = false;
@@ -353,6 +354,16 @@ public abstract class BaseAddDownloadActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         initProgressDialog();
         bindVideoService();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (receiverRegistered && videoReceiver != null) {
+            unregisterReceiver(videoReceiver);
+            videoReceiver = null;
+            receiverRegistered = false;
+        }
+        super.onDestroy();
     }
 
     @Override
