@@ -41,8 +41,8 @@ import java.util.ArrayList;
 @SuppressLint("NonConstantResourceId")
 public class ChanelDetailActivity extends BaseAddDownloadActivity {
     /**
-     * Points at the most recently initialised activity. It is set in initView, and onDestroy does
-     * not reset it.
+     * Points at the most recently initialised activity. It is set in initView, and onDestroy
+     * clears it when it still points at the destroyed activity.
      */
     public static ChanelDetailActivity instance;
     private AboutChanelFragment aboutFragment;
@@ -311,6 +311,9 @@ public class ChanelDetailActivity extends BaseAddDownloadActivity {
 
     @Override
     protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
     }
 
