@@ -115,8 +115,8 @@ public class ChannelDetailVideosAdapter extends RecyclerView.Adapter<ChannelDeta
         }
 
         public void bind(StreamInfoItemImpl item, int pos) {
-            // An exception while binding is printed and swallowed, so a failing row can stay
-            // partly filled.
+            // An exception while binding is printed and swallowed; the row's text and listeners
+            // are then set from the item directly.
             try {
                 ImageUtils.loadImage(context, item.thumbnailUrl, imgMusic);
                 txtTitleVideo.setText(item.name);
@@ -134,6 +134,13 @@ public class ChannelDetailVideosAdapter extends RecyclerView.Adapter<ChannelDeta
                 imgAdd.setImageResource(Dbcontext.getInstance().downloadQueue.containsKey(item.url) ? R.drawable.bg_added : R.drawable.bg_add);
             } catch (Exception e) {
                 e.printStackTrace();
+                txtTitleVideo.setText(item.name);
+                txtChannelName.setText(item.uploaderName);
+                txtView.setText(item.viewCountText);
+                txtDuration.setText(item.durationText);
+                imgDownload.setOnClickListener(view -> onDownloadClick(pos, view));
+                imgShare.setOnClickListener(view -> onShareClick(pos, view));
+                imgAdd.setOnClickListener(view -> onAddClick(pos, view));
             }
         }
     }

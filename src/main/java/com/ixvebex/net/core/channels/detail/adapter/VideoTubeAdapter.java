@@ -143,6 +143,13 @@ public class VideoTubeAdapter extends RecyclerView.Adapter<VideoTubeAdapter.Home
                 imgAdd.setImageResource(Dbcontext.getInstance().downloadQueue.containsKey(video.url)?R.drawable.bg_added:R.drawable.bg_add);
             } catch (Exception e) {
                 e.printStackTrace();
+                txtTitleVideo.setText(video.name);
+                txtChannelName.setText(video.publishTime);
+                txtView.setText(video.shortViewCountText);
+                txtDuration.setText(video.durationText);
+                imgDownload.setOnClickListener(v -> onDownloadClicked(position, v));
+                imgShare.setOnClickListener(v -> onShareClicked(position, v));
+                imgAdd.setOnClickListener(v -> onAddClicked(position, v));
             }
 
         }
