@@ -75,6 +75,7 @@ public class ListParentTubeAdapter extends RecyclerView.Adapter<ListParentTubeAd
             txtTitle.setVisibility(View.GONE);
             // Every element of parent.items must be a ChannelTube.
             ChannelTubeAdapter adapter = new ChannelTubeAdapter(context, parent.items, true);
+            adapter.setExpanded(true);
             rcChildrenObject.setAdapter(adapter);
             // A one-column staggered grid gives a plain vertical list.
             rcChildrenObject.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
@@ -185,6 +186,8 @@ public class ListParentTubeAdapter extends RecyclerView.Adapter<ListParentTubeAd
 
 
         public void bind(ParentTube item) {
+            ItemClickSupport.addTo(rcChildrenObject).setOnItemClickListener(null);
+            ItemClickSupport.addTo(rcChildrenObject).setOnItemLongClickListener(null);
             // Game card sections bind nothing, and other types fall through without changing the
             // views.
             switch (item.type) {
