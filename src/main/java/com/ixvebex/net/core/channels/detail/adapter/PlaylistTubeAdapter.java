@@ -131,10 +131,13 @@ public class PlaylistTubeAdapter extends RecyclerView.Adapter<PlaylistTubeAdapte
 
         public void bind(PlaylistTube playlistTube) {
             try {
-                // A playlist with zero videos skips the thumbnail load, so the image view keeps
-                // whatever it showed before.
+                // A playlist with zero videos skips the thumbnail load, and the image view is
+                // cleared instead.
                 if (playlistTube.numberVideos != 0) {
                     Glide.with(context).load(playlistTube.getThumbnailUrl()).into(imgPlaylist);
+                } else {
+                    Glide.with(context).clear(imgPlaylist);
+                    imgPlaylist.setImageDrawable(null);
                 }
                 txtNumberSongs.setText(String.valueOf(playlistTube.numberVideos));
                 txtPlaylistName.setText(playlistTube.name);
