@@ -113,7 +113,7 @@ public class ChanelDetailVideosFragment extends BaseFragment {
         APIHelper.getChannel(channelId, new GetChannelAsync.GetChannelCallback() {
             @Override
             public void onError(Exception e) {
-
+                pb.setVisibility(View.GONE);
             }
 
             @Override
