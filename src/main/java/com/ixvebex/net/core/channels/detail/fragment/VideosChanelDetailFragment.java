@@ -61,6 +61,8 @@ public class VideosChanelDetailFragment extends BaseFragment {
     // Cleared once allVideos reaches exactly the reported total. After that, loadMore pages only
     // through what is already held.
     private boolean hasMore = true;
+    // Set while a continuation task runs, so only one is queued at a time.
+    private boolean fetching = false;
 
     // Returns true so the long press is consumed.
     private boolean onItemLongClick(RecyclerView recyclerView, int position, View v) {
@@ -79,6 +81,8 @@ public class VideosChanelDetailFragment extends BaseFragment {
         for (VideoTube video : allVideos) urls.add(video.url);
 
         String lastUrl = allVideos.get(allVideos.size() - 1).url;
+        ArrayList<VideoTube> fetched = new ArrayList<>();
+        fetching = true;
         continueTask = new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... voids) {
@@ -122,7 +126,7 @@ public class VideosChanelDetailFragment extends BaseFragment {
                                     VideoTube video = jsonUtil.parseVideo(videoData);
 
                                     if (!urls.contains(video.url))
-                                        allVideos.add(video);
+                                        fetched.add(video);
                                 } catch (Exception ignored) {
                                 }
                             }
@@ -137,6 +141,8 @@ public class VideosChanelDetailFragment extends BaseFragment {
             @Override
             protected void onPostExecute(Void unused) {
                 super.onPostExecute(unused);
+                allVideos.addAll(fetched);
+                fetching = false;
                 if (allVideos.size() == totalVideos) hasMore = false;
                 callback.onFinished();
             }
@@ -230,13 +236,18 @@ public class VideosChanelDetailFragment extends BaseFragment {
     }
 
     // For example, with 30 shown, 45 held and hasMore true, e = 60 exceeds 45, so more is fetched
-    // and loadMore runs again. With hasMore false, e becomes 45 and 15 items are appended.
+    // and loadMore runs again if that brought new videos. With hasMore false, e becomes 45 and 15
+    // items are appended.
     private void loadMore() {
+        if (fetching) return;
         int s = videos.size();
         try {
             pbLoadMore.setVisibility(View.VISIBLE);
             if (totalVideos == 0) {
-                fetchContinuation(this::loadMore);
+                fetchContinuation(() -> {
+                    if (totalVideos != 0) loadMore();
+                    else pbLoadMore.setVisibility(View.GONE);
+                });
                 return;
             }
             // If more videos are held than the reported total, only the spinner is hidden.
@@ -245,7 +256,11 @@ public class VideosChanelDetailFragment extends BaseFragment {
 
                 if (e > allVideos.size())
                     if (hasMore) {
-                        fetchContinuation(this::loadMore);
+                        int held = allVideos.size();
+                        fetchContinuation(() -> {
+                            if (allVideos.size() > held) loadMore();
+                            else pbLoadMore.setVisibility(View.GONE);
+                        });
                         return;
                     } else e = allVideos.size();
 
