@@ -173,10 +173,9 @@ public class BottomSheetDownloadFragment extends BottomSheetDialogFragment {
                             e.printStackTrace();
                         }
                     }
-                    // Both adapters must already exist from onViewCreated; otherwise the outer
-                    // catch ends this block before downloadSupport is assigned.
-                    videoAdapter.setSavedFiles(downloadedMediaMap);
-                    audioAdapter.setSavedFiles(downloadedMediaMap);
+                    // An adapter that does not exist yet from onViewCreated is skipped.
+                    if (videoAdapter != null) videoAdapter.setSavedFiles(downloadedMediaMap);
+                    if (audioAdapter != null) audioAdapter.setSavedFiles(downloadedMediaMap);
                     downloadSupport = new DownloadSupport(context,
                             downloadManagerBinder.getMainStorageAudio(),
                             downloadManagerBinder.getMainStorageVideo(),
@@ -224,8 +223,7 @@ public class BottomSheetDownloadFragment extends BottomSheetDialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Any failure here, such as a null streamInfo, is printed and leaves the grids without
-        // adapters.
+        // Any failure here, such as a null streamInfo, is printed and the sheet is dismissed.
         try {
             ImageUtils.loadImage(context, streamInfo.thumbnailUrl, imgVideo);
             txtTimeVideo.setText(streamInfo.durationText);
@@ -234,6 +232,7 @@ public class BottomSheetDownloadFragment extends BottomSheetDialogFragment {
             initAudioList();
         } catch (Exception ex) {
             ex.printStackTrace();
+            dismiss();
         }
     }
 
