@@ -109,12 +109,11 @@ public class DownloadMultiFileActivity extends BaseAddDownloadActivity {
         APIHelper.getLink(video.url, new GetLinkAsync.GetLinkCallback() {
             @Override
             public void onError(Exception e) {
-                // This only logs. advanceQueue is not reached from here, so the remaining videos
-                // are not started after a failed lookup.
+                // Logs the failed lookup, then moves on so the remaining videos are still started.
                 if (!TextUtils.isEmpty(video.url)) {
                     FirebaseEventUtils.getInstance().logEvent(DownloadMultiFileActivity.this, "GET_LINK_UNSUCCESS", video.url + "\t" + e.getMessage());
                 }
-
+                advanceQueue();
             }
 
             @Override
@@ -206,9 +205,9 @@ public class DownloadMultiFileActivity extends BaseAddDownloadActivity {
                     // Chuyển sang video tiếp theo
                     advanceQueue();
                 } catch (Exception e) {
-                    // Any exception in this block skips advanceQueue, so the queue stops at this
-                    // video.
+                    // Any exception in this block skips this video and moves on to the next one.
                     e.printStackTrace();
+                    advanceQueue();
                 }
             }
         }).execute();
@@ -610,7 +609,7 @@ public class DownloadMultiFileActivity extends BaseAddDownloadActivity {
         vpNoTop.resumePlayback();
     }
 
-    // Called after each successful hand-off. On the last index it clears videos before
+    // Called after each hand-off or failed lookup. On the last index it clears videos before
     // saveAndExit, which therefore empties the shared download queue. Otherwise it starts the next
     // video.
     public void advanceQueue() {
