@@ -96,7 +96,7 @@ public class ItemAudioDownloadAdapter extends RecyclerView.Adapter<ItemAudioDown
                             + savedFiles.get(name).replace("/", "&");
                     // An absent key makes get return null, so the replace throws first. contain
                     // then keeps its containsKey result.
-                    if (!contain && !new File(audioPath).exists()) {
+                    if (!contain || (!new File(audioPath).exists() && !new File(savedFiles.get(name)).exists())) {
                         contain = false;
                     } else {
                         contain = true;

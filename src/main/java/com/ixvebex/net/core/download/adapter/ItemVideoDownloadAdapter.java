@@ -97,7 +97,7 @@ public class ItemVideoDownloadAdapter extends RecyclerView.Adapter<ItemVideoDown
                     // An absent key makes get return null, so the replace throws first. contain
                     // then keeps its containsKey result. The lookup uses the same directory as the
                     // audio adapter.
-                    if (!contain && !new File(audioPath).exists()) {
+                    if (!contain || (!new File(audioPath).exists() && !new File(savedFiles.get(name)).exists())) {
                         contain = false;
                     } else {
                         contain = true;
