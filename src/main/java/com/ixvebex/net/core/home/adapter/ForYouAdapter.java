@@ -102,14 +102,14 @@ public class ForYouAdapter extends RecyclerView.Adapter<ForYouAdapter.ForYouHold
         }
 
         /**
-         * Any exception, such as a null uploaderThumbnail, is logged. The views not yet set keep
+         * Any exception is logged. The views not yet set keep
          * what they showed for their previous row.
          */
         public void bind(int i) {
             try {
                 VideoTube videoTube = videos.get(i);
                 Glide.with(context).load(videoTube.getThumbnailUrl()).into(imgVideo);
-                Glide.with(context).load(videoTube.uploaderThumbnail.url).into(imgChannel);
+                Glide.with(context).load(videoTube.uploaderThumbnail == null ? null : videoTube.uploaderThumbnail.url).into(imgChannel);
                 // The languageCode check decides whether to localise, but the conversion itself
                 // uses language.
                 String publishedTime = TextUtils.isEmpty(languageCode) ? videoTube.publishTime : Language.getInstance().localizeTimeAgo(videoTube.publishTime, language);
