@@ -117,6 +117,10 @@ public class ParentChanelHomeAdapter extends RecyclerView.Adapter<ParentChanelHo
                         // list currently shown.
                         imgFullLasted.setOnClickListener(view -> toggleExpanded(adapter, view));
                     }
+                } else {
+                    txtTitle.setText("");
+                    rcChildrenMusic.setAdapter(null);
+                    imgFullLasted.setVisibility(View.GONE);
                 }
             } catch (Exception e) {
                 // Any failure during bind is printed and swallowed, which can leave the row partly
