@@ -113,6 +113,7 @@ public class ParentChanelHomeAdapter extends RecyclerView.Adapter<ParentChanelHo
                         rcChildrenMusic.setAdapter(adapter);
                         // A recycled first-section row comes back with the icon hidden.
                         imgFullLasted.setVisibility(View.VISIBLE);
+                        imgFullLasted.setImageResource(R.drawable.ic_show_full_list);
                         // The listener captures this bind's adapter, so a tap always toggles the
                         // list currently shown.
                         imgFullLasted.setOnClickListener(view -> toggleExpanded(adapter, view));

@@ -100,7 +100,11 @@ public class ParentMusicHomeAdapter extends RecyclerView.Adapter<ParentMusicHome
                     // tubePosition indexes tube.items, the same list the child adapter displays.
                     ItemClickSupport.addTo(rcChildrenMusic).setOnItemClickListener((recyclerView, tubePosition, v) -> onVideoItemClick(tube, recyclerView, tubePosition, v));
                     ItemClickSupport.addTo(rcChildrenMusic).setOnItemLongClickListener((recyclerView, tubePosition, v) -> onVideoItemLongClick(tube, recyclerView, tubePosition, v));
+                    imgFullLasted.setImageResource(R.drawable.ic_show_full_list);
                     imgFullLasted.setOnClickListener(view -> toggleExpanded(adapter, view));
+                } else {
+                    rcChildrenMusic.setAdapter(null);
+                    imgFullLasted.setOnClickListener(null);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -111,6 +111,7 @@ public class ListParentTubeAdapter extends RecyclerView.Adapter<ListParentTubeAd
             });
             rcChildrenObject.setAdapter(adapter);
             rcChildrenObject.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
+            imgFullLasted.setImageResource(R.drawable.ic_show_full_list);
             imgFullLasted.setVisibility(showExpandIcon ? View.VISIBLE : View.GONE);
             imgFullLasted.setOnClickListener(view -> togglePlaylist(adapter, view));
         }
@@ -131,6 +132,7 @@ public class ListParentTubeAdapter extends RecyclerView.Adapter<ListParentTubeAd
                 // same elements in the same order.
                 ItemClickSupport.addTo(rcChildrenObject).setOnItemClickListener((recyclerView, position, v) -> onVideoClick(parent, recyclerView, position, v));
                 ItemClickSupport.addTo(rcChildrenObject).setOnItemLongClickListener((recyclerView, position, v) -> onVideoLongClick(items, recyclerView, position, v));
+                imgFullLasted.setImageResource(R.drawable.ic_show_full_list);
                 imgFullLasted.setVisibility(showExpandIcon ? View.VISIBLE : View.GONE);
                 adapter.setListener(new OnClickVideo() {
                     @Override
