@@ -96,7 +96,7 @@ public class SubHomeAdapter extends RecyclerView.Adapter<SubHomeAdapter.ForYouHo
         }
 
         /**
-         * Every step sits in one try block: a failure, such as a null uploaderThumbnail, skips all
+         * Every step sits in one try block: a failure skips all
          * later steps, including the click listeners, and is only printed.
          */
         public void bind(final int position) {
@@ -104,7 +104,7 @@ public class SubHomeAdapter extends RecyclerView.Adapter<SubHomeAdapter.ForYouHo
                 final VideoTube videoTube = videos.get(position);
 
                 Glide.with(context).load(videoTube.getThumbnailUrl()).into(imgVideo);
-                Glide.with(context).load(videoTube.uploaderThumbnail.url).into(imgChannel);
+                Glide.with(context).load(videoTube.uploaderThumbnail == null ? null : videoTube.uploaderThumbnail.url).into(imgChannel);
 
                 txtTitleVideo.setText(videoTube.name);
                 // With no publishTime only the uploader name shows; otherwise it becomes "name *
