@@ -91,15 +91,15 @@ public class TrendingHomeAdapter extends RecyclerView.Adapter<TrendingHomeAdapte
         }
 
         /**
-         * One try block covers all steps, so an exception part way, e.g. a null uploaderThumbnail,
-         * leaves later text and click listeners unset for this bind and is only printed.
+         * One try block covers all steps, so an exception part way leaves later text and click
+         * listeners unset for this bind and is only printed.
          */
         public void bind(final int position) {
             try {
                 final VideoTube video = videos.get(position);
 
                 Glide.with(context).load(video.getThumbnailUrl()).into(imgVideo);
-                Glide.with(context).load(video.uploaderThumbnail.url).into(imgChannel);
+                Glide.with(context).load(video.uploaderThumbnail == null ? null : video.uploaderThumbnail.url).into(imgChannel);
 
                 txtTitleVideo.setText(video.name);
                 // An empty publishTime shows only the uploader; otherwise the raw value is
