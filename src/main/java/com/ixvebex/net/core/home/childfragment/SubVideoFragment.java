@@ -214,6 +214,7 @@ public class SubVideoFragment extends BaseFragment {
             // panel.
             if (Utils.isAnyNetworkConnected(context)) {
                 llNoSignIn.setVisibility(View.VISIBLE);
+                llConnection.setVisibility(View.GONE);
             } else {
                 llConnection.setVisibility(View.VISIBLE);
                 llNoSignIn.setVisibility(View.GONE);
