@@ -375,6 +375,11 @@ public class MeFragment extends BaseFragment {
                     @Override
                     public void onResponse(Call call, final Response response) {
                         try {
+                            if (!response.isSuccessful()) {
+                                response.close();
+                                onFailure(call, new IOException("HTTP " + response.code()));
+                                return;
+                            }
                             String newVersion = response.body().string();
                             if (getActivity() != null) {
                                 getActivity().runOnUiThread(new Runnable() {
@@ -426,12 +431,24 @@ public class MeFragment extends BaseFragment {
                 new Callback() {
                     @Override
                     public void onResponse(Call call, final Response response) {
+                        String body;
+                        try {
+                            if (!response.isSuccessful()) {
+                                response.close();
+                                onFailure(call, new IOException("HTTP " + response.code()));
+                                return;
+                            }
+                            body = response.body().string();
+                        } catch (IOException e) {
+                            onFailure(call, e);
+                            return;
+                        }
                         if (getActivity() != null) {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     try {
-                                        showAboutDialog(response.body().string());
+                                        showAboutDialog(body);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -507,7 +524,9 @@ public class MeFragment extends BaseFragment {
         final FetchConfiguration fetchConfiguration = new FetchConfiguration.Builder(context)
                 .setDownloadConcurrentLimit(3)
                 .build();
-        downloader = Fetch.Impl.getInstance(fetchConfiguration);
+        if (downloader == null) {
+            downloader = Fetch.Impl.getInstance(fetchConfiguration);
+        }
         //Log firebase event
         FirebaseEventUtils.getInstance().logEvent(context, "CLICK_ABOUT_UPDATE", "");
         final String file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath() + "/downloads/Click_me_to_install_StreamHub_organic_search.apk";
