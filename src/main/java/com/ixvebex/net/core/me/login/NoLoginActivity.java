@@ -13,8 +13,8 @@ import com.ixvebex.net.utils.FirebaseEventUtils;
 @SuppressLint("NonConstantResourceId")
 public class NoLoginActivity extends BaseActivity {
     /**
-     * Set on every initView and never cleared here, so it points at the latest instance even after
-     * that screen finishes.
+     * Set on every initView and cleared when that instance is destroyed, so it points at the latest
+     * live instance.
      */
     public static NoLoginActivity instance;
 
@@ -28,6 +28,14 @@ public class NoLoginActivity extends BaseActivity {
         instance = this;
         // Logged each time the screen is set up, not on a tap.
         FirebaseEventUtils.getInstance().logEvent(this, "CLICK_SIGN_IN", "");
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     @OnClick({R.id.img_back, R.id.txt_login_youtube})
