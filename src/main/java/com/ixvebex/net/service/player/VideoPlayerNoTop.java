@@ -1604,7 +1604,7 @@ public class VideoPlayerNoTop extends FrameLayout{
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             view.loadUrl(url);
-            return false;
+            return true;
         }
     };
 }

@@ -368,7 +368,7 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // Navigations are kept inside the same WebView.
             view.loadUrl(url);
-            return false;
+            return true;
         }
     };
     private int touchSlop = 50;

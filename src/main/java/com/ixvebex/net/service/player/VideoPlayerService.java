@@ -545,7 +545,7 @@ public class VideoPlayerService extends JobIntentService implements View.OnTouch
                 return true;
             }
            view.loadUrl(url);
-            return false;
+            return true;
         }
 
         @Override

@@ -110,7 +110,7 @@ public class LoginYoutubeActivity extends BaseActivity {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             Log.e("urlllll", url);
             view.loadUrl(url);
-            return false;
+            return true;
         }
     };
 

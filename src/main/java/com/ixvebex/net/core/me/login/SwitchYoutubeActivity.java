@@ -90,8 +90,6 @@ public class SwitchYoutubeActivity extends BaseActivity {
                             wvLogin.loadUrl(javascriptAction.getUsernameScript());
                             wvLogin.loadUrl(javascriptAction.getUserEmailScript());
                             wvLogin.loadUrl(javascriptAction.getUserAvatarScript());
-
-                            openMainActivity();
                         }
                     }, 1000);
                 }
@@ -117,7 +115,7 @@ public class SwitchYoutubeActivity extends BaseActivity {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             Log.e("urlllll", url);
             view.loadUrl(url);
-            return false;
+            return true;
         }
     };
 
