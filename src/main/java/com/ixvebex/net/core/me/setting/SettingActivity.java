@@ -171,8 +171,8 @@ public class SettingActivity extends BaseActivity {
     /**
      * From API 26, turning on without the app-op opens this package's PIP settings and stores
      * nothing; onResume then syncs the switch. Below 26, turning on goes through the overlay
-     * check, and turning off stops playback first. Errors are logged, and the switch keeps its new
-     * state.
+     * check, and turning off stops playback first. Errors are logged; if the PIP settings page cannot
+     * be opened, the switch is turned back off.
      */
     private void onPipToggled(CompoundButton buttonView, boolean isChecked) {
         try {
@@ -202,6 +202,10 @@ public class SettingActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (pendingPipSettings) {
+                pendingPipSettings = false;
+                buttonView.setChecked(false);
+            }
         }
     }
 
@@ -415,9 +419,9 @@ public class SettingActivity extends BaseActivity {
                     showOverlayPermissionDialog();
                     return false;
                 }
-                prefs.setKey002Enabled(true);
             }
         }
+        prefs.setKey002Enabled(true);
         return true;
     }
 
