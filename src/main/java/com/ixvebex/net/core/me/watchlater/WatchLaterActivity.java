@@ -164,9 +164,14 @@ public class WatchLaterActivity extends BaseAddDownloadActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Hardware back is consumed here and closes the screen directly, with no transition.
+        // Hardware back is consumed here; it goes to the floating player while it is visible,
+        // otherwise it closes the screen directly, with no transition.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            closeScreen();
+            if (vpNoTop != null && vpNoTop.getVisibility() == View.VISIBLE) {
+                onBackPressed();
+            } else {
+                closeScreen();
+            }
             return true;
         }
         return super.onKeyDown(keyCode, event);
