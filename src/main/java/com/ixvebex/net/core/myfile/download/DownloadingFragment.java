@@ -84,6 +84,7 @@ public class DownloadingFragment extends BaseFragment {
     private DownloadMission pendingMission = null;
     private String apkPath = "";
     private AlertDialog confirmDialog;
+    private boolean serviceBound;
 
     private ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
@@ -219,7 +220,10 @@ public class DownloadingFragment extends BaseFragment {
     }
 
     private void refreshMediaLocal() {
-        ((MyFileFragment) getParentFragment()).refreshMusicList();
+        MyFileFragment parent = (MyFileFragment) getParentFragment();
+        if (parent != null) {
+            parent.refreshMusicList();
+        }
     }
 
     private void clearHistoryKeepFiles(DialogInterface dialog, int front) {
@@ -309,10 +313,13 @@ public class DownloadingFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (serviceBound) {
+            serviceBound = false;
+            context2.unbindService(serviceConnection);
+        }
         if (downloadBinder != null && missionAdapter != null) {
             downloadBinder.removeMissionEventListener(missionAdapter);
             downloadBinder.enableNotifications(true);
-            context2.unbindService(serviceConnection);
             missionAdapter.onDestroy();
             downloadBinder = null;
             missionAdapter = null;
@@ -421,7 +428,7 @@ public class DownloadingFragment extends BaseFragment {
     @Override
     public void initViews() {
         gridMode = true;
-        context2.bindService(new Intent(context2, DownloadManagerService.class), serviceConnection, Context.BIND_AUTO_CREATE);
+        serviceBound = context2.bindService(new Intent(context2, DownloadManagerService.class), serviceConnection, Context.BIND_AUTO_CREATE);
         emptyView = rootView.findViewById(R.id.list_empty_view);
         recyclerView = rootView.findViewById(R.id.mission_recycler);
         closeUpdateView = rootView.findViewById(R.id.img_close_update);
