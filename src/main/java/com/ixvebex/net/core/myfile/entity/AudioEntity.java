@@ -1,6 +1,7 @@
 package com.ixvebex.net.core.myfile.entity;
 
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.text.TextUtils;
 
 public class AudioEntity extends MediaObject {
@@ -163,6 +164,18 @@ public class AudioEntity extends MediaObject {
     public int describeContents() {
         return 0;
     }
+
+    public static final Parcelable.Creator<AudioEntity> CREATOR = new Parcelable.Creator<AudioEntity>() {
+        @Override
+        public AudioEntity createFromParcel(Parcel parcel) {
+            return new AudioEntity(parcel);
+        }
+
+        @Override
+        public AudioEntity[] newArray(int size) {
+            return new AudioEntity[size];
+        }
+    };
 
     /**
      * The write order must stay in step with the Parcel constructor, or fields are read into the
