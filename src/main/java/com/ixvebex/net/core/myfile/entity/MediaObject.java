@@ -158,6 +158,11 @@ public class MediaObject implements Serializable, Parcelable, Cloneable {
         return this.equals(obj, false);
     }
 
+    @Override
+    public int hashCode() {
+        return 31 * getPath().hashCode() + getTitle().hashCode();
+    }
+
     // A match on path and title also marks this object as already added to the playlist.
     public boolean equals(Object obj, boolean equalByTrack) {
         // Only an AudioEntity can match. Both sides go through getPath and getTitle, so a null
