@@ -612,10 +612,14 @@ public class MusicMyFileFragment extends BaseFragment {
         String newTitle = edtTitle.getText().toString() + oldPath.substring(oldPath.lastIndexOf("."));
         renameFile(model, newTitle);
         dialog.dismiss();
+        if (!newTitle.equals(new File(oldPath).getName()) && new File(oldPath).exists()) {
+            Toast.makeText(context, getString(R.string.txt_error), Toast.LENGTH_SHORT).show();
+            return;
+        }
         model.setTitle(newTitle);
         // The new path keeps the old directory, matching the destination that renameFile builds.
         // "/x/Music/a.mp3" becomes "/x/Music/b.mp3". renameFile catches its own exceptions, so
-        // this line runs either way.
+        // the check above skips this line when a file renamed to a new name is still there.
         model.setPath(oldPath.substring(0, oldPath.lastIndexOf("/")) + "/" + newTitle);
         notifyAdapter();
         itfConfirmSave.onConfirm();
@@ -640,9 +644,9 @@ public class MusicMyFileFragment extends BaseFragment {
     private void sortList(int type) {
         try {
             Collections.sort(audioList, sortComparators[type]);
-            // The shared list is set to audioList itself, so the two stay in the same order for
+            // The shared list is set to a copy of audioList, so the two stay in the same order for
             // the index-based removals.
-            MyFileMindControl.getInstance().setAudioList(audioList);
+            MyFileMindControl.getInstance().setAudioList(new ArrayList<>(audioList));
             notifyAdapter();
             prefs.setCount(type);
         } catch (Exception e) {
