@@ -46,7 +46,13 @@ public class VaultActivity extends BaseActivity {
     @BindView(R.id.fl_vault)
     FrameLayout fl_vault;
     @BindView(R.id.im_vault_back)
-    ImageView im_vault_back, im_vault_setting, im_vault_feedback, im_vault_choose;
+    ImageView im_vault_back;
+    @BindView(R.id.im_vault_setting)
+    ImageView im_vault_setting;
+    @BindView(R.id.im_vault_feedback)
+    ImageView im_vault_feedback;
+    @BindView(R.id.im_vault_choose)
+    ImageView im_vault_choose;
     @BindView(R.id.tl_vault)
     TabLayout tl_vault;
     @BindView(R.id.vp_vault)
@@ -70,6 +76,7 @@ public class VaultActivity extends BaseActivity {
     public boolean selectionMode = false;
     public boolean allSelected = false, settingMode = false;
     int selectedCount = 0;
+    private boolean panelListenerAdded = false;
 
     // Opens VaultPasswordActivity on top only when a non-empty password is stored.
     // Constant.isMusicMode is true only on that path and false otherwise.
@@ -218,6 +225,8 @@ public class VaultActivity extends BaseActivity {
         sliding.setPanelHeight(panelHeightPx);
 
         musicController.showSong(pos, duration);
+        if (!panelListenerAdded) {
+        panelListenerAdded = true;
         sliding.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
             @Override
             public void onPanelSlide(View v, float f) {
@@ -240,6 +249,7 @@ public class VaultActivity extends BaseActivity {
                 }
             }
         });
+        }
 
         // The controller can collapse the panel completely through hidePanel.
         musicController.setListener(this::hidePanel);
