@@ -431,7 +431,10 @@ public class VaultMusicFragment extends BaseFragment {
             View btnOK = dialogView.findViewById(R.id.tv_confirm_ok);
             btnOK.setOnClickListener(v -> dialog.dismiss());
             View btnVault = dialogView.findViewById(R.id.tv_view_vault);
-            btnVault.setOnClickListener(view -> openVault(view));
+            btnVault.setOnClickListener(view -> {
+                dialog.dismiss();
+                openVault(view);
+            });
 
             // Set the dialog's view and show the dialog
             dialog.setView(dialogView);
