@@ -132,7 +132,10 @@ public class VaultVideoFragment extends BaseFragment {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_show_media_success, null);
         alertDialog.setCancelable(false);
         view.findViewById(R.id.tv_confirm_ok).setOnClickListener(v -> alertDialog.dismiss());
-        view.findViewById(R.id.tv_view_vault).setOnClickListener(this::viewVault);
+        view.findViewById(R.id.tv_view_vault).setOnClickListener(v -> {
+            alertDialog.dismiss();
+            viewVault(v);
+        });
         alertDialog.setView(view);
         alertDialog.show();
     }
