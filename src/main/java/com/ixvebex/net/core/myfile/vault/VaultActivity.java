@@ -106,9 +106,11 @@ public class VaultActivity extends BaseActivity {
         // The order of addFragment sets the page indices: 0 is video and 1 is music. Every
         // currentTab == 0 check relies on this.
         adapter = new VaultAdapter(getSupportFragmentManager());
-        videoFragment = new VaultVideoFragment();
+        Fragment restoredVideo = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_vault + ":0");
+        videoFragment = restoredVideo instanceof VaultVideoFragment ? (VaultVideoFragment) restoredVideo : new VaultVideoFragment();
         adapter.addFragment(videoFragment, getString(R.string.txt_vault_video));
-        musicFragment = new VaultMusicFragment();
+        Fragment restoredMusic = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_vault + ":1");
+        musicFragment = restoredMusic instanceof VaultMusicFragment ? (VaultMusicFragment) restoredMusic : new VaultMusicFragment();
         adapter.addFragment(musicFragment, getString(R.string.txt_vault_music));
         vp_vault.setAdapter(adapter);
         tl_vault.setupWithViewPager(vp_vault);

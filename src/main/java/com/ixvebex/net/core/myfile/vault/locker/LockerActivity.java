@@ -63,9 +63,11 @@ public class LockerActivity extends BaseActivity {
             // The fragments are kept in fields so the lock button and onDestroy can call them
             // directly. The adapter hands back these same instances.
             adapter = new LockerAdapter(getSupportFragmentManager());
-            videoFragment = new LockerVideoFragment();
+            Fragment restoredVideo = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_locker + ":0");
+            videoFragment = restoredVideo instanceof LockerVideoFragment ? (LockerVideoFragment) restoredVideo : new LockerVideoFragment();
             adapter.addFragment(videoFragment, getString(R.string.txt_vault_video));
-            musicFragment = new LockerMusicFragment();
+            Fragment restoredMusic = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_locker + ":1");
+            musicFragment = restoredMusic instanceof LockerMusicFragment ? (LockerMusicFragment) restoredMusic : new LockerMusicFragment();
             adapter.addFragment(musicFragment, getString(R.string.txt_vault_music));
             vpLocker.setAdapter(adapter);
             tlLocker.setupWithViewPager(vpLocker);
