@@ -162,10 +162,11 @@ public class MusicMyFileFragment extends BaseFragment {
     private void deleteAudio(int position) {
         try {
             // The file is moved before the entry is removed, because moveToHidden reads the entry
-            // by position. Errors inside the move are caught there, so the removal and the hidden
-            // record still happen.
+            // by position. Errors inside the move are caught there; a file still in place keeps
+            // its entry.
             moveToHidden(position);
             AudioEntity model = audioList.get(position);
+            if (new File(model.getPath()).exists()) return;
             audioList.remove(position);
             // Removed by index from the shared list too; this relies on it matching the order of
             // audioList.
@@ -483,6 +484,7 @@ public class MusicMyFileFragment extends BaseFragment {
             // Each entry is recorded as hidden before it is removed, while the index still points
             // to it.
             AudioEntity model = audioList.get(position);
+            if (new File(model.getPath()).exists()) continue;
             prefs.addHiddenAudio(model);
             audioList.remove(position);
             MyFileMindControl.getInstance().getAudioList().remove(position);

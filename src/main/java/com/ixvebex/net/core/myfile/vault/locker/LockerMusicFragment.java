@@ -24,6 +24,8 @@ import com.ixvebex.net.widget.ItemClickSupport;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 @SuppressLint("NonConstantResourceId")
 public class LockerMusicFragment extends BaseFragment {
@@ -44,6 +46,7 @@ public class LockerMusicFragment extends BaseFragment {
      * remove(int) would remove by index instead.
      */
     private ArrayList<String> selectedKeys;
+    private final Set<Integer> failedMoves = Collections.synchronizedSet(new HashSet<>());
     private boolean allSelected;
     @BindView(R.id.rv_locker_musics)
     RecyclerView rvLockerMusics;
@@ -73,6 +76,7 @@ public class LockerMusicFragment extends BaseFragment {
      */
     private void deleteSelected(ArrayList<Integer> arrayList) {
         for (Integer index : arrayList) {
+            if (failedMoves.remove(index)) continue;
             AudioEntity item = items.get(index);
             prefs.addHiddenAudio(item);
             items.remove((int) index);
@@ -101,6 +105,7 @@ public class LockerMusicFragment extends BaseFragment {
         item.setCheck(false);
         boolean moveSuccess = FileUtils.moveAudio(getActivity(),new File(item.getPath()), newFile,item.getId());
         Log.d("movefile", String.valueOf(moveSuccess));
+        if (!moveSuccess && new File(item.getPath()).exists()) failedMoves.add(position);
     }
 
     private void resetSelectionUi() {
