@@ -100,7 +100,7 @@ public class VideoMyFileFragment extends BaseFragment {
 
     /**
      * Moves one file into the hidden folder and clears its check mark. The row stays in both
-     * lists; callers remove it. Failures are only logged.
+     * lists; callers remove it unless the file is still in place. Failures are only logged.
      */
     private void hideVideo(int position){
         try{
@@ -129,6 +129,7 @@ public class VideoMyFileFragment extends BaseFragment {
         try {
             hideVideo(position);
             VideoEntity coursesModel = videos.get(position);
+            if (new File(coursesModel.getPath()).exists()) return;
             VideoEntity music = videos.remove(position);
             boolean removedIsNull = music == null;
             Log.d("DEBUG", String.valueOf(removedIsNull));
@@ -534,6 +535,7 @@ public class VideoMyFileFragment extends BaseFragment {
             selectedPositions.clear();
             for (int position : indexes) {
                 VideoEntity coursesModel = videos.get(position);
+                if (new File(coursesModel.getPath()).exists()) continue;
                 prefs.addHiddenVideo(coursesModel);
                 videos.remove(position);
                 MyFileMindControl.getInstance().getVideoList().remove(position);

@@ -24,6 +24,8 @@ import com.ixvebex.net.widget.ItemClickSupport;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 @SuppressLint("NonConstantResourceId")
 public class LockerVideoFragment extends BaseFragment {
@@ -44,6 +46,10 @@ public class LockerVideoFragment extends BaseFragment {
      * index.
      */
     private ArrayList<String> selectedKeys;
+    /**
+     * Entities whose file could not be moved; deleteSelected keeps them in the lists.
+     */
+    private final Set<VideoEntity> failedMoves = Collections.synchronizedSet(new HashSet<>());
     private boolean allSelected;
     @BindView(R.id.rv_locker_videos)
     RecyclerView rvLockerVideos;
@@ -81,6 +87,7 @@ public class LockerVideoFragment extends BaseFragment {
     private void deleteSelected(ArrayList<Integer> arrayList) {
         for (Integer index : arrayList) {
             VideoEntity item = items.get(index);
+            if (failedMoves.remove(item)) continue;
             prefs.addHiddenVideo(item);
             items.remove((int) index);
             MyFileMindControl.getInstance().getVideoList().remove((int) index);
@@ -112,6 +119,7 @@ public class LockerVideoFragment extends BaseFragment {
 
         boolean moveSuccess = FileUtils.moveVideo(context, new File(item.getPath()), newFile ,item.getId());
         Log.d("DEBUG", String.valueOf(moveSuccess));
+        if (!moveSuccess && new File(item.getPath()).exists()) failedMoves.add(item);
 
     }
 
