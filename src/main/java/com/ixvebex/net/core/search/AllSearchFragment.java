@@ -172,6 +172,7 @@ public class AllSearchFragment extends BaseFragment {
   }
 
   private void loadMore() {
+    final Object requestToken = pageToken;
     SearchMoreVideoAsync loader = APIHelper.searchMore(query, pageToken, new SearchVideoAsync.SearchVideoCallback() {
       @Override
       public void onPreExecute() {
@@ -181,13 +182,18 @@ public class AllSearchFragment extends BaseFragment {
       @Override
       public void onSuccess(ListStreamInfoItemImpl list, Object next_page_token) {
         try {
+          // Cleared first, so an exception below cannot leave it set.
+          loadingMore = false;
+          // A page requested for an earlier search is dropped.
+          if (requestToken != pageToken) {
+            prLoadMore.setVisibility(View.GONE);
+            return;
+          }
           // A null token from the server marks the last page.
           pageToken = next_page_token;
           items.addAll(filterPlayable(list.items));
           prLoadMore.setVisibility(View.GONE);
           adapter.notifyDataSetChanged();
-          // Cleared only after the list update, so an exception above leaves it set.
-          loadingMore = false;
         } catch (Exception ex) {
           Log.e("Errr", "" + ex.getMessage());
         }
@@ -228,6 +234,7 @@ public class AllSearchFragment extends BaseFragment {
           items.clear();
           items.addAll(filterPlayable(list.items));
           if (items.isEmpty()) {
+            adapter.notifyDataSetChanged();
             ((SearchResultActivity) context).showNoResults(listEmpty);
           } else {
             if (prAllSearch != null) {
@@ -244,6 +251,14 @@ public class AllSearchFragment extends BaseFragment {
 
       @Override
       public void onError(Exception exception) {
+        try {
+          if (prAllSearch != null) {
+            prAllSearch.setVisibility(View.GONE);
+          }
+          ((SearchResultActivity) context).showNoResults(false);
+        } catch (Exception ex) {
+          Log.e("Errr", "" + ex.getMessage());
+        }
         FirebaseEventUtils.getInstance().logEvent(context, "SEARCH_VIDEO_NO_RESULT", query + " " + exception.getMessage());
       }
     });
