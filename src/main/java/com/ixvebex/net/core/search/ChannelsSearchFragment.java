@@ -42,6 +42,7 @@ public class ChannelsSearchFragment extends BaseFragment {
   private void loadMore() {
     // Appends the next page. A null next_page_token ends paging: the scroll listener then starts
     // no more loads.
+    final Object requestToken = nextPageToken;
     SearchMoreChannelAsync loader = APIHelper.searchMore(query, nextPageToken, new SearchChannelAsync.SearchChannelCallback() {
       @Override
       public void onPreExecute() {
@@ -51,11 +52,14 @@ public class ChannelsSearchFragment extends BaseFragment {
       @Override
       public void onSuccess(ListChannelInfoItemImpl list, Object next_page_token) {
         try {
-          nextPageToken = next_page_token;
-          channels.addAll(list.items);
+          loadingMore = false;
+          // A page for a search that has since been replaced is dropped.
+          if (nextPageToken == requestToken) {
+            nextPageToken = next_page_token;
+            channels.addAll(list.items);
+          }
           prLoadMore.setVisibility(View.GONE);
           adapter.notifyDataSetChanged();
-          loadingMore = false;
         } catch (Exception ex) {
           ex.printStackTrace();
         }
@@ -102,6 +106,11 @@ public class ChannelsSearchFragment extends BaseFragment {
 
       @Override
       public void onError(Exception exception) {
+        try {
+          prChannelSearch.setVisibility(View.GONE);
+        } catch (Exception ex) {
+          ex.printStackTrace();
+        }
         FirebaseEventUtils.getInstance().logEvent(context, "SEARCH_CHANEL_NO_RESULT", query + " " + exception.getMessage());
       }
     });

@@ -40,6 +40,7 @@ public class PlaylistSearchFragment extends BaseFragment {
     RecyclerView rcPlaylistSearch;
 
     private void loadMore() {
+        final Object requestKey = nextPageKey;
         APIHelper
                 .searchMore(query, nextPageKey, new SearchPlaylistAsync.SearchPlaylistCallback() {
                     @Override
@@ -54,11 +55,14 @@ public class PlaylistSearchFragment extends BaseFragment {
 
                     @Override
                     public void onSuccess(ListPlaylistInfoItemImpl result, Object nextPageKey) {
-                        // Keep the returned key so that the next loadMore continues after this
-                        // page.
-                        PlaylistSearchFragment.this.nextPageKey = nextPageKey;
-                        // Appends rather than replaces, so pages accumulate in scroll order.
-                        playlists.addAll(result.items);
+                        // A page for a search that has since been replaced is dropped.
+                        if (PlaylistSearchFragment.this.nextPageKey == requestKey) {
+                            // Keep the returned key so that the next loadMore continues after
+                            // this page.
+                            PlaylistSearchFragment.this.nextPageKey = nextPageKey;
+                            // Appends rather than replaces, so pages accumulate in scroll order.
+                            playlists.addAll(result.items);
+                        }
                         prLoadMore.setVisibility(View.GONE);
                         adapter.notifyDataSetChanged();
                         isLoading = false;
