@@ -30,17 +30,22 @@ public class GoogleSearchFragment extends BaseFragment {
     @BindView(R.id.webview)
     WebView webView;
     private String lastQuery = "";
+    private boolean clearHistoryOnLoad = false;
     WebViewClient webViewClient = new WebViewClient() {
 
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             hideProgressBar();
+            if (clearHistoryOnLoad && !url.contains("m.youtube.com/watch")) {
+                clearHistoryOnLoad = false;
+                webView.clearHistory();
+            }
             // A YouTube watch page was opened: go back to the search results
             if (url.contains("m.youtube.com/watch")) {
-                // History is cleared before reloading so that Back cannot return to the watch
-                // page. Returning there would fire onPageStarted and start playback again.
-                webView.clearHistory();
+                // History is cleared once the results have reloaded so that Back cannot return to
+                // the watch page. Returning there would fire onPageStarted and start playback again.
+                clearHistoryOnLoad = true;
                 loadQuery(lastQuery);
             }
         }
