@@ -76,6 +76,7 @@ public class PlaylistSearchFragment extends BaseFragment {
                 .search(query, new SearchPlaylistAsync.SearchPlaylistCallback() {
                     @Override
                     public void onError(Exception exception) {
+                        prPlaylistSearch.setVisibility(View.GONE);
                         FirebaseEventUtils
                                 .getInstance()
                                 .logEvent(
