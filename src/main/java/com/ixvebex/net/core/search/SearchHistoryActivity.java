@@ -77,8 +77,8 @@ public class SearchHistoryActivity extends BaseAddDownloadActivity {
                 rcSuggestion.setVisibility(View.GONE);
             } else {
                 imgClearSearch.setVisibility(View.VISIBLE);
-                // Each non-empty edit starts its own background lookup. Every result that arrives
-                // rewrites the suggestion list.
+                // Each non-empty edit starts its own background lookup. Only a result for the text
+                // still in the field rewrites the suggestion list.
                 MultiThreadJava.executeAsync(
                         new MultiThreadJava.ExecuteCallback<ArrayList<String>>() {
                             @Override
@@ -90,9 +90,11 @@ public class SearchHistoryActivity extends BaseAddDownloadActivity {
 
                             @Override
                             public void onResult(ArrayList<String> result) {
-                                // A null result leaves the current suggestions untouched. An empty
-                                // result clears them and hides the list.
-                                if (result == null) return;
+                                // A null result, or one for text no longer in the field, leaves the
+                                // current suggestions untouched. An empty result clears them and
+                                // hides the list.
+                                if (result == null
+                                        || !text.equals(edtSearch.getText().toString())) return;
                                 suggestions.clear();
                                 if (result.size() > 0) {
                                     rcSuggestion.setVisibility(View.VISIBLE);

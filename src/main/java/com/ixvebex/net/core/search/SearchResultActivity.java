@@ -132,6 +132,8 @@ public class SearchResultActivity extends BaseAddDownloadActivity {
 
                     @Override
                     public void onResult(ArrayList<String> resultSuggestion) {
+                        // A result for text no longer in the box is dropped.
+                        if (!text.equals(edtSearch.getText().toString())) return;
                         if (resultSuggestion == null) {
                             // no suggestions available, fall back to the search history
                             suggestions.clear();
@@ -141,8 +143,6 @@ public class SearchResultActivity extends BaseAddDownloadActivity {
                                 suggestionEntity.setText(searchHistory.get(i));
                                 suggestions.add(suggestionEntity);
                             }
-                            // The query is read from the box when the result arrives, which may
-                            // differ from the text that was looked up.
                             suggestionAdapter.setQuery(edtSearch.getText().toString().toLowerCase());
                         } else {
                             suggestions.clear();
