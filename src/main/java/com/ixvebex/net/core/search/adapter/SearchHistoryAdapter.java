@@ -47,6 +47,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
             notifyDataSetChanged();
             if (!items.isEmpty()) return true;
         } catch (Exception e) {
+            notifyDataSetChanged();
             return false;
         }
         return false;
