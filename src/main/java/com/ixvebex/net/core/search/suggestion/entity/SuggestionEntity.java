@@ -24,10 +24,18 @@ public class SuggestionEntity {
      */
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof SuggestionEntity)) {
+            return false;
+        }
         SuggestionEntity p = (SuggestionEntity) obj;
         if (p.getText().toLowerCase().trim().equals(getText().toLowerCase().trim())) {
             return true;
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return text == null ? 0 : text.toLowerCase().trim().hashCode();
     }
 }
