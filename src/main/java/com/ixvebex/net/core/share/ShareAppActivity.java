@@ -58,6 +58,7 @@ public class ShareAppActivity extends AppCompatActivity {
                     FirebaseEventUtils.getInstance().logEvent(ShareAppActivity.this, "GET_LINK_SUCCESS", url + "");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    hideProgressDialog();
                 }
             }
 
@@ -150,6 +151,8 @@ public class ShareAppActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        hideProgressDialog();
+        progressDialog = null;
         super.onDestroy();
     }
 
@@ -159,7 +162,11 @@ public class ShareAppActivity extends AppCompatActivity {
                                            int[] grantResults) {
 
         // Any denied permission closes the activity. An empty grantResults, as with a cancelled
-        // request, falls through to the switch.
+        // request, also closes it.
+        if (grantResults.length == 0) {
+            finish();
+            return;
+        }
         for (int p = 0; p < grantResults.length; p++) {
             if (grantResults[p] == PackageManager.PERMISSION_DENIED) {
                 finish();
@@ -177,6 +184,7 @@ public class ShareAppActivity extends AppCompatActivity {
 
     @Override
     protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
         Icepick.saveInstanceState(this, outState);
     }
 }
