@@ -72,7 +72,7 @@ public class MultiPlayer implements Playback, OnErrorListener,
         Intent i = new Intent(
                 AudioEffect.ACTION_OPEN_AUDIO_EFFECT_CONTROL_SESSION);
 
-        i.putExtra(AudioEffect.EXTRA_AUDIO_SESSION, getAudioSessionId());
+        i.putExtra(AudioEffect.EXTRA_AUDIO_SESSION, player.getAudioSessionId());
         i.putExtra(AudioEffect.EXTRA_PACKAGE_NAME, context
                 .getPackageName());
         i.putExtra(AudioEffect.EXTRA_CONTENT_TYPE,
