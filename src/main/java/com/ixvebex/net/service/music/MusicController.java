@@ -67,6 +67,7 @@ public class MusicController extends LinearLayout {
     int position;
     private Handler handler;
     private Runnable progressRunnable;
+    private boolean progressActive;
 
     /**
      * Indexed directly by MusicPlayerRemote.getRepeatMode(), so the order must match the repeat
@@ -235,7 +236,9 @@ public class MusicController extends LinearLayout {
              * update bar progress at time duration
              * */
 
+            handler.removeCallbacks(progressRunnable);
             handler.postDelayed(progressRunnable, 1000);
+            progressActive = true;
             // The listener is replaced on each call, so only the latest song's bar seeks.
             seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
@@ -349,6 +352,21 @@ public class MusicController extends LinearLayout {
 
         // Binding follows inflation because the fields are looked up in the inflated view.
         ButterKnife.bind(this, view);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (progressActive) {
+            handler.removeCallbacks(progressRunnable);
+            handler.postDelayed(progressRunnable, 1000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(progressRunnable);
+        super.onDetachedFromWindow();
     }
 
     public interface ITFMusicController {
