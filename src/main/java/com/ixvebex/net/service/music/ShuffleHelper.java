@@ -20,6 +20,9 @@ public class ShuffleHelper {
         AudioEntity currentSong = (AudioEntity) object;
         Collections.shuffle(songs);
         songs.add(0, currentSong);
+      } else {
+        Collections.shuffle(songs);
+        songs.add(0, object);
       }
     } else {
       Collections.shuffle(songs);
