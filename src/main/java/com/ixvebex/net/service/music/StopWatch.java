@@ -18,7 +18,9 @@ public class StopWatch {
   
   public void pause() {
     synchronized (this) {
-      elapsedTime += System.currentTimeMillis() - startTime;
+      if (running) {
+        elapsedTime += System.currentTimeMillis() - startTime;
+      }
       running = false;
     }
   }
