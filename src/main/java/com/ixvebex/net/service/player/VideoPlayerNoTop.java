@@ -212,6 +212,8 @@ public class VideoPlayerNoTop extends FrameLayout{
     public ArrayList<StreamInfoItemImpl> relatedItems;
     public GetLinkAsync linkTask;
     private ConnectivityManager connectivityManager;
+    private ConnectivityManager.NetworkCallback networkCallback;
+    private boolean networkCallbackRegistered;
     public boolean nextCancelled;
     private String currentUrl;
     private String currentThumbUrl;
@@ -286,6 +288,24 @@ public class VideoPlayerNoTop extends FrameLayout{
         initView();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (connectivityManager != null && networkCallback != null && !networkCallbackRegistered) {
+            connectivityManager.registerNetworkCallback(new NetworkRequest.Builder().build(), networkCallback);
+            networkCallbackRegistered = true;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (connectivityManager != null && networkCallback != null && networkCallbackRegistered) {
+            connectivityManager.unregisterNetworkCallback(networkCallback);
+            networkCallbackRegistered = false;
+        }
+        super.onDetachedFromWindow();
+    }
+
     private void restoreMusicVolume() {
         TubeAppApplication.getInstance().getAudioManager().setStreamMute(AudioManager.STREAM_MUSIC, false);
         TubeAppApplication.getInstance().getAudioManager().setStreamVolume(AudioManager.STREAM_MUSIC, savedVolume, AudioManager.FLAG_VIBRATE);
@@ -329,6 +349,8 @@ public class VideoPlayerNoTop extends FrameLayout{
                 relatedAdapter.notifyDataSetChanged();
             if (relatedItems.size() > 2)
                 nextItem = relatedItems.get(1);
+            else
+                nextItem = relatedItems.isEmpty() ? null : relatedItems.get(0);
             for (int i = 0; i < currentInfo.getAudioStreams().size(); i++) {
                 StreamImpl streamImpl = currentInfo.getAudioStreams().get(i);
                 if (streamImpl.mediaFormat.name.equals("m4a")) {
@@ -336,6 +358,7 @@ public class VideoPlayerNoTop extends FrameLayout{
                     break;
                 }
             }
+            streamUrl = null;
             for (int i = 0; i < currentInfo.getVideoStreams().size(); i++) {
                 StreamImpl streamImpl = currentInfo.getVideoStreams().get(i);
                 if (streamImpl.mediaFormat.suffix.equals("mp4")) {
@@ -387,6 +410,10 @@ public class VideoPlayerNoTop extends FrameLayout{
             }
         } catch (Exception e) {
             e.printStackTrace();
+            prLoadingInfo.setVisibility(View.GONE);
+            prLoading.setVisibility(View.GONE);
+            llError.setVisibility(View.VISIBLE);
+            nsInfo.setVisibility(View.GONE);
             Log.e("Errrrr", e.getMessage());
 
         }
@@ -914,7 +941,7 @@ public class VideoPlayerNoTop extends FrameLayout{
             if(connectivityManager == null) {
                  connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                  NetworkRequest networkRequest =  new NetworkRequest.Builder().build();
-                 connectivityManager.registerNetworkCallback(networkRequest, new ConnectivityManager.NetworkCallback(){
+                 connectivityManager.registerNetworkCallback(networkRequest, networkCallback = new ConnectivityManager.NetworkCallback(){
                      @Override
                      public void onAvailable(@NonNull Network network) {
                          super.onAvailable(network);
@@ -931,6 +958,7 @@ public class VideoPlayerNoTop extends FrameLayout{
                              showMessage(context.getString(R.string.no_connect_title));
                      }
                  });
+                 networkCallbackRegistered = true;
             }
 
         } catch (Exception e) {
@@ -1007,7 +1035,7 @@ public class VideoPlayerNoTop extends FrameLayout{
                                     if (currentInfo != null && currentInfo.url != null)
                                         Dbcontext.getInstance().removeWatchHistory(context, currentInfo.url);
                                     currentInfo = null;
-                                    if (!prefs.isKey001Enabled()) {
+                                    if (!prefs.isKey001Enabled() || nextItem == null) {
                                         rlNextVideo.setVisibility(VISIBLE);
                                         txtCancelNext.setVisibility(GONE);
                                         prWaitNext.setVisibility(INVISIBLE);
