@@ -541,7 +541,9 @@ public class VideoPlayerNoTop extends FrameLayout{
             spannableString.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    Uri uri = Uri.parse(url);
+                    if (uri.getScheme() == null) uri = Uri.parse("http://" + url);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 }
@@ -554,9 +556,8 @@ public class VideoPlayerNoTop extends FrameLayout{
             if (word.startsWith("#")) {
                 String hashTag = null;
                 try {
-                    hashTag = word.substring(0, word.indexOf("\n"));
+                    hashTag = word.split("\\s")[0];
                 } catch (Exception e) {
-                    // no line break after the tag
                     try {
                         hashTag = word.trim();
                     } catch (Exception e1) {

@@ -164,6 +164,7 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
     private MusicPlayerRemote.ServiceToken serviceToken2;
     private Handler progressHandler;
     private boolean isMusicServiceBound;
+    private MusicStateReceiver registeredMusicReceiver;
     private Runnable progressRunnable;
     private Handler seekHandler;
     private Runnable seekRunnable;
@@ -351,9 +352,9 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
                 view.loadUrl(javascriptAction.getAllButtonsScript());
                 isBackgroundMode = false;
             }
-            // Restarts the native player after every page load in the WebView, then arms the
-            // one-shot focus skip.
-            if (exoPlayer != null) exoPlayer.play();
+            // Keeps the native player going after a page load in the WebView while foreground
+            // playback is active, then arms the one-shot focus skip.
+            if (exoPlayer != null && isPlaying && !isBackgroundPlayback) exoPlayer.play();
             txtSubChannel.setVisibility(View.VISIBLE);
             scheduleHideControls();
             ignoreNextPageFinish = true;
@@ -977,6 +978,7 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
                     filter.addAction("com.muiscdownloadv3.streamviawifi");
                     filter.addAction("com.videoPLayerPip.togglepause");
                     registerReceiver(musicStateReceiver, filter);
+                    registeredMusicReceiver = musicStateReceiver;
                     isMusicServiceBound = true;
                     musicChangeListener.onPlayStateChanged();
                 }
@@ -986,7 +988,7 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
             public void onServiceDisconnected(ComponentName name) {
                 try {
                     if (isMusicServiceBound) {
-                        unregisterReceiver(musicStateReceiver);
+                        unregisterReceiver(registeredMusicReceiver);
                         isMusicServiceBound = false;
                     }
                 } catch (Exception e) {
@@ -1033,8 +1035,9 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
             // Removing the earlier post first leaves only one init timeout pending per load.
             initTimeoutHandler.removeCallbacks(initTimeoutRunnable);
             initTimeoutHandler.postDelayed(initTimeoutRunnable, 6000);
-            // Takes the first stream whose format suffix is mp4. If none matches, streamUrl is
-            // left as it was.
+            // Takes the first stream whose format suffix is mp4. If none matches, streamUrl stays
+            // null and building the source falls back to the resolver below.
+            streamUrl = null;
             for (int i = 0; i < this.streamInfo.getVideoStreams().size(); i++) {
                 if (this.streamInfo.getVideoStreams().get(i).mediaFormat.suffix.equals("mp4")) {
                     streamUrl = this.streamInfo.getVideoStreams().get(i).url;
@@ -1497,7 +1500,7 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
             if (instance == this) releasePlayer();
             MusicPlayerRemote.unbindFromService(serviceToken2);
             if (isMusicServiceBound) {
-                unregisterReceiver(musicStateReceiver);
+                unregisterReceiver(registeredMusicReceiver);
                 isMusicServiceBound = false;
             }
             if (seekHandler != null) {
@@ -1823,11 +1826,13 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
             if (relativeVideoAdapter != null) {
                 relativeVideoAdapter.notifyDataSetChanged();
             }
-            // The second related item becomes the next video only when there are more than two
-            // items. Example: with 3 items, index 1 is used. With 2 or fewer, nextVideoItem keeps
-            // its earlier value.
+            // The second related item becomes the next video when there are more than two items,
+            // as in the service. Example: with 3 items, index 1 is used. With 1 or 2, the first;
+            // with none, nextVideoItem is cleared.
             if (relatedItems.size() > 2) {
                 nextVideoItem = relatedItems.get(1);
+            } else {
+                nextVideoItem = relatedItems.isEmpty() ? null : relatedItems.get(0);
             }
             loadExtraInfo(this.streamInfo.url);
             if (!islocalSource) {
@@ -1881,7 +1886,7 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
         popupMenu.show();
     }
 
-    @OnClick({R.id.bg_trans_video, R.id.txt_sub_channel, R.id.hide_player_btn, R.id.play_pause_btn, R.id.img_show_des, R.id.img_more, R.id.next_btn, R.id.full_screen_image, R.id.rl_next_video, R.id.img_repeat_video, R.id.txt_cancel_next, R.id.ll_share_player, R.id.ll_play_background, R.id.ll_play_popup})
+    @OnClick({R.id.bg_trans_video, R.id.txt_sub_channel, R.id.hide_player_btn, R.id.play_pause_btn, R.id.img_show_des, R.id.img_more, R.id.next_btn, R.id.full_screen_image, R.id.rl_next_video, R.id.img_repeat_video, R.id.txt_cancel_next, R.id.ll_share_player, R.id.ll_play_background, R.id.ll_play_popup, R.id.ll_download_layer})
     public void clickPlayer(View v) {
         // Dispatch for the click bindings. Selected on the play button means the paused state
         // (selected = !isPlaying).
@@ -2137,9 +2142,10 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
             wasStopped = false;
             isLoginRedirect = false;
             isShareInProgress = false;
-            // isPipPermissionAllowed stays true once the settings screen was opened, so every
-            // later onResume calls enterPip until onStartSetup clears it.
+            // isPipPermissionAllowed is set when the settings screen was opened, so the next
+            // onResume clears it and calls enterPip once.
             if (isPipPermissionAllowed) {
+                isPipPermissionAllowed = false;
                 enterPip();
             }
         } catch (Exception e) {
@@ -2513,7 +2519,9 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
             ClickableSpan clickableSpan = new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
-                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    Uri uri = Uri.parse(url);
+                    if (uri.getScheme() == null) uri = Uri.parse("http://" + url);
+                    Intent i = new Intent(Intent.ACTION_VIEW, uri);
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(i);
                 }
@@ -2529,10 +2537,9 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
             if (hashtag.startsWith("#")) {
                 String hashtagWord = null;
                 try {
-                    // Without a newline, indexOf returns -1 and substring throws. The whole
-                    // trimmed piece, spaces included, then becomes the tag, as in "#tag1 text"
-                    // above.
-                    hashtagWord = hashtag.substring(0, hashtag.indexOf("\n")); // Extract the hashtag up to the first newline character
+                    // The tag runs up to the first whitespace, so "#tag1 text " above gives
+                    // "#tag1".
+                    hashtagWord = hashtag.split("\\s")[0]; // Extract the hashtag up to the first whitespace character
                 } catch (Exception e) {
                     try {
                         hashtagWord = hashtag.trim();

@@ -1428,12 +1428,10 @@ public class VideoPlayerService extends JobIntentService implements View.OnTouch
                 continue;
             }
             String m2 = null;
-            // A tag runs up to the first newline. A piece without a newline makes indexOf return
-            // -1, substring throws, and the catch keeps the whole piece trimmed. In the example
-            // above: "#live\nMore" → "#live", "#music " → "#music". A tag followed by more words
-            // on the same line keeps those words.
+            // A tag runs up to the first whitespace. In the example above: "#live\nMore" →
+            // "#live", "#music " → "#music".
             try {
-                m2 = s.substring(0, s.indexOf("\n"));
+                m2 = s.split("\\s")[0];
             } catch (Exception e) {
                 try {
                     m2 = s.trim();
