@@ -227,6 +227,7 @@ public class VideoPlayerNoTop extends FrameLayout{
     private String streamUrl;
     private OnClickVideoNoTop videoListener;
     private int savedVolume = 0;
+    private boolean volumeMuted;
 
 
     private boolean seeking;
@@ -307,6 +308,7 @@ public class VideoPlayerNoTop extends FrameLayout{
     }
 
     private void restoreMusicVolume() {
+        volumeMuted = false;
         TubeAppApplication.getInstance().getAudioManager().setStreamMute(AudioManager.STREAM_MUSIC, false);
         TubeAppApplication.getInstance().getAudioManager().setStreamVolume(AudioManager.STREAM_MUSIC, savedVolume, AudioManager.FLAG_VIBRATE);
     }
@@ -1337,7 +1339,10 @@ public class VideoPlayerNoTop extends FrameLayout{
     }
 
     private void muteAndSaveVolume() {
-        savedVolume = TubeAppApplication.getInstance().getAudioManager().getStreamVolume(AudioManager.STREAM_MUSIC);
+        if (!volumeMuted) {
+            savedVolume = TubeAppApplication.getInstance().getAudioManager().getStreamVolume(AudioManager.STREAM_MUSIC);
+        }
+        volumeMuted = true;
         TubeAppApplication.getInstance().getAudioManager().setStreamMute(AudioManager.STREAM_MUSIC, true);
         TubeAppApplication.getInstance().getAudioManager().setStreamVolume(AudioManager.STREAM_MUSIC, 0, AudioManager.FLAG_PLAY_SOUND);
     }

@@ -236,6 +236,7 @@ public class VideoPlayerService extends JobIntentService implements View.OnTouch
     private Handler delayHandler;
     private Runnable layoutRunnable;
     private int savedVolume = 0;
+    private boolean volumeMuted;
     private int maxHeight;
     private Handler pauseHandler;
     private Runnable pauseWebRunnable;
@@ -245,6 +246,7 @@ public class VideoPlayerService extends JobIntentService implements View.OnTouch
     private TextView cancelNextButton;
     private CircularProgressBar waitNextProgress;
     private ConnectivityManager connectivityManager;
+    private ConnectivityManager.NetworkCallback networkCallback;
 
     private Switch autoPlaySwitch;
     private WebView webView ;
@@ -308,7 +310,7 @@ public class VideoPlayerService extends JobIntentService implements View.OnTouch
                     // right after posting, so the posted runnable reads bandwidthState and not the
                     // field.
                     if (connectionQuality != bandwidthState) {
-                        if (!isActive()) {
+                        if (isActive()) {
                             try {
                                 // Switch the stream to a resolution that fits the new bandwidth
                                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -725,6 +727,7 @@ public class VideoPlayerService extends JobIntentService implements View.OnTouch
     }
 
     private void restoreVolume() {
+        volumeMuted = false;
         TubeAppApplication.getInstance().getAudioManager().setStreamMute(AudioManager.STREAM_MUSIC, false);
         TubeAppApplication.getInstance().getAudioManager().setStreamVolume(AudioManager.STREAM_MUSIC, savedVolume, AudioManager.FLAG_VIBRATE);
     }
@@ -809,6 +812,8 @@ public class VideoPlayerService extends JobIntentService implements View.OnTouch
         APIHelper.getLink(url, new GetLinkAsync.GetLinkCallback() {
             @Override
             public void onError(Exception e) {
+                mainHandler.post(() -> loadingDialog.dismiss());
+                showSnackbar("Could not load video links");
             }
 
             @Override
@@ -1018,6 +1023,7 @@ public class VideoPlayerService extends JobIntentService implements View.OnTouch
                 // list leaves nextItem as it was for the previous video.
                 nextItem = relatedItems.size() >2 ? relatedItems.get(1) : relatedItems.get(0);
             }
+            mp4Url = null;
             for (int j = 0; j < this.streamInfo.getVideoStreams().size(); j++) {
                 VideoStreamImpl videoStream = (VideoStreamImpl) this.streamInfo.getVideoStreams().get(j);
                 if (videoStream.mediaFormat.suffix.equals("mp4")) {
@@ -1112,7 +1118,10 @@ public class VideoPlayerService extends JobIntentService implements View.OnTouch
     }
 
     private void muteVolume() {
-        savedVolume = TubeAppApplication.getInstance().getAudioManager().getStreamVolume(AudioManager.STREAM_MUSIC);
+        if (!volumeMuted) {
+            savedVolume = TubeAppApplication.getInstance().getAudioManager().getStreamVolume(AudioManager.STREAM_MUSIC);
+        }
+        volumeMuted = true;
         TubeAppApplication.getInstance().getAudioManager().setStreamMute(AudioManager.STREAM_MUSIC, true);
         TubeAppApplication.getInstance().getAudioManager().setStreamVolume(AudioManager.STREAM_MUSIC, 0, AudioManager.FLAG_PLAY_SOUND);
     }
@@ -2307,6 +2316,7 @@ public class VideoPlayerService extends JobIntentService implements View.OnTouch
                 try {
                     if (windowManager != null) {
                         if (miniPlayer != null) windowManager.removeViewImmediate(miniPlayer);
+                        if (movingButton != null && movingButton.getWindowToken() != null) windowManager.removeViewImmediate(movingButton);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -2347,6 +2357,7 @@ public class VideoPlayerService extends JobIntentService implements View.OnTouch
                 }
                 try {
                     if (windowManager != null) windowManager.removeViewImmediate(miniPlayer);
+                    if (windowManager != null && movingButton != null && movingButton.getWindowToken() != null) windowManager.removeViewImmediate(movingButton);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -2819,7 +2830,7 @@ public class VideoPlayerService extends JobIntentService implements View.OnTouch
             if (connectivityManager == null){
                 connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
                 NetworkRequest builder = new NetworkRequest.Builder().build();
-                connectivityManager.registerNetworkCallback(builder, new ConnectivityManager.NetworkCallback() {
+                networkCallback = new ConnectivityManager.NetworkCallback() {
                     @Override
                     public void onAvailable(Network network) {
                         super.onAvailable(network);
@@ -2843,7 +2854,8 @@ public class VideoPlayerService extends JobIntentService implements View.OnTouch
                             }
                         }
                     }
-                });
+                };
+                connectivityManager.registerNetworkCallback(builder, networkCallback);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -2862,6 +2874,10 @@ public class VideoPlayerService extends JobIntentService implements View.OnTouch
         delayHandler = null;
         progressHandler = null;
         Constant.isPlaying = false;
+        if (connectivityManager != null && networkCallback != null) {
+            connectivityManager.unregisterNetworkCallback(networkCallback);
+            networkCallback = null;
+        }
         super.onDestroy();
         if (!keepAlive) {
             if (Build.VERSION.SDK_INT >= 26) {
