@@ -20,7 +20,8 @@ import java.util.Set;
 
 /**
  * Static helpers around one shared playback service binding. playbackService is set by whichever
- * connection arrives. It is only cleared when the last binding is released or unbindAll() runs.
+ * connection arrives. It is cleared when the service disconnects, when the last binding is released
+ * or when unbindAll() runs.
  */
 public class VideoPlayerUtils {
     /**
@@ -53,9 +54,10 @@ public class VideoPlayerUtils {
                 delegate.onServiceDisconnected(componentName);
             }
 
-            // playbackService is not cleared here, so the stop call goes to the disconnected
-            // binder, and stopPlayback() swallows any exception.
+            // The stop call goes to the disconnected binder, and stopPlayback() swallows any
+            // exception. playbackService is then cleared so the next playVideo binds again.
             stopPlayback();
+            playbackService = null;
         }
     }
 
@@ -70,7 +72,7 @@ public class VideoPlayerUtils {
     private static Context appContext;
     public static ServiceToken bindToService(final Activity context, ServiceConnection callback) {
         try {
-            appContext = context;
+            appContext = context.getApplicationContext();
             // A child activity inside an activity group binds through its parent.
             Activity realActivity = context.getParent();
             if (realActivity == null) {
@@ -231,7 +233,7 @@ public class VideoPlayerUtils {
                 playbackService.setAutoplay(isAutoNext);
             } catch (Exception e) {
             }
-        }else {
+        }else if (appContext != null) {
             // With no bound service the autoplay flag is not passed on. The service is only
             // started with this marker extra.
             Intent intent = new Intent(appContext, VideoPlayerService.class);
