@@ -38,6 +38,7 @@ public class ExpandableSurfaceView extends SurfaceView {
         int height;
         // A ratio below 1 is treated as portrait video.
         boolean isPortrait = aspectRatio < 1.0f;
+        fallbackHeight = MeasureSpec.getSize(heightMeasureSpec);
         // resize mode 0 fits the video, 4 zooms it
         if (videoHeight == 0 || resizeMode == 0 || !isPortrait) {
             height = fallbackHeight;
