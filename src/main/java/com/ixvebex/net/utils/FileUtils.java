@@ -26,11 +26,9 @@ public class FileUtils {
      */
     public static <T> T loadObject(String fileName, Context context) {
         T obj = null;
-        try {
-            FileInputStream fis = context.openFileInput(fileName);
-            ObjectInputStream is = new ObjectInputStream(fis);
+        try (FileInputStream fis = context.openFileInput(fileName);
+             ObjectInputStream is = new ObjectInputStream(fis)) {
             obj = (T) is.readObject();
-            is.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -42,9 +40,8 @@ public class FileUtils {
      * false.
      */
     public static <T extends Serializable> boolean saveObject(String fileName, Context context, T obj) {
-        try {
-            FileOutputStream fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
-            ObjectOutputStream os = new ObjectOutputStream(fos);
+        try (FileOutputStream fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
+             ObjectOutputStream os = new ObjectOutputStream(fos)) {
             os.writeObject(obj);
             fos.flush();
             os.close();
@@ -124,9 +121,8 @@ public class FileUtils {
     public static boolean copyFile(File srcFile, File dstFile) {
         if (!srcFile.exists() || dstFile.exists())
             return false;
-        try {
-            InputStream in = new FileInputStream(srcFile);
-            OutputStream out = new FileOutputStream(dstFile);
+        try (InputStream in = new FileInputStream(srcFile);
+             OutputStream out = new FileOutputStream(dstFile)) {
             byte[] byBuffer = new byte[2048];
             BufferedOutputStream bos = new BufferedOutputStream(out);
             BufferedInputStream bis = new BufferedInputStream(in);
@@ -137,11 +133,10 @@ public class FileUtils {
             }
             // Closing bos flushes its buffered bytes into out before out is closed.
             bos.close();
-            in.close();
-            out.close();
             return true;
         } catch (IOException ex) {
             ex.printStackTrace();
+            dstFile.delete();
         }
         return false;
     }
