@@ -182,9 +182,9 @@ public class JavascriptAction {
                     nextIndex = i + 7;
                     break;
                 }
-            checkLike(s2[likeIndex]);
-            checkDislike(s2[dislikeIndex]);
-            checkSubscribe(s2[subscribeIndex]);
+            if (likeIndex >= 0 && likeIndex < s2.length) checkLike(s2[likeIndex]);
+            if (dislikeIndex >= 0 && dislikeIndex < s2.length) checkDislike(s2[dislikeIndex]);
+            if (subscribeIndex >= 0 && subscribeIndex < s2.length) checkSubscribe(s2[subscribeIndex]);
         }
 
         /**
