@@ -50,8 +50,10 @@ public class MultiThread {
                 }.start();
                 try {
                     doneSignal.await(); //wait for callback
-                    processed[0]++;
-                    dialog.setProgress(processed[0]);
+                    synchronized (processed) {
+                        processed[0]++;
+                        dialog.setProgress(processed[0]);
+                    }
                 } catch (InterruptedException ignored) {
                     ignored.printStackTrace();
                 }
