@@ -3,6 +3,7 @@ package com.ixvebex.net.utils;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class MultiThreadJava {
@@ -12,7 +13,8 @@ public class MultiThreadJava {
      * runInBackground throws, onResult is not called.
      */
     public static <T> void executeAsync(final ExecuteCallback<T> callback) {
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        final ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 final T result = callback.runInBackground();
@@ -24,6 +26,7 @@ public class MultiThreadJava {
                 });
             }
         });
+        executor.shutdown();
 
     }
 
