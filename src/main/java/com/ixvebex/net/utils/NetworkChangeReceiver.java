@@ -18,7 +18,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 
             NetworkInfo activeNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             NetworkInfo mobNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-            if (activeNetwork.isAvailable() || mobNetwork.isAvailable())
+            if ((activeNetwork != null && activeNetwork.isAvailable()) || (mobNetwork != null && mobNetwork.isAvailable()))
                 if (TubeAppApplication.getInstance().getAppConfig() == null)
                     onNetworkAvailable(context);
 
