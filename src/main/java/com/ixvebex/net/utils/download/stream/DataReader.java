@@ -62,7 +62,7 @@ public class DataReader {
     }
 
     public boolean hasAvailable() {
-        return bufferRemaining > 0 || baseStream.length() > 0;
+        return bufferRemaining > 0 || position < baseStream.length();
     }
 
     public boolean canSeek() {
