@@ -143,7 +143,7 @@ public class ConnectionClassManager {
      * Null listeners are ignored. The confirmed quality is returned so the caller can start from
      * it without waiting for a change.
      */
-    public ConnectionQuality addListener(ConnectionClassStateChangeListener listener) {
+    public synchronized ConnectionQuality addListener(ConnectionClassStateChangeListener listener) {
         if (listener != null) {
             this.listeners.add(listener);
         }
