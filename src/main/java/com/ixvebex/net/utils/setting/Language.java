@@ -352,18 +352,20 @@ public class Language {
      * @param newLocale Locale used on app
      */
     private void loadTranslations(String newLocale) {
-        //only reload when the locale changes
-        if (!appliedLocale.equals(newLocale)) {
+        //only reload when the locale or the page language changes
+        String localeKey = newLocale + "|" + pageLanguage;
+        if (!appliedLocale.equals(localeKey)) {
             // Recorded before the lookup, so a locale with no list is not retried on later calls.
-            // Replacements built while pageLanguage was still unset stay until the locale changes.
-            appliedLocale = newLocale;
+            // Replacements are rebuilt once the background fetch sets pageLanguage.
+            appliedLocale = localeKey;
+            replacements.clear();
             //the page language or, if it has no translations, English
             ArrayList<String> defaultTranslations = translations.get(pageLanguage);
             if (defaultTranslations == null) {
                 defaultTranslations = translations.get("en");
             }
             // Keyed exactly by the locale string. With no list, the method returns and
-            // replacements keep their earlier entries.
+            // replacements stay empty.
             ArrayList<String> newTranslations = translations.get(newLocale);
             if (newTranslations == null) {
                 return;
