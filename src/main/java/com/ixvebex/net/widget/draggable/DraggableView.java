@@ -324,6 +324,7 @@ public class DraggableView extends RelativeLayout {
                 onRelease(velocityTracker.getXVelocity(), velocityTracker.getYVelocity());
                 return true;
             case MotionEvent.ACTION_CANCEL:
+                touchOnTopView = false;
                 onRelease(0f, 0f);
                 return true;
             default:
