@@ -39,7 +39,9 @@ public class JZMediaExo extends JZMediaInterface implements Player.Listener {
 
     @Override
     public void prepare() {
+        SurfaceTexture savedSurface = SAVED_SURFACE;
         release();
+        SAVED_SURFACE = savedSurface;
         mMediaHandlerThread = new HandlerThread("JZVD");
         mMediaHandlerThread.start();
         // ExoPlayer must be used from one looper, so the main one serves as the media handler too
