@@ -411,8 +411,8 @@ public class YoutubeHtmlService {
         ArrayList<ParentTube> parentTubes = new ArrayList<>();
         ArrayList<String> errList = new ArrayList<>();
         try {
-            // Failures in this method are printed, not collected, so the returned ChannelDetail
-            // simply holds whatever fields were filled before the failure.
+            // Tab failures are printed. A failure to load or parse the page is also recorded in
+            // errList, and the returned ChannelDetail holds whatever fields were filled before it.
             Connection connection = Jsoup.connect(url).header("Accept-Language", language).header("Accept-Encoding", "gzip, deflate").userAgent("Mozilla/5.0 (Windows NT 6.1; WOW64; rv:23.0) Gecko/20100101 Firefox/23.0").timeout(600000);
             Document doc = connection.maxBodySize(0).get();
             ArrayList<Element> scriptElements = doc.select("script[nonce]");
@@ -514,7 +514,11 @@ public class YoutubeHtmlService {
                                             // catch below, and any videos gathered since the
                                             // previous section are dropped.
                                             JSONObject jsRichSection = jsOne.getJSONObject("richSectionRenderer").getJSONObject("content").getJSONObject("richShelfRenderer");
-                                            jsRichSection.getJSONObject("title").getString("simpleText");
+                                            String richTitle = "";
+                                            try {
+                                                richTitle = jsRichSection.getJSONObject("title").getString("simpleText");
+                                            } catch (Exception ignored) {
+                                            }
                                             JSONArray arrRichSection = jsRichSection.getJSONArray("contents");
                                             ArrayList<Object> richVideoTubes = new ArrayList<>();
                                             for (int l = 0; l < arrRichSection.length(); l++) {
@@ -524,7 +528,7 @@ public class YoutubeHtmlService {
                                                 } catch (Exception ignored) {
                                                 }
                                             }
-                                            parentTubes.add(new ParentTube("", richVideoTubes));
+                                            parentTubes.add(new ParentTube(richTitle, richVideoTubes));
                                         }
                                     }
                                     // keep the videos that follow the last rich section
@@ -541,6 +545,7 @@ public class YoutubeHtmlService {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            errList.add(e.toString());
         }
         // channelId is returned as given, whether or not the page could be read.
         return new ChannelDetail(channelId, name, thumbnails, errList, subscriberCountText, 0, banners, parentTubes);
