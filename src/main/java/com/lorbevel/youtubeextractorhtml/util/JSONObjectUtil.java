@@ -274,7 +274,8 @@ public class JSONObjectUtil {
                     }catch (Exception ignored){
 
                     }
-                    errors.add("getVideoTubeFromJSON_get durationText");
+                    if (i == thumbnailOverlays.length() - 1)
+                        errors.add("getVideoTubeFromJSON_get durationText");
                 }
             } catch (Exception e1) {
                 errors.add("getVideoTubeFromJSON_get durationText");
