@@ -55,8 +55,16 @@ public class GetLinkAsync extends AsyncTask<Void, Void, String> {
         switch (type) {
             case SUCCESS:
                 // Only non-null data is parsed; a null result on SUCCESS becomes an error.
-                if (data != null)
-                callback.onSuccess(APIService.get().gson.fromJson(data, StreamInfoImpl.class));
+                if (data != null) {
+                    StreamInfoImpl info;
+                    try {
+                        info = APIService.get().gson.fromJson(data, StreamInfoImpl.class);
+                    } catch (RuntimeException e) {
+                        callback.onError(e);
+                        break;
+                    }
+                    callback.onSuccess(info);
+                }
                 else callback.onError(new Exception("Getlink result is null"));
                 break;
             case FAILED:
