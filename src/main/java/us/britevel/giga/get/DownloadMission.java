@@ -47,6 +47,7 @@ public class DownloadMission {
 
     private transient Listener listener;
     private transient HttpURLConnection connection;
+    private transient volatile Thread worker;
 
     /**
      * Told, on the mission's thread, when it stops: finished, paused or failed.
@@ -90,7 +91,20 @@ public class DownloadMission {
         if (running || finished) return;
         running = true;
         errCode = ERROR_NOTHING;
-        new Thread(this::runDownload, "DownloadMission " + storage.getName()).start();
+        final Thread previous = worker;
+        worker = new Thread(() -> {
+            if (previous != null) {
+                try {
+                    // the thread of an earlier run must be gone before this one writes
+                    previous.join();
+                } catch (InterruptedException e) {
+                    fail(ERROR_UNKNOWN_EXCEPTION);
+                    return;
+                }
+            }
+            runDownload();
+        }, "DownloadMission " + storage.getName());
+        worker.start();
     }
 
     public synchronized void pause() {
@@ -132,13 +146,13 @@ public class DownloadMission {
             byte[] buffer = new byte[BUFFER_SIZE];
             try (InputStream in = conn.getInputStream()) {
                 int read;
-                while (running && (read = in.read(buffer)) != -1) {
+                while (!stopped() && (read = in.read(buffer)) != -1) {
                     out.write(buffer, 0, read);
                     done += read;
                 }
             }
             conn.disconnect();
-            if (!running) {
+            if (stopped()) {
                 notifyStopped();
                 return;
             }
@@ -148,7 +162,7 @@ public class DownloadMission {
             }
             finish(out);
         } catch (IOException e) {
-            if (!running) {
+            if (stopped()) {
                 // paused while reading
                 notifyStopped();
             } else {
@@ -174,6 +188,10 @@ public class DownloadMission {
         errCode = code;
         running = false;
         notifyStopped();
+    }
+
+    private boolean stopped() {
+        return !running || worker != Thread.currentThread();
     }
 
     private void notifyStopped() {
