@@ -176,6 +176,20 @@ public class VideoPlayerPiPTest {
     }
 
     @Test
+    public void aPageLoadInTheWebViewLeavesAPausedVideoPaused() throws Exception {
+        start(URL);
+        click(R.id.sw_auto_play);
+        played("Rainy Night Lofi Mix");
+        tapNotification(0);
+        assertFalse(player().getPlayWhenReady());
+        // a like or subscribe loads the site's page again in the WebView
+        a.webViewClient.onPageFinished(a.wvPlayer, URL);
+        idle();
+        assertFalse(player().getPlayWhenReady());
+        assertTrue(a.findViewById(R.id.play_pause_btn).isSelected());
+    }
+
+    @Test
     public void aPositionPast45sIsSavedAndResumed() throws Exception {
         VideoSite.wavSeconds = 60;
         try {
