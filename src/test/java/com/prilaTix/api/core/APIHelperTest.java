@@ -354,4 +354,15 @@ public class APIHelperTest {
         run(APIHelper.search("pasta", videos(noLib)), noLib);
         assertEquals(APIService.get().getMessageInitLibFailed(), noLib.error.getMessage());
     }
+
+    @Test
+    public void linkAnswerThatIsNotStreamInfoReachesOnError() {
+        Outcome bad = new Outcome();
+        GetLinkAsync task = APIHelper.getLink("https://www.youtube.com/watch?v=aaaaaaaaaaa", link(bad));
+        // The extractor answered, but with something other than the stream info's JSON.
+        task.type = GetLinkAsync.TYPE.SUCCESS;
+        task.onPostExecute("[]");
+        assertTrue(bad.done);
+        assertNotNull(bad.error);
+    }
 }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -22,6 +23,8 @@ import com.ixvebex.net.MainActivity;
 import com.ixvebex.net.R;
 import com.ixvebex.net.base.Dbcontext;
 import com.ixvebex.net.core.channels.detail.ChanelDetailActivity;
+import com.ixvebex.net.core.home.adapter.OnClickTrending;
+import com.ixvebex.net.core.home.adapter.TrendingHomeAdapter;
 import com.ixvebex.net.core.home.childfragment.ChannelsHomeFragment;
 import com.ixvebex.net.core.home.childfragment.ForYouVideoFragment;
 import com.ixvebex.net.core.home.childfragment.MusicHomeFragment;
@@ -30,6 +33,8 @@ import com.ixvebex.net.core.home.childfragment.TrendingHomeFragment;
 import com.ixvebex.net.service.music.MusicService;
 import com.ixvebex.net.service.player.VideoPlayerPiP;
 import com.ixvebex.net.utils.FileUtils;
+import com.lorbevel.youtubeextractorhtml.model.Thumbnail;
+import com.lorbevel.youtubeextractorhtml.model.VideoTube;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -43,7 +48,10 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
@@ -237,5 +245,32 @@ public class HomeTabsTest {
         assertEquals(View.VISIBLE, progress.getVisibility());
         waitFor(() -> progress.getVisibility() == View.GONE);
         assertEquals(count, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void recycledRowShowsAndDownloadsAVideoThatHasNoUploaderThumbnail() {
+        ArrayList<VideoTube> videos = new ArrayList<>();
+        videos.add(new VideoTube("aaaaaaaaaaa", "First video", new ArrayList<>(), new ArrayList<>(), "1 day ago", "1:00", "5 views", "5 views",
+                "Chan", "", new Thumbnail("https://img.youtube.com/vi/aaaaaaaaaaa/default.jpg"), "", 0, null, null));
+        videos.add(new VideoTube("bbbbbbbbbbb", "Second video", new ArrayList<>(), new ArrayList<>(), "2 days ago", "2:00", "7 views", "7 views",
+                "Chan", "", null, "", 0, null, null));
+        List<Integer> downloads = new ArrayList<>();
+        TrendingHomeAdapter adapter = new TrendingHomeAdapter(RuntimeEnvironment.getApplication(), videos);
+        adapter.setListener(new OnClickTrending() {
+            public void onTrendingClick(int position) {
+            }
+
+            public void onTrendingMore(int position) {
+                downloads.add(position);
+            }
+        });
+        // One row holder bound to the first video, then reused for the second
+        RecyclerView.Adapter rows = adapter;
+        RecyclerView.ViewHolder holder = rows.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        rows.bindViewHolder(holder, 0);
+        rows.bindViewHolder(holder, 1);
+        assertEquals("Second video", text(holder.itemView, R.id.txt_title_video));
+        holder.itemView.findViewById(R.id.img_download).performClick();
+        assertEquals(Arrays.asList(1), downloads);
     }
 }
