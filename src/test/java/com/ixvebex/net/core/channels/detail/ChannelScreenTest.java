@@ -192,4 +192,13 @@ public class ChannelScreenTest {
         row.findViewById(R.id.img_download).performClick();
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("BottomSheetDownloadFragment") != null);
     }
+
+    @Test
+    public void videosTabStopsLoadingWhenTheChannelCannotBeRead() {
+        // a channel the site doesn't have: the first page request fails
+        ChanelDetailActivity activity = open("UCgonechannel00000000001c", -1);
+        View videosPage = page(activity, ChanelDetailVideosFragment.class, 1);
+        waitFor(() -> videosPage.findViewById(R.id.pb).getVisibility() == View.GONE);
+        assertEquals(0, ((RecyclerView) videosPage.findViewById(R.id.rc_videos_chanel)).getAdapter().getItemCount());
+    }
 }
