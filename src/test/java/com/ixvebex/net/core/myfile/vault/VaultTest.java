@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class VaultTest {
@@ -200,6 +201,30 @@ public class VaultTest {
         assertFalse(a.exists() || b.exists());
         assertTrue(h.hiddenAudio(a).exists() && h.hiddenAudio(b).exists());
         assertEquals(2, prefs.getHiddenAudioList().size());
+    }
+
+    @Test
+    public void aSongThatCannotMoveStaysInTheLockerList() throws Exception {
+        File a = h.file("a.mp3", 100);
+        File b = h.file("b.mp3", 200);
+        // b's place in the vault is taken, so its copy is refused and b stays where it is
+        h.hiddenAudio(b).getParentFile().mkdirs();
+        Files.write(h.hiddenAudio(b).toPath(), new byte[]{1});
+        MyFileActivity files = Robolectric.buildActivity(MyFileActivity.class).setup().get();
+        ((TabLayout) files.findViewById(R.id.tl_my_file)).getTabAt(1).select();
+        RecyclerView music = files.findViewById(R.id.rc_my_file_music);
+        h.waitFor(() -> music.getAdapter().getItemCount() == 2);
+
+        LockerActivity locker = Robolectric.buildActivity(LockerActivity.class).setup().get();
+        ((TabLayout) locker.findViewById(R.id.tl_locker)).getTabAt(1).select();
+        RecyclerView list = locker.findViewById(R.id.rv_locker_musics);
+        tap(((View) list.getParent().getParent()).findViewById(R.id.ll_all_items));
+        tap(locker.findViewById(R.id.ll_lock_vault));
+        h.waitFor(() -> !prefs.getHiddenAudioList().isEmpty());
+        assertTrue(b.exists() && !a.exists());
+        assertEquals(1, prefs.getHiddenAudioList().size());
+        assertEquals(a.getPath(), prefs.getHiddenAudioList().get(0).getPath());
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     @Test
