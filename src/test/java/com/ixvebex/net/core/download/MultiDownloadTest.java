@@ -133,6 +133,33 @@ public class MultiDownloadTest {
         assertEquals(0, Dbcontext.getInstance().downloadQueue.size());
     }
 
+    @Test
+    public void aVideoWhoseLookupFailsIsSkippedAndTheQueueStillFinishes() throws Exception {
+        for (String id : new String[]{"vsite000005", "vsite999999"}) {
+            VideoTube v = video(id);
+            Dbcontext.getInstance().downloadQueue.put(v.url, v);
+        }
+        DownloadMultiFileActivity queue = Robolectric.buildActivity(DownloadMultiFileActivity.class).setup().get();
+        queue.findViewById(R.id.txt_start_download).performClick();
+        DownloadManager manager = ((DownloadManagerService.DownloadManagerBinder) service.get().onBind(null)).getDownloadManager();
+        for (int i = 0; i < 800 && !(queue.isFinishing() && manager.getIterator().getCount() == 1); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog instanceof AlertDialog && dialog.isShowing()) {
+                    ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                }
+            }
+            Intent started;
+            while ((started = shadowOf(app).getNextStartedService()) != null) {
+                if (started.getAction() != null) service.withIntent(started).startCommand(0, 1);
+            }
+            Thread.sleep(10);
+        }
+        // the unknown video is skipped: the other one is handed to the service and the screen closes
+        assertTrue(queue.isFinishing());
+        assertEquals(1, manager.getIterator().getCount());
+    }
+
     private static VideoTube video(String id) {
         return new VideoTube(id, "Video " + id, new ArrayList<>(), new ArrayList<>(), "", "1:00", "", "", "", "", null, "", 0, "", "");
     }
