@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
@@ -22,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvebex.net.MainActivity;
 import com.ixvebex.net.R;
+import com.ixvebex.net.base.BaseAddDownloadActivity;
 import com.ixvebex.net.base.Dbcontext;
 import com.ixvebex.net.base.STSharedPreferences;
 import com.ixvebex.net.core.me.history.HistoryActivity;
@@ -182,6 +184,22 @@ public class MeScreensTest {
         VideosActivity videos = open(VideosActivity.class, opened.setClass(context, VideosActivity.class));
         playQueueDownload(videos, list(videos.getWindow().getDecorView(), R.id.rc_videos, 3),
                 "https://www.youtube.com/watch?v=vsite000005");
+    }
+
+    @Test
+    public void aScreenOpenedAfterTheFirstIsClosedStillGetsThePlayerBroadcasts() {
+        // the flag is static: a screen of an earlier test may have left it set
+        BaseAddDownloadActivity.receiverRegistered = false;
+        signIn();
+        ActivityController<WatchLaterActivity> later = Robolectric.buildActivity(WatchLaterActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        later.pause().stop().destroy();
+
+        HistoryActivity history = open(HistoryActivity.class, null);
+        context.sendBroadcast(new Intent("com.ixvebex.net.STATE_SCREEN")
+                .putExtra("com.ixvebex.net.STATE_SCREEN", "full_screen"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, history.getRequestedOrientation());
     }
 
     @Test
