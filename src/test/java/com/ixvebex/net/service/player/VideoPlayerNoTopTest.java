@@ -16,6 +16,8 @@ import com.google.android.exoplayer2.Player;
 import com.ixvebex.net.MainActivity;
 import com.ixvebex.net.R;
 import com.ixvebex.net.SplashActivity;
+import com.prilaTix.api.model.stream.g1.StreamInfoImpl;
+import com.prilaTix.api.model.stream.g3.StreamInfoItemImpl;
 
 import org.junit.After;
 import org.junit.ClassRule;
@@ -24,8 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import host.Host;
 import videosite.VideoSiteRule;
@@ -75,6 +81,25 @@ public class VideoPlayerNoTopTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(pip.getWindow().getDecorView().getWidth(), pip.findViewById(R.id.fr_player).getWidth());
         pip.finish();
+    }
+
+    @Test
+    public void aVideoWithOneRelatedItemQueuesThatItem() throws Exception {
+        Host.bindServices();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        vp = main.findViewById(R.id.vp_no_top);
+        vp.playVideo("https://www.youtube.com/watch?v=vsite000001", "https://img.youtube.com/vi/vsite000001/0.jpg");
+        PlayerHarness.waitFor(() -> ReflectionHelpers.getField(vp, "currentInfo") != null);
+        // the next video comes with a single related item: that one is next, not the earlier pick
+        StreamInfoImpl info = ReflectionHelpers.getField(vp, "currentInfo");
+        StreamInfoItemImpl only = info.getRelatedItems().get(2);
+        info.setRelatedItems(new ArrayList<>(Collections.singletonList(only)));
+        ReflectionHelpers.callInstanceMethod(vp, "onStreamInfoLoaded",
+                ClassParameter.from(StreamInfoImpl.class, info), ClassParameter.from(boolean.class, true));
+        assertEquals(only.url, vp.nextItem.url);
     }
 
     private String title() {

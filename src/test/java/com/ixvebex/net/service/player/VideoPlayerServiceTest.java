@@ -28,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.lang.reflect.Field;
 
@@ -98,6 +100,16 @@ public class VideoPlayerServiceTest {
         PlayerHarness.waitFor(() -> mini.getVisibility() == View.VISIBLE);
         WindowManager.LayoutParams lp = (WindowManager.LayoutParams) mini.getLayoutParams();
         assertTrue(lp.x + lp.width <= app.getResources().getDisplayMetrics().widthPixels);
+    }
+
+    @Test
+    public void aFailedDownloadLookupClosesTheLoadingDialog() throws Exception {
+        service = Robolectric.buildService(VideoPlayerService.class).create().get();
+        // a related video that the site no longer has
+        ReflectionHelpers.callInstanceMethod(service, "showDownloadDialog",
+                ClassParameter.from(String.class, "https://www.youtube.com/watch?v=vsite999999"));
+        assertTrue(service.loadingDialog.isShowing());
+        PlayerHarness.waitFor(() -> !service.loadingDialog.isShowing());
     }
 
     private static String title(View root) {
