@@ -18,14 +18,14 @@ import java.util.Locale;
  */
 public class STSharedPreferences {
     private final SharedPreferences prefs;
-    private final String firstRunKey = "KEY_001";
-    private final String key002 = "KEY_002";
+    private final String autoPlayKey = "KEY_001";
+    private final String pipKey = "KEY_002";
     private final String countKey = "KEY_0023";
     private final String hiddenVideoKey = "HiddenVideo";
     private final String hiddenAudioKey = "HiddenAudio";
     private final String key005 = "KEY_005";
     private final String key006 = "KEY_006";
-    private final String key007 = "KEY_007";
+    private final String currentLinkKey = "KEY_007";
     private final String nightModeKey = "KEY_NIGHT_MODE";
     private final String toolNotificationKey = "KEY_SETTING_TOOL_NOTIFICATION";
     private final String downloadPathKey = "KEY_DOWNLOAD_PATH";
@@ -129,7 +129,7 @@ public class STSharedPreferences {
 
     public void setKey002Enabled(boolean z) {
         SharedPreferences.Editor edit = prefs.edit();
-        edit.putBoolean(key002, z);
+        edit.putBoolean(pipKey, z);
         edit.apply();
     }
 
@@ -281,7 +281,7 @@ public class STSharedPreferences {
      * Returns true until setKey001Enabled(false) has been stored.
      */
     public boolean isKey001Enabled() {
-        return prefs.getBoolean(firstRunKey, true);
+        return prefs.getBoolean(autoPlayKey, true);
     }
 
     /**
@@ -297,7 +297,7 @@ public class STSharedPreferences {
             sharedPreferences = prefs;
             z = false;
         }
-        return sharedPreferences.getBoolean(key002, z);
+        return sharedPreferences.getBoolean(pipKey, z);
     }
 
     public boolean isToolNotificationEnabled() {
@@ -317,7 +317,7 @@ public class STSharedPreferences {
 
     public void setKey001Enabled(boolean z) {
         SharedPreferences.Editor edit = prefs.edit();
-        edit.putBoolean(firstRunKey, z);
+        edit.putBoolean(autoPlayKey, z);
         edit.apply();
     }
 
@@ -338,7 +338,7 @@ public class STSharedPreferences {
      */
     public void setCurrentLink(String str) {
         SharedPreferences.Editor edit = prefs.edit();
-        edit.putString(key007, str);
+        edit.putString(currentLinkKey, str);
         edit.apply();
     }
 
