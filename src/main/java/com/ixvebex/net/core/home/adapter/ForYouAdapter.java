@@ -52,8 +52,7 @@ public class ForYouAdapter extends RecyclerView.Adapter<ForYouAdapter.ForYouHold
     @Override
     public ForYouHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         final View view = LayoutInflater.from(context).inflate(R.layout.item_for_you, viewGroup, false);
-        ForYouHolder myViewHolder = new ForYouHolder(view);
-        return myViewHolder;
+        return new ForYouHolder(view);
     }
 
     @Override
