@@ -480,8 +480,7 @@ public class VideoMyFileFragment extends BaseFragment {
         Collections.sort(selectedPositions, VideoMyFileFragment::compareIndexDescending);
         ArrayList<Integer> pos = new ArrayList<Integer>();
         for (String p : selectedPositions) {
-            int cc = Integer.parseInt(p);
-            pos.add(cc);
+            pos.add(Integer.parseInt(p));
         }
 
 
@@ -510,8 +509,7 @@ public class VideoMyFileFragment extends BaseFragment {
             Collections.sort(selectedPositions, VideoMyFileFragment::compareHideIndexDescending);
             ArrayList<Integer> pos = new ArrayList<Integer>();
             for (String p : selectedPositions) {
-                int cc = Integer.parseInt(p);
-                pos.add(cc);
+                pos.add(Integer.parseInt(p));
             }
 
             MultiThread.runWithProgress(
