@@ -157,8 +157,7 @@ public class DialogDownload extends Dialog {
                     // entries are still collected.
                     try {
                         final File file = itm.getItem(i).mission.storage.ioFile;
-                        final String name1 = file.getName();
-                        sortedV.put(name1, file.getPath());
+                        sortedV.put(file.getName(), file.getPath());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
