@@ -100,14 +100,14 @@ public class DownloadingFragment extends BaseFragment {
                         if (result) {
                             File fileConvert = new File(path);
                             notifyMediaScanner(fileConvert);
-                            new Handler().postDelayed(() -> c(path), 1000);
+                            new Handler().postDelayed(() -> retryPlayAudio(path), 1000);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
 
-                private void c(String path) {
+                private void retryPlayAudio(String path) {
                     try {
                         boolean result2 = playAudioIfAny(path);
                         if (result2) {
