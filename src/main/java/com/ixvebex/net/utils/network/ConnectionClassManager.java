@@ -30,17 +30,17 @@ public class ConnectionClassManager {
      * Speed is in kilobits per second (bytes per ms times 8). A negative value, which the average
      * holds before its first sample, maps to UNKNOWN.
      */
-    private ConnectionQuality qualityForSpeed(double speedKtps) {
-        if (speedKtps < 0.0d) {
+    private ConnectionQuality qualityForSpeed(double speedKbps) {
+        if (speedKbps < 0.0d) {
             return ConnectionQuality.UNKNOWN;
         }
-        if (speedKtps < 150.0d) {
+        if (speedKbps < 150.0d) {
             return ConnectionQuality.POOR;
         }
-        if (speedKtps < 550.0d) {
+        if (speedKbps < 550.0d) {
             return ConnectionQuality.MODERATE;
         }
-        if (speedKtps < 2000.0d) {
+        if (speedKbps < 2000.0d) {
             return ConnectionQuality.GOOD;
         }
         return ConnectionQuality.EXCELLENT;
