@@ -171,12 +171,12 @@ public class MediaObject implements Serializable, Parcelable, Cloneable {
             return false;
         }
         String path1 = getPath();
-        String String1 = getTitle();
+        String title1 = getTitle();
         if (obj instanceof AudioEntity) {
             AudioEntity eachSong = (AudioEntity) obj;
             String path2 = eachSong.getPath();
-            String string2 = eachSong.getTitle();
-            if (path1.equals(path2) && String1.equals(string2)) {
+            String title2 = eachSong.getTitle();
+            if (path1.equals(path2) && title1.equals(title2)) {
                 isAddPlaylist = true;
                 return true;
             } else {
