@@ -1393,8 +1393,7 @@ public class VideoPlayerService extends JobIntentService implements View.OnTouch
 
     // resumePlayback starts the player only when focus is granted.
     private boolean requestAudioFocus2() {
-        AudioManager audioManager1 = getAudioManager();
-        return audioManager1.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC,
+        return getAudioManager().requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC,
                 AudioManager.AUDIOFOCUS_GAIN)  == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
     }
 
