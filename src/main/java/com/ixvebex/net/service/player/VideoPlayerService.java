@@ -1392,7 +1392,7 @@ public class VideoPlayerService extends JobIntentService implements View.OnTouch
     }
 
     // resumePlayback starts the player only when focus is granted.
-    private boolean requestAudioFocus2() {
+    private boolean requestAudioFocus() {
         return getAudioManager().requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC,
                 AudioManager.AUDIOFOCUS_GAIN)  == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
     }
@@ -2542,7 +2542,7 @@ public class VideoPlayerService extends JobIntentService implements View.OnTouch
     public void resumePlayback() {
             synchronized (this) {
                 try {
-                    if (requestAudioFocus2()) {
+                    if (requestAudioFocus()) {
                         if (isActive()) {
                             // After a video has ended, play means replay from the start rather
                             // than resume.
