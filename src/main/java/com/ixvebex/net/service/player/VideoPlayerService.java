@@ -1435,27 +1435,27 @@ public class VideoPlayerService extends JobIntentService implements View.OnTouch
             if (!s.startsWith("#")) {
                 continue;
             }
-            String m2 = null;
+            String tag = null;
             // A tag runs up to the first whitespace. In the example above: "#live\nMore" →
             // "#live", "#music " → "#music".
             try {
-                m2 = s.split("\\s")[0];
+                tag = s.split("\\s")[0];
             } catch (Exception e) {
                 try {
-                    m2 = s.trim();
+                    tag = s.trim();
                 } catch (Exception e2) {
                 }
             }
-            if (m2 != null) {
+            if (tag != null) {
                 // Each distinct tag is spanned once per occurrence in the whole description, so
                 // duplicate pieces are skipped.
-                if (keywords.contains(m2)) {
+                if (keywords.contains(tag)) {
                     continue;
                 }
-                keywords.add(m2);
-                int startIndex2 = description.indexOf(m2);
-                while (startIndex2 >= 0) {
-                    final String keywordCopy = m2;
+                keywords.add(tag);
+                int tagIndex = description.indexOf(tag);
+                while (tagIndex >= 0) {
+                    final String keywordCopy = tag;
                     ClickableSpan cs = new ClickableSpan() {
                         @Override
                         public void onClick(View widget) {
@@ -1465,8 +1465,8 @@ public class VideoPlayerService extends JobIntentService implements View.OnTouch
                             startActivity(intent);
                         }
                     };
-                    ss.setSpan(cs, startIndex2, startIndex2 + m2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    startIndex2 = description.indexOf(m2, startIndex2 + 1);
+                    ss.setSpan(cs, tagIndex, tagIndex + tag.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    tagIndex = description.indexOf(tag, tagIndex + 1);
                 }
             }
         }
