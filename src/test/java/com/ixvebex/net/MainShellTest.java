@@ -175,6 +175,6 @@ public class MainShellTest {
         prefs.setLanguage("vi");
         MainActivity main = startFromLauncher();
         assertEquals("vi", main.getResources().getConfiguration().getLocales().get(0).getLanguage());
-        assertEquals("8 tháng trước", Language.getInstance().localizeTimeAgo("8 months ago", prefs.getLanguage2()));
+        assertEquals("8 tháng trước", Language.getInstance().localizeTimeAgo("8 months ago", prefs.getLanguage()));
     }
 }

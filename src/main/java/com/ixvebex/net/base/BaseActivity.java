@@ -84,7 +84,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected void initLocale(Context context) {
         prefs = new STSharedPreferences(context);
-        Language.getInstance().applyAppLocale(context, prefs.getLanguage2());
+        Language.getInstance().applyAppLocale(context, prefs.getLanguage());
     }
 
     /**

@@ -169,7 +169,7 @@ public abstract class BaseAddDownloadActivity extends BaseActivity {
         // Runs from BaseActivity.onCreate before super.onCreate, so resourcesLocale exists by the
         // time initProgressDialog reads a localized string.
         super.initLocale(context);
-        resourcesLocale = new ResourcesLocale(getBaseContext(), new Locale(prefs.getLanguage2()));
+        resourcesLocale = new ResourcesLocale(getBaseContext(), new Locale(prefs.getLanguage()));
     }
 
     @Override

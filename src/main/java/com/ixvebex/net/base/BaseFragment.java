@@ -33,7 +33,7 @@ public abstract class BaseFragment extends Fragment {
 
     private void initPrefs(Context context) {
         prefs = new STSharedPreferences(context);
-        Language.getInstance().applyAppLocale(context, prefs.getLanguage2());
+        Language.getInstance().applyAppLocale(context, prefs.getLanguage());
     }
 
     public abstract int getLayoutId();

@@ -242,7 +242,7 @@ public class STSharedPreferences {
      * The default is the device locale's language at call time. It is not written back, so it
      * follows later locale changes until setLanguage is called.
      */
-    public String getLanguage2() {
+    public String getLanguage() {
         return prefs.getString(languageKey, Locale.getDefault().getLanguage());
     }
 

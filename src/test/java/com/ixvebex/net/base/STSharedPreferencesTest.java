@@ -43,7 +43,7 @@ public class STSharedPreferencesTest {
         assertFalse(reader.isKey001Enabled());
         assertFalse(reader.isKey002Enabled());
         assertEquals("/sdcard/Movies/Tube", reader.getDownloadPath());
-        assertEquals("vi", reader.getLanguage2());
+        assertEquals("vi", reader.getLanguage());
         assertTrue(reader.isClipboardLinkAllowed());
         assertFalse(reader.isPlayMusicLockScreen());
         assertTrue(reader.isToolNotificationEnabled());

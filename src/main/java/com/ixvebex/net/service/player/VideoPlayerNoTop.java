@@ -1124,7 +1124,7 @@ public class VideoPlayerNoTop extends FrameLayout{
             addView(view);
             ButterKnife.bind(this, view);
             prefs = new STSharedPreferences(getContext());
-            resourcesLocale = new ResourcesLocale(getContext(), new Locale(prefs.getLanguage2()));
+            resourcesLocale = new ResourcesLocale(getContext(), new Locale(prefs.getLanguage()));
             pauseWebHandler = new Handler(Looper.getMainLooper());
             pauseWebRunnable = new Runnable() {
                 @Override
@@ -1299,7 +1299,7 @@ public class VideoPlayerNoTop extends FrameLayout{
             @Override
             public JSONArray runInBackground() {
                 try {
-                    Document doc = Jsoup.connect(url).header("Accept-Language", prefs.getLanguage2()).get();
+                    Document doc = Jsoup.connect(url).header("Accept-Language", prefs.getLanguage()).get();
                     Elements ytData = doc.select("script[nonce]");
                     for (int i = 0; i < ytData.size(); i++) {
                         List<Node> nodes = ytData.get(i).childNodes();

@@ -440,7 +440,7 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
             }
             videoUrl = getIntent().getStringExtra("KEY_VIDEO_URL");
             thumbUrl = getIntent().getStringExtra("KEY_VIDEO_THUMB");
-            resourcesLocale2 = new ResourcesLocale(this, new Locale(prefs.getLanguage2()));
+            resourcesLocale2 = new ResourcesLocale(this, new Locale(prefs.getLanguage()));
             if (mainHandler == null) {
                 mainHandler = new Handler(Looper.getMainLooper());
             }
@@ -1263,7 +1263,7 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
             protected String doInBackground(Void... voids) {
                 try {
                     Elements scriptTags = Jsoup.connect(url)
-                            .header("Accept-Language", prefs.getLanguage2())
+                            .header("Accept-Language", prefs.getLanguage())
                             .get()
                             .select("script[nonce]");
 

@@ -870,7 +870,7 @@ public class VideoPlayerService extends JobIntentService implements View.OnTouch
         @Override
         public JSONArray runInBackground() {
             try {
-                Document doc = Jsoup.connect(url).header("Accept-Language", VideoPlayerService.this.prefs.getLanguage2()).get();
+                Document doc = Jsoup.connect(url).header("Accept-Language", VideoPlayerService.this.prefs.getLanguage()).get();
                 // The data sits in an inline script carrying a nonce attribute, and only a script
                 // whose first child text starts with "var ytInitialData" is used.
                 Elements scripts = doc.select("script[nonce]");
@@ -2772,7 +2772,7 @@ public class VideoPlayerService extends JobIntentService implements View.OnTouch
         try {
             windowManager = ContextCompat.getSystemService(this, WindowManager.class);
             prefs = new STSharedPreferences(getBaseContext());
-            localeResources = new ResourcesLocale(getBaseContext(), new Locale(prefs.getLanguage2()));
+            localeResources = new ResourcesLocale(getBaseContext(), new Locale(prefs.getLanguage()));
             loginId = Dbcontext.getInstance().getYoutubeSession(this);
             progressRunnable = new Runnable() {
                 @Override

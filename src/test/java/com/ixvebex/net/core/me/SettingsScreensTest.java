@@ -153,7 +153,7 @@ public class SettingsScreensTest {
         int german = Language.getInstance().getSupportedLanguages().indexOf("de");
         click(row(languages, german));
         confirm(AlertDialog.BUTTON_POSITIVE);
-        assertEquals("de", prefs.getLanguage2());
+        assertEquals("de", prefs.getLanguage());
         started(settings, MainActivity.class);
 
         SettingActivity next = Robolectric.buildActivity(SettingActivity.class).setup().get();

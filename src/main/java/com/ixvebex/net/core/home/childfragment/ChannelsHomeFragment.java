@@ -72,7 +72,7 @@ public class ChannelsHomeFragment extends BaseFragment {
         MultiThreadJava.executeAsync(new MultiThreadJava.ExecuteCallback<Result<ArrayList<ParentTube>>>() {
             @Override
             public Result<ArrayList<ParentTube>> runInBackground() {
-                return YoutubeHtmlHelper.getRecommendations(prefs.getLanguage2());
+                return YoutubeHtmlHelper.getRecommendations(prefs.getLanguage());
             }
 
             @Override

@@ -63,7 +63,7 @@ public class ForYouVideoFragment extends BaseFragment {
         // The adapter holds this same list instance. Loads change it in place and never reassign
         // it, so notifyDataSetChanged keeps showing the right data.
         videos = new ArrayList<>();
-        adapter = new ForYouAdapter(context, videos, prefs.getLanguage2(), sessionCookie);
+        adapter = new ForYouAdapter(context, videos, prefs.getLanguage(), sessionCookie);
         adapter.setOnClickForYou(new OnClickForYou() {
             @Override
             public void onForYouItemClick(int position) {
@@ -133,7 +133,7 @@ public class ForYouVideoFragment extends BaseFragment {
         MultiThreadJava.executeAsync(new MultiThreadJava.ExecuteCallback<Result<ArrayList<VideoTube>>>() {
             @Override
             public Result<ArrayList<VideoTube>> runInBackground() {
-                return YoutubeHtmlHelper.getPlaylistVideos(sessionCookie, prefs.getLanguage2());
+                return YoutubeHtmlHelper.getPlaylistVideos(sessionCookie, prefs.getLanguage());
             }
 
             @Override

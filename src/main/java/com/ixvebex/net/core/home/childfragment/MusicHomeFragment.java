@@ -96,7 +96,7 @@ public class MusicHomeFragment extends BaseFragment {
         MultiThreadJava.executeAsync(new MultiThreadJava.ExecuteCallback<Result<ArrayList<ParentTube>>>() {
             @Override
             public Result<ArrayList<ParentTube>> runInBackground() {
-                return YoutubeHtmlHelper.getTrendingContents(prefs.getLanguage2());
+                return YoutubeHtmlHelper.getTrendingContents(prefs.getLanguage());
             }
 
             @Override

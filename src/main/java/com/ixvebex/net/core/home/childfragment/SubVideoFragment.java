@@ -149,7 +149,7 @@ public class SubVideoFragment extends BaseFragment {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
         rcSubHome.setLayoutManager(linearLayoutManager);
         videos = new ArrayList<>();
-        adapter = new SubHomeAdapter(context, videos, prefs.getLanguage2());
+        adapter = new SubHomeAdapter(context, videos, prefs.getLanguage());
         rcSubHome.setAdapter(adapter);
         adapter.setListener(new OnClickSubHomeChannel() {
             @Override

@@ -90,7 +90,7 @@ public class TrendingHomeFragment extends BaseFragment {
         MultiThreadJava.executeAsync(new MultiThreadJava.ExecuteCallback<Result<ArrayList<VideoTube>>>() {
             @Override
             public Result<ArrayList<VideoTube>> runInBackground() {
-                return YoutubeHtmlHelper.getTrendingVideos(prefs.getLanguage2());
+                return YoutubeHtmlHelper.getTrendingVideos(prefs.getLanguage());
             }
 
             @Override

@@ -155,7 +155,7 @@ public class HistoryActivity extends BaseAddDownloadActivity {
 
     private void setupRecyclerView() {
         videos = new ArrayList<>();
-        videoAdapter = new VideoTubeAdapter(this, videos, false, prefs.getLanguage2());
+        videoAdapter = new VideoTubeAdapter(this, videos, false, prefs.getLanguage());
         rcHistory.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         rcHistory.setAdapter(videoAdapter);
 

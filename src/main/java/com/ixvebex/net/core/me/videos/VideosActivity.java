@@ -117,7 +117,7 @@ public class VideosActivity extends BaseAddDownloadActivity {
         }
         tvPlaylistName.setText(p.name);
         tvNumberVideo.setText(String.valueOf(p.numberVideos));
-        tvViewCount.setText(Language.getInstance().localizeViews(p.viewCountText, prefs.getLanguage2()));
+        tvViewCount.setText(Language.getInstance().localizeViews(p.viewCountText, prefs.getLanguage()));
 
         videos.addAll(p.getVideoTubes());
 
@@ -161,7 +161,7 @@ public class VideosActivity extends BaseAddDownloadActivity {
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         rcVideos.setLayoutManager(mLayoutManager);
         videos = new ArrayList<>();
-        adapter = new VideoTubeAdapter(this, videos, false, prefs.getLanguage2());
+        adapter = new VideoTubeAdapter(this, videos, false, prefs.getLanguage());
         rcVideos.setAdapter(adapter);
         // On a row's buttons, play queues the video for download and download starts it straight
         // away.

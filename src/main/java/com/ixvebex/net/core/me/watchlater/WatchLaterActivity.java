@@ -222,7 +222,7 @@ public class WatchLaterActivity extends BaseAddDownloadActivity {
 
     private void initRecyclerView() {
         videos = new ArrayList<>();
-        adapter = new VideoTubeAdapter(this, videos, false, prefs.getLanguage2());
+        adapter = new VideoTubeAdapter(this, videos, false, prefs.getLanguage());
         // A single span gives one vertical column.
         rcWatchLater.setLayoutManager(new StaggeredGridLayoutManager(
                 1,

@@ -40,7 +40,7 @@ public class AboutChanelFragment extends BaseFragment {
         MultiThreadJava.executeAsync(new MultiThreadJava.ExecuteCallback<ChannelAbout>() {
             @Override
             public ChannelAbout runInBackground() {
-                return YoutubeHtmlHelper.getChannelAbout(channelId, prefs.getLanguage2());
+                return YoutubeHtmlHelper.getChannelAbout(channelId, prefs.getLanguage());
             }
 
             @Override

@@ -240,7 +240,7 @@ public class HomeChanelDetailFragment extends BaseFragment {
         MultiThreadJava.executeAsync(new MultiThreadJava.ExecuteCallback<ChannelDetail>() {
             @Override
             public ChannelDetail runInBackground() {
-                return YoutubeHtmlHelper.getChannelDetail(channelUrl, prefs.getLanguage2());
+                return YoutubeHtmlHelper.getChannelDetail(channelUrl, prefs.getLanguage());
             }
 
             @Override

@@ -47,7 +47,7 @@ public class PlaylistsChanelFragment extends BaseFragment {
         MultiThreadJava.executeAsync(new MultiThreadJava.ExecuteCallback<Result<ArrayList<ParentTube>>>() {
             @Override
             public Result<ArrayList<ParentTube>> runInBackground() {
-                return YoutubeHtmlHelper.getChannelSections(playlistId, prefs.getLanguage2());
+                return YoutubeHtmlHelper.getChannelSections(playlistId, prefs.getLanguage());
             }
 
             @Override

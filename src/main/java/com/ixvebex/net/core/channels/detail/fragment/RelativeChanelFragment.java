@@ -50,7 +50,7 @@ public class RelativeChanelFragment extends BaseFragment {
         MultiThreadJava.executeAsync(new MultiThreadJava.ExecuteCallback<Result<ArrayList<ParentTube>>>() {
             @Override
             public Result<ArrayList<ParentTube>> runInBackground() {
-                return YoutubeHtmlHelper.getChannelContents(channelId, prefs.getLanguage2());
+                return YoutubeHtmlHelper.getChannelContents(channelId, prefs.getLanguage());
             }
 
             @Override

@@ -160,7 +160,7 @@ public class VideosChanelDetailFragment extends BaseFragment {
 
                 try {
                     // Sends the preferred language so the page text matches the app setting.
-                    Connection connection = Jsoup.connect(channelUrl).header("Accept-Language", prefs.getLanguage2());
+                    Connection connection = Jsoup.connect(channelUrl).header("Accept-Language", prefs.getLanguage());
                     Document document = connection.get();
 
                     Elements els = document.select("script[nonce]");

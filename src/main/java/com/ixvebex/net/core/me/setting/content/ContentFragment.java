@@ -120,7 +120,7 @@ public class ContentFragment extends BaseFragment {
     public void initViews() {
         // Must run before showLanguageDialog, because the adapter and the cancel path both use the
         // value read here.
-        currentLanguage = prefs.getLanguage2();
+        currentLanguage = prefs.getLanguage();
         tvCurrentLanguage.setText(String.format(getString(R.string.txt_fragment_content_current_language), Language.getInstance().getLanguageName(currentLanguage)));
 
         showLanguageDialog();
