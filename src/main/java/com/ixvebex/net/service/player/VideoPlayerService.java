@@ -1493,7 +1493,7 @@ public class VideoPlayerService extends JobIntentService implements View.OnTouch
             new AudioManager.OnAudioFocusChangeListener() {
                 @Override
                 public void onAudioFocusChange(final int focusChange) {
-                    if (serviceActive && exoPlayer != null && isPlaying2()
+                    if (serviceActive && exoPlayer != null && isPlaying()
                             && (focusChange == AudioManager.AUDIOFOCUS_LOSS || focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT)) {
                         pausePlayback();
                     }
@@ -2396,7 +2396,7 @@ public class VideoPlayerService extends JobIntentService implements View.OnTouch
             }
     }
 
-    public boolean isPlaying2() {
+    public boolean isPlaying() {
         synchronized (this) {
             return serviceActive && exoPlayer != null && exoPlayer.isPlaying();
         }
@@ -3458,7 +3458,7 @@ public class VideoPlayerService extends JobIntentService implements View.OnTouch
 
         @Override
         public boolean isPlaying() {
-            return !(serviceRef.get() == null) && serviceRef.get().isPlaying2();
+            return !(serviceRef.get() == null) && serviceRef.get().isPlaying();
         }
 
         @Override
