@@ -44,7 +44,7 @@ public class DataStore {
     /**
      * commit writes synchronously, so the calling thread blocks until the file is written.
      */
-    public void putFloat2(String key,float val) {
+    public void putFloat(String key,float val) {
         editor = sp.edit();
         editor.putFloat(key,val);
         editor.commit();

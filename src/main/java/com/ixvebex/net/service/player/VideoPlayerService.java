@@ -3197,7 +3197,7 @@ public class VideoPlayerService extends JobIntentService implements View.OnTouch
 
     public void savePlayerRatio(float ratio) {
             synchronized (this) {
-                DataStore.getInstance(this).putFloat2("PLAYER_RATIO", ratio);
+                DataStore.getInstance(this).putFloat("PLAYER_RATIO", ratio);
             }
         }
 
