@@ -37,8 +37,8 @@ public class DataStore {
         return sp.getBoolean(key, false);
     }
 
-    public float getFloat(String key,float defhal) {
-        return sp.getFloat(key,defhal);
+    public float getFloat(String key,float defValue) {
+        return sp.getFloat(key,defValue);
     }
 
     /**
