@@ -220,7 +220,7 @@ public class STSharedPreferences {
         if (string.length() == 0) {
             return new ArrayList<>();
         }
-        return (ArrayList) gson.fromJson(string, new TypeToken<ArrayList<AudioEntity>>() {
+        return gson.fromJson(string, new TypeToken<ArrayList<AudioEntity>>() {
         }.getType());
     }
 
@@ -230,7 +230,7 @@ public class STSharedPreferences {
         if (string.length() == 0) {
             return new ArrayList<>();
         }
-        return (ArrayList) gson.fromJson(string, new TypeToken<ArrayList<VideoEntity>>() {
+        return gson.fromJson(string, new TypeToken<ArrayList<VideoEntity>>() {
         }.getType());
     }
 
