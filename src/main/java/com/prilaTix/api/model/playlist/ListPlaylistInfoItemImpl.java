@@ -9,9 +9,9 @@ import java.util.ArrayList;
 public class ListPlaylistInfoItemImpl {
     public final ArrayList<PlaylistInfoItemImpl> items = new ArrayList<>();
 
-    public void add(PlaylistInfoItemImpl m1) {
+    public void add(PlaylistInfoItemImpl infoItem) {
         // ArrayList keeps insertion order and accepts duplicates and null.
-        items.add(m1);
+        items.add(infoItem);
     }
 
 }

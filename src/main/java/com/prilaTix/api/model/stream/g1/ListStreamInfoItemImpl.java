@@ -11,8 +11,8 @@ import java.util.ArrayList;
 public class ListStreamInfoItemImpl {
     public final ArrayList<StreamInfoItemImpl> items = new ArrayList<>();
 
-    public void add(StreamInfoItemImpl m){
-        items.add(m);
+    public void add(StreamInfoItemImpl infoItem){
+        items.add(infoItem);
     }
 
 }
