@@ -19,8 +19,7 @@ public class JsSignatureDecoder {
             context.evaluateString(scope, playerJs, sourceName, 1, null);
 
             Function deobfuscateFunction = (Function) scope.get(mainFunctionName, scope);
-            Object s = new Object[]{signature};
-            result = deobfuscateFunction.call(context, scope, scope, (Object[]) s);
+            result = deobfuscateFunction.call(context, scope, scope, new Object[]{signature});
 
         } catch (Exception e) {
             throw new Exception("Could not get deobfuscate signature", e);
