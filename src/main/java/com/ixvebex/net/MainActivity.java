@@ -252,7 +252,7 @@ public class MainActivity extends BaseAddDownloadActivity implements Player.Even
                             })
                             .setNegativeButton(MainActivity.this.getString(R.string.txt_cancel_upcase), (dialog1, which) -> {
                                 FirebaseEventUtils.getInstance().logEvent(MainActivity.this.context, "CANCEL_ACCEPT_DRAW_TOP", "");
-                                prefs.setKey002Enabled(false);
+                                prefs.setPipEnabled(false);
                                 dialog1.dismiss();
                             }).create();
                     overlayDialog.show();
@@ -535,12 +535,12 @@ public class MainActivity extends BaseAddDownloadActivity implements Player.Even
                 public void run() {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                         if (Settings.canDrawOverlays(MainActivity.this)) {
-                            prefs.setKey002Enabled(true);
+                            prefs.setPipEnabled(true);
                             FirebaseEventUtils.getInstance().logEvent(MainActivity.this.context, "ACCEPT_DRAW_TOP", "");
 
                         } else {
                             FirebaseEventUtils.getInstance().logEvent(MainActivity.this.context, "CANCEL_ACCEPT_DRAW_TOP", "");
-                            prefs.setKey002Enabled(false);
+                            prefs.setPipEnabled(false);
                         }
                 }
             }, 1000);

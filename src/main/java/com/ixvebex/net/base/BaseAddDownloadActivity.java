@@ -326,7 +326,7 @@ public abstract class BaseAddDownloadActivity extends BaseActivity {
             intent.putExtra("KEY_VIDEO_THUMB", videoThumb);
             startActivity(intent);
         } else {
-            if (prefs.isKey002Enabled()) {
+            if (prefs.isPipEnabled()) {
                 VideoPlayerUtils.playVideo(context, videoUrl, videoThumb);
             } else {
                 dialog.loadVideo(videoUrl, videoThumb);

@@ -127,7 +127,7 @@ public class STSharedPreferences {
         edit.apply();
     }
 
-    public void setKey002Enabled(boolean z) {
+    public void setPipEnabled(boolean z) {
         SharedPreferences.Editor edit = prefs.edit();
         edit.putBoolean(pipKey, z);
         edit.apply();
@@ -278,9 +278,9 @@ public class STSharedPreferences {
     }
 
     /**
-     * Returns true until setKey001Enabled(false) has been stored.
+     * Returns true until setAutoPlayEnabled(false) has been stored.
      */
-    public boolean isKey001Enabled() {
+    public boolean isAutoPlayEnabled() {
         return prefs.getBoolean(autoPlayKey, true);
     }
 
@@ -288,7 +288,7 @@ public class STSharedPreferences {
      * Both branches read the same preferences; only the default differs. It is true on API 26 and
      * above and false below. A stored value wins on any API level.
      */
-    public boolean isKey002Enabled() {
+    public boolean isPipEnabled() {
         SharedPreferences sharedPreferences;
         boolean z = true;
         if (Build.VERSION.SDK_INT >= 26) {
@@ -315,7 +315,7 @@ public class STSharedPreferences {
         }
     }
 
-    public void setKey001Enabled(boolean z) {
+    public void setAutoPlayEnabled(boolean z) {
         SharedPreferences.Editor edit = prefs.edit();
         edit.putBoolean(autoPlayKey, z);
         edit.apply();

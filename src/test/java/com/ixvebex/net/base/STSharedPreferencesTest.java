@@ -26,8 +26,8 @@ public class STSharedPreferencesTest {
         Context context = RuntimeEnvironment.getApplication();
         STSharedPreferences writer = new STSharedPreferences(context);
         writer.toggleNightMode();                    // settings switch
-        writer.setKey001Enabled(false);              // autoplay switch in the player
-        writer.setKey002Enabled(false);              // overlay permission refused (MainActivity)
+        writer.setAutoPlayEnabled(false);              // autoplay switch in the player
+        writer.setPipEnabled(false);              // overlay permission refused (MainActivity)
         writer.setDownloadPath("/sdcard/Movies/Tube");
         writer.setLanguage("vi");
         writer.toggleClipboardLinkAllowed();
@@ -40,8 +40,8 @@ public class STSharedPreferencesTest {
 
         STSharedPreferences reader = new STSharedPreferences(context);
         assertEquals(2, reader.getNightMode());
-        assertFalse(reader.isKey001Enabled());
-        assertFalse(reader.isKey002Enabled());
+        assertFalse(reader.isAutoPlayEnabled());
+        assertFalse(reader.isPipEnabled());
         assertEquals("/sdcard/Movies/Tube", reader.getDownloadPath());
         assertEquals("vi", reader.getLanguage());
         assertTrue(reader.isClipboardLinkAllowed());

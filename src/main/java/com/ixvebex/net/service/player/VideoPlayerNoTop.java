@@ -763,11 +763,11 @@ public class VideoPlayerNoTop extends FrameLayout{
                     }
                 }
             });
-            swAutoPlay.setChecked(prefs.isKey001Enabled());
+            swAutoPlay.setChecked(prefs.isAutoPlayEnabled());
             swAutoPlay.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    prefs.setKey001Enabled(isChecked);
+                    prefs.setAutoPlayEnabled(isChecked);
                 }
             });
             txtSubChannel.setOnClickListener(new OnClickListener() {
@@ -1038,7 +1038,7 @@ public class VideoPlayerNoTop extends FrameLayout{
                                     if (currentInfo != null && currentInfo.url != null)
                                         Dbcontext.getInstance().removeWatchHistory(context, currentInfo.url);
                                     currentInfo = null;
-                                    if (!prefs.isKey001Enabled() || nextItem == null) {
+                                    if (!prefs.isAutoPlayEnabled() || nextItem == null) {
                                         rlNextVideo.setVisibility(VISIBLE);
                                         txtCancelNext.setVisibility(GONE);
                                         prWaitNext.setVisibility(INVISIBLE);

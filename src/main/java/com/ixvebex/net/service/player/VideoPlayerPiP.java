@@ -716,12 +716,12 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
         };
         // This preference decides at STATE_ENDED whether the next video counts down and plays
         // automatically.
-        swAutoPlay.setChecked(prefs.isKey001Enabled());
+        swAutoPlay.setChecked(prefs.isAutoPlayEnabled());
         swAutoPlay.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (prefs != null) {
-                    prefs.setKey001Enabled(isChecked);
+                    prefs.setAutoPlayEnabled(isChecked);
                 }
             }
         });
@@ -1438,7 +1438,7 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
         // Picture-in-picture on back needs the preference, Android O or later, and active
         // playback. A denied app-op finishes the whole task instead. A press while already in
         // picture-in-picture is ignored.
-        if (prefs.isKey002Enabled()) {
+        if (prefs.isPipEnabled()) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 super.onBackPressed();
                 return;
@@ -1905,7 +1905,7 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
                 }
                 // Closing the player enters picture-in-picture only while playing with the
                 // preference on. Otherwise the task finishes.
-                if (isPlaying && prefs.isKey002Enabled()) {
+                if (isPlaying && prefs.isPipEnabled()) {
                     if (canEnterPip()) {
                         enterPip();
                     } else {
@@ -2717,7 +2717,7 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
                     // With autoplay off, the next-video panel is shown without the countdown.
                     // Setting isNextCancelled keeps onNextCountdownProgress from starting the next
                     // video.
-                    if (!prefs.isKey001Enabled()) {
+                    if (!prefs.isAutoPlayEnabled()) {
                         rlNextVideo.setVisibility(View.VISIBLE);
                         txtCancelNext.setVisibility(View.GONE);
                         prWaitNext.setVisibility(View.INVISIBLE);

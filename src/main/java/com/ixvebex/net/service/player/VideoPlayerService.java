@@ -1679,11 +1679,11 @@ public class VideoPlayerService extends JobIntentService implements View.OnTouch
             }
         });
 
-        autoPlaySwitch.setChecked(prefs.isKey001Enabled());
+        autoPlaySwitch.setChecked(prefs.isAutoPlayEnabled());
         autoPlaySwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                prefs.setKey001Enabled(isChecked);
+                prefs.setAutoPlayEnabled(isChecked);
             }
         });
         // While the thumb is dragged, progress updates and auto-hide stop, and setSeek(true) lets

@@ -121,18 +121,18 @@ public class SettingsScreensTest {
         // the pop-up player is on by default; turned on again without the picture-in-picture
         // permission, its settings page opens, and coming back with it granted stores it on
         click(settings.findViewById(R.id.rl_picture_in_picture_mode));
-        assertFalse(prefs.isKey002Enabled());
+        assertFalse(prefs.isPipEnabled());
         AppOpsManager ops = context.getSystemService(AppOpsManager.class);
         shadowOf(ops).setMode(AppOpsManager.OPSTR_PICTURE_IN_PICTURE, Process.myUid(), context.getPackageName(),
                 AppOpsManager.MODE_ERRORED);
         shadowOf(settings).clearNextStartedActivities();
         click(settings.findViewById(R.id.rl_picture_in_picture_mode));
         assertEquals("android.settings.PICTURE_IN_PICTURE_SETTINGS", started(settings, null).getAction());
-        assertFalse(prefs.isKey002Enabled());
+        assertFalse(prefs.isPipEnabled());
         shadowOf(ops).setMode(AppOpsManager.OPSTR_PICTURE_IN_PICTURE, Process.myUid(), context.getPackageName(),
                 AppOpsManager.MODE_ALLOWED);
         settingsController.pause().resume();
-        assertTrue(prefs.isKey002Enabled());
+        assertTrue(prefs.isPipEnabled());
 
         // the main screen it restarted is dark, with light titles on a dark tab bar
         ActivityController<MainActivity> night = Robolectric.buildActivity(MainActivity.class, restart).setup();

@@ -188,9 +188,9 @@ public class SettingActivity extends BaseActivity {
                         startActivity(intent);
                         return;
                     }
-                    prefs.setKey002Enabled(isChecked);
+                    prefs.setPipEnabled(isChecked);
                 } else {
-                    prefs.setKey002Enabled(isChecked);
+                    prefs.setPipEnabled(isChecked);
                 }
             } else if (isChecked) {
                 checkOverlayPermission();
@@ -198,7 +198,7 @@ public class SettingActivity extends BaseActivity {
                 if (VideoPlayerUtils.isPlaying()) {
                     VideoPlayerUtils.stopPlayback();
                 }
-                prefs.setKey002Enabled(isChecked);
+                prefs.setPipEnabled(isChecked);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -317,7 +317,7 @@ public class SettingActivity extends BaseActivity {
 
         this.tvDownloadPath.setText(this.prefs.getDownloadPath());
 
-        this.swPip.setChecked(this.prefs.isKey002Enabled());
+        this.swPip.setChecked(this.prefs.isPipEnabled());
 
         this.sw7.setChecked(this.prefs.isPlayMusicLockScreen());
 
@@ -421,7 +421,7 @@ public class SettingActivity extends BaseActivity {
                 }
             }
         }
-        prefs.setKey002Enabled(true);
+        prefs.setPipEnabled(true);
         return true;
     }
 
@@ -440,7 +440,7 @@ public class SettingActivity extends BaseActivity {
                         if (!Settings.canDrawOverlays(context)) {
                             checkOverlayPermission();
                         } else {
-                            prefs.setKey002Enabled(true);
+                            prefs.setPipEnabled(true);
                         }
                     }
                 }
@@ -469,7 +469,7 @@ public class SettingActivity extends BaseActivity {
             // Update toggle based on actual permission state; a switch already on fires no
             // change, so the outcome is stored here
             swPip.setChecked(isPipPermissionGranted());
-            prefs.setKey002Enabled(swPip.isChecked());
+            prefs.setPipEnabled(swPip.isChecked());
         }
     }
 
