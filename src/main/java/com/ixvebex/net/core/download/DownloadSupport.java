@@ -252,7 +252,7 @@ public class DownloadSupport {
      * a mission was queued.
      */
     private void startDownload(boolean isAudio, StoredFileHelper storedFile) {
-        long secondaryStreamSize = 0;
+        long nearLength = 0;
         String postprocessingName = null;
         String[] postprocessingArgs = null;
         char kind;
@@ -293,7 +293,7 @@ public class DownloadSupport {
                     } else {
                         postprocessingName = "webm";
                     }
-                    secondaryStreamSize = ((VideoStreamImpl) stream).sizeInBytes;
+                    nearLength = ((VideoStreamImpl) stream).sizeInBytes;
                 }
             }
 
@@ -318,12 +318,12 @@ public class DownloadSupport {
                         .setMessage(R.string.txt_confirm_message_download_via_cellular_data)
                         .setNegativeButton(R.string.txt_no_upcase, (dialog, which) -> dialog.dismiss())
                         .setPositiveButton(R.string.txt_yes_upcase, new DownloadConfirmListener(this, urls, storedFile, kind, 4,
-                                postprocessingName, postprocessingArgs, secondaryStreamSize, gson, recoveryInfo))
+                                postprocessingName, postprocessingArgs, nearLength, gson, recoveryInfo))
                         .create()
                         .show();
             } else {
                 // 4 is the thread count, the same value the confirmation listener passes.
-                DownloadManagerService.startMission(context, urls, storedFile, kind, 4, this.source, postprocessingName, postprocessingArgs, secondaryStreamSize, gson.toJson(recoveryInfo));
+                DownloadManagerService.startMission(context, urls, storedFile, kind, 4, this.source, postprocessingName, postprocessingArgs, nearLength, gson.toJson(recoveryInfo));
                 Toast.makeText(context, String.format(context.getString(R.string.txt_start_download_message), fileName), Toast.LENGTH_SHORT).show();
                 if (this.bottomSheetCallback != null) {
                     this.bottomSheetCallback.onDownloadStarted();
@@ -392,8 +392,8 @@ public class DownloadSupport {
     /**
      * source is read from the field at this moment, not when the dialog was built.
      */
-    private void startDownloadService(String[] urls, StoredFileHelper storedFile, char kind, int threads, String postprocessingName, String[] postprocessingArgs, long secondaryStreamSize, Gson gson, MissionRecoveryInfo[] recoveryInfo, DialogInterface dialogInterface, int i) {
-        DownloadManagerService.startMission(context, urls, storedFile, kind, threads, this.source, postprocessingName, postprocessingArgs, secondaryStreamSize, gson.toJson(recoveryInfo));
+    private void startDownloadService(String[] urls, StoredFileHelper storedFile, char kind, int threads, String postprocessingName, String[] postprocessingArgs, long nearLength, Gson gson, MissionRecoveryInfo[] recoveryInfo, DialogInterface dialogInterface, int i) {
+        DownloadManagerService.startMission(context, urls, storedFile, kind, threads, this.source, postprocessingName, postprocessingArgs, nearLength, gson.toJson(recoveryInfo));
         if (this.bottomSheetCallback != null) {
             this.bottomSheetCallback.onDownloadStarted();
         }
@@ -410,8 +410,8 @@ public class DownloadSupport {
     /**
      * This is the entry point DownloadConfirmListener calls when Yes is clicked.
      */
-    public void confirmDownload(String[] urls, StoredFileHelper storedFile, char kind, int maxParts, String postprocessingName, String[] postprocessingArgs, long secondaryStreamSize, Gson gson, MissionRecoveryInfo[] recoveryInfo, DialogInterface dialogInterface, int i) {
-        startDownloadService(urls, storedFile, kind, maxParts, postprocessingName, postprocessingArgs, secondaryStreamSize, gson, recoveryInfo, dialogInterface, i);
+    public void confirmDownload(String[] urls, StoredFileHelper storedFile, char kind, int maxParts, String postprocessingName, String[] postprocessingArgs, long nearLength, Gson gson, MissionRecoveryInfo[] recoveryInfo, DialogInterface dialogInterface, int i) {
+        startDownloadService(urls, storedFile, kind, maxParts, postprocessingName, postprocessingArgs, nearLength, gson, recoveryInfo, dialogInterface, i);
     }
 
     /**
