@@ -409,31 +409,31 @@ public class MainActivity extends BaseAddDownloadActivity implements Player.Even
         sliding.setPanelHeight(panelHeight);
         musicController.showSong(songPosition, startPlayerSec);
         if (!panelListenerAdded) {
-        panelListenerAdded = true;
-        sliding.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
-            @Override
-            public void onPanelSlide(View panel, float slideOffset) {
+            panelListenerAdded = true;
+            sliding.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
+                @Override
+                public void onPanelSlide(View panel, float slideOffset) {
 
-            }
-
-            @Override
-            public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState,
-                            SlidingUpPanelLayout.PanelState newState) {
-                switch (newState) {
-                    case COLLAPSED:
-                        musicController.showMusicInfo();
-                        break;
-                    case EXPANDED:
-                        musicController.onResumeHook();
-                        break;
-                    case DRAGGING:
-                        musicController.hideMusicInfo();
-                        break;
-                    default:
-                        break;
                 }
-            }
-        });
+
+                @Override
+                public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState,
+                                SlidingUpPanelLayout.PanelState newState) {
+                    switch (newState) {
+                        case COLLAPSED:
+                            musicController.showMusicInfo();
+                            break;
+                        case EXPANDED:
+                            musicController.onResumeHook();
+                            break;
+                        case DRAGGING:
+                            musicController.hideMusicInfo();
+                            break;
+                        default:
+                            break;
+                    }
+                }
+            });
         }
         // Closing from the music controller shrinks the panel height to 0, which hides it.
         musicController.setListener(this::hidePlayerPanel);

@@ -228,29 +228,29 @@ public class VaultActivity extends BaseActivity {
 
         musicController.showSong(pos, duration);
         if (!panelListenerAdded) {
-        panelListenerAdded = true;
-        sliding.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
-            @Override
-            public void onPanelSlide(View v, float f) {
-            }
-
-            @Override
-            public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
-                switch (newState) {
-                    case EXPANDED:
-                        musicController.onResumeHook();
-                        break;
-                    case COLLAPSED:
-                        musicController.hideMusicInfo();
-                        break;
-                    case DRAGGING:
-                        musicController.hideMusicInfo();
-                        break;
-                    default:
-                        break;
+            panelListenerAdded = true;
+            sliding.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
+                @Override
+                public void onPanelSlide(View v, float f) {
                 }
-            }
-        });
+
+                @Override
+                public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
+                    switch (newState) {
+                        case EXPANDED:
+                            musicController.onResumeHook();
+                            break;
+                        case COLLAPSED:
+                            musicController.hideMusicInfo();
+                            break;
+                        case DRAGGING:
+                            musicController.hideMusicInfo();
+                            break;
+                        default:
+                            break;
+                    }
+                }
+            });
         }
 
         // The controller can collapse the panel completely through hidePanel.
