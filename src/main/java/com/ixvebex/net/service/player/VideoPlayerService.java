@@ -664,12 +664,12 @@ public class VideoPlayerService extends JobIntentService implements View.OnTouch
                                             // and is then capped at 70% of getScreenWidth().
                                             // Example with 1080/2340: a 720x1280 video gives 1920,
                                             // capped to 1638; a 1920x1080 video gives 607.
-                                            int heightLayer2 = params1.width * height / width;
-                                            if (heightLayer2 >= TubeAppApplication.getInstance().getScreenWidth()) {
-                                                heightLayer2 = heightLayer2 - 150;
+                                            int playerHeight = params1.width * height / width;
+                                            if (playerHeight >= TubeAppApplication.getInstance().getScreenWidth()) {
+                                                playerHeight = playerHeight - 150;
                                             }
-                                            if (heightLayer2 > TubeAppApplication.getInstance().getScreenWidth() * 7 / 10) {
-                                                heightLayer2 = TubeAppApplication.getInstance().getScreenWidth() * 7 / 10;
+                                            if (playerHeight > TubeAppApplication.getInstance().getScreenWidth() * 7 / 10) {
+                                                playerHeight = TubeAppApplication.getInstance().getScreenWidth() * 7 / 10;
                                             }
                                             // Portrait video uses a smaller minimized scale (1.5)
                                             // than landscape (2.2).
@@ -678,9 +678,9 @@ public class VideoPlayerService extends JobIntentService implements View.OnTouch
                                             } else {
                                                 setScaleFactor(2.2f);
                                             }
-                                            params1.height = heightLayer2;
+                                            params1.height = playerHeight;
                                             topPlayerLayout.requestLayout();
-                                            draggableView.setTopViewHeight(heightLayer2);
+                                            draggableView.setTopViewHeight(playerHeight);
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -1931,19 +1931,19 @@ public class VideoPlayerService extends JobIntentService implements View.OnTouch
                                 if (videoWidth > 0 && videoHeight > 0) {
                                     RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) topPlayerLayout.getLayoutParams();
                                     params1.width = TubeAppApplication.getInstance().getScreenHeight();
-                                    int heightLayer2 = params1.width * videoHeight / videoWidth;
-                                    if (heightLayer2 >= TubeAppApplication.getInstance().getScreenWidth()) {
-                                        heightLayer2 = heightLayer2 - 150;
+                                    int playerHeight = params1.width * videoHeight / videoWidth;
+                                    if (playerHeight >= TubeAppApplication.getInstance().getScreenWidth()) {
+                                        playerHeight = playerHeight - 150;
                                     }
-                                    if (heightLayer2 > TubeAppApplication.getInstance().getScreenWidth() * 7 / 10) {
-                                        heightLayer2 = TubeAppApplication.getInstance().getScreenWidth() * 7 / 10;
+                                    if (playerHeight > TubeAppApplication.getInstance().getScreenWidth() * 7 / 10) {
+                                        playerHeight = TubeAppApplication.getInstance().getScreenWidth() * 7 / 10;
                                     }
                                     if (videoWidth < videoHeight) {
                                         setScaleFactor(1.5f);
                                     } else {
                                         setScaleFactor(2.2f);
                                     }
-                                    params1.height = heightLayer2;
+                                    params1.height = playerHeight;
                                     topPlayerLayout.setLayoutParams(params1);
                                     topPlayerLayout.requestLayout();
                                     draggableView.setTopViewHeight(params1.height);
@@ -2618,16 +2618,16 @@ public class VideoPlayerService extends JobIntentService implements View.OnTouch
             RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) playerView.getLayoutParams();
             params1.width = TubeAppApplication.getInstance().getScreenHeight();
             if (videoHeight > 0 && videoWidth > 0) {
-                int heightLayer2 = params1.width * videoHeight / videoWidth;
-                if (heightLayer2 >= TubeAppApplication.getInstance().getScreenWidth()) {
-                    heightLayer2 = heightLayer2 - 150;
+                int playerHeight = params1.width * videoHeight / videoWidth;
+                if (playerHeight >= TubeAppApplication.getInstance().getScreenWidth()) {
+                    playerHeight = playerHeight - 150;
                 }
                 if (videoWidth < videoHeight) {
                     setScaleFactor(1.5f);
                 } else {
                     setScaleFactor(2.2f);
                 }
-                params1.height = heightLayer2;
+                params1.height = playerHeight;
             } else {
                 params1.height = (int) getResources().getDimension(R.dimen.size_210);
                 setScaleFactor(2.2f);
@@ -2653,16 +2653,16 @@ public class VideoPlayerService extends JobIntentService implements View.OnTouch
             RelativeLayout.LayoutParams params6 = (RelativeLayout.LayoutParams) topPlayerLayout.getLayoutParams();
             params6.width = TubeAppApplication.getInstance().getScreenHeight();
             if (videoHeight > 0 && videoWidth > 0) {
-                int heightLayer2 = params6.width * videoHeight / videoWidth;
-                if (heightLayer2 >= TubeAppApplication.getInstance().getScreenWidth()) {
-                    heightLayer2 = heightLayer2 - 150;
+                int playerHeight = params6.width * videoHeight / videoWidth;
+                if (playerHeight >= TubeAppApplication.getInstance().getScreenWidth()) {
+                    playerHeight = playerHeight - 150;
                 }
                 if (videoWidth < videoHeight) {
                     setScaleFactor(1.5f);
                 } else {
                     setScaleFactor(2.2f);
                 }
-                params6.height = heightLayer2;
+                params6.height = playerHeight;
             } else {
                 params6.height = (int) getResources().getDimension(R.dimen.size_210);
                 setScaleFactor(2.2f);
