@@ -1591,12 +1591,12 @@ public class VideoPlayerService extends JobIntentService implements View.OnTouch
     // dismissed by Back or an outside tap, so the user must pick an action.
     private void confirmUnsubscribe() {
         try {
-            int themeColor2 = -1;
+            int dialogColor = -1;
             final int nightMode = this.prefs.getNightMode();
             if (nightMode == 2) {
-                themeColor2 = Color.BLACK;
+                dialogColor = Color.BLACK;
             }
-            Dialog dialog = new DialogConfirmUnsubscribe(this, themeColor2,
+            Dialog dialog = new DialogConfirmUnsubscribe(this, dialogColor,
                     streamInfo == null || streamInfo.uploaderName == null ? "" : streamInfo.uploaderName,
                     new DialogConfirmUnsubscribe.OnUnsubscribe() {
                 @Override
@@ -2165,12 +2165,12 @@ public class VideoPlayerService extends JobIntentService implements View.OnTouch
             @Override
             public boolean onLongClick(View v) {
                 try {
-                    int themeColor2 = -1;
+                    int dialogColor = -1;
                     final int nightMode = prefs.getNightMode();
                     if (nightMode == 2) {
-                        themeColor2 = Color.BLACK;
+                        dialogColor = Color.BLACK;
                     }
-                    Dialog dialog = new DialogCopyDesVideo(VideoPlayerService.this, descriptionText.getText().toString(), themeColor2);
+                    Dialog dialog = new DialogCopyDesVideo(VideoPlayerService.this, descriptionText.getText().toString(), dialogColor);
                     dialog.show();
                 }catch (Exception e){
                     e.printStackTrace();
