@@ -477,10 +477,10 @@ public class VideoPlayerService extends JobIntentService implements View.OnTouch
                 }
             });
             applyTheme(shareText);
-            WindowManager.LayoutParams lp2 = new WindowManager.LayoutParams(1, 1, overlayWindowType(),
+            WindowManager.LayoutParams movingButtonParams = new WindowManager.LayoutParams(1, 1, overlayWindowType(),
                     WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.TRANSLUCENT);
-            lp2.gravity = Gravity.TOP | Gravity.START;
-            windowManager.addView(movingButton, lp2);
+            movingButtonParams.gravity = Gravity.TOP | Gravity.START;
+            windowManager.addView(movingButton, movingButtonParams);
             if (Build.VERSION.SDK_INT >= 26) {
                 draggableView.collapse();
             }
@@ -642,18 +642,18 @@ public class VideoPlayerService extends JobIntentService implements View.OnTouch
                             @Override
                             public void run() {
                                 if (miniMode){
-                                    WindowManager.LayoutParams lp2 =(WindowManager.LayoutParams)miniPlayer.getLayoutParams();
-                                    lp2.flags = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
+                                    WindowManager.LayoutParams miniPlayerParams =(WindowManager.LayoutParams)miniPlayer.getLayoutParams();
+                                    miniPlayerParams.flags = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
                                             | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
                                             | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
                                     // Mini width is a third of getScreenHeight() for portrait
                                     // video and half for landscape; the height keeps the video
                                     // aspect. Example: getScreenHeight() 1080, 1920x1080 video →
                                     // 540 wide, 540*1080/1920 = 303 high.
-                                    lp2.width = width < height ? TubeAppApplication.getInstance().getScreenHeight()/3
+                                    miniPlayerParams.width = width < height ? TubeAppApplication.getInstance().getScreenHeight()/3
                                             : TubeAppApplication.getInstance().getScreenHeight()/2;
-                                    lp2.height = lp2.width * videoHeight / videoWidth;
-                                    windowManager.updateViewLayout(miniPlayer, lp2);
+                                    miniPlayerParams.height = miniPlayerParams.width * videoHeight / videoWidth;
+                                    windowManager.updateViewLayout(miniPlayer, miniPlayerParams);
                                 } else {
                                     try {
                                         if (!fullScreen) {
@@ -958,15 +958,15 @@ public class VideoPlayerService extends JobIntentService implements View.OnTouch
             int actionBarHeight = src;
             if (getTheme().resolveAttribute(android.R.attr.actionBarSize, tv, true))
                 actionBarHeight = TypedValue.complexToDimensionPixelSize(tv.data, getResources().getDisplayMetrics());
-            WindowManager.LayoutParams lp1 = (WindowManager.LayoutParams) miniPlayer.getLayoutParams();
-            lp1.height = actionBarHeight * 2;
-            lp1.width = lp1.height * 16 / 9;
-            windowManager.updateViewLayout(miniPlayer, lp1);
-            WindowManager.LayoutParams lp2 = (WindowManager.LayoutParams) rootView.getLayoutParams();
-            lp2.flags = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
-            lp2.x = 0;
-            lp2.y = 0;
-            windowManager.updateViewLayout(rootView, lp2);
+            WindowManager.LayoutParams miniPlayerParams = (WindowManager.LayoutParams) miniPlayer.getLayoutParams();
+            miniPlayerParams.height = actionBarHeight * 2;
+            miniPlayerParams.width = miniPlayerParams.height * 16 / 9;
+            windowManager.updateViewLayout(miniPlayer, miniPlayerParams);
+            WindowManager.LayoutParams rootParams = (WindowManager.LayoutParams) rootView.getLayoutParams();
+            rootParams.flags = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+            rootParams.x = 0;
+            rootParams.y = 0;
+            windowManager.updateViewLayout(rootView, rootParams);
             draggableView.expand();
             String loginGg = Dbcontext.getInstance().getYoutubeSession(this);
             if (loginId == null || (!loginId.equals(loginGg))) {
@@ -1131,9 +1131,9 @@ public class VideoPlayerService extends JobIntentService implements View.OnTouch
     private void animateMiniPlayer(final int endX, final int endY) {
         try {
             if (!TubeAppApplication.getInstance().isInBackground()) return;
-            WindowManager.LayoutParams lp1 = (WindowManager.LayoutParams) miniPlayer.getLayoutParams();
-            int startX = lp1.x;
-            int startY = lp1.y;
+            WindowManager.LayoutParams miniPlayerParams = (WindowManager.LayoutParams) miniPlayer.getLayoutParams();
+            int startX = miniPlayerParams.x;
+            int startY = miniPlayerParams.y;
             ValueAnimator valueAnimator = ValueAnimator.ofFloat(1f, getPlayerRatio());
             valueAnimator.setDuration(200);
             valueAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -1474,10 +1474,10 @@ public class VideoPlayerService extends JobIntentService implements View.OnTouch
     }
 
     private void resetMiniPosition() {
-        WindowManager.LayoutParams lp2 = (WindowManager.LayoutParams) rootView.getLayoutParams();
-        lp2.x = 0;
-        lp2.y = 0;
-        windowManager.updateViewLayout(rootView, lp2);
+        WindowManager.LayoutParams rootParams = (WindowManager.LayoutParams) rootView.getLayoutParams();
+        rootParams.x = 0;
+        rootParams.y = 0;
+        windowManager.updateViewLayout(rootView, rootParams);
     }
 
     private AudioManager getAudioManager(){
@@ -1914,15 +1914,15 @@ public class VideoPlayerService extends JobIntentService implements View.OnTouch
                     return;
                 }
                 applyTheme(shareText);
-                WindowManager.LayoutParams lp2 = (WindowManager.LayoutParams) miniPlayer.getLayoutParams();
-                lp2.flags = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+                WindowManager.LayoutParams miniPlayerParams = (WindowManager.LayoutParams) miniPlayer.getLayoutParams();
+                miniPlayerParams.flags = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
                 // The hidden mini window is parked at the right edge, halfway down.
-                lp2.x = TubeAppApplication.getInstance().getScreenHeight();
-                lp2.y = TubeAppApplication.getInstance().getScreenWidth() / 2;
-                windowManager.updateViewLayout(miniPlayer, lp2);
-                WindowManager.LayoutParams lp4 = (WindowManager.LayoutParams) movingButton.getLayoutParams();
-                lp4.flags = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
-                windowManager.updateViewLayout(movingButton, lp4);
+                miniPlayerParams.x = TubeAppApplication.getInstance().getScreenHeight();
+                miniPlayerParams.y = TubeAppApplication.getInstance().getScreenWidth() / 2;
+                windowManager.updateViewLayout(miniPlayer, miniPlayerParams);
+                WindowManager.LayoutParams movingButtonParams = (WindowManager.LayoutParams) movingButton.getLayoutParams();
+                movingButtonParams.flags = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+                windowManager.updateViewLayout(movingButton, movingButtonParams);
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
@@ -1985,43 +1985,43 @@ public class VideoPlayerService extends JobIntentService implements View.OnTouch
                     @Override
                     public void run() {
                         try {
-                            WindowManager.LayoutParams lp2 = (WindowManager.LayoutParams) rootView.getLayoutParams();
+                            WindowManager.LayoutParams rootParams = (WindowManager.LayoutParams) rootView.getLayoutParams();
                             // FLAG_NOT_TOUCHABLE lets touches pass through the large root window
                             // to apps behind it while minimized. NOT_FOCUSABLE on the small
                             // windows keeps them from taking key input.
-                            lp2.flags = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
-                            windowManager.updateViewLayout(rootView, lp2);
-                            WindowManager.LayoutParams lp4 = (WindowManager.LayoutParams) movingButton.getLayoutParams();
-                            lp4.flags = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
-                            windowManager.updateViewLayout(movingButton, lp4);
-                            WindowManager.LayoutParams lp3 = (WindowManager.LayoutParams) miniPlayer.getLayoutParams();
-                            lp3.flags = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+                            rootParams.flags = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
+                            windowManager.updateViewLayout(rootView, rootParams);
+                            WindowManager.LayoutParams movingButtonParams = (WindowManager.LayoutParams) movingButton.getLayoutParams();
+                            movingButtonParams.flags = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+                            windowManager.updateViewLayout(movingButton, movingButtonParams);
+                            WindowManager.LayoutParams miniPlayerParams = (WindowManager.LayoutParams) miniPlayer.getLayoutParams();
+                            miniPlayerParams.flags = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
                             // While loading the mini window is half of getScreenHeight() wide;
                             // otherwise half for a landscape top area and a third for portrait.
                             // Its height keeps the top area's aspect. Example: top area 1080x607
                             // with getScreenHeight() 1080 → 540 by 303.
                             if (loading){
-                                lp3.width = TubeAppApplication.getInstance().getScreenHeight()/2;
-                                lp3.height = lp3.width * topPlayerLayout.getHeight() / topPlayerLayout.getWidth();
+                                miniPlayerParams.width = TubeAppApplication.getInstance().getScreenHeight()/2;
+                                miniPlayerParams.height = miniPlayerParams.width * topPlayerLayout.getHeight() / topPlayerLayout.getWidth();
                             }else {
-                                lp3.width = topPlayerLayout.getWidth() > topPlayerLayout.getHeight() ? TubeAppApplication.getInstance().getScreenHeight()/2 :
+                                miniPlayerParams.width = topPlayerLayout.getWidth() > topPlayerLayout.getHeight() ? TubeAppApplication.getInstance().getScreenHeight()/2 :
                                         TubeAppApplication.getInstance().getScreenHeight()/3;
-                                lp3.height = lp3.width * topPlayerLayout.getHeight() / topPlayerLayout.getWidth();
+                                miniPlayerParams.height = miniPlayerParams.width * topPlayerLayout.getHeight() / topPlayerLayout.getWidth();
                             }
                             // x is half of getScreenHeight() for a landscape mini window and the
                             // full getScreenHeight() for a portrait one. y is getScreenWidth()
                             // minus three times size_55 on API 26+, or size_60 below.
-                            lp3.x = lp3.width > lp3.height ? TubeAppApplication.getInstance().getScreenHeight()/2 :
+                            miniPlayerParams.x = miniPlayerParams.width > miniPlayerParams.height ? TubeAppApplication.getInstance().getScreenHeight()/2 :
                                     TubeAppApplication.getInstance().getScreenHeight();
-                            Log.e("UUUUU",""+lp3.x);
+                            Log.e("UUUUU",""+miniPlayerParams.x);
                             if (Build.VERSION.SDK_INT >= 26){
-                                lp3.y = TubeAppApplication.getInstance().getScreenWidth() -
+                                miniPlayerParams.y = TubeAppApplication.getInstance().getScreenWidth() -
                                         3 * ((int)getResources().getDimension(R.dimen.size_55));
                             }else {
-                                lp3.y = TubeAppApplication.getInstance().getScreenWidth() -
+                                miniPlayerParams.y = TubeAppApplication.getInstance().getScreenWidth() -
                                         3 * ((int)getResources().getDimension(R.dimen.size_60));
                             }
-                            windowManager.updateViewLayout(miniPlayer, lp3);
+                            windowManager.updateViewLayout(miniPlayer, miniPlayerParams);
                             miniPlayer.setVisibility(View.VISIBLE);
                             draggableView.setVisibility(View.GONE);
                             playerView.setPlayer(null);
@@ -2609,12 +2609,12 @@ public class VideoPlayerService extends JobIntentService implements View.OnTouch
             fullScreen = false;
             fullScreenButton.setSelected(false);
             rootView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-            WindowManager.LayoutParams lp2 = (WindowManager.LayoutParams) rootView.getLayoutParams();
-            lp2.height = WindowManager.LayoutParams.MATCH_PARENT;
-            lp2.width = WindowManager.LayoutParams.MATCH_PARENT;
-            lp2.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
-            lp2.flags = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
-            windowManager.updateViewLayout(rootView, lp2);
+            WindowManager.LayoutParams rootParams = (WindowManager.LayoutParams) rootView.getLayoutParams();
+            rootParams.height = WindowManager.LayoutParams.MATCH_PARENT;
+            rootParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+            rootParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+            rootParams.flags = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+            windowManager.updateViewLayout(rootView, rootParams);
             RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) playerView.getLayoutParams();
             params1.width = TubeAppApplication.getInstance().getScreenHeight();
             if (videoHeight > 0 && videoWidth > 0) {
@@ -3103,7 +3103,7 @@ public class VideoPlayerService extends JobIntentService implements View.OnTouch
                 // here.
                 if (gestureDetector.onTouchEvent(event))
                     return false;
-                WindowManager.LayoutParams lp1 = (WindowManager.LayoutParams) miniPlayer.getLayoutParams();
+                WindowManager.LayoutParams miniPlayerParams = (WindowManager.LayoutParams) miniPlayer.getLayoutParams();
                 int action = event.getAction();
                 // A release with no drag counts as a tap and fires miniPlayer's click listener,
                 // which reopens the full player through resetMiniLayout. hasMoved is recomputed on
@@ -3124,29 +3124,29 @@ public class VideoPlayerService extends JobIntentService implements View.OnTouch
                     if (dragging) {
                         int paramsX = (int) (event.getRawX() - rawDownX);
                         int paramsY = (int) (event.getRawY() - rawDownY);
-                        // Example: down at rawX 300 with lp1.x 100, then a move to rawX 380 →
-                        // lp1.x = 100 + 80 = 180. y is never clamped.
-                        lp1.x = startLayoutX + paramsX;
-                        lp1.y = startLayoutY + paramsY;
+                        // Example: down at rawX 300 with miniPlayerParams.x 100, then a move to rawX 380 →
+                        // miniPlayerParams.x = 100 + 80 = 180. y is never clamped.
+                        miniPlayerParams.x = startLayoutX + paramsX;
+                        miniPlayerParams.y = startLayoutY + paramsY;
                         // A landscape mini window's x is kept within 0 and half of
                         // getScreenHeight(); a portrait one's x is kept within 0 and the full
                         // getScreenHeight(). This class uses getScreenHeight() as the horizontal
                         // extent throughout.
                         if (miniPlayer.getHeight() < miniPlayer.getWidth()) {
-                            if (lp1.x > TubeAppApplication.getInstance().getScreenHeight()/2){
-                                lp1.x = TubeAppApplication.getInstance().getScreenHeight()/2;
-                            }else if (lp1.x < 0){
-                                lp1.x = 0;
+                            if (miniPlayerParams.x > TubeAppApplication.getInstance().getScreenHeight()/2){
+                                miniPlayerParams.x = TubeAppApplication.getInstance().getScreenHeight()/2;
+                            }else if (miniPlayerParams.x < 0){
+                                miniPlayerParams.x = 0;
                             }
                         } else {
-                            if (lp1.x > TubeAppApplication.getInstance().getScreenHeight()){
-                                lp1.x = TubeAppApplication.getInstance().getScreenHeight();
-                            }else if (lp1.x < 0){
-                                lp1.x = 0;
+                            if (miniPlayerParams.x > TubeAppApplication.getInstance().getScreenHeight()){
+                                miniPlayerParams.x = TubeAppApplication.getInstance().getScreenHeight();
+                            }else if (miniPlayerParams.x < 0){
+                                miniPlayerParams.x = 0;
                             }
                         }
-                        Log.e("UUUUU",""+lp1.x + " " + paramsX + " " + rawDownX + " ");
-                        windowManager.updateViewLayout(miniPlayer, lp1);
+                        Log.e("UUUUU",""+miniPlayerParams.x + " " + paramsX + " " + rawDownX + " ");
+                        windowManager.updateViewLayout(miniPlayer, miniPlayerParams);
                         hasMoved = true;
                     } else {
                         hasMoved = false;
@@ -3154,8 +3154,8 @@ public class VideoPlayerService extends JobIntentService implements View.OnTouch
                     return false;
                 }
                 if (action == MotionEvent.ACTION_DOWN) {
-                    startLayoutX = lp1.x;
-                    startLayoutY = lp1.y;
+                    startLayoutX = miniPlayerParams.x;
+                    startLayoutY = miniPlayerParams.y;
                     rawDownX = event.getRawX();
                     rawDownY = event.getRawY();
                     hasMoved = false;
@@ -3184,9 +3184,9 @@ public class VideoPlayerService extends JobIntentService implements View.OnTouch
                 } else {
                     height = maxHeight;
                 }
-                final WindowManager.LayoutParams lp1 = (WindowManager.LayoutParams) rootView.getLayoutParams();
-                lp1.height = height;
-                windowManager.updateViewLayout(rootView, lp1);
+                final WindowManager.LayoutParams rootParams = (WindowManager.LayoutParams) rootView.getLayoutParams();
+                rootParams.height = height;
+                windowManager.updateViewLayout(rootView, rootParams);
                 delayHandler.postDelayed(layoutRunnable, 300);
             }
         }
@@ -3282,17 +3282,17 @@ public class VideoPlayerService extends JobIntentService implements View.OnTouch
             display.getSize(size);
             rootView.setFitsSystemWindows(false);
             fullScreenButton.setSelected(true);
-            WindowManager.LayoutParams lp2 = (WindowManager.LayoutParams) rootView.getLayoutParams();
-            lp2.width = WindowManager.LayoutParams.MATCH_PARENT;
-            lp2.height = WindowManager.LayoutParams.MATCH_PARENT;
-            lp2.flags = WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
+            WindowManager.LayoutParams rootParams = (WindowManager.LayoutParams) rootView.getLayoutParams();
+            rootParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+            rootParams.height = WindowManager.LayoutParams.MATCH_PARENT;
+            rootParams.flags = WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
                     | WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
                     | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
             rootView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             // Locks the overlay to landscape; exitFullscreen switches it back to portrait.
-            lp2.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
-            windowManager.updateViewLayout(rootView, lp2);
+            rootParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+            windowManager.updateViewLayout(rootView, rootParams);
             rootView.requestLayout();
             RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) hidePlayerButton.getLayoutParams();
             params2.setMargins(20, 30, 0, 0);
