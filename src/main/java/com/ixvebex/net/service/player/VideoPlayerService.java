@@ -657,14 +657,14 @@ public class VideoPlayerService extends JobIntentService implements View.OnTouch
                                 } else {
                                     try {
                                         if (!fullScreen) {
-                                            RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) topPlayerLayout.getLayoutParams();
-                                            params1.width = TubeAppApplication.getInstance().getScreenHeight();
+                                            RelativeLayout.LayoutParams topPlayerParams = (RelativeLayout.LayoutParams) topPlayerLayout.getLayoutParams();
+                                            topPlayerParams.width = TubeAppApplication.getInstance().getScreenHeight();
                                             // Height follows the video aspect at full width, is
                                             // reduced by 150 px when it reaches getScreenWidth(),
                                             // and is then capped at 70% of getScreenWidth().
                                             // Example with 1080/2340: a 720x1280 video gives 1920,
                                             // capped to 1638; a 1920x1080 video gives 607.
-                                            int playerHeight = params1.width * height / width;
+                                            int playerHeight = topPlayerParams.width * height / width;
                                             if (playerHeight >= TubeAppApplication.getInstance().getScreenWidth()) {
                                                 playerHeight = playerHeight - 150;
                                             }
@@ -678,7 +678,7 @@ public class VideoPlayerService extends JobIntentService implements View.OnTouch
                                             } else {
                                                 setScaleFactor(2.2f);
                                             }
-                                            params1.height = playerHeight;
+                                            topPlayerParams.height = playerHeight;
                                             topPlayerLayout.requestLayout();
                                             draggableView.setTopViewHeight(playerHeight);
                                         }
@@ -1929,9 +1929,9 @@ public class VideoPlayerService extends JobIntentService implements View.OnTouch
                         try {
                             if (!fullScreen) {
                                 if (videoWidth > 0 && videoHeight > 0) {
-                                    RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) topPlayerLayout.getLayoutParams();
-                                    params1.width = TubeAppApplication.getInstance().getScreenHeight();
-                                    int playerHeight = params1.width * videoHeight / videoWidth;
+                                    RelativeLayout.LayoutParams topPlayerParams = (RelativeLayout.LayoutParams) topPlayerLayout.getLayoutParams();
+                                    topPlayerParams.width = TubeAppApplication.getInstance().getScreenHeight();
+                                    int playerHeight = topPlayerParams.width * videoHeight / videoWidth;
                                     if (playerHeight >= TubeAppApplication.getInstance().getScreenWidth()) {
                                         playerHeight = playerHeight - 150;
                                     }
@@ -1943,20 +1943,20 @@ public class VideoPlayerService extends JobIntentService implements View.OnTouch
                                     } else {
                                         setScaleFactor(2.2f);
                                     }
-                                    params1.height = playerHeight;
-                                    topPlayerLayout.setLayoutParams(params1);
+                                    topPlayerParams.height = playerHeight;
+                                    topPlayerLayout.setLayoutParams(topPlayerParams);
                                     topPlayerLayout.requestLayout();
-                                    draggableView.setTopViewHeight(params1.height);
+                                    draggableView.setTopViewHeight(topPlayerParams.height);
                                 } else {
                                     // Without a known video size, the top area uses the size_210
                                     // dimension and the landscape scale.
-                                    RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) topPlayerLayout.getLayoutParams();
-                                    params1.width = TubeAppApplication.getInstance().getScreenHeight();
-                                    params1.height = (int) getResources().getDimension(R.dimen.size_210);
+                                    RelativeLayout.LayoutParams topPlayerParams = (RelativeLayout.LayoutParams) topPlayerLayout.getLayoutParams();
+                                    topPlayerParams.width = TubeAppApplication.getInstance().getScreenHeight();
+                                    topPlayerParams.height = (int) getResources().getDimension(R.dimen.size_210);
                                     setScaleFactor(2.2f);
-                                    topPlayerLayout.setLayoutParams(params1);
+                                    topPlayerLayout.setLayoutParams(topPlayerParams);
                                     topPlayerLayout.requestLayout();
-                                    draggableView.setTopViewHeight(params1.height);
+                                    draggableView.setTopViewHeight(topPlayerParams.height);
                                 }
                             }
                         }catch (Exception e){
@@ -2461,12 +2461,12 @@ public class VideoPlayerService extends JobIntentService implements View.OnTouch
                                     miniPlayer.showLoadingAvatar(thumbnailUrl);
                                 }
                                 if (fullScreen) return;
-                                RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) topPlayerLayout.getLayoutParams();
-                                params1.width = RelativeLayout.LayoutParams.MATCH_PARENT;
-                                params1.height = (int) getResources().getDimension(R.dimen.size_210);
-                                topPlayerLayout.setLayoutParams(params1);
+                                RelativeLayout.LayoutParams topPlayerParams = (RelativeLayout.LayoutParams) topPlayerLayout.getLayoutParams();
+                                topPlayerParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
+                                topPlayerParams.height = (int) getResources().getDimension(R.dimen.size_210);
+                                topPlayerLayout.setLayoutParams(topPlayerParams);
                                 topPlayerLayout.requestLayout();
-                                draggableView.setTopViewHeight(params1.height);
+                                draggableView.setTopViewHeight(topPlayerParams.height);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -2615,10 +2615,10 @@ public class VideoPlayerService extends JobIntentService implements View.OnTouch
             rootParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
             rootParams.flags = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
             windowManager.updateViewLayout(rootView, rootParams);
-            RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) playerView.getLayoutParams();
-            params1.width = TubeAppApplication.getInstance().getScreenHeight();
+            RelativeLayout.LayoutParams playerViewParams = (RelativeLayout.LayoutParams) playerView.getLayoutParams();
+            playerViewParams.width = TubeAppApplication.getInstance().getScreenHeight();
             if (videoHeight > 0 && videoWidth > 0) {
-                int playerHeight = params1.width * videoHeight / videoWidth;
+                int playerHeight = playerViewParams.width * videoHeight / videoWidth;
                 if (playerHeight >= TubeAppApplication.getInstance().getScreenWidth()) {
                     playerHeight = playerHeight - 150;
                 }
@@ -2627,33 +2627,33 @@ public class VideoPlayerService extends JobIntentService implements View.OnTouch
                 } else {
                     setScaleFactor(2.2f);
                 }
-                params1.height = playerHeight;
+                playerViewParams.height = playerHeight;
             } else {
-                params1.height = (int) getResources().getDimension(R.dimen.size_210);
+                playerViewParams.height = (int) getResources().getDimension(R.dimen.size_210);
                 setScaleFactor(2.2f);
             }
             rootView.findViewById(R.id.bottomview).setVisibility(View.VISIBLE);
             playerView.requestLayout();
             draggableView.requestLayout();
             draggableView.postInvalidate();
-            RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) hidePlayerButton.getLayoutParams();
-            params2.setMargins(0, 0, 0, 0);
-            hidePlayerButton.setLayoutParams(params2);
-            RelativeLayout.LayoutParams params3 = (RelativeLayout.LayoutParams) nextButton.getLayoutParams();
-            params3.setMarginStart((int) getResources().getDimension(R.dimen.size_20));
-            nextButton.setLayoutParams(params3);
-            RelativeLayout.LayoutParams params4 = (RelativeLayout.LayoutParams) moreButton.getLayoutParams();
-            params4.setMargins(0, 0, 0, 0);
-            moreButton.setLayoutParams(params4);
+            RelativeLayout.LayoutParams hidePlayerButtonParams = (RelativeLayout.LayoutParams) hidePlayerButton.getLayoutParams();
+            hidePlayerButtonParams.setMargins(0, 0, 0, 0);
+            hidePlayerButton.setLayoutParams(hidePlayerButtonParams);
+            RelativeLayout.LayoutParams nextButtonParams = (RelativeLayout.LayoutParams) nextButton.getLayoutParams();
+            nextButtonParams.setMarginStart((int) getResources().getDimension(R.dimen.size_20));
+            nextButton.setLayoutParams(nextButtonParams);
+            RelativeLayout.LayoutParams moreButtonParams = (RelativeLayout.LayoutParams) moreButton.getLayoutParams();
+            moreButtonParams.setMargins(0, 0, 0, 0);
+            moreButton.setLayoutParams(moreButtonParams);
             if (Build.VERSION.SDK_INT > 29){
-                RelativeLayout.LayoutParams params5 = (RelativeLayout.LayoutParams) fullScreenButton.getLayoutParams();
-                params5.setMargins(0, 0, 0, 0);
-                fullScreenButton.setLayoutParams(params5);
+                RelativeLayout.LayoutParams fullScreenButtonParams = (RelativeLayout.LayoutParams) fullScreenButton.getLayoutParams();
+                fullScreenButtonParams.setMargins(0, 0, 0, 0);
+                fullScreenButton.setLayoutParams(fullScreenButtonParams);
             }
-            RelativeLayout.LayoutParams params6 = (RelativeLayout.LayoutParams) topPlayerLayout.getLayoutParams();
-            params6.width = TubeAppApplication.getInstance().getScreenHeight();
+            RelativeLayout.LayoutParams topPlayerParams = (RelativeLayout.LayoutParams) topPlayerLayout.getLayoutParams();
+            topPlayerParams.width = TubeAppApplication.getInstance().getScreenHeight();
             if (videoHeight > 0 && videoWidth > 0) {
-                int playerHeight = params6.width * videoHeight / videoWidth;
+                int playerHeight = topPlayerParams.width * videoHeight / videoWidth;
                 if (playerHeight >= TubeAppApplication.getInstance().getScreenWidth()) {
                     playerHeight = playerHeight - 150;
                 }
@@ -2662,13 +2662,13 @@ public class VideoPlayerService extends JobIntentService implements View.OnTouch
                 } else {
                     setScaleFactor(2.2f);
                 }
-                params6.height = playerHeight;
+                topPlayerParams.height = playerHeight;
             } else {
-                params6.height = (int) getResources().getDimension(R.dimen.size_210);
+                topPlayerParams.height = (int) getResources().getDimension(R.dimen.size_210);
                 setScaleFactor(2.2f);
             }
             topPlayerLayout.requestLayout();
-            draggableView.setTopViewHeight(params6.height);
+            draggableView.setTopViewHeight(topPlayerParams.height);
             draggableView.setLandscape(false);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -2996,12 +2996,12 @@ public class VideoPlayerService extends JobIntentService implements View.OnTouch
                             thumbImage.setVisibility(View.VISIBLE);
                             ImageUtils.loadImage(getBaseContext(), nextItem.thumbnailUrl, thumbImage);
                             if (fullScreen) return;
-                            RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) topPlayerLayout.getLayoutParams();
-                            params1.width = RelativeLayout.LayoutParams.MATCH_PARENT;
-                            params1.height = (int) getResources().getDimension(R.dimen.size_210);
-                            topPlayerLayout.setLayoutParams(params1);
+                            RelativeLayout.LayoutParams topPlayerParams = (RelativeLayout.LayoutParams) topPlayerLayout.getLayoutParams();
+                            topPlayerParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
+                            topPlayerParams.height = (int) getResources().getDimension(R.dimen.size_210);
+                            topPlayerLayout.setLayoutParams(topPlayerParams);
                             topPlayerLayout.requestLayout();
-                            draggableView.setTopViewHeight(params1.height);
+                            draggableView.setTopViewHeight(topPlayerParams.height);
                             setScaleFactor(2.2f);
                         }
                     });
@@ -3294,33 +3294,33 @@ public class VideoPlayerService extends JobIntentService implements View.OnTouch
             rootParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
             windowManager.updateViewLayout(rootView, rootParams);
             rootView.requestLayout();
-            RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) hidePlayerButton.getLayoutParams();
-            params2.setMargins(20, 30, 0, 0);
-            hidePlayerButton.setLayoutParams(params2);
-            RelativeLayout.LayoutParams params3 = (RelativeLayout.LayoutParams) nextButton.getLayoutParams();
-            params3.setMarginStart((int) getResources().getDimension(R.dimen.size_80));
-            nextButton.setLayoutParams(params3);
+            RelativeLayout.LayoutParams hidePlayerButtonParams = (RelativeLayout.LayoutParams) hidePlayerButton.getLayoutParams();
+            hidePlayerButtonParams.setMargins(20, 30, 0, 0);
+            hidePlayerButton.setLayoutParams(hidePlayerButtonParams);
+            RelativeLayout.LayoutParams nextButtonParams = (RelativeLayout.LayoutParams) nextButton.getLayoutParams();
+            nextButtonParams.setMarginStart((int) getResources().getDimension(R.dimen.size_80));
+            nextButton.setLayoutParams(nextButtonParams);
             if (Build.VERSION.SDK_INT > 29) {
-                RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) fullScreenButton.getLayoutParams();
-                params1.setMargins(0, 0, (int) getResources().getDimension(R.dimen.size_50), 0);
-                fullScreenButton.setLayoutParams(params1);
+                RelativeLayout.LayoutParams fullScreenButtonParams = (RelativeLayout.LayoutParams) fullScreenButton.getLayoutParams();
+                fullScreenButtonParams.setMargins(0, 0, (int) getResources().getDimension(R.dimen.size_50), 0);
+                fullScreenButton.setLayoutParams(fullScreenButtonParams);
                 fullScreenButton.requestLayout();
             }
-            RelativeLayout.LayoutParams params4 = (RelativeLayout.LayoutParams) moreButton.getLayoutParams();
+            RelativeLayout.LayoutParams moreButtonParams = (RelativeLayout.LayoutParams) moreButton.getLayoutParams();
             if (Build.VERSION.SDK_INT > 29) {
                 // API 30+ reserves a right margin of size_50 for the more and fullscreen buttons.
-                params4.setMargins(0, 30, (int) getResources().getDimension(R.dimen.size_50), 0);
+                moreButtonParams.setMargins(0, 30, (int) getResources().getDimension(R.dimen.size_50), 0);
             }else {
-                params4.setMargins(0, 30, 0, 0);
+                moreButtonParams.setMargins(0, 30, 0, 0);
             }
-            moreButton.setLayoutParams(params4);
-            RelativeLayout.LayoutParams params5 = (RelativeLayout.LayoutParams) playerView.getLayoutParams();
-            params5.width = RelativeLayout.LayoutParams.MATCH_PARENT;
-            params5.height = RelativeLayout.LayoutParams.MATCH_PARENT;
+            moreButton.setLayoutParams(moreButtonParams);
+            RelativeLayout.LayoutParams playerViewParams = (RelativeLayout.LayoutParams) playerView.getLayoutParams();
+            playerViewParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
+            playerViewParams.height = RelativeLayout.LayoutParams.MATCH_PARENT;
             playerView.requestLayout();
-            RelativeLayout.LayoutParams params6 = (RelativeLayout.LayoutParams) topPlayerLayout.getLayoutParams();
-            params6.width = RelativeLayout.LayoutParams.MATCH_PARENT;
-            params6.height = RelativeLayout.LayoutParams.MATCH_PARENT;
+            RelativeLayout.LayoutParams topPlayerParams = (RelativeLayout.LayoutParams) topPlayerLayout.getLayoutParams();
+            topPlayerParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
+            topPlayerParams.height = RelativeLayout.LayoutParams.MATCH_PARENT;
             topPlayerLayout.requestLayout();
             // After rotation the long side is the height, so the top view gets getScreenWidth().
             draggableView.setTopViewHeight(TubeAppApplication.getInstance().getScreenWidth());
