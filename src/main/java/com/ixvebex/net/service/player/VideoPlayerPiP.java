@@ -161,7 +161,7 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
     boolean isBackgroundMode;
     private Dialog pipPermissionDialog;
     private String streamUrl;
-    private MusicPlayerRemote.ServiceToken serviceToken2;
+    private MusicPlayerRemote.ServiceToken musicServiceToken;
     private Handler progressHandler;
     private boolean isMusicServiceBound;
     private MusicStateReceiver registeredMusicReceiver;
@@ -958,7 +958,7 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
     }
 
     private void bindMusicService(){
-        serviceToken2 = MusicPlayerRemote.bindToService(this, new ServiceConnection() {
+        musicServiceToken = MusicPlayerRemote.bindToService(this, new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
                 // isMusicServiceBound guards against registering the receiver twice. The immediate
@@ -1498,7 +1498,7 @@ public class VideoPlayerPiP extends BaseAddDownloadActivity implements HardwareR
             // A newer instance (playInPip finishes this one and starts it) already owns the
             // static player; only the current instance releases it.
             if (instance == this) releasePlayer();
-            MusicPlayerRemote.unbindFromService(serviceToken2);
+            MusicPlayerRemote.unbindFromService(musicServiceToken);
             if (isMusicServiceBound) {
                 unregisterReceiver(registeredMusicReceiver);
                 isMusicServiceBound = false;
