@@ -224,18 +224,18 @@ public class ChanelDetailActivity extends BaseAddDownloadActivity {
                 VideosChanelDetailFragment videosChanelDetailFragment = new VideosChanelDetailFragment();
                 recentFragment = videosChanelDetailFragment;
                 adapter.addFragment(videosChanelDetailFragment, getString(R.string.txt_recent));
-                HomeChanelDetailFragment homeChanelDetailFragment2 = new HomeChanelDetailFragment();
-                exploreFragment = homeChanelDetailFragment2;
+                HomeChanelDetailFragment exploreChanelFragment = new HomeChanelDetailFragment();
+                exploreFragment = exploreChanelFragment;
                 // Like Home, these pages load in their initViews, so they get their URLs now.
-                homeChanelDetailFragment2.setChannelArgs(this.channelId, this.channelUrl + "/explore");
-                adapter.addFragment(homeChanelDetailFragment2, getString(R.string.txt_explore));
-                PlaylistsChanelFragment playlistsChanelFragment2 = new PlaylistsChanelFragment();
-                letsPlayFragment = playlistsChanelFragment2;
-                adapter.addFragment(playlistsChanelFragment2, getString(R.string.txt_letsplay));
-                HomeChanelDetailFragment homeChanelDetailFragment3 = new HomeChanelDetailFragment();
-                officialFragment = homeChanelDetailFragment3;
-                homeChanelDetailFragment3.setChannelArgs(this.channelId, this.channelUrl + "/official");
-                adapter.addFragment(homeChanelDetailFragment3, getString(R.string.txt_official));
+                exploreChanelFragment.setChannelArgs(this.channelId, this.channelUrl + "/explore");
+                adapter.addFragment(exploreChanelFragment, getString(R.string.txt_explore));
+                PlaylistsChanelFragment letsPlayChanelFragment = new PlaylistsChanelFragment();
+                letsPlayFragment = letsPlayChanelFragment;
+                adapter.addFragment(letsPlayChanelFragment, getString(R.string.txt_letsplay));
+                HomeChanelDetailFragment officialChanelFragment = new HomeChanelDetailFragment();
+                officialFragment = officialChanelFragment;
+                officialChanelFragment.setChannelArgs(this.channelId, this.channelUrl + "/official");
+                adapter.addFragment(officialChanelFragment, getString(R.string.txt_official));
             }
             instance = this;
             AboutChanelFragment aboutChanelFragment = new AboutChanelFragment();
