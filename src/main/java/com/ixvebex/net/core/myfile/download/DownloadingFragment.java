@@ -72,7 +72,7 @@ public class DownloadingFragment extends BaseFragment {
     private RecyclerView recyclerView;
     private LinearLayoutManager layoutManager;
     private MissionAdapter missionAdapter;
-    private Context context2;
+    private Context attachedContext;
     private ImageView closeUpdateView;
     private RelativeLayout updateLayout;
     private ProgressBar progressBar;
@@ -91,7 +91,7 @@ public class DownloadingFragment extends BaseFragment {
         public void onServiceConnected(ComponentName name, IBinder service) {
             downloadBinder = (DownloadManagerService.DownloadManagerBinder) service;
             downloadBinder.clearDownloadNotifications();
-            missionAdapter = new MissionAdapter(context2, downloadBinder.getDownloadManager(), emptyView, getView());
+            missionAdapter = new MissionAdapter(attachedContext, downloadBinder.getDownloadManager(), emptyView, getView());
             missionAdapter.setOnDownloadClick(new OnDownloadClick() {
                 @Override
                 public void onOpenAudio(String path) {
@@ -111,7 +111,7 @@ public class DownloadingFragment extends BaseFragment {
                     try {
                         boolean result2 = playAudioIfAny(path);
                         if (result2) {
-                            Toast.makeText(context2, getString(R.string.txt_file_moved_or_deleted), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(attachedContext, getString(R.string.txt_file_moved_or_deleted), Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -124,7 +124,7 @@ public class DownloadingFragment extends BaseFragment {
                         VideoPlayerUtils.stopPlayback();
                     }
                     MusicPlayerRemote.stopPlayback();
-                    Intent playVideoIntent = new Intent(context2, VideoLocalActivity.class);
+                    Intent playVideoIntent = new Intent(attachedContext, VideoLocalActivity.class);
                     playVideoIntent.putExtra("abcxyz", s);
                     startActivity(playVideoIntent);
                 }
@@ -185,7 +185,7 @@ public class DownloadingFragment extends BaseFragment {
             String selection = MediaStore.Audio.Media.DATA + " LIKE ? AND " + MediaStore.Audio.Media.DATA + " NOT LIKE ? ";
             String[] selectionArgs = {"%" + media + "%", "%" + media + "/%/%"};
             String sortOrder = MediaStore.Audio.Media._ID + " DESC";
-            cursor = context2.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+            cursor = attachedContext.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                     projection, selection, selectionArgs, sortOrder);
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
@@ -245,15 +245,15 @@ public class DownloadingFragment extends BaseFragment {
             if (entities.size() != 0) {
                 int index = 0;
                 MusicPlayerRemote.openQueue(entities, index, true);
-                if (context2 instanceof MainActivity) {
-                    ((MainActivity) context2).showMusicPanel(index, 0);
-                } else if (context2 instanceof MyFileActivity) {
-                    ((MyFileActivity) context2).updateMiniPlayer(index, 0);
+                if (attachedContext instanceof MainActivity) {
+                    ((MainActivity) attachedContext).showMusicPanel(index, 0);
+                } else if (attachedContext instanceof MyFileActivity) {
+                    ((MyFileActivity) attachedContext).updateMiniPlayer(index, 0);
                 }
                 return false;
             }
         } catch (Exception e) {
-            Toast.makeText(context2, getString(R.string.txt_error), Toast.LENGTH_SHORT).show();
+            Toast.makeText(attachedContext, getString(R.string.txt_error), Toast.LENGTH_SHORT).show();
         }
         return true;
     }
@@ -261,14 +261,14 @@ public class DownloadingFragment extends BaseFragment {
     private void pickSaveLocation(DownloadMission downloadMission) {
         try {
             pendingMission = downloadMission;
-            if (SnapTubeSetting.useStorageAccessFramework(context2)) {
+            if (SnapTubeSetting.useStorageAccessFramework(attachedContext)) {
                 StoredFileHelper.requestSafWithFileCreation(this, 4656, downloadMission.storage.getName(), downloadMission.storage.getType());
             } else {
                 String type = "video".equals(downloadMission.storage.getTag()) ? Environment.DIRECTORY_MOVIES : Environment.DIRECTORY_MUSIC;
                 File storeDir = SnapTubeSetting.getStorageDir(type);
                 File storeFile = new File(storeDir, downloadMission.storage.getName());
 
-                Intent intent = FilePickerActivityHelper.createIntent(context2, storeFile.getAbsolutePath());
+                Intent intent = FilePickerActivityHelper.createIntent(attachedContext, storeFile.getAbsolutePath());
                 startActivityForResult(intent, 4656);
             }
         } catch (Exception e) {
@@ -285,14 +285,14 @@ public class DownloadingFragment extends BaseFragment {
         if (requestCode == 4656 && resultCode == Activity.RESULT_OK && pendingMission != null && data.getData() != null) {
             try {
                 Uri fileUri = data.getData();
-                if (fileUri.getAuthority() != null && FilePickerActivityHelper.isOwnAuthority(context2, fileUri)) {
+                if (fileUri.getAuthority() != null && FilePickerActivityHelper.isOwnAuthority(attachedContext, fileUri)) {
                     fileUri = Uri.fromFile(com.nononsenseapps.filepicker.Utils.getFileForUri(fileUri));
                 }
                 String type = pendingMission.storage.getTag();
-                pendingMission.storage = new StoredFileHelper(context2, null, fileUri, type);
+                pendingMission.storage = new StoredFileHelper(attachedContext, null, fileUri, type);
                 missionAdapter.recoverMission(pendingMission);
             } catch (IOException e) {
-                Toast.makeText(context2, R.string.general_error, Toast.LENGTH_LONG).show();
+                Toast.makeText(attachedContext, R.string.general_error, Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -300,13 +300,13 @@ public class DownloadingFragment extends BaseFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        context2 = activity;
+        attachedContext = activity;
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        context2 = context;
+        attachedContext = context;
         EventBus.getDefault().register(this);
     }
 
@@ -315,7 +315,7 @@ public class DownloadingFragment extends BaseFragment {
         super.onDestroy();
         if (serviceBound) {
             serviceBound = false;
-            context2.unbindService(serviceConnection);
+            attachedContext.unbindService(serviceConnection);
         }
         if (downloadBinder != null && missionAdapter != null) {
             downloadBinder.removeMissionEventListener(missionAdapter);
@@ -362,7 +362,7 @@ public class DownloadingFragment extends BaseFragment {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.clear_list:
-                AlertDialog.Builder builder = new AlertDialog.Builder(context2);
+                AlertDialog.Builder builder = new AlertDialog.Builder(attachedContext);
                 builder.setTitle(R.string.clear_download_history);
 
                 builder.setMessage(R.string.confirm_prompt);
@@ -428,7 +428,7 @@ public class DownloadingFragment extends BaseFragment {
     @Override
     public void initViews() {
         gridMode = true;
-        serviceBound = context2.bindService(new Intent(context2, DownloadManagerService.class), serviceConnection, Context.BIND_AUTO_CREATE);
+        serviceBound = attachedContext.bindService(new Intent(attachedContext, DownloadManagerService.class), serviceConnection, Context.BIND_AUTO_CREATE);
         emptyView = rootView.findViewById(R.id.list_empty_view);
         recyclerView = rootView.findViewById(R.id.mission_recycler);
         closeUpdateView = rootView.findViewById(R.id.img_close_update);
@@ -450,7 +450,7 @@ public class DownloadingFragment extends BaseFragment {
                 try {
                     Uri uri;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        uri = FileProvider.getUriForFile(context2, context2.getPackageName(), new File(apkPath));
+                        uri = FileProvider.getUriForFile(attachedContext, attachedContext.getPackageName(), new File(apkPath));
                     } else {
                         uri = Uri.fromFile(new File(apkPath));
                     }
@@ -460,7 +460,7 @@ public class DownloadingFragment extends BaseFragment {
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                     startActivity(intent);
-                    FirebaseEventUtils.getInstance().logEvent(context2, "CLICK_INSTALL_UPDATE", "");
+                    FirebaseEventUtils.getInstance().logEvent(attachedContext, "CLICK_INSTALL_UPDATE", "");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -472,7 +472,7 @@ public class DownloadingFragment extends BaseFragment {
     }
 
     private void showDeleteDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(context2);
+        AlertDialog.Builder builder = new AlertDialog.Builder(attachedContext);
         View view = getLayoutInflater().inflate(R.layout.dialog_confirm_delete_task, null);
         builder.setView(view);
         TextView txtCancel = view.findViewById(R.id.txt_cancel);
@@ -514,9 +514,9 @@ public class DownloadingFragment extends BaseFragment {
         try {
             if (event.getWhereReceive().equals(DownloadingFragment.class.getName())) {
                 File[] files = (File[]) event.getO();
-                Toast.makeText(context2, String.format(getString(R.string.txt_convert_success), files[0].getPath()), Toast.LENGTH_SHORT).show();
+                Toast.makeText(attachedContext, String.format(getString(R.string.txt_convert_success), files[0].getPath()), Toast.LENGTH_SHORT).show();
                 FileUtils.deleteFile(files[0]);
-                FileUtils.copyAudio(context2, files[1], files[0]);
+                FileUtils.copyAudio(attachedContext, files[1], files[0]);
                 FileUtils.deleteFile(files[1]);
                 refreshAdapter();
                 ((MyFileFragment) getParentFragment()).updateMusicSelection();
