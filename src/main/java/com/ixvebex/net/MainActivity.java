@@ -246,14 +246,14 @@ public class MainActivity extends BaseAddDownloadActivity implements Player.Even
                             .setCancelable(false)
                             .setTitle(MainActivity.this.getString(R.string.permission_title))
                             .setMessage(MainActivity.this.getString(R.string.permission_message))
-                            .setPositiveButton(MainActivity.this.getString(R.string.txt_yes), (dialog1, which) -> {
+                            .setPositiveButton(MainActivity.this.getString(R.string.txt_yes), (dialog, which) -> {
                                 Intent t = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + MainActivity.this.getPackageName()));
                                 startActivityForResult(t, 666);
                             })
-                            .setNegativeButton(MainActivity.this.getString(R.string.txt_cancel_upcase), (dialog1, which) -> {
+                            .setNegativeButton(MainActivity.this.getString(R.string.txt_cancel_upcase), (dialog, which) -> {
                                 FirebaseEventUtils.getInstance().logEvent(MainActivity.this.context, "CANCEL_ACCEPT_DRAW_TOP", "");
                                 prefs.setPipEnabled(false);
-                                dialog1.dismiss();
+                                dialog.dismiss();
                             }).create();
                     overlayDialog.show();
                 } catch (Exception e) {
