@@ -149,40 +149,40 @@ public class LoginYoutubeActivity extends BaseActivity {
                                 JSONObject jsonObject = new JSONObject(str);
                                 // Any key missing along this path throws and ends the whole parse
                                 // at the catch below. Values already stored stay stored.
-                                JSONArray jsonArray1 = jsonObject.getJSONObject("contents")
+                                JSONArray tabs = jsonObject.getJSONObject("contents")
                                         .getJSONObject("twoColumnBrowseResultsRenderer")
                                         .getJSONArray("tabs");
 
-                                for (int j = 0; j < jsonArray1.length(); j++) {
-                                    JSONArray jsonArray2 = jsonArray1.getJSONObject(j)
+                                for (int j = 0; j < tabs.length(); j++) {
+                                    JSONArray sections = tabs.getJSONObject(j)
                                             .getJSONObject("tabRenderer")
                                             .getJSONObject("content")
                                             .getJSONObject("sectionListRenderer")
                                             .getJSONArray("contents");
-                                    for (int k = 0; k < jsonArray2.length(); k++) {
+                                    for (int k = 0; k < sections.length(); k++) {
 
-                                        JSONArray jsonArray3 = jsonArray2.getJSONObject(k)
+                                        JSONArray sectionItems = sections.getJSONObject(k)
                                                 .getJSONObject("itemSectionRenderer")
                                                 .getJSONArray("contents");
-                                        for (int l = 0; l < jsonArray3.length(); l++) {
-                                            JSONObject jsonObject1 = jsonArray3.getJSONObject(l);
-                                            if (jsonObject1.has("settingsOptionsRenderer")) {
-                                                JSONObject jsonObject2 = jsonObject1.getJSONObject("settingsOptionsRenderer");
-                                                if (jsonObject2.has("options")) {
-                                                    JSONArray jsonArray4 = jsonObject2.getJSONArray("options");
-                                                    for (int m = 0; m < jsonArray4.length(); m++) {
-                                                        if (jsonArray4.getJSONObject(m).has("channelOptionsRenderer")) {
-                                                            JSONObject jsonObject3 = jsonArray4.getJSONObject(m)
+                                        for (int l = 0; l < sectionItems.length(); l++) {
+                                            JSONObject item = sectionItems.getJSONObject(l);
+                                            if (item.has("settingsOptionsRenderer")) {
+                                                JSONObject settingsOptions = item.getJSONObject("settingsOptionsRenderer");
+                                                if (settingsOptions.has("options")) {
+                                                    JSONArray options = settingsOptions.getJSONArray("options");
+                                                    for (int m = 0; m < options.length(); m++) {
+                                                        if (options.getJSONObject(m).has("channelOptionsRenderer")) {
+                                                            JSONObject channelOptions = options.getJSONObject(m)
                                                                     .getJSONObject("channelOptionsRenderer");
-                                                            if (jsonObject3.has("avatar")) {
-                                                                JSONArray jsonArray5 = jsonObject3.getJSONObject("avatar")
+                                                            if (channelOptions.has("avatar")) {
+                                                                JSONArray thumbnails = channelOptions.getJSONObject("avatar")
                                                                         .getJSONArray("thumbnails");
                                                                 String userAvatar = "";
                                                                 // Only the first thumbnail's url is kept; the loop
                                                                 // breaks after it.
-                                                                for (int n = 0; n < jsonArray5.length(); n++) {
+                                                                for (int n = 0; n < thumbnails.length(); n++) {
                                                                     if (TextUtils.isEmpty(userAvatar)) {
-                                                                        userAvatar = jsonArray5.getJSONObject(n).getString("url");
+                                                                        userAvatar = thumbnails.getJSONObject(n).getString("url");
                                                                         break;
                                                                     }
                                                                 }
@@ -193,8 +193,8 @@ public class LoginYoutubeActivity extends BaseActivity {
 
                                                             // An empty name or avatar leaves the previous value
                                                             // in prefs.
-                                                            if (jsonObject3.has("name")) {
-                                                                String userName = jsonObject3.getString("name");
+                                                            if (channelOptions.has("name")) {
+                                                                String userName = channelOptions.getString("name");
                                                                 if (!TextUtils.isEmpty(userName)) {
                                                                     prefs.setUserName(userName);
                                                                 }
@@ -202,12 +202,12 @@ public class LoginYoutubeActivity extends BaseActivity {
                                                         }
                                                     }
                                                 }
-                                            } else if (jsonObject1.has("pageIntroductionRenderer")) {
-                                                JSONObject jsonObject2 = jsonObject1.getJSONObject("pageIntroductionRenderer");
-                                                JSONArray jsonArray4 = jsonObject2.getJSONObject("bodyText").getJSONArray("runs");
+                                            } else if (item.has("pageIntroductionRenderer")) {
+                                                JSONObject pageIntro = item.getJSONObject("pageIntroductionRenderer");
+                                                JSONArray runs = pageIntro.getJSONObject("bodyText").getJSONArray("runs");
                                                 // The email is the text of the last run in the intro
                                                 // body. It is stored without an emptiness check.
-                                                String userEmail = jsonArray4.getJSONObject(jsonArray4.length() - 1)
+                                                String userEmail = runs.getJSONObject(runs.length() - 1)
                                                         .getString("text");
 
                                                 prefs.setSaveEmail(userEmail);
