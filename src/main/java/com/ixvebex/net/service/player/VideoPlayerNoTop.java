@@ -606,23 +606,23 @@ public class VideoPlayerNoTop extends FrameLayout{
             drMain.setTopViewHeight(TubeAppApplication.getInstance().getScreenWidth());
             drMain.setLandscape(true);
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
-                RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) imgFullScreen.getLayoutParams();
-                lp2.setMargins(0, 0, (int) getResources().getDimension(R.dimen.size_50), 0);
-                imgFullScreen.setLayoutParams(lp2);
+                RelativeLayout.LayoutParams fullScreenButtonParams = (RelativeLayout.LayoutParams) imgFullScreen.getLayoutParams();
+                fullScreenButtonParams.setMargins(0, 0, (int) getResources().getDimension(R.dimen.size_50), 0);
+                imgFullScreen.setLayoutParams(fullScreenButtonParams);
                 imgFullScreen.requestLayout();
             }
-            RelativeLayout.LayoutParams lp3 = (RelativeLayout.LayoutParams) btnNext.getLayoutParams();
-            lp3.setMarginStart((int) getResources().getDimension(R.dimen.size_80));
-            btnNext.setLayoutParams(lp3);
-            RelativeLayout.LayoutParams lp4 =
+            RelativeLayout.LayoutParams nextButtonParams = (RelativeLayout.LayoutParams) btnNext.getLayoutParams();
+            nextButtonParams.setMarginStart((int) getResources().getDimension(R.dimen.size_80));
+            btnNext.setLayoutParams(nextButtonParams);
+            RelativeLayout.LayoutParams moreButtonParams =
                     (RelativeLayout.LayoutParams) imgMore.getLayoutParams();
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
-                lp4.setMargins(0, 30, (int) getResources().getDimension(R.dimen.size_50), 0);
+                moreButtonParams.setMargins(0, 30, (int) getResources().getDimension(R.dimen.size_50), 0);
             }
             else{
-                lp4.setMargins(0, 30, 0, 0);
+                moreButtonParams.setMargins(0, 30, 0, 0);
             }
-            imgMore.setLayoutParams(lp4);
+            imgMore.setLayoutParams(moreButtonParams);
             ((BaseAddDownloadActivity) context).getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -1521,18 +1521,18 @@ public class VideoPlayerNoTop extends FrameLayout{
         }
         rlTopPlayer.requestLayout();
         drMain.setTopViewHeight(newH);
-        RelativeLayout.LayoutParams lp2 =
+        RelativeLayout.LayoutParams moreButtonParams =
                 (RelativeLayout.LayoutParams) imgMore.getLayoutParams();
-                lp2.setMargins(0, 0, 0, 0);
-        imgMore.setLayoutParams(lp2);
+                moreButtonParams.setMargins(0, 0, 0, 0);
+        imgMore.setLayoutParams(moreButtonParams);
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
-            RelativeLayout.LayoutParams lp3 = (RelativeLayout.LayoutParams) imgFullScreen.getLayoutParams();
-            lp3.setMargins(0, 0, 0, 0);
-            imgFullScreen.setLayoutParams(lp3);
+            RelativeLayout.LayoutParams fullScreenButtonParams = (RelativeLayout.LayoutParams) imgFullScreen.getLayoutParams();
+            fullScreenButtonParams.setMargins(0, 0, 0, 0);
+            imgFullScreen.setLayoutParams(fullScreenButtonParams);
         }
-        RelativeLayout.LayoutParams lp4 = (RelativeLayout.LayoutParams) btnNext.getLayoutParams();
-        lp4.setMarginStart((int) getResources().getDimension(R.dimen.size_20));
-        btnNext.setLayoutParams(lp4);
+        RelativeLayout.LayoutParams nextButtonParams = (RelativeLayout.LayoutParams) btnNext.getLayoutParams();
+        nextButtonParams.setMarginStart((int) getResources().getDimension(R.dimen.size_20));
+        btnNext.setLayoutParams(nextButtonParams);
         ((BaseAddDownloadActivity) context).getWindow().clearFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         drMain.setLandscape(false);
