@@ -220,10 +220,10 @@ public abstract class BaseAddDownloadActivity extends BaseActivity {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                ScaleAnimation scale2 = new ScaleAnimation(1.3f, 1f, 1.3f, 1f, 1, 0.5f, 1, 0.5f);
-                scale2.setDuration(300);
-                scale2.setFillAfter(true);
-                textView.startAnimation(scale2);
+                ScaleAnimation shrinkScale = new ScaleAnimation(1.3f, 1f, 1.3f, 1f, 1, 0.5f, 1, 0.5f);
+                shrinkScale.setDuration(300);
+                shrinkScale.setFillAfter(true);
+                textView.startAnimation(shrinkScale);
             }
 
             @Override
