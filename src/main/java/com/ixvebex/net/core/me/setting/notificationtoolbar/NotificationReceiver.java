@@ -33,10 +33,10 @@ public class NotificationReceiver extends BroadcastReceiver {
         // createPendingIntent can be handled.
         switch (Integer.parseInt(action)) {
             case R.id.ll_minitool_search:
-                Intent intent1 = new Intent(context, SearchHistoryActivity.class);
+                Intent searchIntent = new Intent(context, SearchHistoryActivity.class);
                 // NEW_TASK is required to start an activity from a receiver's context.
-                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent1);
+                searchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(searchIntent);
                 // Closes the notification shade so the opened screen can be seen.
                 closeSystemDialogs(context);
                 break;
