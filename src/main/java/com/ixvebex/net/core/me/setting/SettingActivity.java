@@ -399,9 +399,9 @@ public class SettingActivity extends BaseActivity {
                 startActivity(intent);
                 return;
             case R.id.tv_user_license:
-                Intent intent0 = new Intent("android.intent.action.VIEW",
+                Intent termsIntent = new Intent("android.intent.action.VIEW",
                         Uri.parse(this.termsUrl));
-                startActivity(intent0);
+                startActivity(termsIntent);
 
         }
     }
