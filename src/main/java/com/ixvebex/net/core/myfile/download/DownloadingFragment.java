@@ -96,8 +96,8 @@ public class DownloadingFragment extends BaseFragment {
                 @Override
                 public void onOpenAudio(String path) {
                     try {
-                        boolean result = playAudioIfAny(path);
-                        if (result) {
+                        boolean nothingPlayed = playAudioIfAny(path);
+                        if (nothingPlayed) {
                             File fileConvert = new File(path);
                             notifyMediaScanner(fileConvert);
                             new Handler().postDelayed(() -> retryPlayAudio(path), 1000);
@@ -109,8 +109,8 @@ public class DownloadingFragment extends BaseFragment {
 
                 private void retryPlayAudio(String path) {
                     try {
-                        boolean result2 = playAudioIfAny(path);
-                        if (result2) {
+                        boolean nothingPlayed = playAudioIfAny(path);
+                        if (nothingPlayed) {
                             Toast.makeText(attachedContext, getString(R.string.txt_file_moved_or_deleted), Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
