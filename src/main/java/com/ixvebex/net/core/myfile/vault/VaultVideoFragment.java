@@ -152,16 +152,16 @@ public class VaultVideoFragment extends BaseFragment {
         // mkdirs also returns false when the folder already exists, so a logged false doesn't by
         // itself mean failure.
         Log.d("createDir", String.valueOf(secretVault.mkdirs()));
-        String abc = videoFile.getPath();
+        String vaultFileName = videoFile.getPath();
         // Flattens the full path into one file name, so every file lands directly in the folder.
         // For example, /storage/a/b.mp4 becomes &storage&a&b.mp4, and distinct paths keep distinct
         // names.
-        abc = abc.replace("/", "&");
-        File file1 = new File(secretVault, abc);
+        vaultFileName = vaultFileName.replace("/", "&");
+        File vaultFile = new File(secretVault, vaultFileName);
         videoFile.setCheck(false);
 
         File fileHide = new File(videoFile.getPath());
-        boolean check = FileUtils.moveVideo(getContext(), file1, fileHide,videoFile.getId());
+        boolean check = FileUtils.moveVideo(getContext(), vaultFile, fileHide,videoFile.getId());
         Log.d("DEBUG", String.valueOf(check));
     }
 
