@@ -368,7 +368,7 @@ public class ChanelDetailActivity extends BaseAddDownloadActivity {
         toggleQueueItem(videoTube, txtMultiDownload);
     }
 
-    public void playVideoNoTop(String str, String str2) {
-        playInPip(str, str2, vpNoTop);
+    public void playVideoNoTop(String videoUrl, String videoThumb) {
+        playInPip(videoUrl, videoThumb, vpNoTop);
     }
 }
