@@ -139,8 +139,8 @@ public class BottomSheetDownloadFragment extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle arg0) {
-        super.onActivityCreated(arg0);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Both getView() and its parent may be absent, so each is checked before the parent's
         // background is cleared.
         if (getView() != null && getView().getParent() != null) {
