@@ -134,8 +134,7 @@ public class ChanelDetailActivity extends BaseAddDownloadActivity {
      * for example, the Videos tab loads channelUrl + "/videos".
      */
     private void openTab(int i) {
-        int i2 = tabType;
-        if (i2 == 1) {
+        if (tabType == 1) {
             if (i == 1) {
                 videosFragment.setChannelId(this.channelUrl + "/videos");
             } else if (i != 2) {
@@ -147,11 +146,11 @@ public class ChanelDetailActivity extends BaseAddDownloadActivity {
             } else {
                 playlistsFragment.setPlaylistId(this.channelId);
             }
-        } else if (i2 == 0) {
+        } else if (tabType == 0) {
             if (i == 1) {
                 aboutFragment.loadChannel(this.channelUrl + "/about");
             }
-        } else if (i2 == 2) {
+        } else if (tabType == 2) {
             if (i == 1) {
                 recentFragment.setChannel(this.channelUrl + "/recent", this.channelId);
             } else if (i == 2) {
