@@ -128,38 +128,38 @@ public class ChanelDetailActivity extends BaseAddDownloadActivity {
     }
 
     /**
-     * i is the tab position within the set chosen by tabType. Position 0 (Home) is never handled
+     * position is the tab position within the set chosen by tabType. Position 0 (Home) is never handled
      * here because initView loads it. About sits at position 4 for type 1, 1 for type 0 and 5 for
      * type 2, matching the order pages are added in initView. Paths are appended to channelUrl;
      * for example, the Videos tab loads channelUrl + "/videos".
      */
-    private void openTab(int i) {
+    private void openTab(int position) {
         if (tabType == 1) {
-            if (i == 1) {
+            if (position == 1) {
                 videosFragment.setChannelId(this.channelUrl + "/videos");
-            } else if (i != 2) {
-                if (i == 3) {
+            } else if (position != 2) {
+                if (position == 3) {
                     relatedFragment.setChannelId(this.channelId);
-                } else if (i == 4) {
+                } else if (position == 4) {
                     aboutFragment.loadChannel(this.channelUrl + "/about");
                 }
             } else {
                 playlistsFragment.setPlaylistId(this.channelId);
             }
         } else if (tabType == 0) {
-            if (i == 1) {
+            if (position == 1) {
                 aboutFragment.loadChannel(this.channelUrl + "/about");
             }
         } else if (tabType == 2) {
-            if (i == 1) {
+            if (position == 1) {
                 recentFragment.setChannel(this.channelUrl + "/recent", this.channelId);
-            } else if (i == 2) {
+            } else if (position == 2) {
                 exploreFragment.setChannelArgs(this.channelId, this.channelUrl + "/explore");
-            } else if (i == 3) {
+            } else if (position == 3) {
                 letsPlayFragment.setPlaylistId(this.channelUrl + "/letsplay");
-            } else if (i == 4) {
+            } else if (position == 4) {
                 officialFragment.setChannelArgs(this.channelId, this.channelUrl + "/official");
-            } else if (i == 5) {
+            } else if (position == 5) {
                 aboutFragment.loadChannel(this.channelUrl + "/about");
             }
         }
