@@ -178,7 +178,6 @@ public class ChanelDetailActivity extends BaseAddDownloadActivity {
     @Override
     public void initView() {
         try {
-            Boolean bool;
             StringBuilder sb;
             if (getIntent() != null) {
                 channelName = getIntent().getStringExtra("CHANNEL_NAME");
@@ -216,8 +215,7 @@ public class ChanelDetailActivity extends BaseAddDownloadActivity {
                 relatedFragment = relativeChanelFragment;
                 adapter.addFragment(relativeChanelFragment, getString(R.string.txt_channels));
             } else if (i == 0) {
-                bool = Boolean.TRUE;
-                tabNeedsLoad = new Boolean[]{false, bool};
+                tabNeedsLoad = new Boolean[]{false, true};
             } else if (i == 2) {
                 tabNeedsLoad = new Boolean[]{false, true, true, true, true, true};
                 VideosChanelDetailFragment videosChanelDetailFragment = new VideosChanelDetailFragment();
