@@ -200,9 +200,8 @@ public class ChanelDetailActivity extends BaseAddDownloadActivity {
             homeFragment = homeChanelDetailFragment;
             homeChanelDetailFragment.setChannelArgs(this.channelId, this.channelUrl);
             adapter.addFragment(homeFragment, getString(R.string.txt_home));
-            int i = this.tabType;
 
-            if (i == 1) {
+            if (tabType == 1) {
                 // The entry for Home is false because Home was loaded just above.
                 tabNeedsLoad = new Boolean[]{false, true, true, true, true};
                 ChanelDetailVideosFragment chanelDetailVideosFragment = new ChanelDetailVideosFragment();
@@ -214,9 +213,9 @@ public class ChanelDetailActivity extends BaseAddDownloadActivity {
                 RelativeChanelFragment relativeChanelFragment = new RelativeChanelFragment();
                 relatedFragment = relativeChanelFragment;
                 adapter.addFragment(relativeChanelFragment, getString(R.string.txt_channels));
-            } else if (i == 0) {
+            } else if (tabType == 0) {
                 tabNeedsLoad = new Boolean[]{false, true};
-            } else if (i == 2) {
+            } else if (tabType == 2) {
                 tabNeedsLoad = new Boolean[]{false, true, true, true, true, true};
                 VideosChanelDetailFragment videosChanelDetailFragment = new VideosChanelDetailFragment();
                 recentFragment = videosChanelDetailFragment;
