@@ -103,39 +103,39 @@ public class STSharedPreferences {
     /**
      * Read back with a default of 0 when never set.
      */
-    public void setCount(int i) {
+    public void setCount(int count) {
         SharedPreferences.Editor edit = prefs.edit();
-        edit.putInt(countKey, i);
+        edit.putInt(countKey, count);
         edit.apply();
     }
 
-    public void setLanguage(String str) {
+    public void setLanguage(String language) {
         SharedPreferences.Editor edit = prefs.edit();
-        edit.putString(languageKey, str);
+        edit.putString(languageKey, language);
         edit.apply();
     }
 
-    public void setNewVersion(String str) {
+    public void setNewVersion(String newVersion) {
         SharedPreferences.Editor edit = prefs.edit();
-        edit.putString(newVersionKey, str);
+        edit.putString(newVersionKey, newVersion);
         edit.apply();
     }
 
-    public void setPasswordVault(String str) {
+    public void setPasswordVault(String password) {
         SharedPreferences.Editor edit = prefs.edit();
-        edit.putString(passwordVaultKey, str);
+        edit.putString(passwordVaultKey, password);
         edit.apply();
     }
 
-    public void setPipEnabled(boolean z) {
+    public void setPipEnabled(boolean enabled) {
         SharedPreferences.Editor edit = prefs.edit();
-        edit.putBoolean(pipKey, z);
+        edit.putBoolean(pipKey, enabled);
         edit.apply();
     }
 
-    public void setSecurityEmail(String str) {
+    public void setSecurityEmail(String email) {
         SharedPreferences.Editor edit = prefs.edit();
-        edit.putString(securityEmailKey, str);
+        edit.putString(securityEmailKey, email);
         edit.apply();
     }
 
@@ -145,9 +145,9 @@ public class STSharedPreferences {
         edit.apply();
     }
 
-    public void setSaveEmail(String str) {
+    public void setSaveEmail(String email) {
         SharedPreferences.Editor edit = prefs.edit();
-        edit.putString(saveEmailKey, str);
+        edit.putString(saveEmailKey, email);
         edit.apply();
     }
 
@@ -315,30 +315,30 @@ public class STSharedPreferences {
         }
     }
 
-    public void setAutoPlayEnabled(boolean z) {
+    public void setAutoPlayEnabled(boolean enabled) {
         SharedPreferences.Editor edit = prefs.edit();
-        edit.putBoolean(autoPlayKey, z);
+        edit.putBoolean(autoPlayKey, enabled);
         edit.apply();
     }
 
-    public void setClipboardLink(String str) {
+    public void setClipboardLink(String link) {
         SharedPreferences.Editor edit = prefs.edit();
-        edit.putString(clipboardLinkKey, str);
+        edit.putString(clipboardLinkKey, link);
         edit.apply();
     }
 
-    public void setDownloadPath(String str) {
+    public void setDownloadPath(String path) {
         SharedPreferences.Editor edit = prefs.edit();
-        edit.putString(downloadPathKey, str);
+        edit.putString(downloadPathKey, path);
         edit.apply();
     }
 
     /**
      * Set to "" on every start of the main screen; nothing reads it back yet.
      */
-    public void setCurrentLink(String str) {
+    public void setCurrentLink(String link) {
         SharedPreferences.Editor edit = prefs.edit();
-        edit.putString(currentLinkKey, str);
+        edit.putString(currentLinkKey, link);
         edit.apply();
     }
 
@@ -346,9 +346,9 @@ public class STSharedPreferences {
      * The signed-in account's name; "" while signed out. The e-mail of the account is kept under
      * KEY_SAVE_EMAIL (getSaveEmail).
      */
-    public void setUserName(String str) {
+    public void setUserName(String userName) {
         SharedPreferences.Editor edit = prefs.edit();
-        edit.putString(userNameKey, str);
+        edit.putString(userNameKey, userName);
         edit.apply();
     }
 
@@ -359,9 +359,9 @@ public class STSharedPreferences {
     /**
      * The address of the signed-in account's picture; "" while signed out.
      */
-    public void setUserAvatar(String str) {
+    public void setUserAvatar(String avatarUrl) {
         SharedPreferences.Editor edit = prefs.edit();
-        edit.putString(userAvatarKey, str);
+        edit.putString(userAvatarKey, avatarUrl);
         edit.apply();
     }
 
