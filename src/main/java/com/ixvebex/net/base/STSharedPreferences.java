@@ -65,18 +65,18 @@ public class STSharedPreferences {
     }
 
     /**
-     * i is a position in the list as currently stored. An index out of range throws from
+     * position is an index in the list as currently stored. An index out of range throws from
      * ArrayList.remove before anything is saved, so the stored list is left unchanged.
      */
-    private void removeHiddenAudio(int i) {
+    private void removeHiddenAudio(int position) {
         ArrayList<AudioEntity> hiddenAudioList = getHiddenAudioList();
-        hiddenAudioList.remove(i);
+        hiddenAudioList.remove(position);
         saveHiddenAudio(hiddenAudioList);
     }
 
-    private void removeHiddenVideo(int i) {
+    private void removeHiddenVideo(int position) {
         ArrayList<VideoEntity> hiddenVideoList = getHiddenVideoList();
-        hiddenVideoList.remove(i);
+        hiddenVideoList.remove(position);
         saveHiddenVideo(hiddenVideoList);
     }
 
@@ -305,13 +305,13 @@ public class STSharedPreferences {
     }
 
     /**
-     * z selects the list: true for video, false for audio. i indexes within that list.
+     * isVideo selects the list: true for video, false for audio. position indexes within that list.
      */
-    public void removeHiddenItem(int i, boolean z) {
-        if (z) {
-            removeHiddenVideo(i);
+    public void removeHiddenItem(int position, boolean isVideo) {
+        if (isVideo) {
+            removeHiddenVideo(position);
         } else {
-            removeHiddenAudio(i);
+            removeHiddenAudio(position);
         }
     }
 
