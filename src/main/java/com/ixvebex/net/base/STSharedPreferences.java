@@ -290,14 +290,14 @@ public class STSharedPreferences {
      */
     public boolean isPipEnabled() {
         SharedPreferences sharedPreferences;
-        boolean z = true;
+        boolean defaultEnabled = true;
         if (Build.VERSION.SDK_INT >= 26) {
             sharedPreferences = prefs;
         } else {
             sharedPreferences = prefs;
-            z = false;
+            defaultEnabled = false;
         }
-        return sharedPreferences.getBoolean(pipKey, z);
+        return sharedPreferences.getBoolean(pipKey, defaultEnabled);
     }
 
     public boolean isToolNotificationEnabled() {
