@@ -133,13 +133,7 @@ public abstract class BaseAddDownloadActivity extends BaseActivity {
             serviceToken = VideoPlayerUtils.bindToService(this, new ServiceConnection() {
                 @Override
                 public void onServiceDisconnected(ComponentName name) {
-                    if (receiverRegistered && videoReceiver != null) {
-                        unregisterReceiver(videoReceiver);
-                        videoReceiver = null;
-                        // Clearing the flag lets the next bindVideoService call register a
-                        // receiver again.
-                        receiverRegistered = false;
-                    }
+                    unregisterVideoReceiver();
                 }
 
                 @Override
@@ -358,12 +352,17 @@ public abstract class BaseAddDownloadActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        unregisterVideoReceiver();
+        super.onDestroy();
+    }
+
+    private void unregisterVideoReceiver() {
         if (receiverRegistered && videoReceiver != null) {
             unregisterReceiver(videoReceiver);
             videoReceiver = null;
+            // Clearing the flag lets the next bindVideoService call register a receiver again.
             receiverRegistered = false;
         }
-        super.onDestroy();
     }
 
     @Override
