@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import host.Host;
 import us.britevel.giga.service.DownloadManager;
@@ -98,20 +99,7 @@ public class MultiDownloadTest {
         music.getChildAt(1).performClick();
         queue.findViewById(R.id.txt_start_download).performClick();
         DownloadManager manager = ((DownloadManagerService.DownloadManagerBinder) service.get().onBind(null)).getDownloadManager();
-        for (int i = 0; i < 800 && manager.getIterator().getCount() < 2; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            // off Wi-Fi each pick asks first
-            for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
-                if (dialog instanceof AlertDialog && dialog.isShowing()) {
-                    ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-                }
-            }
-            Intent started;
-            while ((started = shadowOf(app).getNextStartedService()) != null) {
-                if (started.getAction() != null) service.withIntent(started).startCommand(0, 1);
-            }
-            Thread.sleep(10);
-        }
+        runQueueUntil(() -> manager.getIterator().getCount() >= 2);
         assertEquals(2, manager.getIterator().getCount());
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
@@ -142,7 +130,22 @@ public class MultiDownloadTest {
         DownloadMultiFileActivity queue = Robolectric.buildActivity(DownloadMultiFileActivity.class).setup().get();
         queue.findViewById(R.id.txt_start_download).performClick();
         DownloadManager manager = ((DownloadManagerService.DownloadManagerBinder) service.get().onBind(null)).getDownloadManager();
-        for (int i = 0; i < 800 && !(queue.isFinishing() && manager.getIterator().getCount() == 1); i++) {
+        runQueueUntil(() -> queue.isFinishing() && manager.getIterator().getCount() == 1);
+        // the unknown video is skipped: the other one is handed to the service and the screen closes
+        assertTrue(queue.isFinishing());
+        assertEquals(1, manager.getIterator().getCount());
+    }
+
+    private static VideoTube video(String id) {
+        return new VideoTube(id, "Video " + id, new ArrayList<>(), new ArrayList<>(), "", "1:00", "", "", "", "", null, "", 0, "", "");
+    }
+
+    /**
+     * Runs the looper until done holds (at most 16 s): confirms each download prompt (off Wi-Fi
+     * each pick asks first) and hands the service the intents that the screen starts.
+     */
+    private void runQueueUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 800 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
                 if (dialog instanceof AlertDialog && dialog.isShowing()) {
@@ -155,12 +158,5 @@ public class MultiDownloadTest {
             }
             Thread.sleep(10);
         }
-        // the unknown video is skipped: the other one is handed to the service and the screen closes
-        assertTrue(queue.isFinishing());
-        assertEquals(1, manager.getIterator().getCount());
-    }
-
-    private static VideoTube video(String id) {
-        return new VideoTube(id, "Video " + id, new ArrayList<>(), new ArrayList<>(), "", "1:00", "", "", "", "", null, "", 0, "", "");
     }
 }
