@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
@@ -51,6 +53,7 @@ import com.ixvebex.net.utils.setting.SnapTubeSetting;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -437,7 +440,7 @@ public class DownloadingFragment extends BaseFragment {
         progressBar.setVisibility(View.VISIBLE);
         apkPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath() + "/downloads/Click_me_to_install_DemoApp_organic_search.apk";
         apkFile = new File(apkPath);
-        updateLayout.setVisibility(apkFile.exists() ? View.VISIBLE : View.GONE);
+        updateLayout.setVisibility(apkFile.exists() && isSignedLikeThisApp(apkPath) ? View.VISIBLE : View.GONE);
         closeUpdateView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -447,6 +450,7 @@ public class DownloadingFragment extends BaseFragment {
         updateLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (!isSignedLikeThisApp(apkPath)) return;
                 try {
                     Uri uri;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -469,6 +473,23 @@ public class DownloadingFragment extends BaseFragment {
         layoutManager = new LinearLayoutManager(getContext());
         setHasOptionsMenu(true);
         srl.setOnRefreshListener(() -> refreshMissions());
+    }
+
+    /**
+     * Any app with storage access can place a file in the shared Download folder, so a package
+     * there is offered only when it is signed with this app's own certificate.
+     */
+    @SuppressWarnings("deprecation")
+    private boolean isSignedLikeThisApp(String path) {
+        try {
+            PackageManager packageManager = attachedContext.getPackageManager();
+            PackageInfo archive = packageManager.getPackageArchiveInfo(path, PackageManager.GET_SIGNATURES);
+            PackageInfo own = packageManager.getPackageInfo(attachedContext.getPackageName(), PackageManager.GET_SIGNATURES);
+            return archive != null && archive.signatures != null && archive.signatures.length > 0
+                    && Arrays.equals(archive.signatures, own.signatures);
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     private void showDeleteDialog() {

@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -170,7 +173,19 @@ public class DownloadsTabTest {
         File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
                 "downloads/Click_me_to_install_DemoApp_organic_search.apk");
         assertTrue(apk.getParentFile().mkdirs() && apk.createNewFile());
+        // a file that isn't a package signed like the app gets no banner
         MyFileActivity activity = Robolectric.buildActivity(MyFileActivity.class).setup().get();
+        assertEquals(View.GONE, activity.findViewById(R.id.rl_update).getVisibility());
+
+        // a package signed with the app's own certificate is offered
+        Signature certificate = new Signature(new byte[]{1, 2, 3});
+        PackageManager packageManager = app.getPackageManager();
+        shadowOf(packageManager).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[]{certificate};
+        PackageInfo update = new PackageInfo();
+        update.packageName = app.getPackageName();
+        update.signatures = new Signature[]{certificate};
+        shadowOf(packageManager).setPackageArchiveInfo(apk.getPath(), update);
+        activity = Robolectric.buildActivity(MyFileActivity.class).setup().get();
         View banner = activity.findViewById(R.id.rl_update);
         assertEquals(View.VISIBLE, banner.getVisibility());
         banner.performClick();
