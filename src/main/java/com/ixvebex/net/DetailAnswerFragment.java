@@ -1,5 +1,6 @@
 package com.ixvebex.net;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -9,13 +10,20 @@ import butterknife.OnClick;
 import com.ixvebex.net.base.BaseFragment;
 
 /**
- * Shows one answer title with YES and NO buttons; the title is given only through the constructor.
+ * Shows one answer title with YES and NO buttons; the title given to the constructor is kept in
+ * the arguments, so a fragment that the system recreates shows it again.
  */
 public class DetailAnswerFragment extends BaseFragment {
     String answerTitle;
 
+    public DetailAnswerFragment() {
+    }
+
     public DetailAnswerFragment(String answerTitle) {
         this.answerTitle = answerTitle;
+        Bundle arguments = new Bundle();
+        arguments.putString("answerTitle", answerTitle);
+        setArguments(arguments);
     }
 
     @Override
@@ -25,6 +33,7 @@ public class DetailAnswerFragment extends BaseFragment {
 
     @Override
     public void initViews() {
+        if (getArguments() != null) answerTitle = getArguments().getString("answerTitle");
         ((TextView) rootView.findViewById(R.id.tv_detail_answer_title)).setText(answerTitle);
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.ixvebex.net.DetailAnswerFragment;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,7 +27,8 @@ public class HelpAnswerTest {
 
     @Test
     public void answerShowsTheQuestionAndYesNoToast() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity activity = controller.get();
         DetailAnswerFragment fragment = new DetailAnswerFragment("How do I sign in?");
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
 
@@ -37,5 +40,10 @@ public class HelpAnswerTest {
         fragment.getView().findViewById(R.id.btn_detail_answer_no).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("NO", ShadowToast.getTextOfLatestToast());
+
+        // a rotation: the system makes the fragment again, and it keeps its question
+        Fragment restored = controller.recreate().get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+        assertEquals("How do I sign in?",
+                ((TextView) restored.getView().findViewById(R.id.tv_detail_answer_title)).getText().toString());
     }
 }
