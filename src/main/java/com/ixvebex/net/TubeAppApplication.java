@@ -51,8 +51,9 @@ public class TubeAppApplication extends MultiDexApplication implements Applicati
     }
 
     /**
-     * Only the drop to zero marks the app as backgrounded and skips the player forward; this
-     * relies on every pause pairing with an earlier activityResumed.
+     * Called at each screen's stop. Only the drop to zero marks the app as backgrounded and skips
+     * the player forward; this relies on every stop pairing with an earlier activityResumed,
+     * called at start.
      */
     public void activityPaused() {
         resumedActivityCount--;

@@ -1,6 +1,7 @@
 package com.ixvebex.net;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.ixvebex.net.base.STSharedPreferences;
 import com.ixvebex.net.core.me.MeFragment;
+import com.ixvebex.net.core.me.setting.SettingActivity;
 import com.ixvebex.net.core.me.setting.notificationtoolbar.NotificationReceiver;
 import com.ixvebex.net.core.myfile.MyFileFragment;
 import com.ixvebex.net.core.search.SearchHistoryActivity;
@@ -39,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -142,6 +145,20 @@ public class MainShellTest {
         assertEquals(1111, shadowOf(main).getLastRequestedPermission().requestCode);
         AlertDialog noNetwork = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(app.getString(R.string.no_connect_title), shadowOf(noNetwork).getTitle().toString());
+    }
+
+    @Test
+    public void openingAScreenKeepsTheAppInFrontAndLeavingTheAppDoesNot() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        // a screen change as Android orders it: the old screen pauses, the new one starts and
+        // resumes, then the old one stops
+        main.pause();
+        assertFalse(TubeAppApplication.getInstance().isInBackground());
+        ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class).setup();
+        main.stop();
+        assertFalse(TubeAppApplication.getInstance().isInBackground());
+        settings.pause().stop();
+        assertTrue(TubeAppApplication.getInstance().isInBackground());
     }
 
     @Test

@@ -169,20 +169,12 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        try {
-            // Feeds the application's resumed-activity count; a failure is printed and the count
-            // is left unchanged.
-            TubeAppApplication.getInstance().activityPaused();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         try {
-            TubeAppApplication.getInstance().activityResumed();
             // Clearing the background flag here triggers skipToPrevious when the app returns from
             // background.
             TubeAppApplication.getInstance().setInBackground(false);
@@ -195,11 +187,23 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
         EventBus.getDefault().register(this);
+        try {
+            TubeAppApplication.getInstance().activityResumed();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
     protected void onStop() {
         super.onStop();
         EventBus.getDefault().unregister(this);
+        try {
+            // Feeds the application's started-activity count at stop, which comes after the next
+            // screen has started; a failure is printed and the count is left unchanged.
+            TubeAppApplication.getInstance().activityPaused();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 }
