@@ -122,7 +122,9 @@ public class SearchHistoryActivity extends BaseAddDownloadActivity {
     @BindView(R.id.ll_history_search)
     LinearLayout llHistorySearch;
     @BindView(R.id.rc_search_history)
-    RecyclerView rcSearchHistory, rcSuggestion;
+    RecyclerView rcSearchHistory;
+    @BindView(R.id.rc_suggestion)
+    RecyclerView rcSuggestion;
     private ArrayList<String> historyList;
     private SearchHistoryAdapter historyAdapter;
     private String lastKeyword;
