@@ -309,13 +309,13 @@ public class MusicPlayerRemote {
      * */
     private static boolean playIfSameQueue(ArrayList<Object> audioSongs, int position, boolean isDownloaded) {
         // The check is identity (==), not equality. When the same list is passed, isDownloaded
-        // chooses between setRepeatPosition and removeFromQueue on position, and no new queue is
-        // opened.
+        // chooses between setRepeatPosition and setQueuePosition on position, both of which play
+        // that song, and no new queue is opened.
         if (MusicPlayerRemote.getPlayingQueue() == audioSongs) {
             if (isDownloaded){
                 MusicPlayerRemote.setRepeatPosition(position);
             }else
-                MusicPlayerRemote.removeFromQueue(position);
+                MusicPlayerRemote.setQueuePosition(position);
             return true;
         }
 

@@ -165,6 +165,18 @@ public class MusicPlayerTest {
     }
 
     @Test
+    public void aSongPickedFromTheQueueThatPlaysIsPlayedAndStaysQueued() throws Exception {
+        ArrayList<Object> songs = songs("Alpha", "Beta", "Gamma");
+        MusicPlayerRemote.playSongs(songs, 0, false);
+        idleFor(100);
+        MusicPlayerRemote.playSongs(songs, 2, false);
+        idleFor(100);
+        assertEquals(3, MusicPlayerRemote.getPlayingQueue().size());
+        assertEquals("Gamma", MusicPlayerRemote.getCurrentSong().getTitle());
+        assertTrue(MusicPlayerRemote.isPlaying());
+    }
+
+    @Test
     public void headsetButtonTogglesAndUnplayableFileIsSkipped() throws Exception {
         ArrayList<Object> songs = songs("Broken", "Alpha");
         ShadowMediaPlayer.addException(DataSource.toDataSource(((AudioEntity) songs.get(0)).getPath()), new IOException("bad file"));
