@@ -33,6 +33,8 @@ import com.ixvebex.net.widget.ItemClickSupport;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * VaultMusicFragment is a class that extends BaseFragment and handles Vault music items.
@@ -44,6 +46,7 @@ public class VaultMusicFragment extends BaseFragment {
      * before any removal.
      */
     private ArrayList<String> selectedPositions;
+    private final Set<Integer> failedMoves = Collections.synchronizedSet(new HashSet<>());
     private ArrayList<AudioEntity> audioList;
     private MyFileMusicAdapter musicAdapter;
 
@@ -251,7 +254,8 @@ public class VaultMusicFragment extends BaseFragment {
     }
 
     /**
-     * Unlock all selected items. Remove them from the hidden files list and clear the selected list.
+     * Unlock all selected items. Remove them from the hidden files list, except those whose file
+     * could not move back, and clear the selected list.
      *
      * @param positionIndex List of positions of the selected items.
      */
@@ -265,6 +269,7 @@ public class VaultMusicFragment extends BaseFragment {
         // prefs gets the same index before the local removal, so both lists must stay in the same
         // order.
         for (int index : positionIndex) {
+            if (failedMoves.remove(index)) continue;
             prefs.removeHiddenItem(index, false);
             audioList.remove(index);
         }
@@ -445,12 +450,14 @@ public class VaultMusicFragment extends BaseFragment {
     }
 
     /**
-     * Unlocks a audio item at the given position and removes it from the list.
+     * Unlocks a audio item at the given position and removes it from the list, unless its file
+     * could not move back.
      * @param position the position of the item in the list
      */
     private void unlockItem(int position) {
         // moveToVault reads audioList.get(position), so it must run before the removal below.
         moveToVault(position);
+        if (failedMoves.remove(position)) return;
 
         // Remove the audio from the vault list and update the empty view
         audioList.remove(position);
@@ -488,8 +495,12 @@ public class VaultMusicFragment extends BaseFragment {
             audioToUnlock.setCheck(false);
 
             File originalFile = new File(audioToUnlock.getPath());
-            FileUtils.moveAudio(getContext(), newFile, originalFile, audioToUnlock.getId());
+            if (!FileUtils.moveAudio(getContext(), newFile, originalFile, audioToUnlock.getId()) && newFile.exists()) {
+                failedMoves.add(position);
+                MyFileMindControl.getInstance().getAudioList().remove(audioToUnlock);
+            }
         } catch (Exception e) {
+            failedMoves.add(position);
             Log.e("Errr", "" + e.getMessage());
         }
     }

@@ -36,6 +36,8 @@ import com.ixvebex.net.widget.ItemClickSupport;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 @SuppressLint("NonConstantResourceId")
 public class VaultVideoFragment extends BaseFragment {
@@ -50,6 +52,7 @@ public class VaultVideoFragment extends BaseFragment {
      * position.
      */
     private ArrayList<String> selectedPositions;
+    private final Set<Integer> failedMoves = Collections.synchronizedSet(new HashSet<>());
 
     private void openFileLocation(VideoEntity vide, View v) {
         Utils.showFileLocation(this.context, vide.getPath());
@@ -72,6 +75,7 @@ public class VaultVideoFragment extends BaseFragment {
     private void finishBatchUnlock(ArrayList<Integer> positions) {
         selectedPositions.clear();
         for (int index : positions) {
+            if (failedMoves.remove(index)) continue;
             prefs.removeHiddenItem(index, true);
             videoList.remove(index);
         }
@@ -163,14 +167,19 @@ public class VaultVideoFragment extends BaseFragment {
         File fileHide = new File(videoFile.getPath());
         boolean check = FileUtils.moveVideo(getContext(), vaultFile, fileHide,videoFile.getId());
         Log.d("DEBUG", String.valueOf(check));
+        if (!check && vaultFile.exists()) {
+            failedMoves.add(position);
+            MyFileMindControl.getInstance().getVideoList().remove(videoFile);
+        }
     }
 
     /**
      * The order matters: hideVideoFile reads row i, so the row is removed from videoList only
-     * afterwards.
+     * afterwards. A row whose file could not move back stays.
      */
     private void unlockVideo(int i) {
         hideVideoFile(i);
+        if (failedMoves.remove(i)) return;
         videoList.remove(i);
         prefs.removeHiddenItem(i, true);
         list_empty_view.setVisibility(videoList.isEmpty() ? View.VISIBLE : View.GONE);

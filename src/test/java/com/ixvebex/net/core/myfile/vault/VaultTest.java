@@ -22,6 +22,8 @@ import com.ixvebex.net.R;
 import com.ixvebex.net.base.STSharedPreferences;
 import com.ixvebex.net.core.myfile.MyFileActivity;
 import com.ixvebex.net.core.myfile.MyFilesHarness;
+import com.ixvebex.net.core.myfile.entity.AudioEntity;
+import com.ixvebex.net.core.myfile.entity.VideoEntity;
 import com.ixvebex.net.core.myfile.vault.locker.LockerActivity;
 import com.ixvebex.net.service.music.MusicPlayerRemote;
 import com.ixvebex.net.utils.Constant;
@@ -225,6 +227,36 @@ public class VaultTest {
         assertEquals(1, prefs.getHiddenAudioList().size());
         assertEquals(a.getPath(), prefs.getHiddenAudioList().get(0).getPath());
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aFileThatCannotMoveBackStaysInTheVault() throws Exception {
+        File song = h.file("song.mp3", 100);
+        File clip = h.file("clip.mp4", 100);
+        AudioEntity hiddenSong = new AudioEntity("1", "song.mp3", "", song.getPath(), "", "0:03", "", 3000);
+        VideoEntity hiddenClip = new VideoEntity();
+        hiddenClip.setPath(clip.getPath());
+        hiddenClip.setTitle("clip.mp4");
+        prefs.addHiddenAudio(hiddenSong);
+        prefs.addHiddenVideo(hiddenClip);
+        // the hidden copies are in the vault, while new files already hold the original places
+        h.hiddenAudio(song).getParentFile().mkdirs();
+        h.hiddenVideo(clip).getParentFile().mkdirs();
+        Files.copy(song.toPath(), h.hiddenAudio(song).toPath());
+        Files.copy(clip.toPath(), h.hiddenVideo(clip).toPath());
+
+        VaultActivity vault = Robolectric.buildActivity(VaultActivity.class).setup().get();
+        RecyclerView vaultVideo = vault.findViewById(R.id.rc_my_file_video);
+        RecyclerView vaultMusic = vault.findViewById(R.id.rc_my_file_music);
+        tap(h.row(vaultVideo, 0).findViewById(R.id.img_music_more));
+        tap(h.latestDialog().findViewById(R.id.ll_lock_vault));
+        tap(h.row(vaultMusic, 0).findViewById(R.id.img_music_more));
+        tap(h.latestDialog().findViewById(R.id.ll_music_lock_vault));
+        assertEquals(1, vaultVideo.getAdapter().getItemCount());
+        assertEquals(1, vaultMusic.getAdapter().getItemCount());
+        assertEquals(1, prefs.getHiddenAudioList().size());
+        assertEquals(1, prefs.getHiddenVideoList().size());
+        assertTrue(h.hiddenAudio(song).exists() && h.hiddenVideo(clip).exists());
     }
 
     @Test
