@@ -153,6 +153,23 @@ public class DownloadSheetTest {
             assertEquals(clips, mission.storage.ioFile.getParentFile());
             assertArrayEquals(served(mission.urls[0]), Files.readAllBytes(mission.storage.ioFile.toPath()));
         }
+
+        // the video, locked in the vault since, is still ticked as downloaded
+        File clip = manager.getIterator().getItem(0).mission.storage.ioFile;
+        if (!clip.getName().contains("p)")) clip = manager.getIterator().getItem(1).mission.storage.ioFile;
+        File locked = new File("/storage/emulated/0/Download/TubeApp/.secret/.nomedia/.video", clip.getPath().replace("/", "&"));
+        locked.getParentFile().mkdirs();
+        Files.move(clip.toPath(), locked.toPath());
+        try {
+            BottomSheetDownloadFragment sheet = new BottomSheetDownloadFragment(info);
+            sheet.show(files.getSupportFragmentManager(), "again");
+            DownloadHarness.idle();
+            RecyclerView videos = sheet.getView().findViewById(R.id.rc_video_download);
+            DownloadHarness.layout(videos);
+            assertEquals(View.VISIBLE, videos.getChildAt(0).findViewById(R.id.im_quality_checked).getVisibility());
+        } finally {
+            locked.delete();
+        }
     }
 
     private void forwardStartedService() {

@@ -92,12 +92,12 @@ public class ItemVideoDownloadAdapter extends RecyclerView.Adapter<ItemVideoDown
                 boolean contain = savedFiles.containsKey(name);
                 try {
                     // Saved file names have '/' replaced by '&'
-                    String audioPath = "/storage/emulated/0/Download/TubeApp/.secret/.nomedia/.audio/"
+                    String videoPath = "/storage/emulated/0/Download/TubeApp/.secret/.nomedia/.video/"
                             + savedFiles.get(name).replace("/", "&");
                     // An absent key makes get return null, so the replace throws first. contain
-                    // then keeps its containsKey result. The lookup uses the same directory as the
-                    // audio adapter.
-                    if (!contain || (!new File(audioPath).exists() && !new File(savedFiles.get(name)).exists())) {
+                    // then keeps its containsKey result. The lookup uses the vault's video
+                    // directory, where a locked video is moved.
+                    if (!contain || (!new File(videoPath).exists() && !new File(savedFiles.get(name)).exists())) {
                         contain = false;
                     } else {
                         contain = true;
