@@ -548,7 +548,8 @@ public class MainActivity extends BaseAddDownloadActivity implements Player.Even
     }
 
     // isMusicBound prevents a second unregister when onServiceDisconnected already removed the
-    // receiver. serviceToken belongs to the base activity, whose onDestroy unregisters videoReceiver.
+    // receiver. serviceToken belongs to the base activity, whose onDestroy unregisters videoReceiver
+    // and unbinds it, so the unbind below finds nothing left.
     @Override
     public void onDestroy() {
         super.onDestroy();

@@ -353,6 +353,7 @@ public abstract class BaseAddDownloadActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         unregisterVideoReceiver();
+        VideoPlayerUtils.unbindFromService(serviceToken);
         super.onDestroy();
     }
 

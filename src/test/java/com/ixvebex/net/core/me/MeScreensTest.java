@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -193,7 +194,12 @@ public class MeScreensTest {
         signIn();
         ActivityController<WatchLaterActivity> later = Robolectric.buildActivity(WatchLaterActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
+        int released = shadowOf((Application) context).getUnboundServiceConnections().size();
         later.pause().stop().destroy();
+        // the closed screen lets go of its player service (Robolectric then also calls its
+        // onServiceDisconnected, which Android doesn't on an unbind)
+        assertEquals(released + 1, shadowOf((Application) context).getUnboundServiceConnections().size());
+        shadowOf(Looper.getMainLooper()).idle();
 
         HistoryActivity history = open(HistoryActivity.class, null);
         context.sendBroadcast(new Intent("com.ixvebex.net.STATE_SCREEN")
