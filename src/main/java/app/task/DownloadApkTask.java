@@ -15,6 +15,7 @@ public class DownloadApkTask extends AsyncTask<Void, Void, Boolean> {
     public String url;
     public String filePath;
     public DownloadCallback callback;
+    private Exception error;
 
     public DownloadApkTask(String url, String filePath, DownloadCallback callback) {
         this.url = url;
@@ -52,7 +53,8 @@ public class DownloadApkTask extends AsyncTask<Void, Void, Boolean> {
 
             return true;
         } catch (Exception e) {
-            callback.onError(e);
+            // reported once, on the main thread, by onPostExecute
+            error = e;
             return false;
         }
     }
@@ -63,7 +65,7 @@ public class DownloadApkTask extends AsyncTask<Void, Void, Boolean> {
         if (result) {
             callback.onSuccess();
         } else {
-            callback.onError(new Exception("Download Apk failed"));
+            callback.onError(new Exception("Download Apk failed", error));
         }
     }
 }
