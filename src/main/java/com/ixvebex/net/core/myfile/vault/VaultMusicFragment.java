@@ -268,6 +268,7 @@ public class VaultMusicFragment extends BaseFragment {
         // drops both intended items, whereas removing 2 first would shift the old 5 to index 4.
         // prefs gets the same index before the local removal, so both lists must stay in the same
         // order.
+        int count = audioList.size();
         for (int index : positionIndex) {
             if (failedMoves.remove(index)) continue;
             prefs.removeHiddenItem(index, false);
@@ -278,7 +279,7 @@ public class VaultMusicFragment extends BaseFragment {
         musicAdapter.selectMode = false;
         musicAdapter.notifyDataSetChanged();
 
-        showSuccessDialog();
+        if (audioList.size() < count) showSuccessDialog();
 
         if (audioList.isEmpty()) {
             list_empty_view.setVisibility(View.VISIBLE);
@@ -347,14 +348,15 @@ public class VaultMusicFragment extends BaseFragment {
 
     /**
      * Unlocks the item shown in the info sheet, then refreshes the list, closes the sheet and
-     * confirms.
+     * confirms when the item has left the list.
      */
     private void onUnlockClicked(int position, BottomSheetDialog dialog, View view) {
+        int count = audioList.size();
         unlockItem(position);
         // The notify must come after unlockItem has removed the entry from audioList.
         musicAdapter.notifyDataSetChanged();
         dialog.cancel();
-        showSuccessDialog();
+        if (audioList.size() < count) showSuccessDialog();
     }
 
     /**

@@ -74,6 +74,7 @@ public class VaultVideoFragment extends BaseFragment {
      */
     private void finishBatchUnlock(ArrayList<Integer> positions) {
         selectedPositions.clear();
+        int count = videoList.size();
         for (int index : positions) {
             if (failedMoves.remove(index)) continue;
             prefs.removeHiddenItem(index, true);
@@ -83,7 +84,7 @@ public class VaultVideoFragment extends BaseFragment {
         videoAdapter.selectMode = false;
         videoAdapter.notifyDataSetChanged();
 
-        showSuccessDialog();
+        if (videoList.size() < count) showSuccessDialog();
         list_empty_view.setVisibility(videoList.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
@@ -207,10 +208,11 @@ public class VaultVideoFragment extends BaseFragment {
     }
 
     private void unlockAndDismiss(int position, BottomSheetDialog a, View v) {
+        int count = videoList.size();
         unlockVideo(position);
         videoAdapter.notifyDataSetChanged();
         a.cancel();
-        showSuccessDialog();
+        if (videoList.size() < count) showSuccessDialog();
     }
 
     public void enterSelectionMode(int checkCount) {

@@ -257,6 +257,8 @@ public class VaultTest {
         assertEquals(1, prefs.getHiddenAudioList().size());
         assertEquals(1, prefs.getHiddenVideoList().size());
         assertTrue(h.hiddenAudio(song).exists() && h.hiddenVideo(clip).exists());
+        // and no dialog tells of a success
+        assertFalse(h.latestDialog().isShowing());
     }
 
     @Test
